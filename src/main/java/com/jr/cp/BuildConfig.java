@@ -1,0 +1,20 @@
+package com.jr.cp;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String APPLICATION_ID = "";
+
+  public static final String BUILD_TYPE = "release";
+
+  public static final String FLAVOR = "";
+
+  public static final int VERSION_CODE = 3;
+
+  public static final String VERSION_NAME = "1.0.3";
+
+  public static final boolean IS_LIBRARY = false;
+}

@@ -1,0 +1,22 @@
+package com.jr.frame.api;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String APPLICATION_ID = "com.jr.frame.api";
+
+  public static final String BUILD_TYPE = "release";
+
+  public static final String FLAVOR = "";
+
+  public static final int VERSION_CODE = 3;
+
+  public static final String VERSION_NAME = "1.0.3";
+
+  public static final boolean IS_LIBRARY = false;
+
+  public static final boolean FEATURE_FLAG = false;
+}

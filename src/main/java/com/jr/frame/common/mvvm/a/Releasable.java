@@ -1,0 +1,7 @@
+package com.jr.frame.common.mvvm.a;
+
+public interface Releasable {
+
+    void release();
+
+}

@@ -1,0 +1,140 @@
+package com.jr.module_ad.ad
+
+import android.app.Activity
+import android.os.SystemClock
+import com.qq.e.ads.rewardvideo.RewardVideoAD
+import com.qq.e.ads.rewardvideo.RewardVideoADListener
+import com.qq.e.comm.util.AdError
+
+/**
+ * A single shared slot. Each load replaces rewardAd, dropping the previous instance.
+ */
+object RewardVideoManager {
+    private var rewardAd: RewardVideoAD? = null
+
+    @JvmStatic
+    fun init(){
+    }
+
+    fun setRewardAd(ad: RewardVideoAD?) {
+        rewardAd = ad
+    }
+
+    fun getRewardAd(): RewardVideoAD? {
+        return rewardAd
+    }
+
+    /**
+     * This preload ignores every callback, so whoever later shows this ad gets no events.
+     */
+    @JvmStatic
+    fun loadRewardVideo(activity: Activity, code:String){
+        val listener: RewardVideoADListener = object : RewardVideoADListener {
+            override fun onADLoad() {
+            }
+
+            override fun onVideoCached() {
+            }
+
+            override fun onADShow() {
+            }
+
+            override fun onADExpose() {
+            }
+
+            override fun onReward() {
+            }
+
+            override fun onADClick() {
+            }
+
+            override fun onVideoComplete() {
+            }
+
+            override fun onADClose() {
+            }
+
+            override fun onError(error: AdError?) {
+            }
+        }
+        rewardAd = RewardVideoAD(activity, code, listener)
+        rewardAd?.loadAD()
+    }
+
+    private fun requestRewardVideo(activity: Activity,code:String,listener: RewardVideoCallback) {
+        rewardAd = RewardVideoAD(activity, code, RewardVideoListenerImpl(activity,code,listener))
+        rewardAd?.loadAD()
+    }
+
+    private class RewardVideoListenerImpl(
+        private val activity: Activity,
+        private val code:String,
+        private val listener: RewardVideoCallback
+    ) : RewardVideoADListener {
+        override fun onADLoad() {
+        }
+
+        /**
+         * Shows the ad as soon as it is cached, then preloads the next one. That replaces rewardAd
+         * with an instance whose callbacks are ignored.
+         */
+        override fun onVideoCached() {
+            val ad = getRewardAd()
+            ad?.showAD(activity)
+            loadRewardVideo(activity,code)
+        }
+
+        override fun onADShow() {
+            listener.onShow()
+        }
+
+        override fun onADExpose() {
+        }
+
+        override fun onReward() {
+        }
+
+        override fun onADClick() {
+        }
+
+        override fun onVideoComplete() {
+            listener.onVideoComplete2()
+        }
+
+        override fun onADClose() {
+            listener.onClose()
+        }
+
+        override fun onError(error: AdError?) {
+            // Throws if the SDK reports a null error.
+            listener.onError2(error!!)
+        }
+    }
+
+    /**
+     * The listener is used only when nothing is preloaded. A preloaded ad's events go to the empty
+     * listener.
+     */
+    fun showRewardVideo(activity: Activity, code:String,listener: RewardVideoCallback){
+        if(rewardAd!=null){
+            // Show the preloaded ad while it has not expired, then preload the next one
+            if (SystemClock.elapsedRealtime() < rewardAd!!.expireTimestamp - 1000){
+                rewardAd?.showAD(activity)
+                loadRewardVideo(activity,code)
+            }else{
+                // Within one second of expiry, nothing is shown and the listener is never called.
+                // Only a fresh preload starts.
+                loadRewardVideo(activity,code)
+            }
+        }else{
+            requestRewardVideo(activity,code,listener)
+        }
+    }
+
+    interface RewardVideoCallback{
+        fun onShow()
+        fun onClose()
+        fun onVideoComplete2()
+        fun onError2(error: AdError)
+    }
+}

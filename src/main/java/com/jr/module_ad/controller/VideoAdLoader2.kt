@@ -1,0 +1,247 @@
+package com.jr.module_ad.controller
+
+import android.app.Activity
+import com.jr.module_ad.csj.RewardVideoAds
+import com.jr.module_ad.ad.RewardVideoManager
+import com.jr.module_ad.sdk.AdStatistics
+import com.jr.module_ad.sdk.JsonUtils
+import com.jr.utils.ToastUtil
+import com.jr.utils.bean.AdConfigData
+import com.jr.utils.sp.SPUtils
+import com.qq.e.comm.util.AdError
+
+/*
+ * 处理激励视频加载的帮助类
+ */
+class VideoAdLoader2(val activity: Activity) {
+
+    private var loadCallback: VideoLoadCallback? = null
+    private var adListener: VideoAdListener? = null
+
+    /*
+     * 是否继续加载广告
+     */
+    private var looping = true;
+
+    /**
+     * 一小时上限
+     */
+    private var hourLimit = 1
+
+    /**
+     * 一天上限
+     */
+    private var dayLimit = 1
+
+    /**
+     * 总上限
+     */
+    private var maxLimit = 1
+
+    fun setLoadCallback(listener: VideoLoadCallback) {
+        loadCallback = listener
+    }
+
+    fun setAdListener(listener: VideoAdListener) {
+        adListener = listener
+    }
+
+    /**
+     * Chooses an entry from the "ad_video_dialog" config and loads a reward video. looping is
+     * never set back to true, so later calls on the same instance dispatch nothing.
+     */
+    fun loadVideoAd(requestCode: Int) {
+        val dataStr = SPUtils.getInstance().get("ad_video_dialog", "")
+        // With no stored config the listener gets onFinished and nothing loads.
+        if (!dataStr.isNullOrEmpty()) {
+            val data: AdConfigData.BusData =
+                JsonUtils.fromJson(dataStr, AdConfigData.BusData::class.java)
+
+            val ads = data.ads
+            var temp = 0
+            // At most 10 passes over ads; the 11th uses the final ad.
+            while (looping) {
+                temp++
+                if (temp > 10) {
+                    AdStatistics.refreshVideoCounts()
+                    dispatchAd(true, data.final_ad_id, data.final_ad_code, requestCode)
+                    return
+                }
+                for (i in ads!!.indices) {
+                    val limit: AdConfigData.Limit? = ads[i].limit
+                    // Unlike the express loader, a disabled entry here dispatches the final ad,
+                    // not ads[i].
+                    if (limit?.status == "0") {
+                        AdStatistics.refreshVideoCounts()
+                        looping = false
+                        dispatchAd(true, data.final_ad_id, data.final_ad_code, requestCode)
+                        return
+                    }
+
+                    // Counts are refreshed before they are read below.
+                    AdStatistics.refreshVideoCounts()
+                    AdStatistics.setVideoAdIndex(ads, i);
+
+                    // A missing bound yields 0 whatever maxLimit holds, so the count check cannot
+                    // pass for a non-negative count.
+                    val maxItem: Int = ads[i].limit?.max ?: (maxLimit * 0)
+                    val dayItem: Int = ads[i].limit?.day ?: (dayLimit * 0)
+                    val hourItem: Int = ads[i].limit?.hour ?: (hourLimit * 0)
+                    val interval: Int = ads[i].limit?.interval ?: 0
+
+
+                    val hourValue: Int = AdStatistics.getVideoHourCount()
+                    val dayValue: Int = AdStatistics.getVideoDayCount()
+                    val maxValue: Int = AdStatistics.getVideoTotalCount()
+
+
+                    val timeValuestampValue: Long = AdStatistics.getVideoLastTime()
+                    // interval is in seconds and is compared with milliseconds since the last
+                    // video; the Int product overflows above 2147483.
+                    if (System.currentTimeMillis() - timeValuestampValue > interval * 1000) {
+                        // 达到条件了
+                        if (hourValue < hourItem && dayValue < dayItem && maxValue < maxItem) {
+                            looping = false
+                            // Dispatches the final ad with isFinal true, as every path in this
+                            // method does.
+                            dispatchAd(true, data.final_ad_id, data.final_ad_code, requestCode)
+                            return
+                        } else {
+                            // 都没达到 自动扩大最小单元
+                            if (i == ads.size - 1) {
+                                if (hourValue >= hourItem) hourLimit++
+                                if (dayValue >= dayItem) dayLimit++
+                                if (maxValue >= maxItem) maxLimit++
+                            }
+                        }
+                    } else {
+                        //广告时间未到 走父广告 或者配置中的最后一个广告
+                        if (i == ads.size - 1) {
+                            // No return needed: the for-loop ends at this last index and
+                            // looping=false stops the while.
+                            looping = false
+                            AdStatistics.refreshVideoCounts()
+
+                            dispatchAd(true, data.final_ad_id, data.final_ad_code, requestCode)
+                        }
+                    }
+
+                }
+            }
+        } else {
+            adListener?.onFinished()
+        }
+
+    }
+
+    /**
+     * loadCallback is told first. "1" loads CSJ and "2" GDT, each needing a non-null ad_code; "3"
+     * and "4" only toast; other ids load nothing.
+     */
+    fun dispatchAd(isFinal: Boolean, ad_id: String?, ad_code: String?, requestCode: Int) {
+
+        loadCallback?.onLoad(ad_id);
+
+        when (ad_id) {
+            "1" -> loadCsjVideo(isFinal, ad_code!!, requestCode)
+            "2" -> loadGdtVideo(isFinal, ad_code!!, requestCode)
+
+            "3" -> ToastUtil.showToast("加载快手banner")
+            "4" -> ToastUtil.showToast("加载搜狗banner")
+        }
+    }
+
+    private fun loadCsjVideo(isFinal: Boolean, ad_code: String, requestCode: Int) {
+        RewardVideoAds.loadRewardVideo(
+            activity, ad_code,
+            object : RewardVideoAds.CsjAdListener {
+                override fun onAdReady() {
+                    //广告准备完成
+                    adListener?.onReady()
+                }
+
+                override fun onAdShow() {
+                }
+
+                // CSJ counts a view only when the reward is granted, so a video closed early is
+                // not counted.
+                override fun onReward() {
+                    AdStatistics.addVideoCount("csj")
+                    adListener?.onRewarded()
+                }
+
+                override fun onAdClose() {
+
+                }
+
+                override fun onVideoComplete() {
+
+                }
+
+                override fun onAdError() {
+                    // A non-final failure retries once with the configured final ad; a final
+                    // failure ends the flow with onFinished.
+                    if (!isFinal) {
+                        AdStatistics.refreshVideoCounts()
+                        val dataStr = SPUtils.getInstance().get("ad_video_dialog", "")
+                        if (!dataStr.isNullOrEmpty()) {
+                            val data: AdConfigData.BusData =
+                                JsonUtils.fromJson(dataStr, AdConfigData.BusData::class.java)
+                            dispatchAd(true, data.final_ad_id, data.final_ad_code, requestCode)
+                        }
+                    } else {
+                        adListener?.onFinished()
+                    }
+                }
+
+            })
+    }
+
+    private fun loadGdtVideo(isFinal: Boolean, ad_code: String, requestCode: Int) {
+        RewardVideoManager.showRewardVideo(activity, ad_code,
+            object : RewardVideoManager.RewardVideoCallback {
+
+                override fun onShow() {
+                    // GDT counts a view when it is shown, not when the reward is granted.
+                    AdStatistics.addVideoCount("gdt")
+                    adListener?.onClosed()
+                }
+
+                override fun onClose() {
+                    adListener?.onShown()
+                }
+
+                override fun onVideoComplete2() {
+
+                }
+
+                override fun onError2(error: AdError) {
+                    // Same fallback as CSJ: one retry with the final ad, otherwise onFinished.
+                    if (!isFinal) {
+                        AdStatistics.refreshVideoCounts()
+                        val dataStr = SPUtils.getInstance().get("ad_video_dialog", "")
+                        if (!dataStr.isNullOrEmpty()) {
+                            val data: AdConfigData.BusData =
+                                JsonUtils.fromJson(dataStr, AdConfigData.BusData::class.java)
+                            dispatchAd(true, data.final_ad_id, data.final_ad_code, requestCode)
+                        }
+                    } else {
+                        adListener?.onFinished()
+                    }
+                }
+            })
+    }
+
+    interface VideoLoadCallback {
+        fun onLoad(ad_id: String?)
+    }
+
+    interface VideoAdListener {
+        fun onRewarded()
+        fun onShown()
+        fun onClosed()
+        fun onReady()
+        fun onFinished()
+    }
+
+}

@@ -1,0 +1,363 @@
+package com.jr.module_ggl.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.jr.frame.common.activity.ActivityManager2;
+import com.jr.frame.common.activity.Router;
+import com.jr.frame.common.ad.AdReporter;
+import com.jr.frame.common.extensions.ExtensionsUtils;
+import com.jr.frame.common.mvvm.BaseMvvmFragment;
+import com.jr.module_ad.controller.AdManager;
+import com.jr.module_ad.controller.BannerAd;
+import com.jr.module_ad.controller.ExpressAdLoader;
+import com.jr.module_ggl.R;
+import com.jr.module_ggl.GglConstants;
+import com.jr.module_ggl.util.GglConfig;
+import com.jr.module_ggl.util.GglFonts;
+import com.jr.module_ggl.data.GameOverResult;
+import com.jr.module_ggl.data.GameValueResult;
+import com.jr.module_ggl.data.ScratchIconManager;
+import com.jr.module_ggl.databinding.GglFragmentBinding;
+import com.jr.module_ggl.mvvm.factory.GglModelFactory;
+import com.jr.module_ggl.mvvm.viewmodel.GglViewModel;
+import com.jr.module_ggl.view.CoinFlyFrameLayout;
+import com.jr.module_ggl.view.NewScratchView;
+import com.jr.utils.ActivityUtil;
+import com.jr.utils.DensityUtils;
+import com.jr.utils.ErrorRateUtils;
+import com.jr.view.dialog.AccountNewDialog;
+import com.jr.view.dialog.DoubleAccountNewDialog;
+
+import java.util.Objects;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewModel> {
+    public static GglFragment newInstance() {
+
+        return new GglFragment();
+    }
+
+    public static GglFragment newInstanceWithBack(Boolean isShowBack) {
+            GglFragment fragment = new GglFragment();
+            Bundle bundle = new Bundle();
+            bundle.putBoolean(ARG_SHOW_BACK, isShowBack);
+            fragment.setArguments(bundle);
+            return fragment;
+        }
+
+
+    @Override
+    public Class<GglViewModel> getViewModelClass() {
+        return GglViewModel.class;
+    }
+
+    @Override
+    public ViewModelProvider.Factory createViewModelFactory() {
+        return GglModelFactory.getInstance(getActivity().getApplication());
+    }
+
+    @Override
+    public int getFragmentType() {
+        return GglConstants.FRAGMENT_TYPE;
+    }
+
+    @Override
+    public String getTitle() {
+        return "刮刮乐";
+    }
+
+    @Override
+    public boolean isTitleBarVisible() {
+        return false;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.ggl_fragment;
+    }
+
+    private Boolean showAccountDialog = true;
+
+    @Override
+    public void initView(View containerView) {
+
+
+        if (getArguments() != null) {
+            binding.backButton.setVisibility(View.VISIBLE);
+            binding.backButton.setOnClickListener(view -> onCloseClicked(view));
+        }
+
+
+
+        binding.scratchView.setScratchRevealListener(new NewScratchView.IRevealListener() {
+            @Override
+            public void onRevealed(NewScratchView scratchView) {
+                showAccountDialog = true;
+                if (ErrorRateUtils.INSTANCE.isErrorClick(busData.getError_rate())) {
+                    showInspireDialog(1);
+                } else {
+                    if (busData.getMultiple() == 1) {
+                        showAccountDialog = true;
+                        viewModel.gameOver(1);
+                    } else {
+                        showDoubleDialog(getActivity(), busData.is_coin(), busData.getAmount(), busData.getMultiple(), busData.getInspire_error_rate());
+                    }
+                }
+
+            }
+
+            @Override
+            public void onTouchDown(NewScratchView scratchView) {
+
+            }
+
+            @Override
+            public void onRevealPercentChangedListener(final NewScratchView scratchView, float percent) {
+
+            }
+        });
+        binding.coinFlyLayout.setCoinFlyListener(new CoinFlyFrameLayout.OnCoinFlyListener() {
+            @Override
+            public void startFly() {
+
+            }
+
+            @Override
+            public void endFly() {
+                refreshData();
+            }
+        });
+        binding.tvCustomFont.setTypeface(GglFonts.getTypeface());
+
+        BannerAd bannerAd = new BannerAd(requireActivity(), binding.bannerContainer);
+        bannerAd.load();
+        bannerAd.setOnReportListener(GglFragment::reportEvent);
+        bannerAd.setAdListener(new BannerAd.BannerCallback() {
+            @Override
+            public void onTtAdShow() {
+                AdReporter.reportClick("1",1);
+            }
+
+            @Override
+            public void onOtherAdShow() {
+
+                AdReporter.reportClick("2",1);
+            }
+
+            @Override
+            public void onAdClose() {
+
+            }
+
+
+        });
+    }
+
+
+    private void onCloseClicked(View view) {
+        if (ActivityUtil.isAvailable(getActivity())) {
+            getActivity().finish();
+        }
+    }
+
+
+    private static void reportEvent(String pageId) {
+
+        AdReporter.reportExposure(pageId, 1);
+    }
+
+    private static void openWithdraw(View view) {
+        Router.navigate("/moduleWithdraw/WithdrawActivity");
+    }
+
+    @Override
+    public void initListener() {
+        binding.btnWithdraw.setOnClickListener(view -> openWithdraw(view));
+
+    }
+
+    @Override
+    public void refreshData() {
+        viewModel.loadGameValue();
+    }
+
+    @Override
+    public void observeLiveData() {
+        viewModel.getGameValueData().observe(this, (busData) -> onGameValueLoaded(busData));
+        viewModel.getGameOverData().observe(this, (busData) -> onGameOverLoaded(busData));
+    }
+
+    GameValueResult.BusData busData;
+
+    private void onGameValueLoaded(GameValueResult.BusData busData) {
+        this.busData = busData;
+        refreshScratchCard();
+    }
+
+    private void onGameOverLoaded(GameOverResult.BusData busData) {
+
+        reward = busData.getReward();
+        binding.tvFreeCards.setText(String.format(getString(R.string.money_sdk_free_cards),
+                busData.getBalance_count()));
+        binding.tvBalance.setText(busData.getAccount_balance());
+        binding.emptyCardsView.setVisibility(busData.getBalance_count() > 0 ? View.GONE : View.VISIBLE);
+        if (showAccountDialog) {
+            AccountNewDialog.INSTANCE.show(ActivityManager2.getInstance().getTopActivity(), busData.is_coin(), reward, new AccountNewDialog.AccountNewDialogListener() {
+                @Override
+                public void showNativeExpress(@NotNull FrameLayout expressContainer2, @NotNull FrameLayout expressContainer) {
+                    loadNativeExpress(expressContainer2, expressContainer);
+                }
+
+                @Override
+                public void complete() {
+                    startCoinFly();
+                }
+            });
+        } else {
+            startCoinFly();
+        }
+    }
+
+    private void loadNativeExpress(FrameLayout expressContainer2, FrameLayout expressContainer) {
+        ExpressAdLoader expressAdLoader = new ExpressAdLoader(ActivityManager2.getInstance().getTopActivity());
+        expressAdLoader.load(expressContainer2, expressContainer);
+        expressAdLoader.setOnReportListener(GglFragment::reportAdEvent);
+        expressAdLoader.setAdListener(new ExpressAdLoader.ExpressAdListener() {
+            @Override
+            public void onTtAdShow(@Nullable TTNativeExpressAd ad) {
+                AdReporter.reportClick("1",1);
+            }
+
+            @Override
+            public void onOtherAdShow() {
+                AdReporter.reportClick("2",1);
+            }
+
+            @Override
+            public void onAdClose() {
+
+            }
+        });
+    }
+
+    private static void reportAdEvent(String appPageKey) {
+
+        AdReporter.reportExposure(appPageKey, 1);
+    }
+
+
+    private void showInspireDialog(int multiple) {
+        AdManager adManager = new AdManager(getActivity());
+        adManager.load(multiple);
+        //展示广告上报
+        adManager.setOnReportListener(GglFragment::reportTaskEvent);
+        adManager.setAdListener(new AdManager.SplashAdListener() {
+
+            @Override
+            public void onTtRewardVerify() {
+                AdReporter.reportClick("1",1);
+                viewModel.gameOver(busData.getMultiple());
+            }
+
+            @Override
+            public void onTtAdError() {
+                ExtensionsUtils.handleAdError();
+            }
+
+            @Override
+            public void onRewardMissed() {
+                showDoubleDialog(getActivity(), busData.is_coin(), busData.getAmount(), busData.getMultiple(), busData.getInspire_error_rate());
+
+            }
+
+            @Override
+            public void onOtherRewardVerify() {
+                AdReporter.reportClick("2",1);
+                viewModel.gameOver(busData.getMultiple());
+            }
+
+            @Override
+            public void onOtherAdError() {
+                ExtensionsUtils.handleAdError();
+            }
+        });
+    }
+
+    private static void reportTaskEvent(String appPageKey) {
+
+        AdReporter.reportExposure(appPageKey, 1);
+    }
+
+
+    private String reward;
+
+    private void startCoinFly() {
+
+        int[] destLocation = new int[2];
+        binding.tvBalance.getLocationInWindow(destLocation);
+
+        destLocation[0] += binding.tvBalance.getPaddingLeft();
+        destLocation[1] += binding.tvBalance.getPaddingLeft();
+        binding.coinFlyLayout.setDestLocation(destLocation);
+
+        int[] startLocation = new int[2];
+        binding.scratchView.getLocationInWindow(startLocation);
+        int padding = DensityUtils.dp2px(20f);
+        int nb_padding = DensityUtils.dp2px(20f);
+        binding.coinFlyLayout.getStartLocation()[0] = startLocation[0] - binding.scratchView.getPaddingLeft() + padding;
+        binding.coinFlyLayout.getStartLocation()[1] = binding.scratchView.getWidth() - binding.scratchView.getPaddingLeft() - binding.scratchView.getPaddingRight() - 2 * padding;
+        binding.coinFlyLayout.getStartLocation()[2] = startLocation[1] + padding;
+        binding.coinFlyLayout.getStartLocation()[3] = binding.scratchView.getHeight() - binding.scratchView.getPaddingTop() - binding.scratchView.getPaddingBottom() - 2 * padding - nb_padding;
+        binding.coinFlyLayout.startFly();
+
+    }
+
+    private void refreshScratchCard() {
+        binding.emptyCardsView.setVisibility(busData.getBalance_count() > 0 ? View.GONE : View.VISIBLE);
+        binding.tvFreeCards.setText(String.format(getString(R.string.money_sdk_free_cards), busData.getBalance_count()));
+        binding.tvContent.setText(busData.getContent());
+        binding.tvBalance.setText(busData.getAccount_balance());
+        int index = 4 - busData.getId();
+        binding.scratchView.setIcons(Objects.requireNonNull(ScratchIconManager.INSTANCE.getRandomIcons(index)))
+                .setIsReward(true)
+                .setCover(ScratchIconManager.INSTANCE.getRandomCoverResId())
+                .setMaxAmout(Float.parseFloat(GglConfig.config.getValue(5)))
+                .load();
+
+        binding.loadingView.setVisibility(View.GONE);
+
+    }
+
+
+    public static String ARG_SHOW_BACK = "show_back";
+
+    private void showDoubleDialog(Context context, int coin_status, String amount, int multiple, int inspire_error_rate) {
+        DoubleAccountNewDialog.INSTANCE.show(context, coin_status, amount, multiple, inspire_error_rate, new DoubleAccountNewDialog.DoubleAccountNewDialogListener() {
+            @Override
+            public void clickDouble() {
+                showAccountDialog = true;
+                showInspireDialog(multiple);
+            }
+
+            @Override
+            public void showNativeExpress(@NotNull FrameLayout expressContainer2, @NotNull FrameLayout expressContainer) {
+                loadNativeExpress(expressContainer2, expressContainer);
+            }
+
+            @Override
+            public void clickAcquire() {
+                showAccountDialog = false;
+                viewModel.gameOver(1);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.jr.module_home.adapter
+
+import android.widget.FrameLayout
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.jr.frame.common.activity.ActivityManager
+import com.jr.frame.common.adapter.BaseQuickDataBindingAdapter
+import com.jr.module_ad.loader.CsjBannerLoader
+import com.jr.module_ad.data.Comment
+import com.jr.module_home.R
+import com.jr.module_home.databinding.ItemCommentBinding
+
+class CommentAdapter(data: ArrayList<Comment.Rows>) :
+    BaseQuickDataBindingAdapter<Comment.Rows, ItemCommentBinding>(R.layout.item_comment, data) {
+    override fun bindItem(binding: ItemCommentBinding, item: Comment.Rows) {
+        binding.setItem(item)
+    }
+
+    override fun convert(holder: BaseViewHolder, item: Comment.Rows) {
+        super.convert(holder, item)
+
+        // Exactly one of the two layouts is shown per row, and both are set each time because
+        // holders are reused.
+        holder.setGone(R.id.layout_comment_normal,item.isAd)
+        holder.setGone(R.id.cv_comment_ad,!item.isAd)
+        if (item.isAd){
+            val adContainer = holder.getView<FrameLayout>(R.id.layout_comment_ad)
+            // adData!! throws if an ad row arrives without ad data. The current activity is passed
+            // rather than the adapter's context.
+            CsjBannerLoader
+                .show(ActivityManager.getInstance().currentActivity(),item.adData!!,adContainer)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.jr.module_home.callbacks
+
+/**
+ * Discards the receive result; status and msg are never read.
+ */
+class CoinResultIgnoredA internal constructor() : TaskCenterDialog2.ReceiveCallback {
+    override fun onResult(status: Int, msg: String) {}
+}

@@ -1,0 +1,202 @@
+package com.jr.module_home.mvvm.viewmodel
+
+import android.app.Application
+import com.jr.frame.api.bean.CategoryData
+import com.jr.frame.api.bean.SignInfoData
+import com.jr.frame.api.bean.TaskCenterInfoNewData
+import com.jr.frame.api.bean.UpdateVersionData
+import com.jr.frame.api.bean.UserBaseInfoRsp
+import com.jr.frame.api.dto.RespDTO
+import com.jr.frame.common.event.SingleLiveEvent
+import com.jr.frame.common.mvvm.BaseObserver
+import com.jr.frame.common.mvvm.viewmodel.BaseRefreshViewModel
+import com.jr.module_home.data.HomeData
+import com.jr.module_home.data.NewUserGetPackageData
+import com.jr.module_home.data.NewUserPackageData
+import com.jr.module_home.data.WindowFloatConfigData
+import com.jr.module_home.mvvm.model.HomeViewModel2
+import com.jr.module_home.req.CategoryReq
+
+open class HomeViewModel(application: Application, model: HomeViewModel2?) :
+    BaseRefreshViewModel<HomeData, HomeViewModel2>(application, model) {
+    var homeBusData = SingleLiveEvent<List<HomeData.BusData>?>()
+    var categoryData = SingleLiveEvent<CategoryData>()
+    var normalCategoryData = SingleLiveEvent<CategoryData>()
+    var videoCategoryData = SingleLiveEvent<UserBaseInfoRsp.BusData>()
+    var taskCenterInfo = SingleLiveEvent<TaskCenterInfoNewData.BusData>()
+    var windowFloatConfig = SingleLiveEvent<WindowFloatConfigData.BusData>()
+    var updateVersion = SingleLiveEvent<UpdateVersionData.BusData>()
+    var newUserPackage = SingleLiveEvent<NewUserPackageData.BusData>()
+    var newUserGetPackage = SingleLiveEvent<NewUserGetPackageData.BusData>()
+    var signInfo = SingleLiveEvent<SignInfoData.BusData>()
+    /**
+     * pageNum is copied from page only here, so each loader copies it again before sending the
+     * request.
+     */
+    var categoryReq = CategoryReq(pageNum = page)
+
+    /**
+     * Once the base class has reset paging, the current category is reloaded. "视频" goes to the
+     * video endpoint, and every other categoryName goes to the normal one.
+     */
+    override fun resetPage() {
+        super.resetPage()
+        when (categoryReq.categoryName) {
+            "视频" -> {
+                loadVideoCategories()
+            }
+            else -> {
+                loadCategories()
+            }
+        }
+    }
+
+    /**
+     * This uses the same category routing as resetPage, applied after the base class restores the
+     * page.
+     */
+    override fun restorePage() {
+        super.restorePage()
+        when (categoryReq.categoryName) {
+            "视频" -> {
+                loadVideoCategories()
+            }
+            else -> {
+                loadCategories()
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+
+    fun loadHomeData() {
+        // Unlike the loaders below, this throws if no model was supplied, because the constructor
+        // accepts null.
+        mModel!!.run {
+            getHome().h(this@HomeViewModel).f(object : BaseObserver<HomeData>() {
+                override fun onResult(t: RespDTO<HomeData>) {
+                    homeBusData.postValue(t.data.busData)
+                }
+
+            })
+        }
+    }
+
+    fun loadCategories() {
+        categoryReq.pageNum = page
+        mModel!!.run {
+            getFoodCategory(categoryReq).h(this@HomeViewModel).f(object : BaseObserver<CategoryData>(this@HomeViewModel) {
+                override fun onResult(rto: RespDTO<CategoryData>) {
+                    categoryData.postValue(rto.data)
+                }
+            })
+        }
+    }
+
+    fun loadVideoCategories() {
+        // This call sends the same categoryReq as loadCategories, so only the endpoint differs.
+        categoryReq.pageNum = page
+        mModel!!.run {
+            getVideoList(categoryReq).h(this@HomeViewModel).f(object : BaseObserver<CategoryData>(this@HomeViewModel) {
+                override fun onResult(rto: RespDTO<CategoryData>) {
+                    // Each item is flagged as video and posted to normalCategoryData rather than
+                    // categoryData. This lets observers of categoryData never receive video
+                    // results.
+                    rto.data.busData.forEach {
+                        it.video = true
+                    }
+                    normalCategoryData.postValue(rto.data)
+                }
+            })
+        }
+    }
+
+    fun loadUserBaseInfo() {
+        // With a null model, or a null result from getUserInfo, the call does nothing and nothing
+        // is posted. The loaders below follow the same pattern.
+        mModel?.let {
+            it.getUserInfo()?.h(this@HomeViewModel)?.f(object : BaseObserver<UserBaseInfoRsp>() {
+                override fun onResult(t: RespDTO<UserBaseInfoRsp>) {
+                    videoCategoryData.postValue(t.data.busData)
+                }
+
+            })
+        }
+    }
+
+    fun loadTaskCenterInfo() {
+        mModel?.let {
+            it.getTaskCenterInfoNew()?.h(this@HomeViewModel)?.f(object : BaseObserver<TaskCenterInfoNewData>() {
+                override fun onResult(t: RespDTO<TaskCenterInfoNewData>) {
+                    taskCenterInfo.postValue(t.data.busData)
+                }
+
+            })
+        }
+    }
+
+    fun loadWindowFloatConfig() {
+        mModel?.let {
+            it.getWindowFloatConfig()?.h(this@HomeViewModel)?.f(object : BaseObserver<WindowFloatConfigData>() {
+                override fun onResult(t: RespDTO<WindowFloatConfigData>) {
+                    windowFloatConfig.postValue(t.data.busData)
+                }
+
+            })
+        }
+    }
+
+    fun loadNewUserPackage() {
+        mModel?.let {
+            it.getNewUserPackage()?.h(this@HomeViewModel)?.f(object : BaseObserver<NewUserPackageData>() {
+                override fun onResult(t: RespDTO<NewUserPackageData>) {
+                    newUserPackage.postValue(t.data.busData)
+                }
+
+            })
+        }
+    }
+
+    fun loadNewUserGetPackage() {
+        mModel?.let {
+            // This sends receiveNewUserPackage, so every call is a new request rather than a
+            // cached read.
+            it.receiveNewUserPackage()?.h(this@HomeViewModel)?.f(object : BaseObserver<NewUserGetPackageData>() {
+                override fun onResult(t: RespDTO<NewUserGetPackageData>) {
+                    newUserGetPackage.postValue(t.data.busData)
+                }
+
+            })
+        }
+    }
+
+    fun loadSignInfo() {
+        mModel?.let {
+            it.getEveryDaySignInfo()?.h(this@HomeViewModel)?.f(object : BaseObserver<SignInfoData>() {
+                override fun onResult(t: RespDTO<SignInfoData>) {
+                    signInfo.postValue(t.data.busData)
+                }
+
+            })
+        }
+    }
+
+    fun loadUpdateVersion() {
+        mModel?.let {
+            it.getUpdateVersion()?.h(this@HomeViewModel)?.f(object : BaseObserver<UpdateVersionData>() {
+                override fun onResult(t: RespDTO<UpdateVersionData>) {
+                    updateVersion.postValue(t.data.busData)
+                }
+
+            })
+        }
+    }
+
+    override fun isEmptyByDefault(): Boolean = true
+
+    override fun isContentByDefault(): Boolean = true
+
+    override fun isErrorByDefault(): Boolean = false
+}

@@ -1,0 +1,14 @@
+package com.jr.module_task.fragment
+
+import android.view.View
+import com.jr.utils.ToastUtil
+
+/**
+ * Shows the same fixed more-tasks prompt as MoreTasksToastListener; stateless and independent of
+ * the view.
+ */
+object MoreTasksToastListener2 : View.OnClickListener {
+    override fun onClick(v: View?) {
+        ToastUtil.showToast("去完成更多任务吧")
+    }
+}

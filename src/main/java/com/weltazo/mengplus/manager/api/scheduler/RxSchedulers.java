@@ -1,0 +1,37 @@
+package com.weltazo.mengplus.manager.api.scheduler;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.k.b_2;
+
+public class RxSchedulers {
+
+
+    /**
+     * One shared instance is reused for every element type through the unchecked cast below.
+     */
+    final static ObservableTransformer transformer = new ObservableTransformer() {
+        @Override
+        public ObservableSource apply(@NonNull Observable upstream) {
+            return upstream.c(b_2.d()).a(io.reactivex.a.b.a_2.a());
+        }
+    };
+
+    /**
+     * 切换线程
+     */
+    @SuppressWarnings("unchecked")
+    static <T> ObservableTransformer<T, T> getTransformer() {
+        return (ObservableTransformer<T, T>) transformer;
+    }
+
+    /**
+     * 默认线程转换器
+     */
+    public static <T> ObservableTransformer<T, T> defaultTransformer() {
+        // Public entry point that returns the same instance as getTransformer.
+        return (ObservableTransformer<T, T>) getTransformer();
+    }
+}

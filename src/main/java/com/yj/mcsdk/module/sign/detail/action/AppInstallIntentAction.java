@@ -1,0 +1,303 @@
+package com.yj.mcsdk.module.sign.detail.action;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import com.yj.mcsdk.SdkContext2;
+import com.yj.mcsdk.core.AppContext;
+import com.yj.mcsdk.http.HttpClient;
+import com.yj.mcsdk.module.cpa.list.detail.submit.MessageIds;
+import com.yj.mcsdk.module.sign.SignTaskInfo;
+import com.yj.mcsdk.task.ActionCallback;
+import com.yj.mcsdk.task.ActionContext;
+import com.yj.mcsdk.task.ActionListener;
+import com.yj.mcsdk.task.MessageInfo;
+import com.yj.mcsdk.task.Task;
+import com.yj.mcsdk.util.PackageUtil;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class AppInstallIntentAction extends Task<SignTaskRecord, SignSnapshot> {
+    private int step;
+    private Map<String, String> progressData = new HashMap<>();
+
+    @Override
+    protected SignSnapshot loadState(ActionContext context, SignTaskRecord input) {
+        step = getPrimary().getInt("sign_key_step", 0);
+        return (SignSnapshot) getPrimary().getObject((getTag()), null);
+    }
+
+    @Override
+    protected SignSnapshot execute(SignTaskRecord input,
+                                   SignSnapshot output,
+                                   ActionContext context,
+                                   ActionCallback<SignTaskRecord, SignSnapshot> callback) {
+        if (input == null || input.getSign() == null) {
+            return null;
+        }
+        if (!checkRunnable(callback, context, input, output)) {
+            return output;
+        }
+        SignTaskInfo info = input.getSign();
+        String packageName = info.getSignInApkPackageName();
+        if (TextUtils.isEmpty(packageName)) {
+            return null;
+        }
+        if (output == null) {
+            output = new SignSnapshot();
+        }
+        output.setSign(info);
+        callback.onMessage(context, input, output, getSession(),
+                MessageInfo.create(String.format("开始检查%s的安装状况", info.getTaskName()), TaskCodes.CHECK_INSTALL),
+                getActionIndex());
+
+        if (!checkRunnable(callback, context, input, output)) {
+            return output;
+        }
+
+        if (!PackageUtil.isInstalled(packageName)) {
+            launchViewIntent(info.getSignInApkUrl());
+            boolean installed = waitForInstall(packageName);
+            getPrimary().edit().putLong("sign_install_time", getInstallTime(info.getSignInApkPackageName())).commit();
+            if (!canContinue()) {
+                return output;
+            }
+            if (!installed) {
+                callback.onMessage(context, input, output, getSession(),
+                        MessageInfo.create(String.format("%s尚未安装", info.getTaskName()), MessageIds.INSTALL_STATE),
+                        getActionIndex());
+                return output;
+            }
+        }
+        if (!checkRunnable(callback, context, input, output)) {
+            return output;
+        }
+        callback.onMessage(context, input, output, getSession(),
+                MessageInfo.create(String.format("%s已经安装完成", info.getTaskName()), TaskCodes.INSTALLED),
+                getActionIndex());
+
+        if (!checkRunnable(callback, context, input, output)) {
+            return output;
+        }
+        return output;
+    }
+
+    @Override
+    protected void persistState(ActionContext context, SignTaskRecord input, SignSnapshot output, boolean canceled) {
+        if (input == null || input.getSign() == null) {
+            return;
+        }
+        getPrimary().edit()
+                .putObject((getTag()), output)
+                .putInt("sign_key_step", step)
+                .putLong("sign_install_time", getInstallTime(input.getSign().getSignInApkPackageName()))
+                .commit();
+    }
+
+    @Override
+    protected void onFinish(ActionContext context, SignTaskRecord input, SignSnapshot output, ActionListener listener) {
+        super.onFinish(context, input, output, listener);
+        HttpClient.cancel((Object) SdkContext2.getRequestTag());
+        if (output == null || output.getSign() == null) {
+            return;
+        }
+        getPrimary().edit().putLong("sign_install_time", getInstallTime(output.getSign().getSignInApkPackageName())).commit();
+    }
+
+    @Override
+    protected boolean isInstalled(SignSnapshot output) {
+        if (output == null) {
+            return false;
+        }
+        SignTaskInfo info = output.getSign();
+        if (info == null) {
+            return false;
+        }
+        String packageName = info.getSignInApkPackageName();
+        if (TextUtils.isEmpty(packageName)) {
+            return false;
+        }
+        if (PackageUtil.isInstalled(packageName)
+                && canContinue()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean canRun(SignTaskRecord input, SignSnapshot output) {
+        if (!super.canRun(input, output)) {
+            return false;
+        }
+        if (output == null || output.getSign() == null) {
+            return false;
+        }
+        if (!PackageUtil.isInstalled(output.getSign().getSignInApkPackageName())) {
+            return false;
+        }
+        return true;
+    }
+
+    private boolean hasDownloadedFile(SignSnapshot output) {
+        String path = output.getKey();
+        if (TextUtils.isEmpty(path)) {
+            return false;
+        }
+        boolean result = true;
+        File temp = new File(path);
+        if (!temp.exists()
+                || !isValidApk(temp)) {
+            return false;
+        }
+        return result;
+    }
+
+    private boolean waitForInstall(String packageName) {
+        while ((!PackageUtil.isInstalled(packageName)
+                && canContinue())) {
+            synchronized (AppInstallIntentAction.this) {
+                try {
+                    wait(200);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return canContinue();
+    }
+
+    private long getInstallTime(String packageName) {
+        PackageManager pm = AppContext.getApplication().getPackageManager();
+        PackageInfo pi = null;
+        try {
+            pi = pm.getPackageInfo(packageName, 0);
+            return pi.lastUpdateTime;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return -1l;
+    }
+
+    private boolean copyAndWait(File temp,
+                                String packageName) {
+        boolean installed = false;
+        File file = new File(Environment.getExternalStorageDirectory(), temp.getName());
+        copyFile(temp, file);
+        if (!(file.exists() && isValidApk(file))) {
+            return installed;
+        }
+        if (PackageUtil.install(file)) {
+            // wait for the installer to take the foreground
+            while ((AppContext.isForeground() && canContinue())) {
+                synchronized (AppInstallIntentAction.this) {
+                    try {
+                        wait(200);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            if (!canContinue()) {
+                return false;
+            }
+            // wait for the package; coming back to the foreground first means the install was left
+            boolean b = false;
+            while ((!PackageUtil.isInstalled(packageName)
+                    && canContinue())) {
+                synchronized (AppInstallIntentAction.this) {
+                    try {
+                        wait(200);
+                        if (AppContext.isForeground()) {
+                            b = true;
+                            break;
+                        }
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            if (b) {
+                return false;
+            }
+        }
+        installed = true;
+        return installed;
+    }
+
+    private boolean isValidApk(File file) {
+        boolean result = false;
+        PackageInfo info;
+        try {
+            PackageManager pm = AppContext.getContext().getPackageManager();
+            info = pm.getPackageArchiveInfo(file.getPath(), 0);
+            result = !TextUtils.isEmpty(info != null ? info.packageName : null);
+        } catch (Exception e2) {
+            return false;
+        }
+        return result;
+    }
+
+    private void copyFile(File oldFile,
+                          File newFile) {
+        if (oldFile == null || !oldFile.exists() || newFile == null) {
+            return;
+        }
+        if (newFile.exists()) {
+            newFile.delete();
+        } else {
+            File parent = newFile.getParentFile();
+            if (!(parent == null || parent.exists())) {
+                parent.mkdirs();
+            }
+            try {
+                newFile.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        int byteread;
+        try {
+            FileInputStream inputStream = new FileInputStream(oldFile);
+            FileOutputStream fs = new FileOutputStream(newFile);
+            byte[] buffer = new byte[5 * 1024];
+            while ((byteread = inputStream.read(buffer)) != -1) {
+                if (!canContinue()) {
+                    break;
+                }
+                fs.write(buffer, 0, byteread);
+            }
+            if (canContinue()) {
+                fs.flush();
+            }
+            fs.close();
+            inputStream.close();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void launchViewIntent(String url) {
+        Intent intent = new Intent();
+        intent.setAction("android.intent.action.VIEW");
+        Uri uri = Uri.parse(url);
+        intent.setData(uri);
+        AppContext.getCurrentActivity().startActivity(intent);
+    }
+
+    @Override
+    protected String getTag() {
+        return "AppInstallAction1";
+    }
+}
