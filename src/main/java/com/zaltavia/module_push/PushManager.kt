@@ -156,12 +156,12 @@ object PushManager {
     }
 
     fun uploadPushToken(req:UpdatePushTokenReq){
-        val apiService = ApiClient.getInstance().retrofit.a(ApiService::class.java)
+        val apiService = ApiClient.getInstance().retrofit.create(ApiService::class.java)
         val requestBodyStr = ApiClient.getInstance().buildSignedParams(req)
         val body = RequestBody.create(MediaType.get(ApiClient.CONTENT_TYPE), requestBodyStr)
         // The signature is the MD5 of the body followed by its decimal length. For example, the
         // body "{}" (length 2) is signed as MD5("{}2").
         val sign = MD5Coder.encode(requestBodyStr+requestBodyStr.length)
-        apiService.updatePushToken(sign,body).a(RxHelper.singleIoMain()).L()
+        apiService.updatePushToken(sign,body).compose(RxHelper.singleIoMain()).subscribe()
     }
 }

@@ -1,6 +1,7 @@
 package com.zaltavia.module_push
 
 import com.jr.utils.sp.SPUtils
+import com.jr.utils.sp.SpKey
 
 /**
  * Both getters read SPUtils storage directly, so tokens survive restarts. An empty string means

@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.jr.core.main.data.WechatSecretData;
 import com.jr.core.main.mvvm.factory.MainViewModelFactory;
 import com.jr.core.main.mvvm.viewmodel.SplashViewModel;
-import com.jr.frame.api.helper.RequestSigner;
+import com.jr.frame.api.util.JsonUtils;
 import com.jr.frame.api.util.UserSession;
 import com.jr.frame.common.activity.Router;
 import com.jr.frame.common.ad.AdReporter;
@@ -30,9 +30,10 @@ import com.jr.utils.bean.AdConfigData;
 import com.jr.utils.sp.SPUtils;
 import com.umeng.socialize.PlatformConfig;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -190,11 +191,11 @@ public class SplashActivity extends BaseMvvmActivity<ViewDataBinding, SplashView
                 tv_skip
         );
 
-        splashAdController.load();
+        splashAdController.loadAd();
         // Finishing and skipping both go through handleAction, which cancels the countdown before
         // leaving.
-        splashAdController.setOnFinishListener(() -> handleSplashOutcome(integer));
-        splashAdController.setOnShowListener(adId -> {
+        splashAdController.setSkipListener(() -> handleSplashOutcome(integer));
+        splashAdController.setOnLoadListener(adId -> {
             if (adId != null) {
                 // 上报广告展示
                 AdReporter.reportExposure(adId, 1);
@@ -202,7 +203,7 @@ public class SplashActivity extends BaseMvvmActivity<ViewDataBinding, SplashView
         });
 
 
-        splashAdController.setSplashAdCallback(new SplashAdController.SplashAdCallback() {
+        splashAdController.setSplashListener(new SplashAdController.SplashAdCallback() {
             @Override
             public void onSplashAdLoaded(@Nullable TTSplashAd ttSplashAd) {
                 // The ad view replaces the static image. removeAllViews keeps exactly one splash
@@ -286,14 +287,14 @@ public class SplashActivity extends BaseMvvmActivity<ViewDataBinding, SplashView
     private Disposable scheduleCountdown(int action) {
         // Ticks go to updateCountdown and the end goes to onCountdownFinish with the same action.
         // restartCountdown keeps the returned handle so the countdown can be cancelled.
-        return ab.a(1L, TimeUnit.SECONDS)
-                .c(io.reactivex.k.b_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .f(ms)
-                .g(aLong -> updateCountdown(aLong))
-                .d(() -> onCountdownFinish(action))
-                .f(throwable -> ignoreError(throwable))
-                .L();
+        return Observable.interval(1L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .take(ms)
+                .doOnNext(aLong -> updateCountdown(aLong))
+                .doOnComplete(() -> onCountdownFinish(action))
+                .doOnError(throwable -> ignoreError(throwable))
+                .subscribe();
     }
 
     /**
@@ -321,7 +322,7 @@ public class SplashActivity extends BaseMvvmActivity<ViewDataBinding, SplashView
         String adData = SPUtils.getInstance().get("ad_video_dialog", "");
         if (!adData.isEmpty()) {
             // 解析广告数据
-            AdConfigData.BusData busData = RequestSigner.fromJson(adData, AdConfigData.BusData.class);
+            AdConfigData.BusData busData = JsonUtils.fromJson(adData, AdConfigData.BusData.class);
             // 获取所有广告
             ArrayList<AdConfigData.Ads> ads = busData.getAds();
 

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
 
-import com.c.a.a.i;
 import com.jr.frame.api.dto.BaseReq;
 import com.jr.frame.api.security.RequestSigner;
 import com.jr.frame.api.security.SslConfig;
@@ -12,6 +11,7 @@ import com.jr.frame.api.util.UserSession;
 import com.jr.utils.AppInfoUtils;
 import com.jr.utils.DeviceIdUtils;
 import com.jr.utils.Utils;
+import com.meituan.android.walle.WalleChannelReader;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -26,8 +26,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import retrofit2.a.a.h;
-import retrofit2.t;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 @SuppressLint("StaticFieldLeak")
 public class ApiClient {
@@ -35,7 +36,7 @@ public class ApiClient {
     public static String CONTENT_TYPE = "application/json";
 
     public static ApiClient instance;
-    private t retrofit;
+    private Retrofit retrofit;
     public static Context appContext;
     private OkHttpClient.Builder clientBuilder;
 
@@ -55,16 +56,16 @@ public class ApiClient {
         return instance;
     }
 
-    public t getRetrofit() {
+    public Retrofit getRetrofit() {
         return retrofit;
     }
 
     public <T> T createService(Class<T> klass) {
-        return retrofit.a(klass);
+        return retrofit.create(klass);
     }
 
     public ApiService getApiService() {
-        return retrofit.a(ApiService.class);
+        return retrofit.create(ApiService.class);
     }
 
     private ApiClient() {
@@ -79,10 +80,10 @@ public class ApiClient {
         clientBuilder.hostnameVerifier(SslConfig.HOSTNAME_VERIFIER);
 
         OkHttpClient okHttpClient = clientBuilder.build();
-        retrofit = new t.a_2().a(okHttpClient).a("http://base.example")
-                .a(h.a())
-                .a(retrofit2.b.a.a_2.a())
-                .c();
+        retrofit = new Retrofit.Builder().client(okHttpClient).baseUrl("http://base.example")
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
     }
 
 
@@ -99,7 +100,7 @@ public class ApiClient {
                 .addHeader("Accept", CONTENT_TYPE)
                 .addHeader("client", "android")
                 .addHeader("appid", "1")
-                .addHeader("Authorization", UserSession.instance.getToken())
+                .addHeader("Authorization", UserSession.INSTANCE.getToken())
                 .build();
 
         return chain.proceed(request);
@@ -117,11 +118,11 @@ public class ApiClient {
         String appPackage;
         appPackage = Utils.getAppContext().getResources().getString(R.string.app_package_key);
         String phoneModel = android.os.Build.MODEL;
-        String deviceIdentifier = Objects.requireNonNull(i.a(Utils.getAppContext(), ""));
+        String deviceIdentifier = Objects.requireNonNull(WalleChannelReader.getChannel(Utils.getAppContext(), ""));
         DateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         //注意月份是MM
         String date = dateformat.format(new Date());
-        String token = UserSession.instance.getToken();
+        String token = UserSession.INSTANCE.getToken();
 
 
         BaseReq baseReq = new BaseReq(appPackage, AppInfoUtils.getVersionCode(), device, osVersion, phoneModel,

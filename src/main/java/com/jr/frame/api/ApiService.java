@@ -11,7 +11,7 @@ import com.jr.frame.api.dto.InviteCodeData;
 import com.jr.frame.api.dto.RespDTO;
 import com.jr.utils.bean.AdConfigData;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -22,89 +22,89 @@ import retrofit2.http.POST;
 public interface ApiService {
 
     @POST("/user/smsRegistered")
-    ab<RespDTO> postSmsRegistered(@Body String params);
+    Observable<RespDTO> postSmsRegistered(@Body String params);
 
     /**检测版本更新 **/
     @POST("http://service.example/appUpdate")
-    ab<RespDTO<UpdateVersionData>> checkAppUpdate(@Header("sign") String sign, @Body RequestBody requestBody);
+    Observable<RespDTO<UpdateVersionData>> checkAppUpdate(@Header("sign") String sign, @Body RequestBody requestBody);
 
     /** 获取用户信息 **/
     @POST("http://service.example/userInfo")
-    ab<RespDTO<UserBaseInfoRsp>> getUserInfo(@Header("sign") String sign, @Body RequestBody requestBody);
+    Observable<RespDTO<UserBaseInfoRsp>> getUserInfo(@Header("sign") String sign, @Body RequestBody requestBody);
 
     /** 退出登录 **/
     @POST("http://service.example/logout")
-    ab<RespDTO<UserBaseInfoRsp>> logout(@Header("sign") String sign, @Body RequestBody requestBody);
+    Observable<RespDTO<UserBaseInfoRsp>> logout(@Header("sign") String sign, @Body RequestBody requestBody);
 
     /** 更新推送token **/
     @POST("http://service.example/updatePushToken")
-    ab<RespDTO> updatePushToken(@Header("sign") String sign, @Body RequestBody requestBody);
+    Observable<RespDTO> updatePushToken(@Header("sign") String sign, @Body RequestBody requestBody);
 
     /** 获取广告标识 **/
     @POST("http://service.example/config/ad")
-    ab<RespDTO<AdConfigData>> getAdConfig(@Header("sign") String sign, @Body RequestBody requestBody);
+    Observable<RespDTO<AdConfigData>> getAdConfig(@Header("sign") String sign, @Body RequestBody requestBody);
 
     /** 获取邀请码 **/
     @POST("http://service.example/task/inviteCode")
-    ab<RespDTO<InviteCodeData>> getInviteCode(@Header("sign") String sign, @Body RequestBody requestBody);
+    Observable<RespDTO<InviteCodeData>> getInviteCode(@Header("sign") String sign, @Body RequestBody requestBody);
 
     /** 绑定师父 **/
     @POST("http://service.example/invite/bindParent")
-    ab<RespDTO> bindInviteParent(@Header("sign") String sign, @Body RequestBody requestBody);
+    Observable<RespDTO> bindInviteParent(@Header("sign") String sign, @Body RequestBody requestBody);
 
     @POST("http://service.example/config/errorRateAndInspire")
-    ab<RespDTO<MistakeAndVideoConfig>> getErrorRateConfig(@Header("sign") String sign, @Body RequestBody requestBody);
+    Observable<RespDTO<MistakeAndVideoConfig>> getErrorRateConfig(@Header("sign") String sign, @Body RequestBody requestBody);
 
     @POST("http://service.example/count/adRequest")
-    ab<RespDTO> reportAdRequest(@Header("sign") String sign, @Body RequestBody requestBody);
+    Observable<RespDTO> reportAdRequest(@Header("sign") String sign, @Body RequestBody requestBody);
 
     @POST("http://service.example/count/adComplete")
-    ab<RespDTO> reportAdComplete(@Header("sign") String sign, @Body RequestBody requestBody);
+    Observable<RespDTO> reportAdComplete(@Header("sign") String sign, @Body RequestBody requestBody);
 
     @POST("http://service.example/count/app_open")
-    ab<RespDTO> reportAppOpen(@Header("sign") String sign, @Body RequestBody requestBody);
+    Observable<RespDTO> reportAppOpen(@Header("sign") String sign, @Body RequestBody requestBody);
 
     /**
      * 任务中心
      * */
     @POST("http://service.example/task/taskCenterView")
-    ab<RespDTO<TaskCenterInfoNewData>> getTaskCenterView(@Header("sign") String sign, @Body RequestBody requestBody);
+    Observable<RespDTO<TaskCenterInfoNewData>> getTaskCenterView(@Header("sign") String sign, @Body RequestBody requestBody);
 
     /**
      * 浏览菜谱奖励领取接口
      * */
     @POST("http://service.example/task/getCookBookBrowseRewardClick")
-    ab<RespDTO<ReceiveBrowerCoinsNewData>> getCookBookBrowseReward(@Header("sign") String sign, @Body RequestBody requestBody);
+    Observable<RespDTO<ReceiveBrowerCoinsNewData>> getCookBookBrowseReward(@Header("sign") String sign, @Body RequestBody requestBody);
 
     /**
      * 计时领取接口
      * */
      @POST("http://service.example/task/getTimerCoin")
-     ab<RespDTO<ReceiveTimeCoinsNewData>> getTimerCoin(@Header("sign") String sign, @Body RequestBody requestBody);
+     Observable<RespDTO<ReceiveTimeCoinsNewData>> getTimerCoin(@Header("sign") String sign, @Body RequestBody requestBody);
 
     /**
      * 完成今日推荐
      */
     @POST("http://service.example/task/completeTodayRecommend")
-    ab<RespDTO<TaskCenterInfoNewData>> completeTodayRecommend(@Header("sign") String sign, @Body RequestBody requestBody);
+    Observable<RespDTO<TaskCenterInfoNewData>> completeTodayRecommend(@Header("sign") String sign, @Body RequestBody requestBody);
 
     /**
      * 完成宝箱任务
      */
     @POST("http://service.example/task/completeBoxTask")
-    ab<RespDTO<TaskCenterInfoNewData>> completeBoxTask(@Header("sign") String sign, @Body RequestBody requestBody);
+    Observable<RespDTO<TaskCenterInfoNewData>> completeBoxTask(@Header("sign") String sign, @Body RequestBody requestBody);
 
     /***************************** 签到*********************************************************/
     /**
      * 获取打卡信息
      * */
     @POST("http://service.example/game/everyDayMarkView")
-    ab<RespDTO<SignInfoData>> getEveryDayMarkView(@Header("sign") String sign, @Body RequestBody requestBody);
+    Observable<RespDTO<SignInfoData>> getEveryDayMarkView(@Header("sign") String sign, @Body RequestBody requestBody);
 
     /**
      * 打卡领取金币
      * */
     @POST("http://service.example/game/everyDayMark")
-    ab<RespDTO<SignInfoData>> postEveryDayMark(@Header("sign") String sign, @Body RequestBody requestBody);
+    Observable<RespDTO<SignInfoData>> postEveryDayMark(@Header("sign") String sign, @Body RequestBody requestBody);
 
 }

@@ -11,7 +11,7 @@ import com.jr.module_ad.R
 import com.jr.module_ad.csj.CsjSplashLoader
 import com.jr.module_ad.ad.SplashAdManager
 import com.jr.module_ad.sdk.AdStatistics
-import com.jr.module_ad.sdk.JsonUtils
+import com.jr.frame.api.util.JsonUtils
 import com.jr.utils.bean.AdConfigData
 import com.jr.utils.sp.SPUtils
 import com.qq.e.comm.util.AdError

@@ -3,6 +3,7 @@ package com.zaltavia.module_push.huawei
 import android.content.Context
 import android.text.TextUtils
 import android.util.Log
+import com.huawei.agconnect.config.AGConnectServicesConfig
 import com.huawei.hms.aaid.HmsInstanceId
 import com.huawei.hms.common.ApiException
 import com.jr.frame.api.dto.UpdatePushTokenReq
@@ -18,7 +19,7 @@ object HuaweiPushHelper {
         object : Thread() {
             override fun run() {
                 try { // read from agconnect-services.json
-                    val appId = com.huawei.agconnect.a.a_2.a(context).c("client/app_id")
+                    val appId = AGConnectServicesConfig.fromContext(context).getString("client/app_id")
                     val token = HmsInstanceId.getInstance(context).getToken(appId, "HCM")
                     Log.i(TAG, "get token:" + token)
                     if (!TextUtils.isEmpty(token)) {

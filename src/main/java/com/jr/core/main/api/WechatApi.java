@@ -3,7 +3,7 @@ package com.jr.core.main.api;
 import com.jr.core.main.data.WechatSecretData;
 import com.jr.frame.api.dto.RespDTO;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -20,7 +20,7 @@ public interface WechatApi {
      * 获取微信参数
      */
     @POST("https://user.api.appserver.example/wechatAppId")
-    ab<RespDTO<WechatSecretData>> getWechatAppId(
+    Observable<RespDTO<WechatSecretData>> getWechatAppId(
             @Header("sign") String sign,
             @Body RequestBody body);
 }

@@ -3,65 +3,67 @@ package com.jr.frame.api.util;
 import com.jr.frame.api.dto.RespDTO;
 import com.jr.utils.ToastUtil;
 
-import io.reactivex.ab;
-import io.reactivex.ag;
-import io.reactivex.ah;
-import io.reactivex.ak;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Single;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.aq;
-import io.reactivex.ar;
-import io.reactivex.e.h;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 public class RxHelper {
-    public static <T> com.trello.rxlifecycle3.c_2<T> bindUntilDestroy(@NonNull com.trello.rxlifecycle3.b_2 context) {
+    public static <T> com.trello.rxlifecycle3.LifecycleTransformer<T> bindUntilDestroy(@NonNull com.trello.rxlifecycle3.LifecycleProvider context) {
         if (context == null) {
             throw new IllegalArgumentException("context not the LifecycleProvider type");
         }
-        return context.a(com.trello.rxlifecycle3.a.a_2.DESTROY);
+        return context.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY);
     }
 
-    public static ar ioMainTransformer() {
-        return new ar() {
+    public static SingleTransformer ioMainTransformer() {
+        return new SingleTransformer() {
             @Override
-            public aq a(ak upstream) {
-                return upstream.b(io.reactivex.k.b_2.b())
-                        .a(io.reactivex.a.b.a_2.a());
+            public SingleSource apply(Single upstream) {
+                return upstream.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
 
-    public static ar resultTransformer() {
-        return new ar() {
+    public static SingleTransformer resultTransformer() {
+        return new SingleTransformer() {
             @Override
-            public aq a(ak upstream) {
+            public SingleSource apply(Single upstream) {
                 return upstream
-                        .i(new ResultCheckFunction())
-                        .k(new ErrorHandlingFunction());
+                        .map(new ResultCheckFunction())
+                        .onErrorResumeNext(new ErrorHandlingFunction());
             }
         };
     }
 
-    private static ag applyIoMainSingle(ab single) {
-        return single.c(io.reactivex.k.b_2.b())
-                .f(io.reactivex.k.b_2.b())
-                .a(io.reactivex.a.b.a_2.a());
+    private static ObservableSource applyIoMainSingle(Observable single) {
+        return single.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static <T> ah<T,T> singleIoMain() {
+    public static <T> ObservableTransformer<T,T> singleIoMain() {
         return single -> applyIoMainSingle(single);
     }
 
-    private static ag applyResultSingle(ab single) {
+    private static ObservableSource applyResultSingle(Observable single) {
         return single
-                .v(new ResultCheckFunction())
-                .w(new ErrorHandlingFunction());
+                .map(new ResultCheckFunction())
+                .onErrorResumeNext(new ErrorHandlingFunction());
     }
 
-    public static <T> ah<T,T> singleResult() {
+    public static <T> ObservableTransformer<T,T> singleResult() {
         return single -> applyResultSingle(single);
     }
 
-    private static class ResultCheckFunction implements h<Object, Object> {
+    private static class ResultCheckFunction implements Function<Object, Object> {
         @Override
         public Object apply(Object o) {
             RespDTO func = (RespDTO) o;
@@ -73,14 +75,14 @@ public class RxHelper {
         }
     }
 
-    private static class ErrorHandlingFunction<T> implements h {
+    private static class ErrorHandlingFunction<T> implements Function {
         @Override
         public Object apply(Object o) throws Exception {
             return errorToObservable((Throwable) o);
         }
 
-        public ab<T> errorToObservable(Throwable throwable) {
-            return ab.a(throwable);
+        public Observable<T> errorToObservable(Throwable throwable) {
+            return Observable.error(throwable);
         }
     }
 }

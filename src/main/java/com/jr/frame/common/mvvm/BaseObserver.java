@@ -9,10 +9,10 @@ import com.jr.utils.ToastUtil;
 import com.jr.utils.sp.SPUtils;
 import com.zaltavia.module_push.PushManager;
 
-import io.reactivex.ai;
-import io.reactivex.b.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-public abstract class BaseObserver<T> implements ai<T> {
+public abstract class BaseObserver<T> implements Observer<T> {
 
     private BaseViewModel viewModel;
     private boolean isloading;
@@ -34,7 +34,7 @@ public abstract class BaseObserver<T> implements ai<T> {
 
 
     @Override
-    public void onSubscribe(c_2 d) {
+    public void onSubscribe(Disposable d) {
         if (showDialog) {
             viewModel.showLoadingDialog(true);
         }

@@ -66,7 +66,7 @@ public class SplashViewModel extends BaseViewModel<LaunchViewModel> {
      * returns. getToken() must not return null.
      */
     public void startSplash() {
-        if (UserSession.instance.getToken().isEmpty()) {
+        if (UserSession.INSTANCE.getToken().isEmpty()) {
             handler.sendEmptyMessage(MSG_LOGGED_OUT);
         } else {
             handler.sendEmptyMessage(MSG_LOGGED_IN);
@@ -79,8 +79,8 @@ public class SplashViewModel extends BaseViewModel<LaunchViewModel> {
      */
     public void loadWechatSecret() {
         model.requestWechatSecret()
-                .h(this)
-                .f(new BaseObserver() {
+                .doOnSubscribe(this)
+                .subscribe(new BaseObserver() {
                     @Override
                     public void onNext(Object o) {
                         handleResponse((RespDTO) o);
@@ -97,9 +97,9 @@ public class SplashViewModel extends BaseViewModel<LaunchViewModel> {
      * adConfig.
      */
     public void loadAdConfig() {
-        model.requestAdConfig()
-                .h(this)
-                .f(new BaseObserver() {
+        model.getAdConfig()
+                .doOnSubscribe(this)
+                .subscribe(new BaseObserver() {
                     @Override
                     public void onNext(Object o) {
                         handleResponse((RespDTO) o);

@@ -11,7 +11,7 @@ import com.jr.frame.common.mvvm.a.BaseRepository;
 import com.jr.utils.coder.MD5Coder;
 import com.jr.utils.sp.SPUtils;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -42,7 +42,7 @@ public class LaunchViewModel extends BaseRepository {
         SPUtils.getInstance("first_pref").put("isFirstIn", true);
     }
 
-    public ab<RespDTO<WechatSecretData>> requestWechatSecret() {
+    public Observable<RespDTO<WechatSecretData>> requestWechatSecret() {
         String params = ApiClient.getInstance().buildSignedParams(null);
         RequestBody requestBody = RequestBody.create(MediaType.get(ApiClient.CONTENT_TYPE), params);
         int length = params.length();
@@ -50,8 +50,8 @@ public class LaunchViewModel extends BaseRepository {
         // sign the string "abc3".
         String sign = MD5Coder.encode(params + length);
         return apiService3.getWechatAppId(sign, requestBody)
-                .a(RxHelper.singleIoMain())
-                .a(RxHelper.singleResult());
+                .compose(RxHelper.singleIoMain())
+                .compose(RxHelper.singleResult());
     }
 
 }

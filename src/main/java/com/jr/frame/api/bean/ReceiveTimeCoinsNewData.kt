@@ -1,0 +1,3 @@
+package com.jr.frame.api.bean
+
+class ReceiveTimeCoinsNewData

@@ -1,0 +1,24 @@
+package com.jr.frame.api.util;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+public final class JsonUtils {
+
+    private static final Gson GSON = new Gson();
+
+    /**
+     * Null for an empty string.
+     */
+    public static <T> T fromJson(String json, Class<T> klass) {
+        return TextUtils.isEmpty(json) ? null : GSON.fromJson(json, klass);
+    }
+
+    public static String toJson(Object value) {
+        return GSON.toJson(value);
+    }
+}

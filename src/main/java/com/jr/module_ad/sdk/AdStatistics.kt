@@ -1,0 +1,92 @@
+package com.jr.module_ad.sdk
+
+import com.jr.frame.api.util.JsonUtils
+import com.jr.utils.bean.AdConfigData
+import com.jr.utils.sp.SPUtils
+import com.jr.utils.sp.SpKey
+
+/**
+ * Show counts per ad slot and network, kept in SP under SpKey's names
+ * (slot + "_" + network + "_hour_count", "_day_count", "_sum_count", "_interval_start_time", ...).
+ * Each slot follows one pattern: refresh the hour and day windows, select entry i of the slot's
+ * list (which picks its network), read the counts, record a show.
+ */
+object AdStatistics {
+    private const val HOUR = 60 * 60 * 1000L
+    private const val DAY = 24 * HOUR
+    private const val SPLASH = SpKey.AD_SPLASH
+    private const val VIDEO_REWARD = "ad_video_reward"
+
+    /** The network each slot's last selected entry belongs to. */
+    private val current = HashMap<String, String>()
+
+    private fun sp() = SPUtils.getInstance()
+
+    private fun network(adId: String?) = when (adId) {
+        "1" -> "csj"
+        "2" -> "gdt"
+        "3" -> "ks"
+        else -> "sg"
+    }
+
+    /** Stores each slot's config as JSON under the slot's name, where the ad controllers read it. */
+    @JvmStatic
+    fun saveConfig(list: ArrayList<AdConfigData.BusData>?) {
+        list?.forEach { slot ->
+            if (!slot.ad_type.isNullOrEmpty()) {
+                sp().put(slot.ad_type, JsonUtils.toJson(slot))
+            }
+        }
+    }
+
+    /** Starts a new hour or day count for every network of the slot whose window has passed. */
+    private fun refresh(slot: String) {
+        val now = System.currentTimeMillis()
+        for (net in listOf("csj", "gdt", "ks", "sg")) {
+            val key = slot + "_" + net
+            if (now - sp().get(key + "_hour_time", 0L) >= HOUR) {
+                sp().put(key + "_hour_time", now)
+                sp().put(key + "_hour_count", 0)
+            }
+            if (now - sp().get(key + "_day_time", 0L) >= DAY) {
+                sp().put(key + "_day_time", now)
+                sp().put(key + "_day_count", 0)
+            }
+        }
+    }
+
+    private fun select(slot: String, ads: ArrayList<AdConfigData.Ads>?, i: Int) {
+        current[slot] = network(ads?.getOrNull(i)?.ad_id)
+    }
+
+    private fun key(slot: String) = slot + "_" + (current[slot] ?: "csj")
+
+    private fun count(slot: String, suffix: String): Int = sp().get(key(slot) + suffix, 0)
+
+    private fun lastTime(slot: String): Long = sp().get(key(slot) + "_interval_start_time", 0L)
+
+    private fun record(slot: String, net: String) {
+        val key = slot + "_" + net
+        for (suffix in listOf("_hour_count", "_day_count", "_sum_count")) {
+            sp().put(key + suffix, sp().get(key + suffix, 0) + 1)
+        }
+        sp().put(key + "_interval_start_time", System.currentTimeMillis())
+    }
+
+    // Splash (SplashAdController)
+    fun logSplashAttempt() = refresh(SPLASH)
+    fun markSplashAdUsed(ads: ArrayList<AdConfigData.Ads>?, i: Int) = select(SPLASH, ads, i)
+    fun getSplashHourCount() = count(SPLASH, "_hour_count")
+    fun getSplashDayCount() = count(SPLASH, "_day_count")
+    fun getSplashMaxCount() = count(SPLASH, "_sum_count")
+    fun getSplashLastTime() = lastTime(SPLASH)
+    fun reportSplashShow(net: String) = record(SPLASH, net)
+
+    // Reward video of the ad_video_dialog config (SplashActivity)
+    @JvmStatic fun refreshCounts() = refresh(VIDEO_REWARD)
+    @JvmStatic fun setCurrentAd(ads: ArrayList<AdConfigData.Ads>?, i: Int) = select(VIDEO_REWARD, ads, i)
+    @JvmStatic fun getHourCount() = count(VIDEO_REWARD, "_hour_count")
+    @JvmStatic fun getDayCount() = count(VIDEO_REWARD, "_day_count")
+    @JvmStatic fun getTotalCount() = count(VIDEO_REWARD, "_sum_count")
+    @JvmStatic fun getLastShowTime() = lastTime(VIDEO_REWARD)
+}

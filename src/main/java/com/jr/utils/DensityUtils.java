@@ -1,0 +1,12 @@
+package com.jr.utils;
+
+public final class DensityUtils {
+
+    public static int dp2px(float dp) {
+        return (int) (dp * Utils.getAppContext().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int px2dp(float px) {
+        return (int) (px / Utils.getAppContext().getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

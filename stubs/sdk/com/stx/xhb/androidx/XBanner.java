@@ -1,0 +1,66 @@
+/* Stand-in for the XBanner library (not served): a ViewPager that inflates one page layout per
+ * model and hands each page to the caller's loader. */
+package com.stx.xhb.androidx;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class XBanner extends ViewPager {
+
+    public interface XBannerAdapter {
+        void loadBanner(XBanner banner, Object model, View view, int position);
+    }
+
+    private int layoutId;
+    private final List<Object> models = new ArrayList<>();
+    private XBannerAdapter loader;
+
+    public XBanner(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setBannerData(int layoutResId, List<?> data) {
+        layoutId = layoutResId;
+        models.clear();
+        models.addAll(data);
+    }
+
+    public void loadImage(XBannerAdapter adapter) {
+        loader = adapter;
+        setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return models.size();
+            }
+
+            @Override
+            public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+                return view == object;
+            }
+
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                View page = LayoutInflater.from(getContext()).inflate(layoutId, container, false);
+                loader.loadBanner(XBanner.this, models.get(position), page, position);
+                container.addView(page);
+                return page;
+            }
+
+            @Override
+            public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+                container.removeView((View) object);
+            }
+        });
+    }
+}

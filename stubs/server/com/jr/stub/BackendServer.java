@@ -1,0 +1,185 @@
+/*
+ * Stand-in for the app's own backend (the *.example hosts the code names), which can't be had.
+ * It binds this machine only (HTTP on 80, HTTPS on 443 with target/stub-server.jks); the JVM's
+ * hosts file (stubs/server/hosts) sends the code's host names here. It reads each request as the
+ * app sends it: the JSON body that ApiClient.buildSignedParams builds, the "sign" header
+ * (MD5 of body + its length) and the "Authorization" token. Users, tokens and counts are held in
+ * memory; content comes from stubs/server/data.json. A token it does not know gets HTTP 401.
+ */
+package com.jr.stub;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class BackendServer {
+
+    /** A user the server knows. */
+    public static class User {
+        public final int id;
+        public String token;
+        public final Map<String, Integer> counts = new ConcurrentHashMap<>();
+
+        public User(int id, String token) {
+            this.id = id;
+            this.token = token;
+        }
+    }
+
+    /** A failure answered as HTTP status (401) or as a RespDTO code with HTTP 200. */
+    static class Failure extends RuntimeException {
+        final int status;
+        final int code;
+
+        Failure(int status, int code, String message) {
+            super(message);
+            this.status = status;
+            this.code = code;
+        }
+    }
+
+    private static final Gson GSON = new Gson();
+    private static BackendServer running;
+
+    public final JsonObject data;
+    public final Map<String, User> usersByToken = new ConcurrentHashMap<>();
+    /** Every request path served, in order. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    private final List<HttpServer> servers = new ArrayList<>();
+
+    private BackendServer() throws IOException {
+        data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** Starts the server once per JVM and empties its state for a new run. */
+    public static synchronized BackendServer start() throws Exception {
+        if (running == null) {
+            running = new BackendServer();
+            running.listen();
+        }
+        running.usersByToken.clear();
+        running.requests.clear();
+        return running;
+    }
+
+    private void listen() throws Exception {
+        InetAddress local = InetAddress.getLoopbackAddress();
+        HttpServer http = HttpServer.create(new InetSocketAddress(local, 80), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(local, 443), 0);
+        KeyStore store = KeyStore.getInstance("JKS");
+        char[] password = "stubserver".toCharArray();
+        try (InputStream in = new FileInputStream("target/stub-server.jks")) {
+            store.load(in, password);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(store, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        for (HttpServer server : new HttpServer[] {http, https}) {
+            server.createContext("/", this::handle);
+            server.start();
+            servers.add(server);
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        requests.add(path);
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        int status = 200;
+        JsonObject resp = new JsonObject();
+        try {
+            if (!md5(body + body.length()).equals(exchange.getRequestHeaders().getFirst("sign"))) {
+                throw new Failure(200, 400, "签名错误");
+            }
+            JsonObject req = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+            String token = exchange.getRequestHeaders().getFirst("Authorization");
+            resp.addProperty("code", 200);
+            resp.addProperty("msg", "success");
+            resp.add("data", route(path, req, token == null ? "" : token));
+        } catch (Failure f) {
+            status = f.status;
+            resp = new JsonObject();
+            resp.addProperty("code", f.code);
+            resp.addProperty("msg", f.getMessage());
+        }
+        byte[] out = GSON.toJson(resp).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private JsonElement route(String path, JsonObject req, String token) {
+        switch (path) {
+            case "/wechatAppId":
+                return busData(data.get("wechat"));
+            case "/config/ad":
+                return busData(data.get("ad_config"));
+            case "/count/app_open":
+            case "/count/adRequest":
+            case "/count/adComplete":
+                User user = user(token);
+                user.counts.merge(path, 1, Integer::sum);
+                return busData(new JsonObject());
+            default:
+                throw new Failure(404, 404, "not found: " + path);
+        }
+    }
+
+    /** The user of a token, or HTTP 401. */
+    public User user(String token) {
+        User user = usersByToken.get(token);
+        if (user == null) {
+            throw new Failure(401, 401, "登录已失效");
+        }
+        return user;
+    }
+
+    private static JsonObject busData(JsonElement value) {
+        JsonObject data = new JsonObject();
+        data.add("busData", value == null ? new JsonArray() : value);
+        return data;
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
