@@ -23,9 +23,10 @@ def unpack_aars():
                         if entry.endswith('.class'):
                             jar.extract(entry, os.path.join(T, 'classes'))
             manifest = aar.read('AndroidManifest.xml').decode('utf-8')
-            packages.append(re.search(r'package="([^"]+)"', manifest).group(1))
+            package = re.search(r'package="([^"]+)"', manifest).group(1)
             res = [n for n in names if n.startswith('res/') and not n.endswith('/')]
-            if not res:
+            # The old support library's resources are AndroidX core's again; only its classes are used.
+            if not res or package.startswith('android.support.'):
                 continue
             out = os.path.join(T, 'aar-res', name[:-4])
             shutil.rmtree(out, ignore_errors=True)
@@ -38,10 +39,36 @@ def unpack_aars():
                     text = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
                     open(path, 'w', encoding='utf-8').write(text)
             res_dirs.append(os.path.join(out, 'res'))
+            packages.append(package)
     return res_dirs, packages
 
 
+def routes(classpath):
+    """Runs ARouter's RouteProcessor over the compiled @Route classes and compiles its tables."""
+    names = []
+    for root, _, files in os.walk(os.path.join(T, 'src-main')):
+        for f in files:
+            text = open(os.path.join(root, f), encoding='utf-8').read()
+            if re.search(r'^@Route\(', text, re.M):
+                package = re.search(r'^package ([\w.]+)', text, re.M).group(1)
+                names.append(package + '.' + os.path.splitext(f)[0])
+    out = os.path.join(T, 'generated-sources', 'arouter')
+    shutil.rmtree(out, ignore_errors=True)
+    os.makedirs(out)
+    # The processor looks up the support library's Fragment by name; a stand-in serves that lookup.
+    stub = os.path.join(T, 'arouter-stub')
+    subprocess.run(['javac', '-d', stub, 'stubs/arouter/android/support/v4/app/Fragment.java'], check=True)
+    cp = classpath + os.pathsep + stub
+    subprocess.run(['javac', '-proc:only', '-processor',
+                    'com.alibaba.android.arouter.compiler.processor.RouteProcessor', '-processorpath', cp,
+                    '-cp', cp, '-AAROUTER_MODULE_NAME=cp', '-s', out, '-implicit:none'] + names, check=True)
+    sources = [os.path.join(r, f) for r, _, fs in os.walk(out) for f in fs]
+    subprocess.run(['javac', '-nowarn', '-proc:none', '-cp', classpath, '-d', os.path.join(T, 'classes')] + sources, check=True)
+
+
 def main():
+    if sys.argv[1] == '--routes':
+        return routes(sys.argv[2])
     own = sys.argv[1].split(':') if len(sys.argv) > 1 else []
     res_dirs, packages = unpack_aars()
     gen = os.path.join(T, 'generated-sources', 'r')

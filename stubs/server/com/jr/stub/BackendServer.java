@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -44,11 +45,38 @@ public class BackendServer {
     public static class User {
         public final int id;
         public String token;
+        public String openid = "";
+        /** The device of the last login. */
+        public String deviceId = "";
+        public String nickname = "";
+        public String headimgurl = "";
+        public int sex;
+        /** The inviter's id, 0 while the user is bound to none. */
+        public int parentId;
+        /** What the app sent for a bind by device feature. */
+        public String inviteFeature;
+        public String pushBrand;
+        public String pushToken;
         public final Map<String, Integer> counts = new ConcurrentHashMap<>();
 
         public User(int id, String token) {
             this.id = id;
             this.token = token;
+        }
+
+        /** The code others put after "yqm" to name this user as their inviter. */
+        public String inviteCode() {
+            return String.valueOf(id);
+        }
+
+        JsonObject info() {
+            JsonObject info = new JsonObject();
+            info.addProperty("id", id);
+            info.addProperty("app_id", 1);
+            info.addProperty("nickname", nickname);
+            info.addProperty("headimgurl", headimgurl);
+            info.addProperty("is_lock", parentId == 0 && inviteFeature == null ? 0 : 1);
+            return info;
         }
     }
 
@@ -72,6 +100,7 @@ public class BackendServer {
     /** Every request path served, in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final List<HttpServer> servers = new ArrayList<>();
+    private int nextId = 100001;
 
     private BackendServer() throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
@@ -86,6 +115,7 @@ public class BackendServer {
         }
         running.usersByToken.clear();
         running.requests.clear();
+        running.nextId = 100001;
         return running;
     }
 
@@ -122,6 +152,9 @@ public class BackendServer {
             }
             JsonObject req = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
             String token = exchange.getRequestHeaders().getFirst("Authorization");
+            if (token != null && !token.isEmpty() && !path.equals("/login")) {
+                user(token);
+            }
             resp.addProperty("code", 200);
             resp.addProperty("msg", "success");
             resp.add("data", route(path, req, token == null ? "" : token));
@@ -145,6 +178,33 @@ public class BackendServer {
                 return busData(data.get("wechat"));
             case "/config/ad":
                 return busData(data.get("ad_config"));
+            case "/login":
+                return busData(login(req));
+            case "/task/inviteCode": {
+                User user = userOrDevice(token, req);
+                String code = string(body(req), "code");
+                User inviter = null;
+                for (User other : usersByToken.values()) {
+                    inviter = other.inviteCode().equals(code) && other != user ? other : inviter;
+                }
+                if (inviter == null) {
+                    throw new Failure(200, 400, "邀请码不存在");
+                }
+                user.parentId = inviter.id;
+                JsonObject bound = new JsonObject();
+                bound.addProperty("parent_id", inviter.id);
+                bound.addProperty("parent_nickname", inviter.nickname);
+                return busData(bound);
+            }
+            case "/invite/bindParent":
+                userOrDevice(token, req).inviteFeature = string(body(req), "os");
+                return busData(new JsonObject());
+            case "/updatePushToken": {
+                User user = user(token);
+                user.pushBrand = string(body(req), "brand");
+                user.pushToken = string(body(req), "token");
+                return busData(new JsonObject());
+            }
             case "/count/app_open":
             case "/count/adRequest":
             case "/count/adComplete":
@@ -154,6 +214,55 @@ public class BackendServer {
             default:
                 throw new Failure(404, 404, "not found: " + path);
         }
+    }
+
+    /** Finds the user of a WeChat openid, or makes one, and answers its session. */
+    private synchronized JsonObject login(JsonObject req) {
+        JsonObject body = body(req);
+        String openid = string(body, "openid");
+        if (openid.isEmpty()) {
+            throw new Failure(200, 400, "缺少openid");
+        }
+        User user = null;
+        for (User known : usersByToken.values()) {
+            user = known.openid.equals(openid) ? known : user;
+        }
+        if (user == null) {
+            user = new User(nextId++, UUID.randomUUID().toString().replace("-", ""));
+            user.openid = openid;
+            usersByToken.put(user.token, user);
+        }
+        user.deviceId = string(req, "deviceId");
+        user.nickname = string(body, "nickname");
+        user.headimgurl = string(body, "headimgurl");
+        user.sex = body.has("sex") ? body.get("sex").getAsInt() : 0;
+        JsonObject session = new JsonObject();
+        session.addProperty("token", user.token);
+        session.add("info", user.info());
+        return session;
+    }
+
+    /** The business body inside the signed request. */
+    private static JsonObject body(JsonObject req) {
+        return req.has("body") && req.get("body").isJsonObject() ? req.getAsJsonObject("body") : new JsonObject();
+    }
+
+    private static String string(JsonObject json, String key) {
+        return json.has(key) && !json.get(key).isJsonNull() ? json.get(key).getAsString() : "";
+    }
+
+    /**
+     * The invite requests are sent right after login, before the app keeps its token: the user is
+     * the one of the token, else the one that last signed in on the request's device.
+     */
+    private User userOrDevice(String token, JsonObject req) {
+        String device = string(req, "deviceId");
+        for (User known : usersByToken.values()) {
+            if (token.isEmpty() && !device.isEmpty() && known.deviceId.equals(device)) {
+                return known;
+            }
+        }
+        return user(token);
     }
 
     /** The user of a token, or HTTP 401. */

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.jr.stub.BackendServer;
 
 import org.robolectric.Robolectric;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +52,13 @@ public class Driver {
         server = BackendServer.start();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        // ARouter keeps the first Application in static fields; a later test's app is handed to it.
+        for (Class<?> router : new Class<?>[] {ARouter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
+            Field hasInit = router.getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            hasInit.setBoolean(null, false);
+        }
+        ARouter.init(RuntimeEnvironment.getApplication());
     }
 
     /** Starts the launcher activity of the manifest. */
@@ -224,9 +233,9 @@ public class Driver {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             String id = "-";
             try {
-                id = view.getResources().getResourceEntryName(view.getId());
+                id = view.getId() == View.NO_ID ? id : view.getResources().getResourceEntryName(view.getId());
             } catch (RuntimeException e) {
-                // a view without an id, or with one made in code
+                // an id made in code
             }
             sb.append("  ").append(id).append(": ").append(((TextView) view).getText()).append('\n');
         }

@@ -42,7 +42,7 @@ import okhttp3.RequestBody
 class LoginActivity : BaseMvvmActivity<ViewDataBinding?, LoginViewModel>() {
     var privacy_yes by LiveDataDelegate({ "privacy_yes" }, Long::class.javaObjectType, 0L)
 
-    val api: ApiService = ApiClient.getInstance().retrofit.createService(
+    val api: ApiService = ApiClient.getInstance().retrofit.create(
         ApiService::class.java
     )
 
@@ -81,8 +81,8 @@ class LoginActivity : BaseMvvmActivity<ViewDataBinding?, LoginViewModel>() {
                                 MD5Coder.encode(json + json.length),
                                 body
                             )
-                                .a(RxHelper.singleIoMain())
-                                .L()
+                                .compose(RxHelper.singleIoMain())
+                                .subscribe()
                         } else {
                             val inviteFeatureReq =
                                 InviteFeatureReq(
@@ -98,22 +98,22 @@ class LoginActivity : BaseMvvmActivity<ViewDataBinding?, LoginViewModel>() {
                                 MD5Coder.encode(bodyParams + bodyParams.length),
                                 body
                             )
-                                .a(RxHelper.singleIoMain())
-                                .L()
+                                .compose(RxHelper.singleIoMain())
+                                .subscribe()
                         }
 
                     }
                 }
 
-                UserSession.instance.token = data.token
-                UserSession.instance.userId = data.info.id
-                UserSession.instance.appId = data.info.app_id.toString()
-                UserSession.instance.pushAlias = data.info.id.toString() + "_" + data.info.app_id
-                UserSession.instance.nickname = data.info.nickname
+                UserSession.setToken(data.token)
+                UserSession.setUserId(data.info.id)
+                UserSession.setAppId(data.info.app_id.toString())
+                UserSession.pushAlias = data.info.id.toString() + "_" + data.info.app_id
+                UserSession.nickname = data.info.nickname
 
-                LogUtils.i("alias", "alias: " + UserSession.instance.pushAlias)
+                LogUtils.i("alias", "alias: " + UserSession.pushAlias)
 
-                PushManager.instance.uploadTokenByManufacturer()
+                PushManager.uploadTokenByManufacturer()
 
                 ToastUtil.showToast("登录成功")
                 Router.navigate("/recipe/main")

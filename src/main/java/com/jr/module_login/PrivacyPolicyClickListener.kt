@@ -7,6 +7,6 @@ object PrivacyPolicyClickListener : View.OnClickListener {
     override fun onClick(v: View) {
         ARouter.getInstance().build("/moduleMine/WebViewActivity")
             .withString("url", "http://www.app.example/privacyPolicy")
-            .j();
+            .navigation();
     }
 }

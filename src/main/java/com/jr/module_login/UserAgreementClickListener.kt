@@ -7,6 +7,6 @@ object UserAgreementClickListener : View.OnClickListener {
     override fun onClick(v: View) {
         ARouter.getInstance().build("/moduleMine/WebViewActivity")
             .withString("url", "http://www.app.example/userAgreement")
-            .j();
+            .navigation();
     }
 }

@@ -196,7 +196,10 @@ public class MainActivity extends BaseMvvmActivity<ViewDataBinding, MainViewMode
                 beginTransaction.show(nextFragment);
             } else {
                 nextFragment = fragments.get(position);
-                beginTransaction.add(R.id.frame_content, nextFragment, "fragment" + position);
+                // A tab whose module provides no fragment stays empty.
+                if (nextFragment != null) {
+                    beginTransaction.add(R.id.frame_content, nextFragment, "fragment" + position);
+                }
             }
         }
 
@@ -205,7 +208,9 @@ public class MainActivity extends BaseMvvmActivity<ViewDataBinding, MainViewMode
         if (position == currentPosition) {
             if (nextFragment == null || !nextFragment.isAdded()) {
                 nextFragment = fragments.get(position);
-                beginTransaction.add(R.id.frame_content, nextFragment, "fragment" + position);
+                if (nextFragment != null) {
+                    beginTransaction.add(R.id.frame_content, nextFragment, "fragment" + position);
+                }
             }
         }
 

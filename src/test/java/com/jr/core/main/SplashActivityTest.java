@@ -1,7 +1,6 @@
 package com.jr.core.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.jr.frame.api.util.UserSession;
+import com.jr.module_login.LoginActivity;
 import com.jr.run.Driver;
 import com.jr.stub.BackendServer;
 import com.jr.utils.sp.SPUtils;
@@ -34,7 +34,7 @@ public class SplashActivityTest {
         driver.step("wait:1");
         assertEquals("跳过4s", ((TextView) driver.find("tv_skip")).getText().toString());
         driver.step("wait:3");
-        assertNull(driver.current());
+        assertTrue(driver.current() instanceof LoginActivity);
     }
 
     @Test
@@ -42,7 +42,7 @@ public class SplashActivityTest {
         Driver driver = new Driver().launch();
         driver.step("wait:1");
         driver.step("tap:fl_skip");
-        assertNull(driver.current());
+        assertTrue(driver.current() instanceof LoginActivity);
     }
 
     @Test

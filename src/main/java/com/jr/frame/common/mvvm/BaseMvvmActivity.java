@@ -37,6 +37,13 @@ public abstract class BaseMvvmActivity<V extends ViewDataBinding, VM extends Bas
             EventBus.getDefault().register(this);
         }
         viewModel = new ViewModelProvider(this, getViewModelFactory()).get(getViewModelClass());
+        viewModel.getLoadingEvent().observe(this, show -> {
+            if (Boolean.TRUE.equals(show)) {
+                onAuthStart();
+            } else {
+                onAuthFailed();
+            }
+        });
         setStatusBar();
         setContentView(getLayoutId());
         checkPrivacyPolicy();
@@ -145,7 +152,7 @@ public abstract class BaseMvvmActivity<V extends ViewDataBinding, VM extends Bas
     public void onAuthStart() {
         if (loading == null) {
             loading = new ProgressDialog(this);
-            loading.setMessage("登录中...");
+            loading.setMessage("加载中...");
         }
         loading.show();
     }

@@ -1,0 +1,3 @@
+package com.jr.module_login.req
+
+class InviteFeatureReq(val os: String)

@@ -1,0 +1,10 @@
+package com.jr.utils;
+
+import android.util.Log;
+
+public final class LogUtils {
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}
