@@ -38,7 +38,7 @@ public final class ActivityManager2 implements Application.ActivityLifecycleCall
      */
     public void handleBackPressed(Activity activity) {
         long now = SystemClock.uptimeMillis();
-        if (now - lastBackTime < 2000) {
+        if (lastBackTime > 0 && now - lastBackTime < 2000) {
             finishAll();
         } else {
             lastBackTime = now;
