@@ -56,7 +56,9 @@ public abstract class BaseMvvmActivity<V extends ViewDataBinding, VM extends Bas
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         onAuthFailed();
         super.onDestroy();
     }
