@@ -257,9 +257,11 @@ public class BackendServer {
      */
     private User userOrDevice(String token, JsonObject req) {
         String device = string(req, "deviceId");
-        for (User known : usersByToken.values()) {
-            if (token.isEmpty() && !device.isEmpty() && known.deviceId.equals(device)) {
-                return known;
+        if (token.isEmpty() && !device.isEmpty()) {
+            for (User known : usersByToken.values()) {
+                if (known.deviceId.equals(device)) {
+                    return known;
+                }
             }
         }
         return user(token);
