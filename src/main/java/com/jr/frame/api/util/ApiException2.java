@@ -11,5 +11,6 @@ public class ApiException2 extends RuntimeException{
     public ApiException2(int code, String message) {
         super(message);
         this.code = code;
+        this.message = message;
     }
 }

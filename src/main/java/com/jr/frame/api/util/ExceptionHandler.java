@@ -14,11 +14,7 @@ public final class ExceptionHandler {
 
     public static ApiException2 handle(Throwable e) {
         if (e instanceof ApiException2) {
-            ApiException2 api = (ApiException2) e;
-            if (api.message == null) {
-                api.message = api.getMessage();
-            }
-            return api;
+            return (ApiException2) e;
         }
         ApiException2 ex = new ApiException2(e);
         if (e instanceof HttpException) {
