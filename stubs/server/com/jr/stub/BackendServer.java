@@ -93,6 +93,7 @@ public class BackendServer {
     }
 
     private static final Gson GSON = new Gson();
+    static final int PAGE_SIZE = 10;
     private static BackendServer running;
 
     public final JsonObject data;
@@ -211,9 +212,45 @@ public class BackendServer {
                 User user = user(token);
                 user.counts.merge(path, 1, Integer::sum);
                 return busData(new JsonObject());
+            case "/api/Category/homecatetories":
+                return busData(data.get("home_categories"));
+            case "/api/Category/catetories":
+                return busData(data.get("classify"));
+            case "/api/Article/fooddatabycategory": {
+                String category = string(body(req), "categoryName");
+                JsonObject recipes = data.getAsJsonObject("recipes");
+                return page(recipes.has(category) ? recipes.getAsJsonArray(category) : new JsonArray(), body(req), false);
+            }
+            case "/api/Video/videolist":
+                return page(data.getAsJsonArray("videos"), body(req), true);
             default:
                 throw new Failure(404, 404, "not found: " + path);
         }
+    }
+
+    /** Page pageNum (from 1) of a feed, PAGE_SIZE items each, as the app's CategoryData. */
+    private static JsonObject page(JsonArray titles, JsonObject body, boolean video) {
+        int pageNum = body.has("pageNum") ? Math.max(1, body.get("pageNum").getAsInt()) : 1;
+        JsonArray items = new JsonArray();
+        for (int i = (pageNum - 1) * PAGE_SIZE; i < Math.min(titles.size(), pageNum * PAGE_SIZE); i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("contentId", (video ? 20001 : 10001) + i);
+            item.addProperty("title", titles.get(i).getAsString());
+            item.addProperty("imageUrl", "http://images.example/recipe/" + (i + 1) + ".png");
+            item.addProperty("header", "http://images.example/cook.png");
+            item.addProperty("userName", "小厨");
+            item.addProperty("likeCount", String.valueOf(10 * (i + 1)));
+            if (video) {
+                item.addProperty("video", "http://images.example/video/" + (i + 1) + ".mp4");
+            }
+            items.add(item);
+        }
+        JsonObject page = new JsonObject();
+        page.add("busData", items);
+        page.addProperty("hasNext", pageNum * PAGE_SIZE < titles.size());
+        page.addProperty("isRecommend", false);
+        page.addProperty("total", titles.size());
+        return page;
     }
 
     /** Finds the user of a WeChat openid, or makes one, and answers its session. */

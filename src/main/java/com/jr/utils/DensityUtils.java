@@ -6,6 +6,10 @@ public final class DensityUtils {
         return (int) (dp * Utils.getAppContext().getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    public static int dp2px(int dp) {
+        return dp2px((float) dp);
+    }
+
     public static int px2dp(float px) {
         return (int) (px / Utils.getAppContext().getResources().getDisplayMetrics().density + 0.5f);
     }

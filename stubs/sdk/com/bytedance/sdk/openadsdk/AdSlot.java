@@ -3,8 +3,14 @@
 package com.bytedance.sdk.openadsdk;
 
 public final class AdSlot {
+    String codeId;
+    int adCount = 1;
+
     public static final class Builder {
-        public Builder setCodeId(String codeId) { return this; }
-        public AdSlot build() { return new AdSlot(); }
+        private final AdSlot slot = new AdSlot();
+        public Builder setCodeId(String codeId) { slot.codeId = codeId; return this; }
+        public Builder setAdCount(int adCount) { slot.adCount = adCount; return this; }
+        public Builder setExpressViewAcceptedSize(float width, float height) { return this; }
+        public AdSlot build() { return slot; }
     }
 }

@@ -9,6 +9,9 @@ public final class TTAdManager {
     }
 
     public TTAdNative createAdNative(Context context) {
-        return new TTAdNative();
+        return new TTAdNative(context);
+    }
+
+    public void requestPermissionIfNecessary(Context context) {
     }
 }

@@ -10,7 +10,7 @@ import com.jr.module_ad.ad.NativeExpressAdManager
 import com.jr.module_ad.csj.CsjAdLoader
 import com.jr.module_ad.data.AdType
 import com.jr.module_ad.sdk.AdStatistics
-import com.jr.module_ad.sdk.JsonUtils
+import com.jr.frame.api.util.JsonUtils
 import com.jr.utils.LogUtils
 import com.jr.utils.ToastUtil
 import com.jr.utils.bean.AdConfigData

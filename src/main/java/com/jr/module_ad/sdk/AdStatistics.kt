@@ -16,6 +16,8 @@ object AdStatistics {
     private const val DAY = 24 * HOUR
     private const val SPLASH = SpKey.AD_SPLASH
     private const val VIDEO_REWARD = "ad_video_reward"
+    private const val HOME_PAGE = "ad_express_home_page"
+    private const val HOME_PAGE_VERTICAL = "ad_express_home_page_vertical"
 
     /** The network each slot's last selected entry belongs to. */
     private val current = HashMap<String, String>()
@@ -82,11 +84,29 @@ object AdStatistics {
     fun getSplashLastTime() = lastTime(SPLASH)
     fun reportSplashShow(net: String) = record(SPLASH, net)
 
+    /** The slot that the shared getters below read: the one refreshed or prepared last. */
+    private var slot = VIDEO_REWARD
+
+    private fun prepare(name: String) {
+        slot = name
+        refresh(name)
+    }
+
     // Reward video of the ad_video_dialog config (SplashActivity)
-    @JvmStatic fun refreshCounts() = refresh(VIDEO_REWARD)
-    @JvmStatic fun setCurrentAd(ads: ArrayList<AdConfigData.Ads>?, i: Int) = select(VIDEO_REWARD, ads, i)
-    @JvmStatic fun getHourCount() = count(VIDEO_REWARD, "_hour_count")
-    @JvmStatic fun getDayCount() = count(VIDEO_REWARD, "_day_count")
-    @JvmStatic fun getTotalCount() = count(VIDEO_REWARD, "_sum_count")
-    @JvmStatic fun getLastShowTime() = lastTime(VIDEO_REWARD)
+    @JvmStatic fun refreshCounts() = prepare(VIDEO_REWARD)
+    @JvmStatic fun setCurrentAd(ads: ArrayList<AdConfigData.Ads>?, i: Int) = select(slot, ads, i)
+
+    // Feed ads of the home lists (HomeExpressManager)
+    fun prepareHomePage() = prepare(HOME_PAGE)
+    fun prepareHomePageVertical() = prepare(HOME_PAGE_VERTICAL)
+    fun selectAd(ads: ArrayList<AdConfigData.Ads>?, i: Int) = select(slot, ads, i)
+    fun recordHomePageLoad(net: String) = record(HOME_PAGE, net)
+    fun recordHomePageVerticalLoad(net: String) = record(HOME_PAGE_VERTICAL, net)
+
+    @JvmStatic fun getHourCount() = count(slot, "_hour_count")
+    @JvmStatic fun getDayCount() = count(slot, "_day_count")
+    @JvmStatic fun getTotalCount() = count(slot, "_sum_count")
+    fun getMaxCount() = getTotalCount()
+    @JvmStatic fun getLastShowTime() = lastTime(slot)
+    fun getLastLoadTime() = getLastShowTime()
 }

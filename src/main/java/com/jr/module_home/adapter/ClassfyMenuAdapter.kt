@@ -16,6 +16,6 @@ class ClassfyMenuAdapter(data: MutableList<BusData>) :
         // Weight is set on every bind so a recycled row loses bold once its item is no longer
         // selected.
         binding.itemTitle.typeface =
-            Typeface.defaultFromStyle(if (item.select) Typeface.BOLD else Typeface.NORMAL)
+            Typeface.defaultFromStyle(if (item.isSelect) Typeface.BOLD else Typeface.NORMAL)
     }
 }

@@ -18,14 +18,14 @@ import com.jr.module_home.data.NewUserPackageData
 import com.jr.module_home.data.SearchHotData
 import com.jr.module_home.data.TaskCenterInfoData
 import com.jr.module_home.data.WindowFloatConfigData
-import io.reactivex.ab
+import io.reactivex.Observable
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.Header
 import retrofit2.http.POST
 
 /**
- * Each call sends a "sign" header and a request body, and returns an ab wrapping a RespDTO of the
+ * Each call sends a "sign" header and a request body, and returns an Observable wrapping a RespDTO of the
  * response type.
  */
 interface HomeService {
@@ -37,13 +37,13 @@ interface HomeService {
     fun getCategories(
         @Header("sign") sign: String,
         @Body body: RequestBody
-    ): ab<RespDTO<ClassfyData>>
+    ): Observable<RespDTO<ClassfyData>>
 
     @POST("/api/Category/homecatetories")
     fun getHomeCategories(
         @Header("sign") sign: String,
         @Body body: RequestBody
-    ): ab<RespDTO<HomeData>>
+    ): Observable<RespDTO<HomeData>>
 
     /**
      * This call and getVideoList both return CategoryData, so one parser handles food and video
@@ -53,25 +53,25 @@ interface HomeService {
     fun getFoodByCategory(
         @Header("sign") sign: String,
         @Body body: RequestBody
-    ): ab<RespDTO<CategoryData>>
+    ): Observable<RespDTO<CategoryData>>
 
     @POST("/api/Video/videolist")
     fun getVideoList(
         @Header("sign") sign: String,
         @Body body: RequestBody
-    ): ab<RespDTO<CategoryData>>
+    ): Observable<RespDTO<CategoryData>>
 
     @POST("/api/Article/fooddatadetailbyid")
     fun getFoodDetail(
         @Header("sign") sign: String,
         @Body body: RequestBody
-    ): ab<RespDTO<FoodDataDetailData>>
+    ): Observable<RespDTO<FoodDataDetailData>>
 
     @POST("/api/Category/hotsearchcatetories")
     fun getHotSearch(
         @Header("sign") sign: String,
         @Body body: RequestBody
-    ): ab<RespDTO<SearchHotData>>
+    ): Observable<RespDTO<SearchHotData>>
 
 
     /**
@@ -82,19 +82,19 @@ interface HomeService {
     fun getCookBookTask(
         @Header("sign") sign: String,
         @Body body: RequestBody
-    ): ab<RespDTO<TaskCenterInfoData>>
+    ): Observable<RespDTO<TaskCenterInfoData>>
 
     @POST("https://accounts.example/task/taskCenterView")
     fun getTaskCenter(
         @Header("sign") sign: String,
         @Body body: RequestBody
-    ): ab<RespDTO<TaskCenterInfoNewData>>
+    ): Observable<RespDTO<TaskCenterInfoNewData>>
 
     @POST("https://accounts.example/task/completeNewUserTask")
     fun completeNewUserTask(
         @Header("sign") sign: String,
         @Body body: RequestBody
-    ): ab<RespDTO<CompleteNewerTaskData>>
+    ): Observable<RespDTO<CompleteNewerTaskData>>
 
     /**
      * 领取浏览金币
@@ -103,7 +103,7 @@ interface HomeService {
     fun receiveBrowseCoins(
         @Header("sign") sign: String,
         @Body body: RequestBody
-    ): ab<RespDTO<ReceiveBrowerCoinsNewData>>
+    ): Observable<RespDTO<ReceiveBrowerCoinsNewData>>
 
     /**
      * 领取时间金币
@@ -112,7 +112,7 @@ interface HomeService {
     fun receiveTimerCoins(
         @Header("sign") sign: String,
         @Body body: RequestBody
-    ): ab<RespDTO<ReceiveTimeCoinsNewData>>
+    ): Observable<RespDTO<ReceiveTimeCoinsNewData>>
 
     /**
      * This call and receiveBrowseReward both return AwardRulesData, so the rules and the reward
@@ -122,37 +122,37 @@ interface HomeService {
     fun getBrowseRules(
         @Header("sign") sign: String,
         @Body body: RequestBody
-    ): ab<RespDTO<AwardRulesData>>
+    ): Observable<RespDTO<AwardRulesData>>
 
     @POST("https://accounts.example/task/cookBookBrowseReward")
     fun receiveBrowseReward(
         @Header("sign") sign: String,
         @Body body: RequestBody
-    ): ab<RespDTO<AwardRulesData>>
+    ): Observable<RespDTO<AwardRulesData>>
 
     @POST("https://accounts.example/config/cookBook")
     fun getCookBookConfig(
         @Header("sign") sign: String,
         @Body body: RequestBody
-    ): ab<RespDTO<WindowFloatConfigData>>
+    ): Observable<RespDTO<WindowFloatConfigData>>
 
     @POST("https://accounts.example/getNewUserView")
     fun getNewUserPackage(
         @Header("sign") sign: String,
         @Body body: RequestBody
-    ): ab<RespDTO<NewUserPackageData>>
+    ): Observable<RespDTO<NewUserPackageData>>
 
     @POST("https://accounts.example/gewUserReward")
     fun receiveNewUserPackage(
         @Header("sign") sign: String,
         @Body body: RequestBody
-    ): ab<RespDTO<NewUserGetPackageData>>
+    ): Observable<RespDTO<NewUserGetPackageData>>
 
     @POST("https://accounts.example/game/everyDayMarkView")
     fun getSignInfo(
         @Header("sign") sign: String,
         @Body body: RequestBody
-    ): ab<RespDTO<SignInfoData>>
+    ): Observable<RespDTO<SignInfoData>>
 
     /**
      * A different host from the task calls. The comment list comes nested inside a BusDataDTO, not
@@ -162,6 +162,6 @@ interface HomeService {
     fun getGeneralCommentInfo(
         @Header("sign") sign: String,
         @Body body: RequestBody
-    ): ab<RespDTO<BusDataDTO<List<FineFoodData>>>>
+    ): Observable<RespDTO<BusDataDTO<List<FineFoodData>>>>
 
 }

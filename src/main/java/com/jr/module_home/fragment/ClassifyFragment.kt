@@ -24,7 +24,7 @@ class ClassifyFragment : BaseMvvmFragment<FragmentClassifyBinding, ClassfyViewMo
     // menu follow the scroll again.
     private var selectedIndex = 0
 
-    private val menuAdapter = ClassfyMenuAdapter(emptyList())
+    private val menuAdapter = ClassfyMenuAdapter(ArrayList())
 
     private val contentAdapter = ClassfyAdapter(emptyList())
     

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.jr.frame.api.bean.CategoryData
-import com.jr.frame.common.event.message.MessageEvent
+import com.jr.frame.common.event.MessageEvent
 import com.jr.frame.common.mvvm.BaseMvvmRefreshFragment
 import com.jr.module_ad.controller.HomeExpressManager
 import com.jr.module_ad.data.AdType
@@ -62,7 +62,7 @@ class HomeListFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeViewModel>
     }
 
     override fun initView(view: View?) {
-        viewModel.setCategoryReq(CategoryReq(arguments?.getString("param")))
+        viewModel.categoryReq = CategoryReq(arguments?.getString("param"))
         val layoutManager = StaggeredGridLayoutManager(
             2,
             StaggeredGridLayoutManager.VERTICAL
@@ -83,7 +83,7 @@ class HomeListFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeViewModel>
         recview.itemAnimator = null
         recview.setHasFixedSize(true)
         recview.adapter = adapter
-        AdSdkManager.getAdManager()?.requestPermissionIfNecessary(activity)
+        AdSdkManager.adManager?.requestPermissionIfNecessary(activity)
     }
 
     override fun loadData() {
@@ -123,7 +123,7 @@ class HomeListFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeViewModel>
             override fun onLoaded(adType: AdType) {
                 val busData = CategoryData.BusData(
                     isAd = true,
-                    adType = adType
+                    adData = adType
                 )
                 // An ad whose position is not inside the current list is dropped instead of being
                 // inserted past the end.
@@ -180,7 +180,7 @@ class HomeListFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeViewModel>
             // once the list is cleared.
             adManager.setRenderCallback(null)
             adManager.setLoadCallback(null)
-            adManager.setContinueLoading(false)
+            adManager.continueLoading = false
             for (item in adManager.adList) {
                 // Only types "1" and "2" hold objects that need destroy; "3" and "4" just show a
                 // toast.

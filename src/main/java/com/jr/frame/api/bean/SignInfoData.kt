@@ -1,3 +1,5 @@
 package com.jr.frame.api.bean
 
-class SignInfoData
+class SignInfoData(val busData: BusData?) {
+    class BusData
+}

@@ -1,3 +1,5 @@
 package com.jr.frame.api.bean
 
-class TaskCenterInfoNewData
+class TaskCenterInfoNewData(val busData: BusData?) {
+    class BusData
+}

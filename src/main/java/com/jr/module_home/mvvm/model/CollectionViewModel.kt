@@ -11,7 +11,7 @@ import com.jr.utils.coder.MD5Coder
 import com.zaltavia.module_db.AppDatabase
 import com.zaltavia.module_db.entity.Collection
 import com.zaltavia.module_db.entity.User
-import io.reactivex.ab
+import io.reactivex.Observable
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
@@ -29,14 +29,14 @@ class CollectionViewModel(application: Application?) : HomeViewModel2(applicatio
     /**
      * 获取菜谱详情数据
      */
-    fun getFoodDataDetail(req: FoodDataDetailReq): ab<RespDTO<FoodDataDetailData>>? {
+    fun getFoodDataDetail(req: FoodDataDetailReq): Observable<RespDTO<FoodDataDetailData>>? {
         val content = ApiClient.getInstance().buildSignedParams(req)
         val body =
                 RequestBody.create(MediaType.get(ApiClient.CONTENT_TYPE), content)
         val md5params = MD5Coder.encode(content + content.length)
         return mHomeService!!.getFoodDetail(md5params, body)
-                .a(RxHelper.singleIoMain())
-                .a(RxHelper.exceptionTransformer())
+                .compose(RxHelper.singleIoMain())
+                .compose(RxHelper.singleResult())
     }
 
 

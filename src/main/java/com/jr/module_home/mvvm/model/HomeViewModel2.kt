@@ -18,7 +18,7 @@ import com.jr.module_home.data.WindowFloatConfigData
 import com.jr.module_home.req.CategoryReq
 import com.jr.module_home.req.CompleteNewerTaskDataReq
 import com.jr.utils.coder.MD5Coder
-import io.reactivex.ab
+import io.reactivex.Observable
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
@@ -40,7 +40,7 @@ open class HomeViewModel2(application: Application?) : BaseRepository(applicatio
     /**
      * 首页
      */
-    fun getHome(): ab<RespDTO<HomeData>> {
+    fun getHome(): Observable<RespDTO<HomeData>> {
         // Endpoints without request fields pass null rather than an empty object, and still get
         // signed parameters.
         val content = ApiClient.getInstance().buildSignedParams(null)
@@ -51,92 +51,92 @@ open class HomeViewModel2(application: Application?) : BaseRepository(applicatio
         // digest, or they stop matching.
         val md5params = MD5Coder.encode(content + content.length)
         // Transformers apply in the order written: singleIoMain first, then exceptionTransformer.
-        return mHomeService!!.homecatetories(md5params, body)
-            .a(RxHelper.singleIoMain())
-            .a(RxHelper.exceptionTransformer())
+        return mHomeService!!.getHomeCategories(md5params, body)
+            .compose(RxHelper.singleIoMain())
+            .compose(RxHelper.singleResult())
 
     }
 
     /**
      * 获取具体分类下的数据
      */
-    fun getFoodCategory(req: CategoryReq): ab<RespDTO<CategoryData>> {
+    fun getFoodCategory(req: CategoryReq): Observable<RespDTO<CategoryData>> {
         // Same signing steps as getHome, with req included in the signed parameters.
         val content = ApiClient.getInstance().buildSignedParams(req)
         val body =
             RequestBody.create(MediaType.get(ApiClient.CONTENT_TYPE), content)
         val md5params = MD5Coder.encode(content + content.length)
-        return mHomeService!!.fooddatabycategory(md5params, body)
-            .a(RxHelper.singleIoMain())
-            .a(RxHelper.exceptionTransformer())
+        return mHomeService!!.getFoodByCategory(md5params, body)
+            .compose(RxHelper.singleIoMain())
+            .compose(RxHelper.singleResult())
     }
 
     /**
      * 获取视频列表
      */
-    fun getVideoList(req: CategoryReq): ab<RespDTO<CategoryData>> {
+    fun getVideoList(req: CategoryReq): Observable<RespDTO<CategoryData>> {
         val content = ApiClient.getInstance().buildSignedParams(req)
         val body =
             RequestBody.create(MediaType.get(ApiClient.CONTENT_TYPE), content)
         val md5params = MD5Coder.encode(content + content.length)
-        return mHomeService!!.getVideolist(md5params, body)
-            .a(RxHelper.singleIoMain())
-            .a(RxHelper.exceptionTransformer())
+        return mHomeService!!.getVideoList(md5params, body)
+            .compose(RxHelper.singleIoMain())
+            .compose(RxHelper.singleResult())
     }
 
     /**
      * 获取任务中心信息
      */
-    fun getTaskCenterInfo(): ab<RespDTO<TaskCenterInfoData>> {
+    fun getTaskCenterInfo(): Observable<RespDTO<TaskCenterInfoData>> {
         // Same null-parameter signing as getHome.
         val content = ApiClient.getInstance().buildSignedParams(null)
         val body =
             RequestBody.create(MediaType.get(ApiClient.CONTENT_TYPE), content)
         val md5params = MD5Coder.encode(content + content.length)
-        return mHomeService!!.getTaskCenterInfo(md5params, body)
-            .a(RxHelper.singleIoMain())
-            .a(RxHelper.exceptionTransformer())
+        return mHomeService!!.getCookBookTask(md5params, body)
+            .compose(RxHelper.singleIoMain())
+            .compose(RxHelper.singleResult())
     }
 
 
     /**
      * 获取任务中心信息(新)
      */
-    fun getTaskCenterInfoNew(): ab<RespDTO<TaskCenterInfoNewData>> {
+    fun getTaskCenterInfoNew(): Observable<RespDTO<TaskCenterInfoNewData>> {
         val content = ApiClient.getInstance().buildSignedParams(null)
         val body =
             RequestBody.create(MediaType.get(ApiClient.CONTENT_TYPE), content)
         val md5params = MD5Coder.encode(content + content.length)
-        return mHomeService!!.getTaskCenterInfoNew(md5params, body)
-            .a(RxHelper.singleIoMain())
-            .a(RxHelper.exceptionTransformer())
+        return mHomeService!!.getTaskCenter(md5params, body)
+            .compose(RxHelper.singleIoMain())
+            .compose(RxHelper.singleResult())
     }
 
     /**
      * 完成新手任务
      */
-    fun completeNewerTask(req: CompleteNewerTaskDataReq): ab<RespDTO<CompleteNewerTaskData>> {
+    fun completeNewerTask(req: CompleteNewerTaskDataReq): Observable<RespDTO<CompleteNewerTaskData>> {
         // Signed like getFoodCategory; req supplies the task fields.
         val content = ApiClient.getInstance().buildSignedParams(req)
         val body =
             RequestBody.create(MediaType.get(ApiClient.CONTENT_TYPE), content)
         val md5params = MD5Coder.encode(content + content.length)
         return mHomeService!!.completeNewUserTask(md5params, body)
-            .a(RxHelper.singleIoMain())
-            .a(RxHelper.exceptionTransformer())
+            .compose(RxHelper.singleIoMain())
+            .compose(RxHelper.singleResult())
     }
 
     /**
      * 获取首页悬浮窗配置
      */
-    fun getWindowFloatConfig(): ab<RespDTO<WindowFloatConfigData>> {
+    fun getWindowFloatConfig(): Observable<RespDTO<WindowFloatConfigData>> {
         val content = ApiClient.getInstance().buildSignedParams(null)
         val body =
             RequestBody.create(MediaType.get(ApiClient.CONTENT_TYPE), content)
         val md5params = MD5Coder.encode(content + content.length)
-        return mHomeService!!.getWindowFloatConfig(md5params, body)
-            .a(RxHelper.singleIoMain())
-            .a(RxHelper.exceptionTransformer())
+        return mHomeService!!.getCookBookConfig(md5params, body)
+            .compose(RxHelper.singleIoMain())
+            .compose(RxHelper.singleResult())
     }
 
 
@@ -144,42 +144,42 @@ open class HomeViewModel2(application: Application?) : BaseRepository(applicatio
     /**
      * 获取新手礼包信息
      */
-    fun getNewUserPackage(): ab<RespDTO<NewUserPackageData>> {
+    fun getNewUserPackage(): Observable<RespDTO<NewUserPackageData>> {
         val content = ApiClient.getInstance().buildSignedParams(null)
         val body =
             RequestBody.create(MediaType.get(ApiClient.CONTENT_TYPE), content)
         val md5params = MD5Coder.encode(content + content.length)
         return mHomeService!!.getNewUserPackage(md5params, body)
-            .a(RxHelper.singleIoMain())
-            .a(RxHelper.exceptionTransformer())
+            .compose(RxHelper.singleIoMain())
+            .compose(RxHelper.singleResult())
     }
 
     /**
      * 领取新手礼包
      */
-    fun receiveNewUserPackage(): ab<RespDTO<NewUserGetPackageData>> {
+    fun receiveNewUserPackage(): Observable<RespDTO<NewUserGetPackageData>> {
         // Signed with null parameters like getHome, so no request fields are sent.
         val content = ApiClient.getInstance().buildSignedParams(null)
         val body =
             RequestBody.create(MediaType.get(ApiClient.CONTENT_TYPE), content)
         val md5params = MD5Coder.encode(content + content.length)
         return mHomeService!!.receiveNewUserPackage(md5params, body)
-            .a(RxHelper.singleIoMain())
-            .a(RxHelper.exceptionTransformer())
+            .compose(RxHelper.singleIoMain())
+            .compose(RxHelper.singleResult())
     }
 
 
     /**
      * 获取每日签到信息
      */
-    fun getEveryDaySignInfo(): ab<RespDTO<SignInfoData>> {
+    fun getEveryDaySignInfo(): Observable<RespDTO<SignInfoData>> {
         val content = ApiClient.getInstance().buildSignedParams(null)
         val body =
             RequestBody.create(MediaType.get(ApiClient.CONTENT_TYPE), content)
         val md5params = MD5Coder.encode(content + content.length)
-        return mHomeService!!.getEveryDaySignInfo(md5params, body)
-            .a(RxHelper.singleIoMain())
-            .a(RxHelper.exceptionTransformer())
+        return mHomeService!!.getSignInfo(md5params, body)
+            .compose(RxHelper.singleIoMain())
+            .compose(RxHelper.singleResult())
     }
 
 }

@@ -6,7 +6,7 @@ import com.jr.frame.api.dto.RespDTO
 import com.jr.frame.api.util.RxHelper
 import com.jr.module_home.data.SearchHotData
 import com.jr.utils.coder.MD5Coder
-import io.reactivex.ab
+import io.reactivex.Observable
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
@@ -17,15 +17,15 @@ class SearchHotViewModel(application: Application?) : HomeViewModel2(application
     /**
      * 获取热搜数据
      */
-    fun getSearchHot(): ab<RespDTO<SearchHotData>> {
+    fun getSearchHot(): Observable<RespDTO<SearchHotData>> {
         val content = ApiClient.getInstance().buildSignedParams(null)
         val body =
             RequestBody.create(MediaType.get(ApiClient.CONTENT_TYPE), content)
         // Hashes content plus its decimal length, so body and digest must share one content.
         val md5params = MD5Coder.encode(content + content.length)
-        return mHomeService!!.hotsearch(md5params, body)
-            .a(RxHelper.singleIoMain())
-            .a(RxHelper.exceptionTransformer())
+        return mHomeService!!.getHotSearch(md5params, body)
+            .compose(RxHelper.singleIoMain())
+            .compose(RxHelper.singleResult())
     }
 
 

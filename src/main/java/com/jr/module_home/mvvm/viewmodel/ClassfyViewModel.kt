@@ -9,7 +9,7 @@ import com.jr.module_home.data.ClassfyData
 import com.jr.module_home.mvvm.model.ClassifyViewModel
 
 class ClassfyViewModel(application: Application, model: ClassifyViewModel) : BaseViewModel<ClassifyViewModel>(
-    application, model =
+    application,
         model
 ) {
     var busData = SingleLiveEvent<ArrayList<ClassfyData.BusData>>()
@@ -20,8 +20,8 @@ class ClassfyViewModel(application: Application, model: ClassifyViewModel) : Bas
      */
     fun loadBusData() {
         mModel!!.run {
-            getClassify().h(this@ClassfyViewModel).f(object : BaseObserver<ClassfyData>(this@ClassfyViewModel) {
-                override fun onResult(t: RespDTO<ClassfyData>) {
+            getClassify().doOnSubscribe(this@ClassfyViewModel).subscribe(object : BaseObserver<RespDTO<ClassfyData>>(this@ClassfyViewModel) {
+                override fun onNext(t: RespDTO<ClassfyData>) {
                     busData.postValue(t.data.busData)
                 }
             })

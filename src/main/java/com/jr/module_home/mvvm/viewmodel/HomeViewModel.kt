@@ -75,8 +75,8 @@ open class HomeViewModel(application: Application, model: HomeViewModel2?) :
         // Unlike the loaders below, this throws if no model was supplied, because the constructor
         // accepts null.
         mModel!!.run {
-            getHome().h(this@HomeViewModel).f(object : BaseObserver<HomeData>() {
-                override fun onResult(t: RespDTO<HomeData>) {
+            getHome().doOnSubscribe(this@HomeViewModel).subscribe(object : BaseObserver<RespDTO<HomeData>>() {
+                override fun onNext(t: RespDTO<HomeData>) {
                     homeBusData.postValue(t.data.busData)
                 }
 
@@ -87,8 +87,8 @@ open class HomeViewModel(application: Application, model: HomeViewModel2?) :
     fun loadCategories() {
         categoryReq.pageNum = page
         mModel!!.run {
-            getFoodCategory(categoryReq).h(this@HomeViewModel).f(object : BaseObserver<CategoryData>(this@HomeViewModel) {
-                override fun onResult(rto: RespDTO<CategoryData>) {
+            getFoodCategory(categoryReq).doOnSubscribe(this@HomeViewModel).subscribe(object : BaseObserver<RespDTO<CategoryData>>(this@HomeViewModel) {
+                override fun onNext(rto: RespDTO<CategoryData>) {
                     categoryData.postValue(rto.data)
                 }
             })
@@ -99,13 +99,13 @@ open class HomeViewModel(application: Application, model: HomeViewModel2?) :
         // This call sends the same categoryReq as loadCategories, so only the endpoint differs.
         categoryReq.pageNum = page
         mModel!!.run {
-            getVideoList(categoryReq).h(this@HomeViewModel).f(object : BaseObserver<CategoryData>(this@HomeViewModel) {
-                override fun onResult(rto: RespDTO<CategoryData>) {
+            getVideoList(categoryReq).doOnSubscribe(this@HomeViewModel).subscribe(object : BaseObserver<RespDTO<CategoryData>>(this@HomeViewModel) {
+                override fun onNext(rto: RespDTO<CategoryData>) {
                     // Each item is flagged as video and posted to normalCategoryData rather than
                     // categoryData. This lets observers of categoryData never receive video
                     // results.
                     rto.data.busData.forEach {
-                        it.video = true
+                        it.isVideo = true
                     }
                     normalCategoryData.postValue(rto.data)
                 }
@@ -117,8 +117,8 @@ open class HomeViewModel(application: Application, model: HomeViewModel2?) :
         // With a null model, or a null result from getUserInfo, the call does nothing and nothing
         // is posted. The loaders below follow the same pattern.
         mModel?.let {
-            it.getUserInfo()?.h(this@HomeViewModel)?.f(object : BaseObserver<UserBaseInfoRsp>() {
-                override fun onResult(t: RespDTO<UserBaseInfoRsp>) {
+            it.getUserInfo()?.doOnSubscribe(this@HomeViewModel)?.subscribe(object : BaseObserver<RespDTO<UserBaseInfoRsp>>() {
+                override fun onNext(t: RespDTO<UserBaseInfoRsp>) {
                     videoCategoryData.postValue(t.data.busData)
                 }
 
@@ -128,8 +128,8 @@ open class HomeViewModel(application: Application, model: HomeViewModel2?) :
 
     fun loadTaskCenterInfo() {
         mModel?.let {
-            it.getTaskCenterInfoNew()?.h(this@HomeViewModel)?.f(object : BaseObserver<TaskCenterInfoNewData>() {
-                override fun onResult(t: RespDTO<TaskCenterInfoNewData>) {
+            it.getTaskCenterInfoNew()?.doOnSubscribe(this@HomeViewModel)?.subscribe(object : BaseObserver<RespDTO<TaskCenterInfoNewData>>() {
+                override fun onNext(t: RespDTO<TaskCenterInfoNewData>) {
                     taskCenterInfo.postValue(t.data.busData)
                 }
 
@@ -139,8 +139,8 @@ open class HomeViewModel(application: Application, model: HomeViewModel2?) :
 
     fun loadWindowFloatConfig() {
         mModel?.let {
-            it.getWindowFloatConfig()?.h(this@HomeViewModel)?.f(object : BaseObserver<WindowFloatConfigData>() {
-                override fun onResult(t: RespDTO<WindowFloatConfigData>) {
+            it.getWindowFloatConfig()?.doOnSubscribe(this@HomeViewModel)?.subscribe(object : BaseObserver<RespDTO<WindowFloatConfigData>>() {
+                override fun onNext(t: RespDTO<WindowFloatConfigData>) {
                     windowFloatConfig.postValue(t.data.busData)
                 }
 
@@ -150,8 +150,8 @@ open class HomeViewModel(application: Application, model: HomeViewModel2?) :
 
     fun loadNewUserPackage() {
         mModel?.let {
-            it.getNewUserPackage()?.h(this@HomeViewModel)?.f(object : BaseObserver<NewUserPackageData>() {
-                override fun onResult(t: RespDTO<NewUserPackageData>) {
+            it.getNewUserPackage()?.doOnSubscribe(this@HomeViewModel)?.subscribe(object : BaseObserver<RespDTO<NewUserPackageData>>() {
+                override fun onNext(t: RespDTO<NewUserPackageData>) {
                     newUserPackage.postValue(t.data.busData)
                 }
 
@@ -163,8 +163,8 @@ open class HomeViewModel(application: Application, model: HomeViewModel2?) :
         mModel?.let {
             // This sends receiveNewUserPackage, so every call is a new request rather than a
             // cached read.
-            it.receiveNewUserPackage()?.h(this@HomeViewModel)?.f(object : BaseObserver<NewUserGetPackageData>() {
-                override fun onResult(t: RespDTO<NewUserGetPackageData>) {
+            it.receiveNewUserPackage()?.doOnSubscribe(this@HomeViewModel)?.subscribe(object : BaseObserver<RespDTO<NewUserGetPackageData>>() {
+                override fun onNext(t: RespDTO<NewUserGetPackageData>) {
                     newUserGetPackage.postValue(t.data.busData)
                 }
 
@@ -174,8 +174,8 @@ open class HomeViewModel(application: Application, model: HomeViewModel2?) :
 
     fun loadSignInfo() {
         mModel?.let {
-            it.getEveryDaySignInfo()?.h(this@HomeViewModel)?.f(object : BaseObserver<SignInfoData>() {
-                override fun onResult(t: RespDTO<SignInfoData>) {
+            it.getEveryDaySignInfo()?.doOnSubscribe(this@HomeViewModel)?.subscribe(object : BaseObserver<RespDTO<SignInfoData>>() {
+                override fun onNext(t: RespDTO<SignInfoData>) {
                     signInfo.postValue(t.data.busData)
                 }
 
@@ -185,8 +185,8 @@ open class HomeViewModel(application: Application, model: HomeViewModel2?) :
 
     fun loadUpdateVersion() {
         mModel?.let {
-            it.getUpdateVersion()?.h(this@HomeViewModel)?.f(object : BaseObserver<UpdateVersionData>() {
-                override fun onResult(t: RespDTO<UpdateVersionData>) {
+            it.getUpdateVersion()?.doOnSubscribe(this@HomeViewModel)?.subscribe(object : BaseObserver<RespDTO<UpdateVersionData>>() {
+                override fun onNext(t: RespDTO<UpdateVersionData>) {
                     updateVersion.postValue(t.data.busData)
                 }
 

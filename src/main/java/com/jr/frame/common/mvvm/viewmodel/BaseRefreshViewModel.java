@@ -94,6 +94,21 @@ public abstract class BaseRefreshViewModel<T, M extends BaseRepository> extends 
     }
 
     /**
+     * 刷新：回到第一页，子类在 resetPage 中请求
+     */
+    public void refreshData() {
+        resetPage();
+    }
+
+    /**
+     * 加载更多：恢复页码设为下一页，子类在 restorePage 中请求
+     */
+    public void loadMore() {
+        defaultPage = page + 1;
+        restorePage();
+    }
+
+    /**
      * 默认是否没数据
      */
     public boolean isEmptyByDefault() {

@@ -1,0 +1,10 @@
+package androidx.databinding;
+
+/**
+ * The app's root of the binding mappers: every module with binding layouts adds its mapper here.
+ */
+public class DataBinderMapperImpl extends MergedDataBinderMapper {
+    DataBinderMapperImpl() {
+        addMapper(new com.jr.module_home.DataBinderMapperImpl());
+    }
+}

@@ -1,0 +1,3 @@
+package com.jr.frame.api.dto
+
+class BusDataDTO<T>(val busData: T)

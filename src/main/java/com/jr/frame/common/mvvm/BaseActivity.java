@@ -1,0 +1,34 @@
+package com.jr.frame.common.mvvm;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * A screen that hosts a fragment: sets the layout, opens a transaction and lets the subclass add
+ * its fragment to it.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        if (savedInstanceState == null) {
+            initTransaction();
+            addFragment();
+        }
+    }
+
+    public abstract int getLayoutId();
+
+    public void initTransaction() {
+    }
+
+    public void addFragment() {
+    }
+
+    public boolean isSwipeBackEnabled() {
+        return false;
+    }
+}

@@ -1,0 +1,3 @@
+package com.jr.module_home.data
+
+class AwardRulesData
