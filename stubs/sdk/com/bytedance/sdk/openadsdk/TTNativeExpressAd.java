@@ -36,6 +36,9 @@ public class TTNativeExpressAd {
         this.listener = listener;
     }
 
+    public void setDislikeCallback(android.app.Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
+    }
+
     public void render() {
         if (listener != null) {
             listener.onRenderSuccess(view, 0, 0);

@@ -5,7 +5,7 @@ import android.view.View
 import com.jr.module_ad.csj.CsjRewardAds
 import com.jr.module_ad.ad.RewardVideoManager
 import com.jr.module_ad.sdk.AdStatistics
-import com.jr.module_ad.sdk.JsonUtils
+import com.jr.frame.api.util.JsonUtils
 import com.jr.utils.ToastUtil
 import com.jr.utils.bean.AdConfigData
 import com.jr.utils.sp.SPUtils
@@ -670,7 +670,7 @@ class AdManager(val activity: Activity) {
     ) {
         // The same one-fallback rule as loadPangleReward applies. The AdError is not passed on to
         // the listener.
-        RewardVideoManager.GdtAdLoader.load(activity, adCode, object : RewardVideoManager.RewardVideoCallback {
+        RewardVideoManager.showRewardVideo(activity, adCode, object : RewardVideoManager.RewardVideoCallback {
             override fun onVideoComplete2() {}
             override fun onClose() = rewardListener?.onAdClicked() ?: Unit
             override fun onShow() {
@@ -743,7 +743,7 @@ class AdManager(val activity: Activity) {
     ) {
         // The same one-fallback rule as loadGdtReward applies, reported through
         // interstitialListener.
-        RewardVideoManager.GdtAdLoader.load(activity, adCode, object : RewardVideoManager.RewardVideoCallback {
+        RewardVideoManager.showRewardVideo(activity, adCode, object : RewardVideoManager.RewardVideoCallback {
             override fun onVideoComplete2() {}
             override fun onClose() = interstitialListener?.onAdClicked() ?: Unit
             override fun onShow() {
@@ -805,7 +805,7 @@ class AdManager(val activity: Activity) {
         timeoutSeconds: Int
     ) {
         // The same one-fallback rule as loadGdtReward applies, reported through splashListener.
-        RewardVideoManager.GdtAdLoader.load(activity, adCode, object : RewardVideoManager.RewardVideoCallback {
+        RewardVideoManager.showRewardVideo(activity, adCode, object : RewardVideoManager.RewardVideoCallback {
             override fun onVideoComplete2() {}
             override fun onClose() = splashListener?.onAdClicked() ?: Unit
             override fun onShow() {
@@ -869,7 +869,7 @@ class AdManager(val activity: Activity) {
         screenHeight: Int
     ) {
         // The same one-fallback rule as loadGdtReward applies, reported through bannerListener.
-        RewardVideoManager.GdtAdLoader.load(activity, adCode, object : RewardVideoManager.RewardVideoCallback {
+        RewardVideoManager.showRewardVideo(activity, adCode, object : RewardVideoManager.RewardVideoCallback {
             override fun onVideoComplete2() {}
             override fun onClose() = bannerListener?.onAdClicked() ?: Unit
             override fun onShow() {
@@ -928,7 +928,7 @@ class AdManager(val activity: Activity) {
         adCode: String
     ) {
         // The same one-fallback rule as loadGdtReward applies, reported through nativeListener.
-        RewardVideoManager.GdtAdLoader.load(activity, adCode, object : RewardVideoManager.RewardVideoCallback {
+        RewardVideoManager.showRewardVideo(activity, adCode, object : RewardVideoManager.RewardVideoCallback {
             override fun onVideoComplete2() {}
             override fun onClose() = nativeListener?.onAdClicked() ?: Unit
             override fun onShow() {
@@ -986,7 +986,7 @@ class AdManager(val activity: Activity) {
         adCode: String
     ) {
         // The same one-fallback rule as loadGdtReward applies, reported through feedListener.
-        RewardVideoManager.GdtAdLoader.load(activity, adCode, object : RewardVideoManager.RewardVideoCallback {
+        RewardVideoManager.showRewardVideo(activity, adCode, object : RewardVideoManager.RewardVideoCallback {
             override fun onVideoComplete2() {}
             override fun onClose() = feedListener?.onAdClicked() ?: Unit
             override fun onShow() {

@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.jr.module_ad.csj.CsjAdLoader
 import com.jr.module_ad.ad.NativeExpressAdManager
 import com.jr.module_ad.sdk.AdStatistics
-import com.jr.module_ad.sdk.JsonUtils
+import com.jr.frame.api.util.JsonUtils
 import com.jr.utils.ToastUtil
 import com.jr.utils.bean.AdConfigData
 import com.jr.utils.sp.SPUtils

@@ -1,16 +1,37 @@
 package com.jr.module_ad.csj
 
 import android.app.Activity
+import android.content.Context
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 
 /**
  * Loads CSJ feed (express) ads for a code id.
  */
 class CsjAdLoader {
+    interface CsjExpressAdCallback {
+        fun onAdLoaded(list: MutableList<TTNativeExpressAd>)
+        fun onAdFailed()
+    }
+
     fun loadExpressAd(activity: Activity, codeId: String, listener: TTAdNative.NativeExpressAdListener) {
+        loadExpressAd(activity as Context, codeId, listener)
+    }
+
+    fun loadExpressAd(context: Context, codeId: String, callback: CsjExpressAdCallback) {
+        loadExpressAd(context, codeId, object : TTAdNative.NativeExpressAdListener {
+            override fun onError(code: Int, message: String?) = callback.onAdFailed()
+
+            override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
+                if (ads.isNullOrEmpty()) callback.onAdFailed() else callback.onAdLoaded(ads)
+            }
+        })
+    }
+
+    private fun loadExpressAd(context: Context, codeId: String, listener: TTAdNative.NativeExpressAdListener) {
         val slot = AdSlot.Builder().setCodeId(codeId).setAdCount(1).setExpressViewAcceptedSize(178f, 0f).build()
-        TTAdSdk.getAdManager().createAdNative(activity).loadNativeExpressAd(slot, listener)
+        TTAdSdk.getAdManager().createAdNative(context).loadNativeExpressAd(slot, listener)
     }
 }

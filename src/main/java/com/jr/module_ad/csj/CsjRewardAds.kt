@@ -8,9 +8,19 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 
 /**
  * Preloads a CSJ reward video for a code id; the loaded ad is kept for the next show.
+ * CsjAdLoader loads one and shows it at once.
  */
 object CsjRewardAds {
     var rewardAd: TTRewardVideoAd? = null
+
+    interface CsjAdListener {
+        fun onAdLoad()
+        fun onAdShow()
+        fun onAdClick()
+        fun onAdClose()
+        fun onVideoComplete()
+        fun onError()
+    }
 
     fun load(activity: Activity, codeId: String) {
         val slot = AdSlot.Builder().setCodeId(codeId).build()
@@ -26,5 +36,28 @@ object CsjRewardAds {
             override fun onRewardVideoCached() {
             }
         })
+    }
+
+    object CsjAdLoader {
+        fun load(activity: Activity, codeId: String, listener: CsjAdListener) {
+            val slot = AdSlot.Builder().setCodeId(codeId).build()
+            TTAdSdk.getAdManager().createAdNative(activity).loadRewardVideoAd(slot, object : TTAdNative.RewardVideoAdListener {
+                override fun onError(code: Int, message: String?) = listener.onError()
+
+                override fun onRewardVideoAdLoad(ad: TTRewardVideoAd) {
+                    listener.onAdLoad()
+                    ad.setRewardAdInteractionListener(object : TTRewardVideoAd.RewardAdInteractionListener {
+                        override fun onAdShow() = listener.onAdShow()
+                        override fun onAdVideoBarClick() = listener.onAdClick()
+                        override fun onAdClose() = listener.onAdClose()
+                        override fun onVideoComplete() = listener.onVideoComplete()
+                    })
+                    ad.showRewardVideoAd(activity)
+                }
+
+                override fun onRewardVideoCached() {
+                }
+            })
+        }
     }
 }

@@ -16,6 +16,7 @@ object AdStatistics {
     private const val DAY = 24 * HOUR
     private const val SPLASH = SpKey.AD_SPLASH
     private const val VIDEO_REWARD = "ad_video_reward"
+    private const val EXPRESS_DIALOG = "ad_express_dialog"
     private const val HOME_PAGE = "ad_express_home_page"
     private const val HOME_PAGE_VERTICAL = "ad_express_home_page_vertical"
 
@@ -95,6 +96,23 @@ object AdStatistics {
     // Reward video of the ad_video_dialog config (SplashActivity)
     @JvmStatic fun refreshCounts() = prepare(VIDEO_REWARD)
     @JvmStatic fun setCurrentAd(ads: ArrayList<AdConfigData.Ads>?, i: Int) = select(slot, ads, i)
+
+    // Reward, interstitial and other ads of the ad_video_dialog config (AdManager)
+    @JvmStatic fun refreshRecords() = prepare(VIDEO_REWARD)
+    fun getHourShowCount() = getHourCount()
+    fun getDayShowCount() = getDayCount()
+    fun getTotalShowCount() = getTotalCount()
+    /** A reward video shown, of either config that picks one (ad_video_dialog). */
+    fun recordShow(net: String) = record(VIDEO_REWARD, net)
+
+    // Feed ads of dialogs (ExpressAdLoader)
+    fun refreshExpressCounts() = refresh(EXPRESS_DIALOG)
+    fun setExpressAdIndex(ads: ArrayList<AdConfigData.Ads>?, i: Int) = select(EXPRESS_DIALOG, ads, i)
+    fun getExpressHourCount() = count(EXPRESS_DIALOG, "_hour_count")
+    fun getExpressDayCount() = count(EXPRESS_DIALOG, "_day_count")
+    fun getExpressTotalCount() = count(EXPRESS_DIALOG, "_sum_count")
+    fun getExpressLastTime() = lastTime(EXPRESS_DIALOG)
+    fun addExpressCount(net: String) = record(EXPRESS_DIALOG, net)
 
     // Feed ads of the home lists (HomeExpressManager)
     fun prepareHomePage() = prepare(HOME_PAGE)
