@@ -216,10 +216,32 @@ public class BackendServer {
                 return busData(data.get("home_categories"));
             case "/api/Category/catetories":
                 return busData(data.get("classify"));
+            case "/api/Category/hotsearchcatetories":
+                return busData(data.get("hot_search"));
             case "/api/Article/fooddatabycategory": {
                 String category = string(body(req), "categoryName");
+                String words = string(body(req), "provenance");
                 JsonObject recipes = data.getAsJsonObject("recipes");
-                return page(recipes.has(category) ? recipes.getAsJsonArray(category) : new JsonArray(), body(req), false);
+                if (words.isEmpty()) {
+                    return page(recipes.has(category) ? recipes.getAsJsonArray(category) : new JsonArray(), body(req), false);
+                }
+                JsonArray found = new JsonArray();
+                for (String name : recipes.keySet()) {
+                    for (JsonElement title : recipes.getAsJsonArray(name)) {
+                        if (title.getAsString().contains(words)) {
+                            found.add(title);
+                        }
+                    }
+                }
+                if (found.size() > 0) {
+                    return page(found, body(req), false);
+                }
+                // Nothing found: the first category is recommended instead.
+                String first = recipes.keySet().iterator().next();
+                JsonObject recommended = page(recipes.getAsJsonArray(first), body(req), false);
+                recommended.addProperty("isRecommend", true);
+                recommended.addProperty("recommendTag", "为你推荐<b>" + first + "</b>");
+                return recommended;
             }
             case "/api/Video/videolist":
                 return page(data.getAsJsonArray("videos"), body(req), true);

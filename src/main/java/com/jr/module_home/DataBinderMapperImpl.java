@@ -6,6 +6,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.jr.module_home.databinding.ActivitySearchBinding;
 import com.jr.module_home.databinding.FragmentClassifyBinding;
 import com.jr.module_home.databinding.ItemClassfyMenuBinding;
 import com.jr.module_home.databinding.ItemViewContentBinding;
@@ -15,7 +16,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
-        if (layoutId == R.layout.fragment_classify) {
+        if (layoutId == R.layout.activity_search) {
+            return new ActivitySearchBinding(view);
+        } else if (layoutId == R.layout.fragment_classify) {
             return new FragmentClassifyBinding(view);
         } else if (layoutId == R.layout.item_classfy_menu) {
             return new ItemClassfyMenuBinding(view);
@@ -33,6 +36,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public int getLayoutId(String tag) {
         switch (tag == null ? "" : tag) {
+            case "layout/activity_search_0":
+                return R.layout.activity_search;
             case "layout/fragment_classify_0":
                 return R.layout.fragment_classify;
             case "layout/item_classfy_menu_0":

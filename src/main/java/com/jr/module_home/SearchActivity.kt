@@ -86,17 +86,17 @@ class SearchActivity : BaseMvvmRefreshActivity<ActivitySearchBinding, SearchView
     override fun initView() {
         bannerAd = SearchBannerController(
             activity = this,
-            container = fl_banner
+            bannerContainer = fl_banner
         )
 
         bannerAd?.apply {
             loadAds()
-            setIdListener(object : SearchBannerController.SearchAdIdListener {
+            setAdIdListener(object : SearchBannerController.SearchAdIdListener {
                 override fun onAdIdResolved(adId: String?) {
                     AdReporter.reportExposure(adId!!, 1)
                 }
             })
-            setStateListener(object : SearchBannerController.SearchAdStateListener {
+            setAdStateListener(object : SearchBannerController.SearchAdStateListener {
                 override fun onCsjAdLoaded() {
                     AdReporter.reportClick("1", 1)
                 }
@@ -136,8 +136,8 @@ class SearchActivity : BaseMvvmRefreshActivity<ActivitySearchBinding, SearchView
         }
 
         StatusBarUtils.transparencyBar(this, true)
-        userDao = AppDatabase.getInstance(this@SearchActivity)
-        val users = userDao!!.queryUser(UserSession.instance.userId.toString())
+        userDao = AppDatabase.getDatabase(this@SearchActivity)
+        val users = userDao!!.queryUsers(UserSession.userId.toString())
         if (users.isNotEmpty()) {
             currentUser = users[0]
             val searchList = currentUser!!.searchList
@@ -304,7 +304,7 @@ class SearchActivity : BaseMvvmRefreshActivity<ActivitySearchBinding, SearchView
                 }
                 historyList.add(0, Search(etSearch.text.toString()))
                 historyAdapter!!.notifyDataChanged()
-                currentUser!!.user_id = UserSession.instance.userId.toString()
+                currentUser!!.user_id = UserSession.userId.toString()
                 currentUser!!.searchList = historyList
                 userDao!!.saveUser(currentUser!!)
             }
@@ -356,7 +356,7 @@ class SearchActivity : BaseMvvmRefreshActivity<ActivitySearchBinding, SearchView
                 goBack()
             }
         } else if (view === tvGoClassfy) {
-            Router.start(this, ClassifyActivity::class.java)
+            Router.startActivity(this, ClassifyActivity::class.java)
             goBack()
         } else if (view === btnSearch) {
             doSearch(view, etSearch.text.toString())
@@ -395,7 +395,7 @@ class SearchActivity : BaseMvvmRefreshActivity<ActivitySearchBinding, SearchView
                     }
                 }
             }
-            (adapter as HomeAdapter).dataList.clear()
+            (adapter as HomeAdapter).adCache.clear()
 
         }
         setListData(rto.busData, rto.hasNext)
@@ -445,7 +445,7 @@ class SearchActivity : BaseMvvmRefreshActivity<ActivitySearchBinding, SearchView
                 }
             }
         }
-        (adapter as HomeAdapter).dataList.clear()
+        (adapter as HomeAdapter).adCache.clear()
 
 
     }

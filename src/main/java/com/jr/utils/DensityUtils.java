@@ -13,4 +13,8 @@ public final class DensityUtils {
     public static int px2dp(float px) {
         return (int) (px / Utils.getAppContext().getResources().getDisplayMetrics().density + 0.5f);
     }
+
+    public static int px2dp(int px) {
+        return px2dp((float) px);
+    }
 }

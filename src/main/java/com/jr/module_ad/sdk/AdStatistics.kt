@@ -17,6 +17,7 @@ object AdStatistics {
     private const val SPLASH = SpKey.AD_SPLASH
     private const val VIDEO_REWARD = "ad_video_reward"
     private const val EXPRESS_DIALOG = "ad_express_dialog"
+    private const val BANNER_SEARCH = "ad_banner_search"
     private const val HOME_PAGE = "ad_express_home_page"
     private const val HOME_PAGE_VERTICAL = "ad_express_home_page_vertical"
 
@@ -113,6 +114,15 @@ object AdStatistics {
     fun getExpressTotalCount() = count(EXPRESS_DIALOG, "_sum_count")
     fun getExpressLastTime() = lastTime(EXPRESS_DIALOG)
     fun addExpressCount(net: String) = record(EXPRESS_DIALOG, net)
+
+    // Banner of the search page (SearchBannerController)
+    fun refreshSearchBannerCount() = refresh(BANNER_SEARCH)
+    fun recordSearchBannerAd(ads: ArrayList<AdConfigData.Ads>?, i: Int) = select(BANNER_SEARCH, ads, i)
+    fun getSearchBannerHourCount() = count(BANNER_SEARCH, "_hour_count")
+    fun getSearchBannerDayCount() = count(BANNER_SEARCH, "_day_count")
+    fun getSearchBannerTotalCount() = count(BANNER_SEARCH, "_sum_count")
+    fun getSearchBannerLastTime() = lastTime(BANNER_SEARCH)
+    fun addSearchBannerShow(net: String) = record(BANNER_SEARCH, net)
 
     // Feed ads of the home lists (HomeExpressManager)
     fun prepareHomePage() = prepare(HOME_PAGE)

@@ -1,3 +1,3 @@
 package com.jr.module_home.data
 
-class SearchHotData
+class SearchHotData(val busData: List<String>)
