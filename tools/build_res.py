@@ -88,7 +88,9 @@ def main():
         f.write('android_resource_apk=%s\n' % os.path.abspath(os.path.join(T, 'resources.ap_')))
         f.write('android_custom_package=com.jr.cp\n')
     store = os.path.join(T, 'stub-server.jks')
-    if not os.path.exists(store):
+    if not os.path.exists(store) or os.path.getmtime(store) < os.path.getmtime('stubs/server/hosts'):
+        if os.path.exists(store):
+            os.remove(store)
         hosts = [l.split()[1] for l in open('stubs/server/hosts') if l.strip()]
         subprocess.run(['keytool', '-genkeypair', '-keystore', store, '-storepass', 'stubserver',
                         '-keypass', 'stubserver', '-alias', 'server', '-keyalg', 'RSA', '-validity', '3650',

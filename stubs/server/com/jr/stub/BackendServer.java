@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -58,6 +59,14 @@ public class BackendServer {
         public String pushBrand;
         public String pushToken;
         public final Map<String, Integer> counts = new ConcurrentHashMap<>();
+        public int coins;
+        public double balance;
+        public boolean newUserRewarded;
+        /** When each timer coin was last claimed. */
+        public final Map<Integer, Long> timerClaimed = new ConcurrentHashMap<>();
+        public int browseWaiting = -1;
+        public final Set<Integer> boxesOpened = ConcurrentHashMap.newKeySet();
+        public final Set<Integer> recommendsClaimed = ConcurrentHashMap.newKeySet();
 
         public User(int id, String token) {
             this.id = id;
@@ -76,6 +85,9 @@ public class BackendServer {
             info.addProperty("nickname", nickname);
             info.addProperty("headimgurl", headimgurl);
             info.addProperty("is_lock", parentId == 0 && inviteFeature == null ? 0 : 1);
+            info.addProperty("balance", String.format("%.2f", balance));
+            info.addProperty("coin_balance", coins);
+            info.addProperty("can_input_invite_code", parentId == 0 ? 1 : 0);
             return info;
         }
     }
@@ -208,10 +220,61 @@ public class BackendServer {
             }
             case "/count/app_open":
             case "/count/adRequest":
-            case "/count/adComplete":
+            case "/count/adComplete": {
                 User user = user(token);
                 user.counts.merge(path, 1, Integer::sum);
                 return busData(new JsonObject());
+            }
+            case "/appUpdate":
+                return busData(data.get("version"));
+            case "/userInfo":
+                return busData(user(token).info());
+            case "/config/cookBook":
+                return busData(data.get("float_windows"));
+            case "/getNewUserView": {
+                JsonObject view = data.getAsJsonObject("new_user_package").deepCopy();
+                view.addProperty("can_get", !user(token).newUserRewarded);
+                return busData(view);
+            }
+            case "/gewUserReward": {
+                User user = user(token);
+                if (user.newUserRewarded) {
+                    throw new Failure(200, 400, "新手红包已领取");
+                }
+                user.newUserRewarded = true;
+                String amount = data.getAsJsonObject("new_user_package").get("amount").getAsString();
+                user.balance += Double.parseDouble(amount);
+                JsonObject reward = new JsonObject();
+                reward.addProperty("amount", amount);
+                return busData(reward);
+            }
+            case "/task/taskCenterView":
+                return busData(taskCenter(user(token)));
+            case "/task/getTimerCoin":
+                return busData(claimTimer(user(token), body(req)));
+            case "/task/getCookBookBrowseRewardClick":
+                return busData(claimBrowse(user(token), body(req)));
+            case "/task/completeBoxTask": {
+                User user = user(token);
+                int id = body(req).get("id").getAsInt();
+                JsonObject box = taskItem("boxes", "id", id);
+                if (user.boxesOpened.contains(id) || user.recommendsClaimed.size() < box.get("need_count").getAsInt()) {
+                    throw new Failure(200, 400, "宝箱还不能开启");
+                }
+                user.boxesOpened.add(id);
+                user.coins += box.get("amount").getAsInt();
+                return busData(taskCenter(user));
+            }
+            case "/task/completeTodayRecommend": {
+                User user = user(token);
+                int index = body(req).get("index").getAsInt();
+                JsonObject task = taskItem("today_recommend", "index", index);
+                if (!task.get("has_complete").getAsBoolean() || !user.recommendsClaimed.add(index)) {
+                    throw new Failure(200, 400, "任务还未完成");
+                }
+                user.coins += task.get("recommend_txt").getAsInt();
+                return busData(taskCenter(user));
+            }
             case "/api/Category/homecatetories":
                 return busData(data.get("home_categories"));
             case "/api/Category/catetories":
@@ -248,6 +311,107 @@ public class BackendServer {
             default:
                 throw new Failure(404, 404, "not found: " + path);
         }
+    }
+
+    private JsonObject taskItem(String list, String key, int value) {
+        for (JsonElement item : data.getAsJsonObject("task_center").getAsJsonArray(list)) {
+            if (item.getAsJsonObject().get(key).getAsInt() == value) {
+                return item.getAsJsonObject();
+            }
+        }
+        throw new Failure(200, 400, "任务不存在");
+    }
+
+    /** The task centre as the user stands: the timers' count-downs, the browse coin, boxes, recommends. */
+    private JsonObject taskCenter(User user) {
+        JsonObject config = data.getAsJsonObject("task_center");
+        JsonObject center = config.deepCopy();
+        center.remove("timers");
+        center.remove("boxes");
+        center.addProperty("coin_balance", user.coins);
+        center.addProperty("balance", String.format("%.2f", user.balance));
+        JsonArray timers = new JsonArray();
+        for (JsonElement t : config.getAsJsonArray("timers")) {
+            JsonObject timer = t.getAsJsonObject().deepCopy();
+            int wait = countDown(user, timer);
+            timer.addProperty("can_get", wait == 0);
+            timer.addProperty("count_down", wait);
+            timer.addProperty("is_coin", 1);
+            timer.remove("interval");
+            timers.add(timer);
+        }
+        center.add("timer", timers);
+        JsonObject browse = center.getAsJsonObject("browse");
+        if (user.browseWaiting < 0) {
+            user.browseWaiting = browse.get("wait_count").getAsInt();
+        }
+        browse.addProperty("wait_count", user.browseWaiting);
+        JsonArray boxes = new JsonArray();
+        for (JsonElement b : config.getAsJsonArray("boxes")) {
+            JsonObject box = b.getAsJsonObject().deepCopy();
+            int id = box.get("id").getAsInt();
+            box.addProperty("status", user.boxesOpened.contains(id) ? 3
+                    : user.recommendsClaimed.size() >= box.get("need_count").getAsInt() ? 2 : 1);
+            box.addProperty("id", String.valueOf(id));
+            boxes.add(box);
+        }
+        center.add("box", boxes);
+        JsonArray recommends = new JsonArray();
+        for (JsonElement r : config.getAsJsonArray("today_recommend")) {
+            if (!user.recommendsClaimed.contains(r.getAsJsonObject().get("index").getAsInt())) {
+                recommends.add(r);
+            }
+        }
+        center.add("today_recommend", recommends);
+        center.addProperty("today_recommend_complete_count", user.recommendsClaimed.size());
+        return center;
+    }
+
+    /** Seconds until the timer coin can be claimed again, 0 when it can. */
+    private static int countDown(User user, JsonObject timer) {
+        Long claimed = user.timerClaimed.get(timer.get("id").getAsInt());
+        long left = claimed == null ? 0 : claimed + timer.get("interval").getAsInt() * 1000L - System.currentTimeMillis();
+        return (int) Math.max(0, (left + 999) / 1000);
+    }
+
+    private JsonObject claimTimer(User user, JsonObject body) {
+        JsonObject timer = taskItem("timers", "id", body.get("id").getAsInt());
+        if (countDown(user, timer) > 0) {
+            throw new Failure(200, 400, "还未到领取时间");
+        }
+        int multiple = body.has("type") ? Math.max(1, body.get("type").getAsInt()) : 1;
+        int amount = timer.get("amount").getAsInt() * multiple;
+        user.coins += amount;
+        user.timerClaimed.put(timer.get("id").getAsInt(), System.currentTimeMillis());
+        JsonObject claimed = new JsonObject();
+        claimed.addProperty("is_coin", 1);
+        claimed.addProperty("amount", String.valueOf(amount));
+        claimed.addProperty("coin_balance", user.coins);
+        claimed.addProperty("balance", String.format("%.2f", user.balance));
+        claimed.addProperty("count_down", timer.get("interval").getAsInt());
+        return claimed;
+    }
+
+    private JsonObject claimBrowse(User user, JsonObject body) {
+        JsonObject browse = data.getAsJsonObject("task_center").getAsJsonObject("browse");
+        if (user.browseWaiting < 0) {
+            user.browseWaiting = browse.get("wait_count").getAsInt();
+        }
+        if (user.browseWaiting == 0) {
+            throw new Failure(200, 400, "没有待领取的浏览金币");
+        }
+        user.browseWaiting--;
+        int multiple = body.has("type") ? Math.max(1, body.get("type").getAsInt()) : 1;
+        int amount = browse.get("amount").getAsInt() * multiple;
+        user.coins += amount;
+        JsonObject claimed = new JsonObject();
+        claimed.addProperty("is_coin", 1);
+        claimed.addProperty("get_amount", String.valueOf(amount));
+        claimed.addProperty("amount", browse.get("amount").getAsString());
+        claimed.addProperty("coin_balance", user.coins);
+        claimed.addProperty("balance", String.format("%.2f", user.balance));
+        claimed.addProperty("wait_count", user.browseWaiting);
+        return claimed;
     }
 
     /** Page pageNum (from 1) of a feed, PAGE_SIZE items each, as the app's CategoryData. */

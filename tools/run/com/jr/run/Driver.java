@@ -111,14 +111,25 @@ public class Driver {
     /** The root views a person sees: the top dialog if one is showing, then the activity. */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = topDialog();
+        if (dialog != null) {
             roots.add(dialog.getWindow().getDecorView());
         }
         if (current() != null) {
             roots.add(current().getWindow().getDecorView());
         }
         return roots;
+    }
+
+    /** The dialog shown last of those still showing. */
+    private static Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     public View find(String idName) {
@@ -201,8 +212,8 @@ public class Driver {
     public String screen() {
         StringBuilder sb = new StringBuilder();
         sb.append("activity: ").append(current() == null ? "none" : current().getClass().getName()).append('\n');
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = topDialog();
+        if (dialog != null) {
             sb.append("dialog: ").append(dialog.getClass().getName()).append('\n');
         }
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();

@@ -8,6 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.jr.module_home.databinding.ActivitySearchBinding;
 import com.jr.module_home.databinding.FragmentClassifyBinding;
+import com.jr.module_home.databinding.FragmentHomeBinding;
 import com.jr.module_home.databinding.ItemClassfyMenuBinding;
 import com.jr.module_home.databinding.ItemViewContentBinding;
 
@@ -18,6 +19,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         if (layoutId == R.layout.activity_search) {
             return new ActivitySearchBinding(view);
+        } else if (layoutId == R.layout.fragment_home) {
+            return new FragmentHomeBinding(view);
         } else if (layoutId == R.layout.fragment_classify) {
             return new FragmentClassifyBinding(view);
         } else if (layoutId == R.layout.item_classfy_menu) {
@@ -38,6 +41,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         switch (tag == null ? "" : tag) {
             case "layout/activity_search_0":
                 return R.layout.activity_search;
+            case "layout/fragment_home_0":
+                return R.layout.fragment_home;
             case "layout/fragment_classify_0":
                 return R.layout.fragment_classify;
             case "layout/item_classfy_menu_0":

@@ -1,5 +1,5 @@
 /* Stand-in for the XBanner library (not served): a ViewPager that inflates one page layout per
- * model and hands each page to the caller's loader. */
+ * model, hands each page to the caller's loader and tells the click listener of a tapped page. */
 package com.stx.xhb.androidx;
 
 import android.content.Context;
@@ -21,9 +21,14 @@ public class XBanner extends ViewPager {
         void loadBanner(XBanner banner, Object model, View view, int position);
     }
 
+    public interface OnItemClickListener {
+        void onItemClick(XBanner banner, Object model, View view, int position);
+    }
+
     private int layoutId;
     private final List<Object> models = new ArrayList<>();
     private XBannerAdapter loader;
+    private OnItemClickListener clickListener;
 
     public XBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -33,6 +38,13 @@ public class XBanner extends ViewPager {
         layoutId = layoutResId;
         models.clear();
         models.addAll(data);
+        if (getAdapter() != null) {
+            getAdapter().notifyDataSetChanged();
+        }
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        clickListener = listener;
     }
 
     public void loadImage(XBannerAdapter adapter) {
@@ -52,7 +64,13 @@ public class XBanner extends ViewPager {
             @Override
             public Object instantiateItem(@NonNull ViewGroup container, int position) {
                 View page = LayoutInflater.from(getContext()).inflate(layoutId, container, false);
-                loader.loadBanner(XBanner.this, models.get(position), page, position);
+                Object model = models.get(position);
+                loader.loadBanner(XBanner.this, model, page, position);
+                page.setOnClickListener(v -> {
+                    if (clickListener != null) {
+                        clickListener.onItemClick(XBanner.this, model, v, position);
+                    }
+                });
                 container.addView(page);
                 return page;
             }

@@ -12,7 +12,7 @@ import com.jr.module_home.R
 /**
  * Fills the coin views inside rootView and passes is_coin and get_amount to listener.
  */
-class CoinBalanceObserver(private val listener: TaskCenterDialog.ResultListener,private val rootView:View):BaseObserver() {
+class CoinBalanceObserver(private val listener: TaskCenterDialog.ResultListener,private val rootView:View):BaseObserver<Any>() {
     override fun onNext(o: Any) {
        // A value that is not a RespDTO throws ClassCastException. The type argument is erased, so
        // it is not checked here.

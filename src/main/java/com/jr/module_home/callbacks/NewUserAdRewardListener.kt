@@ -5,7 +5,7 @@ import com.jr.frame.api.ApiClient
 import com.jr.frame.api.dto.RespDTO
 import com.jr.frame.api.util.RxHelper
 import com.jr.frame.common.ad.AdReporter
-import com.jr.frame.common.extensions.resetAdState
+import com.jr.frame.common.extensions.ExtensionsUtils
 import com.jr.frame.common.extensions.postDelayed
 import com.jr.frame.common.mvvm.BaseObserver
 import com.jr.module_ad.controller.AdManager
@@ -26,9 +26,9 @@ class NewUserAdRewardListener internal constructor(private val model: HomeViewMo
             // request signature: MD5 of the body followed by its length
             val md5Str = MD5Coder.encode(param + param.length)
             NewUserPackageDialog.apiService.receiveNewUserPackage(md5Str, requestBody)
-                .a(RxHelper.singleIoMain())
-                .a(RxHelper.singleResult<NewUserGetPackageData>())
-                .f(object : BaseObserver<RespDTO<NewUserGetPackageData>>() {
+                .compose(RxHelper.singleIoMain())
+                .compose(RxHelper.singleResult())
+                .subscribe(object : BaseObserver<RespDTO<NewUserGetPackageData>>() {
                     override fun onNext(t: RespDTO<NewUserGetPackageData>) {
                         model.loadUserBaseInfo()
                         ToastUtil.showToast("成功领取新手红包" + t.data.busData.amount + "元")
@@ -40,7 +40,7 @@ class NewUserAdRewardListener internal constructor(private val model: HomeViewMo
     }
 
     override fun onAdShown() {
-        resetAdState()
+        ExtensionsUtils.dismissLoading()
     }
 
     override fun onAdClicked() {
@@ -51,9 +51,9 @@ class NewUserAdRewardListener internal constructor(private val model: HomeViewMo
                 RequestBody.create(MediaType.get(ApiClient.CONTENT_TYPE), param)
             val md5Str = MD5Coder.encode(param + param.length)
             NewUserPackageDialog.apiService.receiveNewUserPackage(md5Str, requestBody)
-                .a(RxHelper.singleIoMain())
-                .a(RxHelper.singleResult<NewUserGetPackageData>())
-                .f(object : BaseObserver<RespDTO<NewUserGetPackageData>>() {
+                .compose(RxHelper.singleIoMain())
+                .compose(RxHelper.singleResult())
+                .subscribe(object : BaseObserver<RespDTO<NewUserGetPackageData>>() {
                     override fun onNext(t: RespDTO<NewUserGetPackageData>) {
                         model.loadUserBaseInfo()
                         ToastUtil.showToast("成功领取新手红包" + t.data.busData.amount + "元")
@@ -65,7 +65,7 @@ class NewUserAdRewardListener internal constructor(private val model: HomeViewMo
     }
 
     override fun onAdClosed() {
-        resetAdState()
+        ExtensionsUtils.dismissLoading()
     }
 
     override fun onAdFailed() {
@@ -74,9 +74,9 @@ class NewUserAdRewardListener internal constructor(private val model: HomeViewMo
             RequestBody.create(MediaType.get(ApiClient.CONTENT_TYPE), param)
         val md5Str = MD5Coder.encode(param + param.length)
         NewUserPackageDialog.apiService.receiveNewUserPackage(md5Str, requestBody)
-            .a(RxHelper.singleIoMain())
-            .a(RxHelper.singleResult<NewUserGetPackageData>())
-            .f(object : BaseObserver<RespDTO<NewUserGetPackageData>>() {
+            .compose(RxHelper.singleIoMain())
+            .compose(RxHelper.singleResult())
+            .subscribe(object : BaseObserver<RespDTO<NewUserGetPackageData>>() {
                 override fun onNext(t: RespDTO<NewUserGetPackageData>) {
                     model.loadUserBaseInfo()
                     ToastUtil.showToast("成功领取新手红包" + t.data.busData.amount + "元")

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import com.bumptech.glide.Glide
 import com.jr.frame.api.ApiClient
-import com.jr.frame.common.activity.ActivityManager
+import com.jr.frame.common.activity.ActivityManager2
 import com.jr.module_ad.controller.AdManager
 import com.jr.module_home.R
 import com.jr.module_home.api.HomeService
@@ -15,7 +15,7 @@ import com.jr.module_home.mvvm.viewmodel.HomeViewModel
 
 object NewUserPackageDialog {
     internal val apiService =
-        ApiClient.getInstance().retrofit.createService(HomeService::class.java)
+        ApiClient.getInstance().retrofit.create(HomeService::class.java)
 
     @JvmStatic
     fun show(context: Context, imgUrl: String, mViewModel: HomeViewModel) {
@@ -40,11 +40,11 @@ object NewUserPackageDialog {
     }
 
     private fun loadRewardAd(dialog: AlertDialog, model: HomeViewModel) {
-        val activity = ActivityManager.getInstance().currentActivity()
+        val activity = ActivityManager2.getInstance().currentActivity()
 
         val adManager = AdManager(activity)
         adManager.tryShowNativeAd()
-        adManager.setOnLoadListener(AdLoadReporter())
-        adManager.setNativeListener(NewUserAdRewardListener(model, dialog))
+        adManager.onLoadListener = AdLoadReporter()
+        adManager.nativeListener = NewUserAdRewardListener(model, dialog)
     }
 }

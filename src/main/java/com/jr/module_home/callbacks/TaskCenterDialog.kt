@@ -196,75 +196,6 @@ class TaskCenterDialog {
         }
     }
 
-    private class CoinBalanceObserver(
-        listener: TaskCenterDialog.ResultListener,
-        view: View
-    ) :
-        BaseObserver<RespDTO<ReceiveBrowerCoinsNewData>>() {
-        private val listener: ResultListener
-        private val view: View
-
-
-        init {
-            this.listener = listener
-            this.view = view
-        }
-
-        override fun onNext(respDTO: RespDTO<ReceiveBrowerCoinsNewData>) {
-            // 调用金币结果回调
-            listener.onResult(
-                respDTO.data.busData.is_coin,
-                respDTO.data.busData.amount
-            )
-
-            val newBalance: Int = respDTO.data.busData.coin_balance
-            val newAmount: String? = respDTO.data.busData.balance
-            (view.findViewById<View?>(R.id.tv_coins) as TextView).text = newBalance.toString()
-            (view.findViewById<View?>(R.id.tv_amount) as TextView).text = newAmount.toString()
-        }
-    }
-
-    private class FeedAdLoadListener : AdManager.LoadListener {
-        override fun onAdFailed() {
-        }
-
-        override fun onAdLoading() {
-        }
-
-        override fun onAdShow() {
-        }
-    }
-
-    private class BannerAdLoadListener : AdManager.LoadListener {
-        override fun onAdFailed() {
-        }
-
-        override fun onAdLoading() {
-        }
-
-        override fun onAdShow() {
-        }
-    }
-
-    private class RewardAdLoadListener : ExpressAdLoader.LoadCallback {
-        override fun onAdFailed() {
-        }
-
-        override fun onAdLoading() {
-        }
-
-        override fun onAdShow() {
-        }
-    }
-
-    private class AdStatusListener : ExpressAdLoader.AdListener {
-        override fun onAdClicked() {
-        }
-
-        override fun onAdClosed() {
-        }
-    }
-
     fun navigateByType(type: Int) {
         when (type) {
             1 -> Router.navigate("/gameCard/CardActivity")
@@ -284,7 +215,7 @@ class TaskCenterDialog {
             10 -> {
                 SdkCore
                     .getInstance()
-                    .postInfo(UserSession.instance!!.userId.toString())
+                    .postInfo(UserSession.userId.toString())
                 SdkCore
                     .getInstance()
                     .showAsoList()
@@ -573,7 +504,7 @@ class TaskCenterDialog {
                         coinNum3Text?.text = browse.amount
                         coinNum3Text?.setTextColor(Color.parseColor("#893E00"))
                         coinTip3Text?.text = browse.wait_count.toString() + "份待领取"
-                        coin4Frame?.visibility = View.VISIBLE
+                        coin3Frame?.visibility = View.VISIBLE
                     } else {
                         coinYes3Image?.visibility = View.GONE
                         coinNo3Image?.visibility = View.GONE
@@ -1109,8 +1040,8 @@ class TaskCenterDialog {
     ) {
         val tryAdManager = AdManager(ActivityManager2.getInstance().currentActivity())
         tryAdManager.tryShowRewardAd(id, 1, view, navType)
-        tryAdManager.setOnLoadListener(FeedAdLoadListener())
-        tryAdManager.setRewardListener(object : AdManager.RewardAdListener {
+        tryAdManager.onLoadListener = (FeedAdLoadListener())
+        tryAdManager.rewardListener = (object : AdManager.RewardAdListener {
             override fun onAdLoaded() {
                 AdReporter.reportClick("1", 1)
                 postDelayed(1000) {
@@ -1218,8 +1149,8 @@ class TaskCenterDialog {
     private fun showBrowseCoinDialog(type: Int, view: View) {
         val tryAdManager = AdManager(ActivityManager2.getInstance().currentActivity())
         tryAdManager.tryShowInterstitialAd(type, view)
-        tryAdManager.setOnLoadListener(BannerAdLoadListener())
-        tryAdManager.setInterstitialListener(object : AdManager.InterstitialAdListener {
+        tryAdManager.onLoadListener = (BannerAdLoadListener())
+        tryAdManager.interstitialListener = (object : AdManager.InterstitialAdListener {
             override fun onAdLoaded() {
                 AdReporter.reportClick("1", 1)
                 postDelayed(1000) {

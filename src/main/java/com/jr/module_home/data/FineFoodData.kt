@@ -1,3 +1,4 @@
 package com.jr.module_home.data
 
-class FineFoodData
+/** A comment on a recipe. */
+class FineFoodData(val avatar: String, val userName: String, val createAt: String, val comment: String)

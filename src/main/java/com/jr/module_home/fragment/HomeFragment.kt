@@ -10,8 +10,7 @@ import com.bumptech.glide.Glide
 import com.jr.frame.api.util.UserSession
 import com.jr.frame.common.activity.ActivityManager2
 import com.jr.frame.common.activity.Router
-import com.jr.frame.common.event.CodeEvent
-import com.jr.frame.common.event.message.MessageEvent
+import com.jr.frame.common.event.MessageEvent
 import com.jr.frame.common.extensions.LiveDataDelegate
 import com.jr.frame.common.mvvm.BaseMvvmFragment
 import com.jr.module_home.BR
@@ -174,7 +173,7 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
 
     private object PostEventClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            EventBus.getDefault().post(CodeEvent(3000))
+            EventBus.getDefault().post(MessageEvent<Any>(3000))
         }
     }
 
@@ -286,8 +285,8 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
             7 -> Router.navigateWithExtra("/moduleGameEarnHealth/EarnHealthMainActivity", 0) // EarnHealth
             9 -> Router.navigate("/moduleGameTask/TaskActivity") // Task
             10 -> {
-                com.yj.mcsdk.a_2.a().a(UserSession.userId.toString())
-                com.yj.mcsdk.a_2.a().c()
+                com.yj.mcsdk.SdkCore.getInstance().postInfo(UserSession.userId.toString())
+                com.yj.mcsdk.SdkCore.getInstance().showAsoList()
             }
             11 -> Router.navigate("/moduleGameTask/ZbWebViewActivity") // ZbWebView
             12 -> Router.navigate("/moduleWithdraw/WithdrawActivity") // Withdraw

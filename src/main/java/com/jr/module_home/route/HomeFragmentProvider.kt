@@ -9,7 +9,8 @@ import com.jr.frame.api.ApiClient
 import com.jr.frame.api.dto.BusDataDTO
 import com.jr.frame.api.dto.RespDTO
 import com.jr.frame.api.util.RxHelper
-import com.jr.frame.common.provider.HomeModuleProvider
+import com.jr.frame.api.bean.CategoryData
+import com.jr.frame.common.provider.HomeFragmentProvider as HomeModuleProvider
 import com.jr.module_home.adapter.HomeAdapter
 import com.jr.module_home.api.HomeService
 import com.jr.module_home.callbacks.FineFoodCommentDialog
@@ -39,7 +40,7 @@ class HomeFragmentProvider : HomeModuleProvider {
 
     override fun createAdapter(): BaseQuickAdapter<*, *> {
         // The adapter starts with an empty list and gets its rows later.
-        val list = arrayListOf<Any>()
+        val list = arrayListOf<CategoryData.BusData>()
         return HomeAdapter(list) as BaseQuickAdapter<*, *>
     }
 
@@ -63,9 +64,9 @@ class HomeFragmentProvider : HomeModuleProvider {
         // On success the comment dialog opens. On error the throwable's message is shown as a
         // toast.
         disposable  = api.getGeneralCommentInfo(sign, body)
-            .a(RxHelper.singleIoMain())
-            .a(RxHelper.singleResult())
-            .b(CommentSubmitConsumer(context), CommentErrorConsumer.instance)
+            .compose(RxHelper.singleIoMain())
+            .compose(RxHelper.singleResult())
+            .subscribe(CommentSubmitConsumer(context), CommentErrorConsumer.instance)
     }
 
     private class CommentSubmitConsumer(private val context: Context) : Consumer<RespDTO<BusDataDTO<List<FineFoodData>>>> {

@@ -19,10 +19,10 @@ import com.jr.module_home.req.CategoryReq
 
 open class HomeViewModel(application: Application, model: HomeViewModel2?) :
     BaseRefreshViewModel<HomeData, HomeViewModel2>(application, model) {
-    var homeBusData = SingleLiveEvent<List<HomeData.BusData>?>()
+    var homeBusData = SingleLiveEvent<List<HomeData.BusData>>()
     var categoryData = SingleLiveEvent<CategoryData>()
     var normalCategoryData = SingleLiveEvent<CategoryData>()
-    var videoCategoryData = SingleLiveEvent<UserBaseInfoRsp.BusData>()
+    var userBaseInfo = SingleLiveEvent<UserBaseInfoRsp.BusData>()
     var taskCenterInfo = SingleLiveEvent<TaskCenterInfoNewData.BusData>()
     var windowFloatConfig = SingleLiveEvent<WindowFloatConfigData.BusData>()
     var updateVersion = SingleLiveEvent<UpdateVersionData.BusData>()
@@ -119,7 +119,7 @@ open class HomeViewModel(application: Application, model: HomeViewModel2?) :
         mModel?.let {
             it.getUserInfo()?.doOnSubscribe(this@HomeViewModel)?.subscribe(object : BaseObserver<RespDTO<UserBaseInfoRsp>>() {
                 override fun onNext(t: RespDTO<UserBaseInfoRsp>) {
-                    videoCategoryData.postValue(t.data.busData)
+                    userBaseInfo.postValue(t.data.busData)
                 }
 
             })

@@ -1,0 +1,8 @@
+package com.jr.utils;
+
+public final class ScreenUtils {
+
+    public static int getScreenHeight() {
+        return Utils.getAppContext().getResources().getDisplayMetrics().heightPixels;
+    }
+}
