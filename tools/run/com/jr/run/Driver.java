@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.jr.frame.common.activity.ActivityManager2;
 import com.jr.stub.BackendServer;
 
 import org.robolectric.Robolectric;
@@ -59,6 +60,10 @@ public class Driver {
             hasInit.setBoolean(null, false);
         }
         ARouter.init(RuntimeEnvironment.getApplication());
+        // The app's activity list outlives a test; its last back press is of another test's clock.
+        Field lastBack = ActivityManager2.class.getDeclaredField("lastBackTime");
+        lastBack.setAccessible(true);
+        lastBack.setLong(ActivityManager2.getInstance(), 0);
     }
 
     /** Starts the launcher activity of the manifest. */

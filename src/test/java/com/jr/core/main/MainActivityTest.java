@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.jr.core.main.view.ImgTxtBottomLinearLayout;
 import com.jr.frame.common.event.MessageEvent;
+import com.jr.run.Driver;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -49,7 +50,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void secondBackWithinTwoSecondsLeaves() {
+    public void secondBackWithinTwoSecondsLeaves() throws Exception {
+        new Driver();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onBackPressed();
         assertTrue(ShadowToast.showedToast("再按一次退出程序"));
