@@ -50,7 +50,7 @@ open class HomeViewModel2(application: Application?) : BaseRepository(applicatio
         // content "abc" is hashed as "abc3". Any change to content must reach both body and
         // digest, or they stop matching.
         val md5params = MD5Coder.encode(content + content.length)
-        // Transformers apply in the order written: singleIoMain first, then exceptionTransformer.
+        // Transformers apply in the order written: singleIoMain first, then singleResult.
         return mHomeService!!.getHomeCategories(md5params, body)
             .compose(RxHelper.singleIoMain())
             .compose(RxHelper.singleResult())
