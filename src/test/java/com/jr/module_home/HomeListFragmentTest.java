@@ -59,24 +59,25 @@ public class HomeListFragmentTest {
     }
 
     /**
-     * A page's ads go to its offsets 1, 4, 9 and 14, one past the list's end being dropped; load
-     * more appends the next page, a pull reloads the first. The CSJ entry's ten loads an hour
-     * used up, the next entry's network (GDT) fills the slot.
+     * A page's ads go to its offsets 1, 4, 9 and 14, one past the list's end being dropped; each
+     * network of the config loads once per its 30-second interval, so the next page and a reload
+     * within it get none. Load more appends the next page, a pull reloads the first.
      */
     @Test
     public void feedPagesWithAdsInTheirSlots() throws Exception {
         open("家常菜");
-        assertEquals(List.of("红烧肉", "ad:1", "宫保鸡丁", "鱼香肉丝", "ad:1", "麻婆豆腐", "糖醋排骨", "回锅肉",
-                "青椒肉丝", "ad:1", "西红柿炒鸡蛋", "地三鲜", "可乐鸡翅"), rows());
+        assertEquals(List.of("红烧肉", "ad:1", "宫保鸡丁", "鱼香肉丝", "ad:2", "麻婆豆腐", "糖醋排骨", "回锅肉",
+                "青椒肉丝", "西红柿炒鸡蛋", "地三鲜", "可乐鸡翅"), rows());
 
         refresh().autoLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(List.of("水煮鱼", "ad:1", "干煸豆角"), rows().subList(13, 16));
+        assertEquals(List.of("可乐鸡翅", "水煮鱼", "干煸豆角"), rows().subList(11, 14));
+        assertEquals(14, rows().size());
 
         refresh().autoRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(List.of("红烧肉", "ad:1", "宫保鸡丁", "鱼香肉丝", "ad:1", "麻婆豆腐", "糖醋排骨", "回锅肉",
-                "青椒肉丝", "ad:2", "西红柿炒鸡蛋", "地三鲜", "可乐鸡翅"), rows());
+        assertEquals(List.of("红烧肉", "宫保鸡丁", "鱼香肉丝", "麻婆豆腐", "糖醋排骨", "回锅肉", "青椒肉丝",
+                "西红柿炒鸡蛋", "地三鲜", "可乐鸡翅"), rows());
         assertEquals(3, driver.server.requests.size());
     }
 

@@ -88,7 +88,7 @@ public class SearchActivityTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.fl_banner).getVisibility());
 
         search(search, "肉");
-        assertEquals(List.of("红烧肉", "ad:1", "鱼香肉丝", "回锅肉", "ad:1", "青椒肉丝"), rows(search));
+        assertEquals(List.of("红烧肉", "ad:1", "鱼香肉丝", "回锅肉", "ad:2", "青椒肉丝"), rows(search));
         assertEquals(List.of("肉"), tags(search.findViewById(R.id.flowHistory)));
         search.findViewById(R.id.btnBack).performClick();
         assertEquals(View.GONE, search.findViewById(R.id.refview).getVisibility());
