@@ -341,11 +341,7 @@ public class BackendServer {
             timers.add(timer);
         }
         center.add("timer", timers);
-        JsonObject browse = center.getAsJsonObject("browse");
-        if (user.browseWaiting < 0) {
-            user.browseWaiting = browse.get("wait_count").getAsInt();
-        }
-        browse.addProperty("wait_count", user.browseWaiting);
+        center.getAsJsonObject("browse").addProperty("wait_count", browseWaiting(user));
         JsonArray boxes = new JsonArray();
         for (JsonElement b : config.getAsJsonArray("boxes")) {
             JsonObject box = b.getAsJsonObject().deepCopy();
@@ -392,12 +388,17 @@ public class BackendServer {
         return claimed;
     }
 
+    /** The browse coins waiting for the user: the task centre's count until the user claims one. */
+    private int browseWaiting(User user) {
+        if (user.browseWaiting < 0) {
+            user.browseWaiting = data.getAsJsonObject("task_center").getAsJsonObject("browse").get("wait_count").getAsInt();
+        }
+        return user.browseWaiting;
+    }
+
     private JsonObject claimBrowse(User user, JsonObject body) {
         JsonObject browse = data.getAsJsonObject("task_center").getAsJsonObject("browse");
-        if (user.browseWaiting < 0) {
-            user.browseWaiting = browse.get("wait_count").getAsInt();
-        }
-        if (user.browseWaiting == 0) {
+        if (browseWaiting(user) == 0) {
             throw new Failure(200, 400, "没有待领取的浏览金币");
         }
         user.browseWaiting--;

@@ -17,11 +17,16 @@ class CsjAdLoader {
     }
 
     fun loadExpressAd(activity: Activity, codeId: String, listener: TTAdNative.NativeExpressAdListener) {
-        loadExpressAd(activity as Context, codeId, listener)
+        loadExpressAd(activity, codeId, 178f, 0f, listener)
     }
 
     fun loadExpressAd(context: Context, codeId: String, callback: CsjExpressAdCallback) {
-        loadExpressAd(context, codeId, object : TTAdNative.NativeExpressAdListener {
+        loadExpressAd(context, codeId, 178f, 0f, callback)
+    }
+
+    /** One express ad of the given size in dp (0 height: as tall as the ad needs). */
+    fun loadExpressAd(context: Context, codeId: String, width: Float, height: Float, callback: CsjExpressAdCallback) {
+        loadExpressAd(context, codeId, width, height, object : TTAdNative.NativeExpressAdListener {
             override fun onError(code: Int, message: String?) = callback.onAdFailed()
 
             override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
@@ -30,8 +35,9 @@ class CsjAdLoader {
         })
     }
 
-    private fun loadExpressAd(context: Context, codeId: String, listener: TTAdNative.NativeExpressAdListener) {
-        val slot = AdSlot.Builder().setCodeId(codeId).setAdCount(1).setExpressViewAcceptedSize(178f, 0f).build()
+    private fun loadExpressAd(context: Context, codeId: String, width: Float, height: Float,
+                              listener: TTAdNative.NativeExpressAdListener) {
+        val slot = AdSlot.Builder().setCodeId(codeId).setAdCount(1).setExpressViewAcceptedSize(width, height).build()
         TTAdSdk.getAdManager().createAdNative(context).loadNativeExpressAd(slot, listener)
     }
 }

@@ -2,9 +2,6 @@ package com.jr.module_ad.csj
 
 import android.app.Activity
 import android.widget.FrameLayout
-import com.bytedance.sdk.openadsdk.AdSlot
-import com.bytedance.sdk.openadsdk.TTAdNative
-import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.jr.module_ad.controller.ExpressRenderListener
 
@@ -18,14 +15,10 @@ object CsjBannerLoader {
     }
 
     fun loadBanner(activity: Activity, codeId: String, width: Int, height: Int, callback: CsjBannerCallback) {
-        val slot = AdSlot.Builder().setCodeId(codeId).setAdCount(1)
-            .setExpressViewAcceptedSize(width.toFloat(), height.toFloat()).build()
-        TTAdSdk.getAdManager().createAdNative(activity).loadNativeExpressAd(slot, object : TTAdNative.NativeExpressAdListener {
-            override fun onError(code: Int, message: String?) = callback.onAdFailed()
+        CsjAdLoader().loadExpressAd(activity, codeId, width.toFloat(), height.toFloat(), object : CsjAdLoader.CsjExpressAdCallback {
+            override fun onAdLoaded(list: MutableList<TTNativeExpressAd>) = callback.onAdLoaded(list[0])
 
-            override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
-                if (ads.isNullOrEmpty()) callback.onAdFailed() else callback.onAdLoaded(ads[0])
-            }
+            override fun onAdFailed() = callback.onAdFailed()
         })
     }
 

@@ -33,7 +33,7 @@ public abstract class BaseMvvmActivity<V extends ViewDataBinding, VM extends Bas
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ARouter.getInstance().inject(this);
-        if (hasSubscriber() && !EventBus.getDefault().isRegistered(this)) {
+        if (hasSubscriber(this) && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         viewModel = new ViewModelProvider(this, getViewModelFactory()).get(getViewModelClass());
@@ -63,8 +63,9 @@ public abstract class BaseMvvmActivity<V extends ViewDataBinding, VM extends Bas
         super.onDestroy();
     }
 
-    private boolean hasSubscriber() {
-        for (Method method : getClass().getMethods()) {
+    /** Whether target has methods EventBus calls, so it must register. */
+    static boolean hasSubscriber(Object target) {
+        for (Method method : target.getClass().getMethods()) {
             if (method.isAnnotationPresent(Subscribe.class)) {
                 return true;
             }

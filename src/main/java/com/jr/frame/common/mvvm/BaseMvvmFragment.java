@@ -16,9 +16,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.jr.frame.common.mvvm.viewmodel.BaseViewModel;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-
-import java.lang.reflect.Method;
 
 /**
  * Base of the tab and list fragments: binds the layout (when it has a binding) with the view
@@ -47,7 +44,7 @@ public abstract class BaseMvvmFragment<V extends ViewDataBinding, VM extends Bas
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ARouter.getInstance().inject(this);
-        if (hasSubscriber() && !EventBus.getDefault().isRegistered(this)) {
+        if (BaseMvvmActivity.hasSubscriber(this) && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         ViewModelProvider.Factory factory = getViewModelFactory();
@@ -107,15 +104,6 @@ public abstract class BaseMvvmFragment<V extends ViewDataBinding, VM extends Bas
             EventBus.getDefault().unregister(this);
         }
         super.onDestroyView();
-    }
-
-    private boolean hasSubscriber() {
-        for (Method method : getClass().getMethods()) {
-            if (method.isAnnotationPresent(Subscribe.class)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     public abstract int getLayoutId();

@@ -72,11 +72,7 @@ public abstract class BaseMvvmRefreshActivity<V extends ViewDataBinding, VM exte
     public void initListeners() {
         SmartRefreshLayout refreshLayout = getRefreshLayout();
         refreshLayout.setOnRefreshListener(layout -> loadData());
-        refreshLayout.setOnLoadMoreListener(layout -> viewModel.loadMore());
-        BaseRefreshViewModel.UIChangeRefreshLiveData ui = viewModel.getUiChangeLiveData();
-        ui.getFinishRefresh().observe(this, v -> refreshLayout.finishRefresh());
-        ui.getFinishLoadMore().observe(this, v -> refreshLayout.finishLoadMore());
-        ui.getShowNoMoreData().observe(this, v -> refreshLayout.finishLoadMoreWithNoMoreData());
+        BaseMvvmRefreshFragment.observeRefresh(this, viewModel, refreshLayout);
         for (int id : BUTTONS) {
             View button = findViewById(id);
             if (button != null) {
@@ -112,21 +108,8 @@ public abstract class BaseMvvmRefreshActivity<V extends ViewDataBinding, VM exte
     /**
      * The first page replaces the list, a later one is added after it.
      */
-    @SuppressWarnings("unchecked")
     public void setListData(List<?> list, boolean hasNext) {
-        SmartRefreshLayout refreshLayout = getRefreshLayout();
-        if (viewModel.page == 1) {
-            adapter.setList(list);
-            refreshLayout.finishRefresh();
-            refreshLayout.setNoMoreData(!hasNext);
-        } else {
-            adapter.addData(list);
-            if (hasNext) {
-                refreshLayout.finishLoadMore();
-            } else {
-                refreshLayout.finishLoadMoreWithNoMoreData();
-            }
-        }
+        BaseMvvmRefreshFragment.showPage(adapter, getRefreshLayout(), viewModel.page, list, hasNext);
         setRefreshing(false);
     }
 }

@@ -3,6 +3,7 @@ package com.jr.frame.common.mvvm;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jr.frame.common.mvvm.viewmodel.BaseRefreshViewModel;
@@ -39,28 +40,38 @@ public abstract class BaseMvvmRefreshFragment<V extends ViewDataBinding, VM exte
         SmartRefreshLayout refreshLayout = getRefreshLayout();
         refreshLayout.setEnableRefresh(isRefreshEnabled());
         refreshLayout.setOnRefreshListener(layout -> viewModel.refreshData());
+        observeRefresh(getViewLifecycleOwner(), viewModel, refreshLayout);
+    }
+
+    /** Load-more asks the view model for the next page; its refresh events end the layout's. */
+    static void observeRefresh(LifecycleOwner owner, BaseRefreshViewModel viewModel, SmartRefreshLayout refreshLayout) {
         refreshLayout.setOnLoadMoreListener(layout -> viewModel.loadMore());
         BaseRefreshViewModel.UIChangeRefreshLiveData ui = viewModel.getUiChangeLiveData();
-        ui.getFinishRefresh().observe(getViewLifecycleOwner(), v -> refreshLayout.finishRefresh());
-        ui.getFinishLoadMore().observe(getViewLifecycleOwner(), v -> refreshLayout.finishLoadMore());
-        ui.getShowNoMoreData().observe(getViewLifecycleOwner(), v -> refreshLayout.finishLoadMoreWithNoMoreData());
+        ui.getFinishRefresh().observe(owner, v -> refreshLayout.finishRefresh());
+        ui.getFinishLoadMore().observe(owner, v -> refreshLayout.finishLoadMore());
+        ui.getShowNoMoreData().observe(owner, v -> refreshLayout.finishLoadMoreWithNoMoreData());
+    }
+
+    public void appendData(List<?> list, boolean hasNext) {
+        showPage(adapter, getRefreshLayout(), viewModel.page, list, hasNext);
     }
 
     /**
      * The first page replaces the list, a later one is added after it.
      */
     @SuppressWarnings("unchecked")
-    public void appendData(List<?> list, boolean hasNext) {
-        if (viewModel.page == 1) {
+    static void showPage(BaseQuickAdapter adapter, SmartRefreshLayout refreshLayout, int page, List<?> list,
+                         boolean hasNext) {
+        if (page == 1) {
             adapter.setList(list);
-            getRefreshLayout().finishRefresh();
-            getRefreshLayout().setNoMoreData(!hasNext);
+            refreshLayout.finishRefresh();
+            refreshLayout.setNoMoreData(!hasNext);
         } else {
             adapter.addData(list);
             if (hasNext) {
-                getRefreshLayout().finishLoadMore();
+                refreshLayout.finishLoadMore();
             } else {
-                getRefreshLayout().finishLoadMoreWithNoMoreData();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
