@@ -140,12 +140,31 @@ public class Driver {
     public View find(String idName) {
         for (View root : roots()) {
             int id = root.getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
-            View view = id == 0 ? null : root.findViewById(id);
-            if (view != null && view.isShown()) {
+            View view = id == 0 ? null : shown(root, id);
+            if (view != null) {
                 return view;
             }
         }
         throw new AssertionError("no visible view with id " + idName);
+    }
+
+    /** The first visible view with that id: a hidden tab may hold one of the same id before it. */
+    private static View shown(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private View findText(View view, String text) {

@@ -28,7 +28,7 @@ public class HomeFragmentTest {
     }
 
     /** From the start to the home tab of a user signed in with WeChat. */
-    private static Driver signIn() throws Exception {
+    public static Driver signIn() throws Exception {
         System.setProperty("wechat.user", "oWx01,小厨,http://images.example/a.png,男");
         Driver driver = new Driver().launch();
         driver.step("wait:4");
@@ -38,11 +38,11 @@ public class HomeFragmentTest {
         return driver;
     }
 
-    private static String text(Driver driver, String id) {
+    public static String text(Driver driver, String id) {
         return ((TextView) driver.find(id)).getText().toString();
     }
 
-    private static boolean shown(Driver driver, String id) {
+    public static boolean shown(Driver driver, String id) {
         try {
             return driver.find(id) != null;
         } catch (AssertionError none) {

@@ -3,6 +3,6 @@ package com.jr.module_home.callbacks
 /**
  * Discards the receive result; status and msg are never read.
  */
-class CoinResultIgnoredB internal constructor() : TaskCenterDialog2.ReceiveCallback {
+class CoinResultIgnoredB internal constructor() : TaskCenterDialog.ResultListener {
     override fun onResult(status: Int, msg: String) {}
 }

@@ -12,7 +12,7 @@ import com.jr.frame.common.mvvm.BaseObserver
 import com.jr.module_home.R
 
 class CoinsDataObserver internal constructor(
-    private val callback: TaskCenterDialog2.ReceiveCallback,
+    private val callback: TaskCenterDialog.ResultListener,
     private val view: View
 ) : BaseObserver<RespDTO<ReceiveBrowerCoinsNewData>>() {
 

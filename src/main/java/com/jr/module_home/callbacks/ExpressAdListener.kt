@@ -2,12 +2,12 @@ package com.jr.module_home.callbacks
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.jr.frame.common.ad.AdReporter
-import com.jr.module_ad.controller.express.ExpressAdCallback
+import com.jr.module_ad.controller.ExpressAdLoader
 
 /**
  * 信息流广告回调：加载完成与就绪时分别上报。
  */
-class ExpressAdListener internal constructor() : ExpressAdCallback {
+class ExpressAdListener internal constructor() : ExpressAdLoader.ExpressAdListener {
 
     override fun onExpressLoaded(mTTAd: TTNativeExpressAd?) {
         AdReporter.reportClick("1", 1)

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jr.frame.api.ApiClient
 import com.jr.frame.api.ApiService
 import com.jr.frame.api.bean.ReceiveBrowerCoinsNewData
@@ -45,6 +46,20 @@ import com.jr.module_ad.controller.ExpressAdLoader
 import com.jr.module_home.R
 import com.jr.module_home.adapter.CommonTaskAdapter
 import com.jr.module_home.adapter.RecommendTaskAdapter
+import com.jr.module_task.fragment.BoxClaimedToastListener
+import com.jr.module_task.fragment.BoxClaimedToastListener2
+import com.jr.module_task.fragment.BoxClaimedToastListener3
+import com.jr.module_task.fragment.BoxClaimedToastListener4
+import com.jr.module_task.fragment.BrowseCoinsSubscriber
+import com.jr.module_task.fragment.EmptyCoinReceiveCallback
+import com.jr.module_task.fragment.EmptyCoinReceiveCallback2
+import com.jr.module_task.fragment.ExchangeCoinClickListener
+import com.jr.module_task.fragment.MoreTasksToastListener
+import com.jr.module_task.fragment.MoreTasksToastListener2
+import com.jr.module_task.fragment.MoreTasksToastListener3
+import com.jr.module_task.fragment.MoreTasksToastListener4
+import com.jr.module_task.fragment.TaskCenterFragment1
+import com.jr.module_task.fragment.WithdrawClickListener
 import com.jr.utils.ErrorRateUtils
 import com.jr.utils.ScreenUtils
 import com.jr.utils.coder.MD5Coder
@@ -52,10 +67,11 @@ import com.jr.view.dialog.AccountNewDialog
 import com.jr.view.dialog.DoubleAccountNewDialog
 import com.stx.xhb.androidx.XBanner
 import com.yj.mcsdk.SdkCore
+import io.reactivex.Observer
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
-class TaskCenterDialog {
+open class TaskCenterDialog {
     fun dismissDialog() {
         if (dialog != null && dialog!!.isShowing) {
             dialog!!.cancel()
@@ -64,7 +80,28 @@ class TaskCenterDialog {
 
     fun showDialog(context: Context) {
         dialog = AlertDialog.Builder(context, R.style.AccountDialogStyle).create()
-        dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_task_center, null)
+        bindView(LayoutInflater.from(context).inflate(R.layout.dialog_task_center, null))
+
+        dialog?.setView(dialogView)
+        val window = dialog?.getWindow()
+        if (window != null) {
+            window.decorView.setPadding(0, 0, 0, 0)
+            val mLayoutParams = window.attributes
+            mLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT
+            mLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
+            window.attributes = mLayoutParams
+            window.setGravity(Gravity.BOTTOM)
+            window.setWindowAnimations(R.style.AnimDefault)
+        }
+        dialog?.setCanceledOnTouchOutside(false)
+        dialog?.show()
+
+        loadTaskCenterInfo(context)
+    }
+
+    /** Finds the task centre's views in view (the dialog's, or a tab's of the same layout) and sets their fixed listeners. */
+    fun bindView(view: View) {
+        dialogView = view
         outFrame = dialogView?.findViewById(R.id.fl_out)
         scrollContainer = dialogView?.findViewById(R.id.nsv_container)
         bg1Image = dialogView?.findViewById<ImageView>(R.id.iv_bg1)
@@ -152,24 +189,8 @@ class TaskCenterDialog {
             }
         })
 
-        withdrawText?.setOnClickListener { }
-        exchangeText?.setOnClickListener { }
-
-        dialog?.setView(dialogView)
-        val window = dialog?.getWindow()
-        if (window != null) {
-            window.decorView.setPadding(0, 0, 0, 0)
-            val mLayoutParams = window.attributes
-            mLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT
-            mLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
-            window.attributes = mLayoutParams
-            window.setGravity(Gravity.BOTTOM)
-            window.setWindowAnimations(R.style.AnimDefault)
-        }
-        dialog?.setCanceledOnTouchOutside(false)
-        dialog?.show()
-
-        loadTaskCenterInfo(context)
+        withdrawText?.setOnClickListener(WithdrawClickListener)
+        exchangeText?.setOnClickListener(ExchangeCoinClickListener)
     }
 
     private fun startBlinkAnimation(view: ViewGroup) {
@@ -183,17 +204,6 @@ class TaskCenterDialog {
             repeatMode = Animation.REVERSE // 反转往复
             setAnimationListener(EmptyAnimationListener())
         })
-    }
-
-    private class EmptyAnimationListener : Animation.AnimationListener {
-        override fun onAnimationStart(animation: Animation) {
-        }
-
-        override fun onAnimationEnd(animation: Animation) {
-        }
-
-        override fun onAnimationRepeat(animation: Animation) {
-        }
     }
 
     fun navigateByType(type: Int) {
@@ -235,7 +245,7 @@ class TaskCenterDialog {
         }
     }
 
-    fun loadTaskCenterInfo(context: Context) {
+    open fun loadTaskCenterInfo(context: Context) {
         val params = ApiClient.getInstance().buildSignedParams(null)
         val body = RequestBody.create(MediaType.get(ApiClient.CONTENT_TYPE), params)
         val signature: String? = MD5Coder.encode(params + params.length)
@@ -246,7 +256,13 @@ class TaskCenterDialog {
             )
             .subscribe(object : BaseObserver<RespDTO<TaskCenterInfoNewData>>() {
                 override fun onNext(respDTO: RespDTO<TaskCenterInfoNewData>) {
-                    val busData: TaskCenterInfoNewData.BusData = respDTO.data.busData
+                    showTaskCenter(context, respDTO.data.busData)
+                }
+            })
+    }
+
+    /** Shows the task centre's data in the bound views. */
+    fun showTaskCenter(context: Context, busData: TaskCenterInfoNewData.BusData) {
                     // ----------------------------------- 顶部金币计时器 -----------------------------------
                     coinsText?.text = busData.coin_balance.toString()
                     amountText?.text = busData.balance
@@ -648,7 +664,7 @@ class TaskCenterDialog {
                                     )
                                 )
                                 boxTitle1Text?.visibility = View.INVISIBLE
-                                box1Image?.setOnClickListener { }
+                                box1Image?.setOnClickListener(MoreTasksToastListener)
                             }
 
                             2 -> {
@@ -695,7 +711,7 @@ class TaskCenterDialog {
                                     )
                                 )
                                 boxTitle1Text?.visibility = View.INVISIBLE
-                                box1Image?.setOnClickListener { }
+                                box1Image?.setOnClickListener(BoxClaimedToastListener)
                             }
                         }
 
@@ -710,7 +726,7 @@ class TaskCenterDialog {
                                     )
                                 )
                                 boxTitle2Text?.visibility = View.INVISIBLE
-                                box2Image?.setOnClickListener { }
+                                box2Image?.setOnClickListener(MoreTasksToastListener2)
                             }
 
                             2 -> {
@@ -757,7 +773,7 @@ class TaskCenterDialog {
                                     )
                                 )
                                 boxTitle2Text?.visibility = View.INVISIBLE
-                                box2Image?.setOnClickListener { }
+                                box2Image?.setOnClickListener(BoxClaimedToastListener2)
                             }
                         }
 
@@ -774,7 +790,7 @@ class TaskCenterDialog {
                                     )
                                 )
                                 boxTitle3Text?.visibility = View.INVISIBLE
-                                box3Image?.setOnClickListener { }
+                                box3Image?.setOnClickListener(MoreTasksToastListener3)
                             }
 
                             2 -> {
@@ -821,7 +837,7 @@ class TaskCenterDialog {
                                     )
                                 )
                                 boxTitle3Text?.visibility = View.INVISIBLE
-                                box3Image?.setOnClickListener { }
+                                box3Image?.setOnClickListener(BoxClaimedToastListener3)
                             }
                         }
 
@@ -838,7 +854,7 @@ class TaskCenterDialog {
                                     )
                                 )
                                 boxTitle4Text?.visibility = View.INVISIBLE
-                                box4Image?.setOnClickListener { }
+                                box4Image?.setOnClickListener(MoreTasksToastListener4)
                             }
 
                             2 -> {
@@ -885,7 +901,7 @@ class TaskCenterDialog {
                                     )
                                 )
                                 boxTitle4Text?.visibility = View.INVISIBLE
-                                box4Image?.setOnClickListener { }
+                                box4Image?.setOnClickListener(BoxClaimedToastListener4)
                             }
                         }
                     }
@@ -906,7 +922,7 @@ class TaskCenterDialog {
                     val entireGroupSize = (todayRecommend.size / spanCount)
                     val remainingItemsSize = (todayRecommend.size % spanCount)
 
-                    var adapter: RecommendTaskAdapter
+                    var adapter: BaseQuickAdapter<TaskCenterInfoNewData.TodayRecommend, *>
 
                     if (entireGroupSize > 0) {
                         exchangeLayout?.visibility = View.VISIBLE
@@ -915,7 +931,7 @@ class TaskCenterDialog {
                         currentVisibleItems.add(todayRecommend[1])
                         currentVisibleItems.add(todayRecommend[2])
 
-                        adapter = RecommendTaskAdapter(currentVisibleItems, this@TaskCenterDialog)
+                        adapter = recommendAdapter(currentVisibleItems)
                         recommendRecycler?.setLayoutManager(
                             LinearLayoutManager(
                                 context
@@ -951,7 +967,7 @@ class TaskCenterDialog {
                     } else {
                         exchangeLayout?.visibility = View.GONE
                         currentVisibleItems.addAll(todayRecommend)
-                        adapter = RecommendTaskAdapter(currentVisibleItems, this@TaskCenterDialog)
+                        adapter = recommendAdapter(currentVisibleItems)
                         recommendRecycler?.setLayoutManager(
                             LinearLayoutManager(
                                 context
@@ -996,7 +1012,7 @@ class TaskCenterDialog {
 
                     // --------------------------------------- 底部基础金币任务 ----------------------------------------------
                     val lists = busData.common_task
-                    val commonTaskAdapter = CommonTaskAdapter(lists)
+                    val commonTaskAdapter = commonTaskAdapter(lists)
                     val layoutManager =
                         StaggeredGridLayoutManager(
                             2,
@@ -1004,11 +1020,18 @@ class TaskCenterDialog {
                         )
                     baseRecycler?.setLayoutManager(layoutManager)
                     baseRecycler?.setAdapter(commonTaskAdapter)
-                }
-            })
     }
 
-    private fun receiveBox(context: Context, req: BoxReq) {
+    protected open fun recommendAdapter(items: ArrayList<TaskCenterInfoNewData.TodayRecommend>): BaseQuickAdapter<TaskCenterInfoNewData.TodayRecommend, *> =
+        RecommendTaskAdapter(items, this)
+
+    protected open fun commonTaskAdapter(items: ArrayList<TaskCenterInfoNewData.Common>): BaseQuickAdapter<TaskCenterInfoNewData.Common, *> =
+        CommonTaskAdapter(items)
+
+    protected open fun coinObserver(callback: TaskCenterFragment1.CoinCallback, view: View): Observer<RespDTO<ReceiveBrowerCoinsNewData>> =
+        BrowseCoinsSubscriber(callback, view)
+
+    protected open fun receiveBox(context: Context, req: BoxReq) {
         val params = ApiClient.getInstance().buildSignedParams(req)
         val body = RequestBody.create(MediaType.get(ApiClient.CONTENT_TYPE), params)
         val signature: String? = MD5Coder.encode(params + params.length)
@@ -1025,9 +1048,7 @@ class TaskCenterDialog {
             })
     }
 
-    fun interface ResultListener {
-        fun onResult(isCoin: Int, amount: String)
-    }
+    fun interface ResultListener : TaskCenterFragment1.CoinCallback
 
 
     private fun showTimerCoinDialog(
@@ -1257,7 +1278,7 @@ class TaskCenterDialog {
 
     private fun receiveTimeCoin(
         req: ReceiveTimeCoinNewDataReq?, view: View, type: Int, requestType: Int, imge: String,
-        resultListener: ResultListener
+        resultListener: TaskCenterFragment1.CoinCallback
     ) {
         val params = ApiClient.getInstance().buildSignedParams(req)
         val body = RequestBody.create(MediaType.get(ApiClient.CONTENT_TYPE), params)
@@ -1408,7 +1429,7 @@ class TaskCenterDialog {
     private fun receiveBrowseCoin(
         request: ReceiveBrowerCoinNewDataReq?,
         view: View,
-        callback: ResultListener
+        callback: TaskCenterFragment1.CoinCallback
     ) {
         val params = ApiClient.getInstance().buildSignedParams(request)
         val body = RequestBody.create(MediaType.get(ApiClient.CONTENT_TYPE), params)
@@ -1418,7 +1439,7 @@ class TaskCenterDialog {
             .compose(
                 RxHelper.singleResult<RespDTO<ReceiveBrowerCoinsNewData>>()
             )
-            .subscribe(CoinBalanceObserver(callback, view))
+            .subscribe(coinObserver(callback, view))
     }
 
     private fun showNativeExpressAd(fl_layout: FrameLayout, fl_container: FrameLayout) {
@@ -1428,10 +1449,6 @@ class TaskCenterDialog {
         expressAdLoader.setAdListener(AdStatusListener())
     }
 
-    private class QueueCoinCallback : ResultListener {
-        override fun onResult(isCoin: Int, amount: String) {
-        }
-    }
 
 
     private fun showDoubleTimerDialog(
@@ -1478,16 +1495,12 @@ class TaskCenterDialog {
                             timerType,
                             requestType,
                             imgUrl,
-                            QueueCoinCallback()
+                            EmptyCoinReceiveCallback()
                         )
                     }
                 })
     }
 
-    private class ProgressCoinCallback : ResultListener {
-        override fun onResult(isCoin: Int, amount: String) {
-        }
-    }
 
     private fun showDoubleBrowseDialog(
         context: Context,
@@ -1517,7 +1530,7 @@ class TaskCenterDialog {
                         receiveBrowseCoin(
                             ReceiveBrowerCoinNewDataReq(
                                 1
-                            ), view, ProgressCoinCallback()
+                            ), view, EmptyCoinReceiveCallback2()
                         )
                     }
                 })

@@ -43,7 +43,7 @@ class CommonTaskAdapter(data:ArrayList<TaskCenterInfoNewData.Common>) :BaseQuick
             9-> Router.navigate("/moduleGameTask/TaskActivity")
             10-> {
                 SdkCore.getInstance()
-                    .postInfo(UserSession.instance.userId.toString())
+                    .postInfo(UserSession.userId.toString())
                 SdkCore.getInstance().showAsoList()
             }
             11-> Router.navigate("/moduleGameTask/ZbWebViewActivity")

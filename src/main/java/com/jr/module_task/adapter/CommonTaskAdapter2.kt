@@ -40,7 +40,7 @@ class CommonTaskAdapter2(data:ArrayList<TaskCenterInfoNewData.Common>) :BaseQuic
             9-> Router.navigate("/moduleGameTask/TaskActivity")
             10-> {
                 SdkCore.getInstance()
-                    .postInfo(UserSession.instance.userId.toString())
+                    .postInfo(UserSession.userId.toString())
                 SdkCore.getInstance().showAsoList()
             }
             11-> Router.navigate("/moduleGameTask/ZbWebViewActivity")

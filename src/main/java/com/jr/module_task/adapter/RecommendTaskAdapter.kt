@@ -24,9 +24,9 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 
 class RecommendTaskAdapter(
-    data: ArrayList<TaskCenterInfoNewData.Recommend>,
+    data: ArrayList<TaskCenterInfoNewData.TodayRecommend>,
     mViewModel: TaskCenterViewModel
-) : BaseQuickAdapter<TaskCenterInfoNewData.Recommend, BaseViewHolder>(
+) : BaseQuickAdapter<TaskCenterInfoNewData.TodayRecommend, BaseViewHolder>(
     R.layout.item_recommend_task,
     data
 ) {
@@ -37,7 +37,7 @@ class RecommendTaskAdapter(
      * 填充
      */
     @SuppressLint("SetTextI18n")
-    override fun convert(holder: BaseViewHolder, item: TaskCenterInfoNewData.Recommend) {
+    override fun convert(holder: BaseViewHolder, item: TaskCenterInfoNewData.TodayRecommend) {
         val iv_recommend_task_icon = holder.getView<ImageView>(R.id.iv_recommend_task_icon)
         val iv_recommend_task_unit = holder.getView<ImageView>(R.id.iv_recommend_task_unit)
 
@@ -106,7 +106,7 @@ class RecommendTaskAdapter(
             7->Router.navigate("/moduleGameEarnHealth/EarnHealthMainActivity")
             9-> Router.navigate("/moduleGameTask/TaskActivity")
             10->{
-                SdkCore.getInstance().postInfo(UserSession.instance.userId.toString())
+                SdkCore.getInstance().postInfo(UserSession.userId.toString())
                 SdkCore.getInstance().showAsoList()
             }
             11-> Router.navigate("/moduleGameTask/ZbWebViewActivity")

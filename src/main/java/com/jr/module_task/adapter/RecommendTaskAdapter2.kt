@@ -23,10 +23,10 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 
 class RecommendTaskAdapter2(
-    data: ArrayList<TaskCenterInfoNewData.Recommend>,
+    data: ArrayList<TaskCenterInfoNewData.TodayRecommend>,
     mViewModel: TaskCenterViewModel
 ) :
-    BaseQuickAdapter<TaskCenterInfoNewData.Recommend, BaseViewHolder>(
+    BaseQuickAdapter<TaskCenterInfoNewData.TodayRecommend, BaseViewHolder>(
         R.layout.item_recommend_task2,
         data
     ) {
@@ -36,7 +36,7 @@ class RecommendTaskAdapter2(
     /**
      * 填充
      */
-    override fun convert(holder: BaseViewHolder, item: TaskCenterInfoNewData.Recommend) {
+    override fun convert(holder: BaseViewHolder, item: TaskCenterInfoNewData.TodayRecommend) {
         val fl_bg = holder.getView<FrameLayout>(R.id.fl_bg)
         val iv_recommend_task_icon = holder.getView<ImageView>(R.id.iv_recommend_task_icon)
 
@@ -119,7 +119,7 @@ class RecommendTaskAdapter2(
             7->Router.navigate("/moduleGameEarnHealth/EarnHealthMainActivity")
             9-> Router.navigate("/moduleGameTask/TaskActivity")
             10->{
-                SdkCore.getInstance().postInfo(UserSession.instance.userId.toString())
+                SdkCore.getInstance().postInfo(UserSession.userId.toString())
                 SdkCore.getInstance().showAsoList()
             }
             11-> Router.navigate("/moduleGameTask/ZbWebViewActivity")

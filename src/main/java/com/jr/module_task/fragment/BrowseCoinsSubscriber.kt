@@ -22,7 +22,7 @@ class BrowseCoinsSubscriber(
         val data = t.data.busData
 
         // The callback runs before any view changes, so it fires even if a later lookup fails.
-        coinCallback.onResult(data.is_coin(), data.get_amount)
+        coinCallback.onResult(data.is_coin, data.get_amount)
 
         // The balance texts are refreshed on every response, whatever wait_count is.
         rootView.findViewById<android.widget.TextView>(R.id.tv_coins).text = "${data.coin_balance}"

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.jr.frame.common.provider.AppRunningTask
+import com.jr.frame.common.provider.TaskFragmentProvider
 import com.jr.module_task.fragment.TaskCenterFragment1
 
 /**
@@ -16,7 +16,7 @@ import com.jr.module_task.fragment.TaskCenterFragment1
     path = "/moduleGameTaskCenter/TaskCenterFragment",
     name = "任务中心"
 )
-class TaskCenterFragmentRoute: AppRunningTask {
+class TaskCenterFragmentRoute: TaskFragmentProvider {
     /**
      * Nothing to set up here; all the work happens when getFragment is called.
      */

@@ -52,7 +52,8 @@ class TaskCenterInfoNewData(val busData: BusData) {
         val is_coin: Int,
         val recommend_txt: String,
         val has_complete: Boolean,
-        val jump_url: Int
+        val jump_url: Int,
+        val amount: String
     )
 
     class Common(val img: String, val title: String, val sub_title: String, val jump_url: Int)

@@ -11,7 +11,7 @@ import com.jr.frame.api.util.RxHelper
 import com.jr.frame.common.mvvm.a.BaseRepository
 import com.jr.utils.coder.MD5Coder
 
-import io.reactivex.ab
+import io.reactivex.Observable
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -23,31 +23,31 @@ class TaskCenterRepository(application: Application?) : BaseRepository(applicati
     init {
         val apiClient = ApiClient.getInstance()
         val retrofit = apiClient.retrofit
-        service = retrofit.createService(ApiService::class.java)
+        service = retrofit.create(ApiService::class.java)
     }
 
     /**
      * 获取任务中心信息
      */
-    fun fetchTaskCenterInfo(): ab<RespDTO<TaskCenterInfoNewData>> {
+    fun fetchTaskCenterInfo(): Observable<RespDTO<TaskCenterInfoNewData>> {
         val encodedParams = ApiClient.getInstance().buildSignedParams(null)
         val body: RequestBody =
             RequestBody.create(MediaType.get(ApiClient.CONTENT_TYPE), encodedParams)
         val sign = MD5Coder.encode(encodedParams + encodedParams.length)
-        return service!!.getTaskCenterView(sign, body).a(RxHelper.singleIoMain())
-            .a(RxHelper.singleResult())
+        return service!!.getTaskCenterView(sign, body).compose(RxHelper.singleIoMain())
+            .compose(RxHelper.singleResult())
     }
 
     /**
      * 完成宝箱任务
      */
-    fun fetchBoxTaskInfo(req: BoxReq): ab<RespDTO<TaskCenterInfoNewData>> {
+    fun fetchBoxTaskInfo(req: BoxReq): Observable<RespDTO<TaskCenterInfoNewData>> {
         val encodedParams = ApiClient.getInstance().buildSignedParams(req)
         val body: RequestBody =
             RequestBody.create(MediaType.get(ApiClient.CONTENT_TYPE), encodedParams)
         val sign = MD5Coder.encode(encodedParams + encodedParams.length)
-        return service!!.completeBoxTask(sign, body).a(RxHelper.singleIoMain())
-            .a(RxHelper.singleResult())
+        return service!!.completeBoxTask(sign, body).compose(RxHelper.singleIoMain())
+            .compose(RxHelper.singleResult())
     }
 
 }

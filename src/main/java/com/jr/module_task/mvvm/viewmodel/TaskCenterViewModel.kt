@@ -20,7 +20,7 @@ class TaskCenterViewModel(application: Application, repository: TaskCenterReposi
      * 获取任务中心数据
      */
     fun loadTaskCenter() {
-        model?.fetchTaskCenterInfo()?.h(this)?.f(object : BaseObserver() {
+        model?.fetchTaskCenterInfo()?.doOnSubscribe(this)?.subscribe(object : BaseObserver<RespDTO<*>>() {
             override fun onNext(t: RespDTO<*>) {
                 handleResult(t as RespDTO<TaskCenterInfoNewData>)
             }
@@ -35,7 +35,7 @@ class TaskCenterViewModel(application: Application, repository: TaskCenterReposi
      * 获取宝箱数据
      */
     fun loadBoxInfo(actId: Int){
-        model?.fetchBoxTaskInfo(BoxReq(actId))?.h(this)?.f(object : BaseObserver(){
+        model?.fetchBoxTaskInfo(BoxReq(actId))?.doOnSubscribe(this)?.subscribe(object : BaseObserver<RespDTO<*>>(){
             override fun onNext(t: RespDTO<*>) {
                 handleResult(t as RespDTO<TaskCenterInfoNewData>)
             }
