@@ -32,4 +32,8 @@ public abstract class ViewDataBinding {
 
     public void executePendingBindings() {
     }
+
+    /** Stops listening to the variables' changes. */
+    public void unbind() {
+    }
 }

@@ -285,6 +285,10 @@ public class BackendServer {
                 String category = string(body(req), "categoryName");
                 String words = string(body(req), "provenance");
                 JsonObject recipes = data.getAsJsonObject("recipes");
+                if (words.isEmpty() && category.isEmpty()) {
+                    // No category and no words: the recommendations, every recipe.
+                    return page(allRecipes(), body(req), false);
+                }
                 if (words.isEmpty()) {
                     return page(recipes.has(category) ? recipes.getAsJsonArray(category) : new JsonArray(), body(req), false);
                 }
@@ -308,6 +312,9 @@ public class BackendServer {
             }
             case "/api/Video/videolist":
                 return page(data.getAsJsonArray("videos"), body(req), true);
+            // Recipe details: ingredients, steps and comments of a recipe of the data.
+            case "/api/Article/fooddatadetailbyid":
+                return busData(recipeDetail(body(req).get("contentId").getAsLong()));
             default:
                 throw new Failure(404, 404, "not found: " + path);
         }
@@ -415,13 +422,63 @@ public class BackendServer {
         return claimed;
     }
 
+    /** Every recipe of the data, category after category; a recipe's id is 10001 + its place here. */
+    private JsonArray allRecipes() {
+        JsonArray all = new JsonArray();
+        for (String name : data.getAsJsonObject("recipes").keySet()) {
+            all.addAll(data.getAsJsonObject("recipes").getAsJsonArray(name));
+        }
+        return all;
+    }
+
+    /** A recipe's details as the app's FoodDataDetailData: its lists go as JSON text. */
+    private JsonObject recipeDetail(long contentId) {
+        JsonArray all = allRecipes();
+        int index = (int) (contentId - 10001);
+        if (index < 0 || index >= all.size()) {
+            throw new Failure(200, 400, "菜谱不存在");
+        }
+        String title = all.get(index).getAsString();
+        JsonObject source = data.getAsJsonObject("recipe_details").getAsJsonObject(title);
+        JsonArray materials = new JsonArray();
+        for (JsonElement pair : source.getAsJsonArray("ingredients")) {
+            JsonObject material = new JsonObject();
+            material.add("name", pair.getAsJsonArray().get(0));
+            material.add("amount", pair.getAsJsonArray().get(1));
+            materials.add(material);
+        }
+        JsonObject group = new JsonObject();
+        group.add("recipeMaterDTOs", materials);
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        JsonArray steps = new JsonArray();
+        for (JsonElement text : source.getAsJsonArray("steps")) {
+            JsonObject step = new JsonObject();
+            step.add("content", text);
+            steps.add(step);
+        }
+        JsonObject comment = new JsonObject();
+        comment.addProperty("total", data.getAsJsonArray("comments").size());
+        comment.add("rows", data.getAsJsonArray("comments"));
+        comment.add("hotCommentList", new JsonArray());
+        JsonObject detail = new JsonObject();
+        detail.addProperty("contentId", contentId);
+        detail.addProperty("title", title);
+        detail.addProperty("coverImage", "http://images.example/recipe/" + (index + 1) + ".png");
+        detail.addProperty("favoriteCount", String.valueOf(10 * (index + 1)));
+        detail.addProperty("contentFoodClassify", GSON.toJson(groups));
+        detail.addProperty("recipeStep", GSON.toJson(steps));
+        detail.addProperty("comment", GSON.toJson(comment));
+        return detail;
+    }
+
     /** Page pageNum (from 1) of a feed, PAGE_SIZE items each, as the app's CategoryData. */
-    private static JsonObject page(JsonArray titles, JsonObject body, boolean video) {
+    private JsonObject page(JsonArray titles, JsonObject body, boolean video) {
         int pageNum = body.has("pageNum") ? Math.max(1, body.get("pageNum").getAsInt()) : 1;
         JsonArray items = new JsonArray();
         for (int i = (pageNum - 1) * PAGE_SIZE; i < Math.min(titles.size(), pageNum * PAGE_SIZE); i++) {
             JsonObject item = new JsonObject();
-            item.addProperty("contentId", (video ? 20001 : 10001) + i);
+            item.addProperty("contentId", video ? 20001 + i : 10001 + indexOf(allRecipes(), titles.get(i)));
             item.addProperty("title", titles.get(i).getAsString());
             item.addProperty("imageUrl", "http://images.example/recipe/" + (i + 1) + ".png");
             item.addProperty("header", "http://images.example/cook.png");
@@ -438,6 +495,15 @@ public class BackendServer {
         page.addProperty("isRecommend", false);
         page.addProperty("total", titles.size());
         return page;
+    }
+
+    private static int indexOf(JsonArray array, JsonElement item) {
+        for (int i = 0; i < array.size(); i++) {
+            if (array.get(i).equals(item)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** Finds the user of a WeChat openid, or makes one, and answers its session. */

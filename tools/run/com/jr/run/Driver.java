@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app under Robolectric from its launcher activity, against the stand-in backend, and
- * follows steps: tap:ID, tapText:TEXT, type:ID=TEXT, back, wait:SECONDS, shot:FILE.png.
+ * follows steps: tap:ID, tapText:TEXT, type:ID=TEXT, back, restart, wait:SECONDS, shot:FILE.png.
  * Timers run on a clock that only wait: moves; requests run as they are made.
  */
 public class Driver {
@@ -193,6 +193,12 @@ public class Driver {
                 break;
             case "back":
                 current().onBackPressed();
+                break;
+            case "restart":
+                // Every activity ends and the app starts again in this process, its stored data kept.
+                ActivityManager2.getInstance().finishAll();
+                settle();
+                launch();
                 break;
             case "wait":
                 long millis = (long) (Double.parseDouble(arg) * 1000);

@@ -7,6 +7,11 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.jr.module_home.databinding.ActivitySearchBinding;
+import com.jr.module_home.databinding.ActivityMenuDetailsBinding;
+import com.jr.module_home.databinding.HeaderMenuDetailsBinding;
+import com.jr.module_home.databinding.ItemClassfyStoneBinding;
+import com.jr.module_home.databinding.ItemClassfyStepBinding;
+import com.jr.module_home.databinding.ItemCommentBinding;
 import com.jr.module_home.databinding.FragmentClassifyBinding;
 import com.jr.module_home.databinding.FragmentHomeBinding;
 import com.jr.module_home.databinding.ItemClassfyMenuBinding;
@@ -27,6 +32,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ItemClassfyMenuBinding(view);
         } else if (layoutId == R.layout.item_view_content) {
             return new ItemViewContentBinding(view);
+        } else if (layoutId == R.layout.activity_menu_details) {
+            return new ActivityMenuDetailsBinding(view);
+        } else if (layoutId == R.layout.header_menu_details) {
+            return new HeaderMenuDetailsBinding(view);
+        } else if (layoutId == R.layout.item_classfy_stone) {
+            return new ItemClassfyStoneBinding(view);
+        } else if (layoutId == R.layout.item_classfy_step) {
+            return new ItemClassfyStepBinding(view);
+        } else if (layoutId == R.layout.item_comment) {
+            return new ItemCommentBinding(view);
         }
         return null;
     }
@@ -49,6 +64,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return R.layout.item_classfy_menu;
             case "layout/item_view_content_0":
                 return R.layout.item_view_content;
+            case "layout/activity_menu_details_0":
+                return R.layout.activity_menu_details;
+            case "layout/header_menu_details_0":
+                return R.layout.header_menu_details;
+            case "layout/item_classfy_stone_0":
+                return R.layout.item_classfy_stone;
+            case "layout/item_classfy_step_0":
+                return R.layout.item_classfy_step;
+            case "layout/item_comment_0":
+                return R.layout.item_comment;
             default:
                 return 0;
         }

@@ -20,14 +20,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
-import com.c.a.a.i
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jr.frame.api.bean.CategoryData
-import com.jr.frame.api.user.User
+import com.jr.frame.api.util.UserSession
 import com.jr.frame.api.util.JsonUtils
 import com.jr.frame.common.adapter.BaseQuickDataBindingAdapter
-import com.jr.frame.common.manager.AppManager
-import com.jr.frame.common.manager.RouteManager
+import com.jr.frame.common.activity.ActivityManager2
+import com.jr.frame.common.activity.Router
 import com.jr.frame.common.mvvm.BaseMvvmRefreshActivity
 import com.jr.frame.common.ad.AdReporter
 import com.jr.module_ad.data.AdType
@@ -44,8 +43,9 @@ import com.jr.module_home.databinding.ActivityMenuDetailsBinding
 import com.jr.module_home.databinding.HeaderMenuDetailsBinding
 import com.jr.module_home.databinding.ItemClassfyStepBinding
 import com.jr.module_home.databinding.ItemClassfyStoneBinding
-import com.jr.module_home.decoration.MenuDetailsItemDecoration
+import com.jr.module_home.decoration.HomeItemDecoration
 import com.jr.module_home.callbacks.CommentDialog
+import com.jr.module_home.callbacks.FineFoodCommentDialog
 import com.jr.module_home.mvvm.factory.HomeModelFactory
 import com.jr.module_home.mvvm.viewmodel.MenuDetailsViewModel
 import com.jr.module_home.req.CategoryReq
@@ -61,12 +61,18 @@ import com.jr.utils.ToastUtil
 import com.jr.utils.Utils
 import com.jr.view.dialog.RecipeShareDialog
 import com.jr.view.floatView.MenuDetailActivityFloatViewLinkerLeft1
+import com.meituan.android.walle.WalleChannelReader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
-import io.reactivex.ab
-import io.reactivex.ad
-import io.reactivex.ae
+import com.bumptech.glide.Glide
+import com.yj.mcsdk.SdkCore
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_menu_details.*
 import kotlinx.android.synthetic.main.header_menu_details.*
 import java.io.File
@@ -159,7 +165,7 @@ class MenuDetailsActivity : BaseMvvmRefreshActivity<ActivityMenuDetailsBinding, 
 
         rvRecoment.layoutManager = manager
 
-        rvRecoment.addItemDecoration(MenuDetailsItemDecoration(2, DensityUtils.dp2px(8f)))
+        rvRecoment.addItemDecoration(HomeItemDecoration(2, DensityUtils.dp2px(8f)))
 
         rvRecoment.adapter = mAdapter
 
@@ -172,8 +178,8 @@ class MenuDetailsActivity : BaseMvvmRefreshActivity<ActivityMenuDetailsBinding, 
         StatusBarUtils.transparencyBar(this)
         viewModel.setRecipeId(intent.extras?.getSerializable("obj") as Long)
 
-        shareUrl = "http://user.cookbook.example/gd?id=" + viewModel.getRecipeId() + "&uid=" + User.getUserId() +
-                "&appName=jingricaipu&appVer=" + AppInfoUtils.getVersionCode() + "&deviceNo=" + DeviceIdUtils.getgetDeviceId() + "" + Build.VERSION.RELEASE + "&deviceBrand=" + Build.MODEL + "&channel=" + i.a(
+        shareUrl = "http://user.cookbook.example/gd?id=" + viewModel.getRecipeId() + "&uid=" + UserSession.userId +
+                "&appName=jingricaipu&appVer=" + AppInfoUtils.getVersionCode() + "&deviceNo=" + DeviceIdUtils.getgetDeviceId() + "" + Build.VERSION.RELEASE + "&deviceBrand=" + Build.MODEL + "&channel=" + WalleChannelReader.getChannel(
             Utils.getAppContext(),
             ""
         )
@@ -192,7 +198,7 @@ class MenuDetailsActivity : BaseMvvmRefreshActivity<ActivityMenuDetailsBinding, 
     override fun onDestroy() {
         super.onDestroy()
         binding?.unbind()
-        dmpBannerAdManager?.destroy()
+        dmpBannerAdManager?.destroyBanners()
         dmpBannerAdManager1?.destroy()
         (mAdapter as HomeAdapter).data.forEach {
             if (it.isAd){
@@ -204,7 +210,7 @@ class MenuDetailsActivity : BaseMvvmRefreshActivity<ActivityMenuDetailsBinding, 
                 }
             }
         }
-        (mAdapter as HomeAdapter).getAdList().clear()
+        (mAdapter as HomeAdapter).adCache.clear()
     }
 
     override fun loadData() {
@@ -346,80 +352,81 @@ class MenuDetailsActivity : BaseMvvmRefreshActivity<ActivityMenuDetailsBinding, 
         if (dmpBannerAdManager == null)
             dmpBannerAdManager = BannerAdManager(this, fl_banner)
         dmpBannerAdManager?.apply {
-                load()
-            setOnAdIdListener(BannerAdIdListener())
-            setOnAdStateListener(BannerAdStateListener())
+                loadBannerAd()
+            setOnBannerSelectListener(BannerAdIdListener())
+            setBannerAdCallback(BannerAdStateListener())
         }
 
         if (dmpBannerAdManager1 == null)
             dmpBannerAdManager1 = BannerAdLoader(this, layout_comment_ad)
         dmpBannerAdManager1?.apply {
-                load()
-            setOnAdIdListener(CommentAdErrorListener())
-            setOnAdStateListener(CommentAdStateListener())
+                loadBannerAd()
+            setAdIdListener(CommentAdErrorListener())
+            setCallback(CommentAdStateListener())
         }
     }
 
 
-    class BannerAdIdListener : BannerAdManager.OnAdIdListener {
-        override fun onAdId(placeId: String?) {
-            AdReporter.reportAdId(placeId!!, 1)
+    class BannerAdIdListener : BannerAdManager.OnBannerSelectListener {
+        override fun onAdSelected(placeId: String?) {
+            AdReporter.reportExposure(placeId!!, 1)
         }
     }
 
     /**
      * 横幅广告状态监听器
      */
-    private class BannerAdStateListener : BannerAdManager.OnAdStateListener {
-        override fun onAdClick() {
-            AdReporter.reportAdEvent("2", 1)
+    private class BannerAdStateListener : BannerAdManager.BannerAdCallback {
+        override fun onAdLoaded() {
+            AdReporter.reportClick("1", 1)
         }
 
-        override fun onAdShow() {
-            AdReporter.reportAdEvent("1", 1)
+        override fun onAdShown() {
+            AdReporter.reportClick("1", 1)
         }
 
-        override fun onAdClose() {
+        override fun onAdFailed() {
         }
     }
 
-    class CommentAdErrorListener : BannerAdLoader.OnAdIdListener {
+    class CommentAdErrorListener : BannerAdLoader.BannerAdIdListener {
         override fun onAdId(placeId: String?) {
-            AdReporter.reportAdId(placeId!!, 1)
+            AdReporter.reportExposure(placeId!!, 1)
         }
     }
 
     /**
      * 评论广告状态监听器
      */
-    private class CommentAdStateListener : BannerAdLoader.OnAdStateListener {
+    private class CommentAdStateListener : BannerAdLoader.BannerAdCallback {
 
-        override fun onAdClick() {
-            AdReporter.reportAdEvent("2", 1)
+        override fun onClicked() {
+            AdReporter.reportClick("2", 1)
         }
 
-        override fun onAdClose() {
+        override fun onShown() {
+            AdReporter.reportClick("1", 1)
         }
 
-        override fun onAdShow(ad: TTNativeExpressAd?) {
-            AdReporter.reportAdEvent("1", 1)
+        override fun onLoaded(ad: TTNativeExpressAd?) {
+            AdReporter.reportClick("1", 1)
         }
     }
 
     override fun observeViewModel() {
         viewModel.getDetailEvent()
                 .observe(this, Observer{
-                ab.a(object : ae<Bitmap?> {
-                    override fun a(emitter: ad<Bitmap?>) {
+                Single.create(object : SingleOnSubscribe<Bitmap?> {
+                    override fun subscribe(emitter: SingleEmitter<Bitmap?>) {
                         try {
-                            val obj = com.bumptech.glide.b_2.c(getContext()).b((it.coverImage))
-                                    .d(Int.MIN_VALUE, Int.MIN_VALUE).get()
-                            emitter.a(BitmapFactory.decodeFile((obj as File).path))
+                            val obj = Glide.with(getContext()).download((it.coverImage))
+                                    .submit(Int.MIN_VALUE, Int.MIN_VALUE).get()
+                            emitter.onSuccess(BitmapFactory.decodeFile((obj as File).path))
                         } catch (e: Exception) {
                             LogUtils.v("disposable", e.message)
                         }
                     }
-                }).c(io.reactivex.k.b_2.a()).a(io.reactivex.a.b.a_2.a()).j(io.reactivex.e.g<Bitmap?> { bitmap -> coverBitmap = bitmap })
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Bitmap?> { bitmap -> coverBitmap = bitmap })
                 // 显示菜谱详情悬浮窗
                 TimerRewardFloatNewWindow.attach(this, it)
 
@@ -478,19 +485,19 @@ class MenuDetailsActivity : BaseMvvmRefreshActivity<ActivityMenuDetailsBinding, 
                     val beers = saddle.rows
                     imgCommonNum.text = saddle.total.toString()
                     btnComment.setOnClickListener {
-                        commentsPlugin.getAdapter().setList(beers)
-                        commentsPlugin.show(this, object : CommentDialog.OnSubmitListener {
-                            override fun onSubmit() {
+                        commentsPlugin.adapter.setList(beers)
+                        commentsPlugin.show(this, object : FineFoodCommentDialog.OnCommentPublishListener {
+                            override fun onPublish() {
                                 ToastUtil.showToast("评论正在审核中...")
                             }
                         })
                     }
                 } else {
                     imgCommonNum.text = "0"
-                    commentsPlugin.getAdapter().setList(null)
+                    commentsPlugin.adapter.setList(null)
                 }
 
-                setShareTitle(User.getRealName() + "邀请一起来学" + it.title + ",打开一起来做菜！！")
+                setShareTitle(UserSession.nickname + "邀请一起来学" + it.title + ",打开一起来做菜！！")
 
                 shareContent = tvCollectNum.text.toString() + "" + imgCommonNum.text + "人评论，点击查看菜谱"
             })
@@ -521,7 +528,7 @@ class MenuDetailsActivity : BaseMvvmRefreshActivity<ActivityMenuDetailsBinding, 
                     }
                 }
             }
-            (mAdapter as HomeAdapter).getAdList().clear()
+            (mAdapter as HomeAdapter).adCache.clear()
         }
 
         setListData(rto.busData, rto.hasNext)
@@ -529,10 +536,10 @@ class MenuDetailsActivity : BaseMvvmRefreshActivity<ActivityMenuDetailsBinding, 
         val insertLimit = (mAdapter as HomeAdapter).data
 
         HomeExpressManager(this).apply {
-            setDataSize(insertLimit.size)
-            setPageSize(rto.busData.size)
-            setOnAdLoadListener(object : HomeExpressManager.OnAdLoadListener {
-                override fun onAdLoaded(data: AdType) {
+            setAdIndex(insertLimit.size)
+            setLoadOffset(rto.busData.size)
+            setLoadCallback(object : HomeExpressManager.LoadCallback {
+                override fun onLoaded(data: AdType) {
                     val item = CategoryData.BusData(
                         isAd = true,
                         adData = data
@@ -542,35 +549,35 @@ class MenuDetailsActivity : BaseMvvmRefreshActivity<ActivityMenuDetailsBinding, 
                 }
             })
 
-            setOnAdRenderListener(object : HomeExpressManager.OnAdRenderListener{
-                override fun onAdRendered(position: Int) {
+            setRenderCallback(object : HomeExpressManager.RenderCallback{
+                override fun onRender(position: Int) {
                     mAdapter?.notifyItemChanged(position)
                 }
             })
 
-            load()
+            loadExpressAds()
         }
     }
 
     private fun routeToFeature(featureViewType: Int) {
         when (featureViewType) {
-            1 -> RouteManager.navigate("/gameCard/CardActivity");
-            2 -> RouteManager.navigate("/moduleInvitation/InvitationActivity");
-            3 -> RouteManager.navigate("/moduleGameGgl/GGLMainActivity");
-            4 -> RouteManager.navigate("/moduleGameTurntable/TurntableMainActivity");
-            5 -> RouteManager.navigate("/moduleGameGuessIdiom/GuessIdiomMainActivity");
-            6 -> RouteManager.navigate("/gameDebris/DebrisActivity");
-            7 -> RouteManager.navigate("/moduleGameEarnHealth/EarnHealthMainActivity");
-            9 -> RouteManager.navigate("/moduleGameTask/TaskActivity");
+            1 -> Router.navigate("/gameCard/CardActivity");
+            2 -> Router.navigate("/moduleInvitation/InvitationActivity");
+            3 -> Router.navigate("/moduleGameGgl/GGLMainActivity");
+            4 -> Router.navigate("/moduleGameTurntable/TurntableMainActivity");
+            5 -> Router.navigate("/moduleGameGuessIdiom/GuessIdiomMainActivity");
+            6 -> Router.navigate("/gameDebris/DebrisActivity");
+            7 -> Router.navigate("/moduleGameEarnHealth/EarnHealthMainActivity");
+            9 -> Router.navigate("/moduleGameTask/TaskActivity");
             10 -> {
-                com.yj.mcsdk.a_2.a().a(User.getUserId().toString())
-                com.yj.mcsdk.a_2.a().c()
+                SdkCore.getInstance().postInfo(UserSession.userId.toString())
+                SdkCore.getInstance().showAsoList()
             }
-            11 -> RouteManager.navigate("/moduleGameTask/ZbWebViewActivity");
-            12 -> RouteManager.navigate("/moduleWithdraw/WithdrawActivity");
-            13 -> RouteManager.navigate("/moduleGameEarnHealth/EarnHealthMainActivity",1);
-            14 -> RouteManager.navigate("/moduleGameEarnHealth/EarnHealthMainActivity",0);
-            15 -> RouteManager.navigate("/moduleGameEarnHealth/EarnHealthMainActivity",2);
+            11 -> Router.navigate("/moduleGameTask/ZbWebViewActivity");
+            12 -> Router.navigate("/moduleWithdraw/WithdrawActivity");
+            13 -> Router.navigate("/moduleGameEarnHealth/EarnHealthMainActivity",1);
+            14 -> Router.navigate("/moduleGameEarnHealth/EarnHealthMainActivity",0);
+            15 -> Router.navigate("/moduleGameEarnHealth/EarnHealthMainActivity",2);
             else -> ToastUtil.showToast("")
         }
     }
@@ -584,7 +591,7 @@ class MenuDetailsActivity : BaseMvvmRefreshActivity<ActivityMenuDetailsBinding, 
     }
 
     private fun showFloatWindow(data: WindowFloatConfigData.BusData) {
-        val activity = AppManager.getInstance().currentActivity() as FragmentActivity
+        val activity = ActivityManager2.getInstance().currentActivity() as FragmentActivity
 
         MenuDetailActivityFloatViewLinkerLeft1.apply {
             setEnable(data.detail_window_left1.status == 1)
@@ -604,7 +611,7 @@ class MenuDetailsActivity : BaseMvvmRefreshActivity<ActivityMenuDetailsBinding, 
 
     override fun finish() {
         super.finish()
-        AppManager.getInstance().removeActivity(MenuDetailsActivity::class.java)
+        ActivityManager2.getInstance().removeActivity(MenuDetailsActivity::class.java)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -6,6 +6,11 @@ import android.content.Context;
 
 public final class CopyUtils {
 
+    public static void copyText(String text) {
+        ClipboardManager clipboard = (ClipboardManager) Utils.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
+    }
+
     /**
      * The text on the clipboard, or null when there is none.
      */

@@ -6,8 +6,8 @@ import android.widget.FrameLayout
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.jr.module_ad.ad.GdtBannerLoader
 import com.jr.module_ad.csj.CsjBannerLoader
-import com.jr.module_ad.sdk.AppAdConfigUtils
-import com.jr.module_ad.sdk.JsonUtils
+import com.jr.frame.api.util.JsonUtils
+import com.jr.module_ad.sdk.AdStatistics
 import com.jr.utils.DensityUtils
 import com.jr.utils.ToastUtil
 import com.jr.utils.bean.AdConfigData
@@ -70,6 +70,10 @@ class BannerAdLoader(
         this.idListener = listener
     }
 
+    fun setHidden(hidden: Boolean) {
+        flBanner.visibility = if (hidden) View.GONE else View.VISIBLE
+    }
+
     /**
      * 销毁广告资源
      */
@@ -98,15 +102,15 @@ class BannerAdLoader(
                     dtl!!.forEachIndexed { index, _ ->
                         val status = dtl[index].limit?.status
                         if (status == "0") {
-                            AppAdConfigUtils.bannerReqCountPlusOne()
+                            AdStatistics.bannerReqCountPlusOne()
                             loopEnabled = false
                             // A status of "0" shows this slot itself as non-final, so if it fails,
                             // the fallback ad is still tried.
                             showByType(false, dtl[index].ad_id, dtl[index].code)
                             return@loop
                         } else {
-                            AppAdConfigUtils.bannerReqCountPlusOne()
-                            AppAdConfigUtils.saveBannerAdConfig(dtl, index)
+                            AdStatistics.bannerReqCountPlusOne()
+                            AdStatistics.saveBannerAdConfig(dtl, index)
 
                             val maxLimit = dtl[index].limit?.max?: (0 * maxFactor)
                             val dayLimit = dtl[index].limit?.day ?: (0 * dayFactor)
@@ -115,17 +119,17 @@ class BannerAdLoader(
                             // Landing exactly on it still counts as too soon.
                             val intervalSeconds = dtl[index].limit?.interval ?: 0
 
-                            val hourCount = AppAdConfigUtils.getBannerHourCount()
-                            val dayCount = AppAdConfigUtils.getBannerDayCount()
-                            val maxCount = AppAdConfigUtils.getBannerMaxCount()
-                            val lastTime = AppAdConfigUtils.getBannerLastShow()
+                            val hourCount = AdStatistics.getBannerHourCount()
+                            val dayCount = AdStatistics.getBannerDayCount()
+                            val maxCount = AdStatistics.getBannerMaxCount()
+                            val lastTime = AdStatistics.getBannerLastShow()
                             val currentTime = System.currentTimeMillis()
                             val timeDiff = currentTime - lastTime
 
                             if (timeDiff <= intervalSeconds * 1000) {
                                 if (index == dtl.size - 1) {
                                     loopEnabled = false
-                                    AppAdConfigUtils.bannerReqCountPlusOne()
+                                    AdStatistics.bannerReqCountPlusOne()
                                     // If the last slot is still inside its interval, the fallback
                                     // is shown as final. The next round exits on loopEnabled.
                                     showByType(true, bean.final_ad_id, bean.final_ad_code)
@@ -155,7 +159,7 @@ class BannerAdLoader(
                     }
                 }
                 if (!loopEnabled) return@loop
-                AppAdConfigUtils.bannerReqCountPlusOne()
+                AdStatistics.bannerReqCountPlusOne()
                 // Null fallback fields become "", which match no platform branch, so nothing
                 // loads.
                 showByType(true, bean.final_ad_id ?: "", bean.final_ad_code ?: "")
@@ -201,24 +205,24 @@ class BannerAdLoader(
             DensityUtils.px2dp(bannerWidth),
             DensityUtils.px2dp(bannerHeight),
             object : CsjBannerLoader.CsjBannerCallback {
-                override fun onLoaded(ad: TTNativeExpressAd?) {
+                override fun onAdLoaded(ad: TTNativeExpressAd?) {
                     // The previous ad is destroyed before the null check, so a null result still
                     // releases it.
                     csjBanner?.destroy()
                     if (ad == null) return
                     csjBanner = ad
                     callback?.onLoaded(ad)
-                    AppAdConfigUtils.recordBannerShowId("csj")
+                    AdStatistics.recordBannerShowId("csj")
                     flBanner.visibility = View.VISIBLE
-                    CsjBannerLoader.bindAd(activity, ad, flBanner)
+                    CsjBannerLoader.showBanner(activity, ad, flBanner)
                     ad.render()
                 }
 
-                override fun onError() {
+                override fun onAdFailed() {
                     // On a non-final failure, the fallback config is read from "ad_banner_detail".
                     // If that is empty, nothing more loads and visibility is unchanged.
                     if (!isFinal) {
-                        AppAdConfigUtils.bannerReqCountPlusOne()
+                        AdStatistics.bannerReqCountPlusOne()
                         val navication: String? = SPUtils.getInstance().get("ad_banner_detail", "")
                         if (!navication.isNullOrEmpty()) {
                             val bean = JsonUtils.fromJson(navication, AdConfigData.BusData::class.java)
@@ -249,19 +253,19 @@ class BannerAdLoader(
 
         // Releases the previous banner before the new one replaces it.
         gdtBanner?.destroy()
-        gdtBanner = GdtBannerLoader.loadBanner(activity, adKey!!, flBanner)
+        gdtBanner = GdtBannerLoader.createBanner(activity, adKey!!, flBanner)
         // The callback is registered before loadAD starts the request, so the load result is not
         // missed.
-        GdtBannerLoader.setCallback(object : GdtBannerLoader.GdtBannerCallback {
-            override fun onLoaded() {
+        GdtBannerLoader.setBannerCallback(object : GdtBannerLoader.GdtBannerCallback {
+            override fun onAdReceived() {
                 callback?.onShown()
                 flBanner.visibility = View.VISIBLE
-                AppAdConfigUtils.recordBannerShowId("gdt")
+                AdStatistics.recordBannerShowId("gdt")
             }
 
-            override fun onError(error: AdError?) {
+            override fun onAdFailed(error: AdError?) {
                 if (!isFinal) {
-                    AppAdConfigUtils.bannerReqCountPlusOne()
+                    AdStatistics.bannerReqCountPlusOne()
                     val navication: String? = SPUtils.getInstance().get("ad_banner_detail", "")
                     if (!navication.isNullOrEmpty()) {
                         val bean = JsonUtils.fromJson(navication, AdConfigData.BusData::class.java)

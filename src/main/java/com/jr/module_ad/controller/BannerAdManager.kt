@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.jr.module_ad.csj.CsjBannerLoader
 import com.jr.module_ad.ad.GdtBannerLoader
 import com.jr.module_ad.sdk.AdStatistics
-import com.jr.module_ad.sdk.JsonUtils
+import com.jr.frame.api.util.JsonUtils
 import com.jr.utils.DensityUtils
 import com.jr.utils.ToastUtil
 import com.jr.utils.bean.AdConfigData
@@ -132,7 +132,7 @@ class BannerAdManager(val activity: Activity, val container: FrameLayout) {
         val widthPixels = displayMetrics.widthPixels - DensityUtils.dp2px(30f)
         val heightPixels = widthPixels * 100 / 640
         
-        CsjBannerLoader.loadExpressBanner(activity, adCode, 
+        CsjBannerLoader.loadBanner(activity, adCode, 
             DensityUtils.px2dp(widthPixels),
             DensityUtils.px2dp(heightPixels),
             object : CsjBannerLoader.CsjBannerCallback {
@@ -145,12 +145,12 @@ class BannerAdManager(val activity: Activity, val container: FrameLayout) {
                         callback?.onAdLoaded()
                         AdStatistics.recordBannerDetailShow("csj")
                         container.visibility = View.VISIBLE
-                        CsjBannerLoader.bindExpressAd(activity, ad, container)
+                        CsjBannerLoader.showBanner(activity, ad, container)
                         ad.render()
                     }
                 }
                 
-                override fun onError() {
+                override fun onAdFailed() {
                     // A failed fallback hides container. Otherwise one retry goes to the fallback
                     // with isLast true.
                     if (isLast) {
@@ -182,14 +182,14 @@ class BannerAdManager(val activity: Activity, val container: FrameLayout) {
         gdtBanner?.destroy()
         gdtBanner = GdtBannerLoader.createBanner(activity, adCode!!, container)
         // The listener is set before loadAD(), so this request's load or error result reaches it.
-        GdtBannerLoader.setBannerListener(object : GdtBannerLoader.GdtBannerCallback {
-            override fun onAdLoaded() {
+        GdtBannerLoader.setBannerCallback(object : GdtBannerLoader.GdtBannerCallback {
+            override fun onAdReceived() {
                 callback?.onAdShown()
                 container.visibility = View.VISIBLE
                 AdStatistics.recordBannerDetailShow("gdt")
             }
             
-            override fun onError(error: AdError?) {
+            override fun onAdFailed(error: AdError?) {
                 if (isLast) {
                     container.visibility = View.GONE
                 } else {
@@ -208,6 +208,10 @@ class BannerAdManager(val activity: Activity, val container: FrameLayout) {
     /**
      * Call when the host activity ends. Releases whichever banners exist.
      */
+    fun setHidden(hidden: Boolean) {
+        container.visibility = if (hidden) View.GONE else View.VISIBLE
+    }
+
     fun destroyBanners() {
         gdtBanner?.destroy()
         csjBanner?.destroy()

@@ -18,6 +18,8 @@ object AdStatistics {
     private const val VIDEO_REWARD = "ad_video_reward"
     private const val EXPRESS_DIALOG = "ad_express_dialog"
     private const val BANNER_SEARCH = "ad_banner_search"
+    private const val BANNER_DETAIL = "ad_banner_detail"
+    private const val BANNER_DETAIL_COMMENT = "ad_banner_detail_comment"
     private const val HOME_PAGE = "ad_express_home_page"
     private const val HOME_PAGE_VERTICAL = "ad_express_home_page_vertical"
 
@@ -123,6 +125,24 @@ object AdStatistics {
     fun getSearchBannerTotalCount() = count(BANNER_SEARCH, "_sum_count")
     fun getSearchBannerLastTime() = lastTime(BANNER_SEARCH)
     fun addSearchBannerShow(net: String) = record(BANNER_SEARCH, net)
+
+    // Banner of the recipe page (BannerAdManager)
+    fun refreshBannerDetailCounts() = refresh(BANNER_DETAIL)
+    fun saveBannerDetailPosition(ads: ArrayList<AdConfigData.Ads>?, i: Int) = select(BANNER_DETAIL, ads, i)
+    fun getBannerDetailHourCount() = count(BANNER_DETAIL, "_hour_count")
+    fun getBannerDetailDayCount() = count(BANNER_DETAIL, "_day_count")
+    fun getBannerDetailTotalCount() = count(BANNER_DETAIL, "_sum_count")
+    fun getBannerDetailLastTime() = lastTime(BANNER_DETAIL)
+    fun recordBannerDetailShow(net: String) = record(BANNER_DETAIL, net)
+
+    // Banner of the recipe page's comments (BannerAdLoader)
+    fun bannerReqCountPlusOne() = refresh(BANNER_DETAIL_COMMENT)
+    fun saveBannerAdConfig(ads: ArrayList<AdConfigData.Ads>?, i: Int) = select(BANNER_DETAIL_COMMENT, ads, i)
+    fun getBannerHourCount() = count(BANNER_DETAIL_COMMENT, "_hour_count")
+    fun getBannerDayCount() = count(BANNER_DETAIL_COMMENT, "_day_count")
+    fun getBannerMaxCount() = count(BANNER_DETAIL_COMMENT, "_sum_count")
+    fun getBannerLastShow() = lastTime(BANNER_DETAIL_COMMENT)
+    fun recordBannerShowId(net: String) = record(BANNER_DETAIL_COMMENT, net)
 
     // Feed ads of the home lists (HomeExpressManager)
     fun prepareHomePage() = prepare(HOME_PAGE)

@@ -2,10 +2,10 @@ package com.jr.module_home.adapter
 
 import android.widget.FrameLayout
 
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.jr.frame.common.activity.ActivityManager
+import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
+import com.jr.frame.common.activity.ActivityManager2
 import com.jr.frame.common.adapter.BaseQuickDataBindingAdapter
-import com.jr.module_ad.loader.CsjBannerLoader
+import com.jr.module_ad.csj.CsjBannerLoader
 import com.jr.module_ad.data.Comment
 import com.jr.module_home.R
 import com.jr.module_home.databinding.ItemCommentBinding
@@ -16,7 +16,7 @@ class CommentAdapter(data: ArrayList<Comment.Rows>) :
         binding.setItem(item)
     }
 
-    override fun convert(holder: BaseViewHolder, item: Comment.Rows) {
+    override fun convert(holder: BaseDataBindingHolder<ItemCommentBinding>, item: Comment.Rows) {
         super.convert(holder, item)
 
         // Exactly one of the two layouts is shown per row, and both are set each time because
@@ -28,7 +28,7 @@ class CommentAdapter(data: ArrayList<Comment.Rows>) :
             // adData!! throws if an ad row arrives without ad data. The current activity is passed
             // rather than the adapter's context.
             CsjBannerLoader
-                .show(ActivityManager.getInstance().currentActivity(),item.adData!!,adContainer)
+                .showBanner(ActivityManager2.getInstance().currentActivity(),item.adData!!,adContainer)
         }
     }
 }

@@ -1,22 +1,35 @@
 package com.jr.module_home.adapter
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.alibaba.android.arouter.launcher.ARouter
 import com.jr.frame.api.bean.CategoryData.BusData
+import com.jr.frame.api.constant.RouterPaths
 import com.jr.module_ad.data.AdType
 import com.jr.module_home.R
 
 /**
  * The two-column recipe feed. An ad item shows its ad's view in place of the recipe; each ad is
- * rendered once and kept in adCache until the list releases it.
+ * rendered once and kept in adCache until the list releases it. A recipe opens its details; a
+ * video or an ad goes to the list's own item click.
  */
 class HomeAdapter(data: ArrayList<BusData>) : BaseQuickAdapter<BusData, BaseViewHolder>(R.layout.item_home, data) {
 
     val adCache: MutableList<AdType> = ArrayList()
+
+    override fun setOnItemClick(v: View, position: Int) {
+        val item = getItem(position)
+        if (item.isAd || item.isVideo) {
+            super.setOnItemClick(v, position)
+        } else {
+            ARouter.getInstance().build(RouterPaths.menuDetailsPath).withSerializable("obj", item.contentId).navigation()
+        }
+    }
 
     override fun convert(holder: BaseViewHolder, item: BusData) {
         holder.setGone(R.id.ll_content, item.isAd)

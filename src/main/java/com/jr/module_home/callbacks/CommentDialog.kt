@@ -17,7 +17,7 @@ import com.jr.utils.DensityUtils
 
 class CommentDialog {
     val adapter: CommentAdapter = CommentAdapter(arrayListOf<Comment.Rows>())
-    fun show(context: Context, listener: CommentPublishListener) {
+    fun show(context: Context, listener: FineFoodCommentDialog.OnCommentPublishListener) {
         val dialog: AlertDialog = AlertDialog.Builder(context, R.style.AccountDialogStyle).create()
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_recipe_comment, null)
         val recycler = view.findViewById<RecyclerView>(R.id.commentRecycle)
@@ -26,8 +26,8 @@ class CommentDialog {
         recycler.addItemDecoration(CommentItemDecoration(DensityUtils.dp2px(30f)))
         recycler.layoutManager = LinearLayoutManager(context)
         recycler.adapter = adapter
-        close.setOnClickListener(CommentDismissClickListener(dialog))
-        publish.setOnClickListener(CommentPublishClickListener(listener, dialog))
+        close.setOnClickListener(DismissClickListener(dialog))
+        publish.setOnClickListener(PublishClickListener(listener, dialog))
 
         dialog.setView(view)
         dialog.window?.also { window ->

@@ -2,4 +2,4 @@ package com.jr.module_home.req
 
 import java.io.Serializable
 
-class FoodDataDetailReq : Serializable
+class FoodDataDetailReq(val contentId: Long) : Serializable

@@ -12,7 +12,7 @@ import java.util.WeakHashMap
 
 /**
  * A floating button at one place of the screen: an image over an activity of the bound class,
- * shown while it is enabled and the linked fragment is visible; a tap runs its action.
+ * shown while it is enabled and the linked fragment, if any, is visible; a tap runs its action.
  */
 open class FloatViewLinker(private val gravity: Int, private val topDp: Int) {
     private var enabled = false
@@ -59,7 +59,7 @@ open class FloatViewLinker(private val gravity: Int, private val topDp: Int) {
         }
 
         internal fun update() {
-            val shown = enabled && activity.javaClass == boundClass && fragment?.isVisible == true
+            val shown = enabled && activity.javaClass == boundClass && fragment?.isVisible != false
             val visibility = if (shown) android.view.View.VISIBLE else android.view.View.GONE
             if (image.visibility != visibility) {
                 image.visibility = visibility

@@ -27,6 +27,11 @@ public final class ActivityManager2 implements Application.ActivityLifecycleCall
         return activities.isEmpty() ? null : activities.get(activities.size() - 1);
     }
 
+    /** Forgets every activity of a class, as one of them finishes, before it is destroyed. */
+    public void removeActivity(Class<?> klass) {
+        activities.removeIf(activity -> activity.getClass() == klass);
+    }
+
     public void finishAll() {
         for (Activity activity : new ArrayList<>(activities)) {
             activity.finish();

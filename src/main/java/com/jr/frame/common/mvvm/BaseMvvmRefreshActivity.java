@@ -23,9 +23,10 @@ import java.util.List;
 public abstract class BaseMvvmRefreshActivity<V extends ViewDataBinding, VM extends BaseRefreshViewModel>
         extends BaseMvvmActivity<V, VM> implements View.OnClickListener {
 
-    private static final int[] BUTTONS = {R.id.btnBack, R.id.btnSearch, R.id.btnDel, R.id.tvGoClassfy};
+    private static final int[] BUTTONS = {R.id.btnBack, R.id.btnSearch, R.id.btnDel, R.id.tvGoClassfy, R.id.btnCollect};
 
-    protected BaseQuickAdapter adapter;
+    /** The list's adapter, by either of its names. */
+    protected BaseQuickAdapter adapter, mAdapter;
 
     public abstract SmartRefreshLayout getRefreshLayout();
 
@@ -36,7 +37,19 @@ public abstract class BaseMvvmRefreshActivity<V extends ViewDataBinding, VM exte
     }
 
     public int getPageId() {
+        return getStatusLayoutId();
+    }
+
+    public int getStatusLayoutId() {
         return getVariableId();
+    }
+
+    public boolean isRefreshEnabled() {
+        return true;
+    }
+
+    public boolean isImmersiveEnabled() {
+        return false;
     }
 
     public boolean hasExtras() {
@@ -45,7 +58,7 @@ public abstract class BaseMvvmRefreshActivity<V extends ViewDataBinding, VM exte
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        adapter = createAdapter();
+        adapter = mAdapter = createAdapter();
         super.onCreate(savedInstanceState);
     }
 
@@ -71,8 +84,10 @@ public abstract class BaseMvvmRefreshActivity<V extends ViewDataBinding, VM exte
     @Override
     public void initListeners() {
         SmartRefreshLayout refreshLayout = getRefreshLayout();
-        refreshLayout.setOnRefreshListener(layout -> loadData());
-        BaseMvvmRefreshFragment.observeRefresh(this, viewModel, refreshLayout);
+        if (isRefreshEnabled()) {
+            refreshLayout.setOnRefreshListener(layout -> loadData());
+            BaseMvvmRefreshFragment.observeRefresh(this, viewModel, refreshLayout);
+        }
         for (int id : BUTTONS) {
             View button = findViewById(id);
             if (button != null) {
@@ -83,6 +98,10 @@ public abstract class BaseMvvmRefreshActivity<V extends ViewDataBinding, VM exte
     }
 
     public void setListeners() {
+        bindListeners();
+    }
+
+    public void bindListeners() {
     }
 
     @Override
@@ -95,6 +114,10 @@ public abstract class BaseMvvmRefreshActivity<V extends ViewDataBinding, VM exte
 
     @Override
     public void onClick(View view) {
+        onClick2(view);
+    }
+
+    public void onClick2(View view) {
     }
 
     public void setRefreshing(boolean refreshing) {
@@ -106,10 +129,16 @@ public abstract class BaseMvvmRefreshActivity<V extends ViewDataBinding, VM exte
     }
 
     /**
-     * The first page replaces the list, a later one is added after it.
+     * The first page replaces the list, a later one is added after it; without a refresh layout
+     * there is only the first page.
      */
+    @SuppressWarnings("unchecked")
     public void setListData(List<?> list, boolean hasNext) {
-        BaseMvvmRefreshFragment.showPage(adapter, getRefreshLayout(), viewModel.page, list, hasNext);
+        if (getRefreshLayout() == null) {
+            adapter.setList(list);
+        } else {
+            BaseMvvmRefreshFragment.showPage(adapter, getRefreshLayout(), viewModel.page, list, hasNext);
+        }
         setRefreshing(false);
     }
 }
