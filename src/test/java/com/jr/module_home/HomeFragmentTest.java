@@ -3,19 +3,23 @@ package com.jr.module_home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jr.core.main.MainActivity;
+import com.jr.module_home.fragment.HomeFragment;
 import com.jr.run.Driver;
 import com.jr.stub.BackendServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,6 +140,16 @@ public class HomeFragmentTest {
         driver.step("tap:btn_ok");
         assertEquals("85", text(driver, "tv_coins"));
         assertEquals("2份待领取", text(driver, "tv_coin_tip3"));
+    }
+
+    /** HomeMainActivity hosts the home tab alone. */
+    @Test
+    public void homeMainActivityHostsTheHomeTab() throws Exception {
+        signIn();
+        HomeMainActivity host = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.frame_content) instanceof HomeFragment);
+        assertEquals("0.00元", ((TextView) host.findViewById(R.id.tv_balance)).getText().toString());
     }
 
     /** A version newer than the app's is offered in place of the new user's red packet. */

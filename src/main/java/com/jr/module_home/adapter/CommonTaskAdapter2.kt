@@ -10,7 +10,7 @@ import com.jr.frame.api.bean.TaskCenterInfoNewData
 import com.jr.frame.api.util.UserSession
 import com.jr.frame.common.activity.Router
 import com.jr.module_home.R
-import com.yj.mcsdk.a_2
+import com.yj.mcsdk.SdkCore
 
 class CommonTaskAdapter2(data: ArrayList<TaskCenterInfoNewData.Common>):
     BaseQuickAdapter<TaskCenterInfoNewData.Common,BaseViewHolder>(R.layout.item_common_task2,data) {
@@ -52,11 +52,11 @@ class CommonTaskAdapter2(data: ArrayList<TaskCenterInfoNewData.Common>):
 
             9->Router.navigate("/moduleGameTask/TaskActivity") //每日任务
 
-            // This is the only code that does not route; it passes the user id to a_2 before
-            // calling c().
+            // This is the only code that does not route; it passes the user id to the task SDK
+            // before opening its task list.
             10->{
-                a_2.a().a(UserSession.userId.toString())
-                a_2.a().c()
+                SdkCore.getInstance().postInfo(UserSession.userId.toString())
+                SdkCore.getInstance().showAsoList()
             }//软件任务
             11->Router.navigate("/moduleGameTask/ZbWebViewActivity")
             12->Router.navigate("/moduleWithdraw/WithdrawActivity") //提现
