@@ -61,7 +61,7 @@ def routes(classpath):
     cp = classpath + os.pathsep + stub
     subprocess.run(['javac', '-proc:only', '-processor',
                     'com.alibaba.android.arouter.compiler.processor.RouteProcessor', '-processorpath', cp,
-                    '-cp', cp, '-AAROUTER_MODULE_NAME=cp', '-s', out, '-implicit:none'] + names, check=True)
+                    '-cp', cp, '-AAROUTER_MODULE_NAME=cp', '-s', out, '-implicit:none'] + sorted(names), check=True)
     sources = [os.path.join(r, f) for r, _, fs in os.walk(out) for f in fs]
     subprocess.run(['javac', '-nowarn', '-proc:none', '-cp', classpath, '-d', os.path.join(T, 'classes')] + sources, check=True)
 

@@ -14,9 +14,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jr.frame.common.activity.ActivityManager2;
 import com.jr.stub.BackendServer;
+import com.jr.utils.sp.SPUtils;
+import com.jr.utils.sp.SpKey;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app under Robolectric from its launcher activity, against the stand-in backend, and
- * follows steps: tap:ID, tapText:TEXT, type:ID=TEXT, back, wait:SECONDS, shot:FILE.png.
+ * follows steps: tap:ID, tapText:TEXT, type:ID=TEXT, back, swipe:ID, restart, wait:SECONDS, shot:FILE.png.
  * Timers run on a clock that only wait: moves; requests run as they are made.
  */
 public class Driver {
@@ -64,6 +68,12 @@ public class Driver {
         Field lastBack = ActivityManager2.class.getDeclaredField("lastBackTime");
         lastBack.setAccessible(true);
         lastBack.setLong(ActivityManager2.getInstance(), 0);
+    }
+
+    /** Stores that the app has been started before, as its first start does, so it opens without the guide. */
+    public Driver startedBefore() {
+        SPUtils.getInstance(SpKey.IS_FIRST_FILE_NAME).put(SpKey.IS_Firstin, true);
+        return this;
     }
 
     /** Starts the launcher activity of the manifest. */
@@ -140,12 +150,26 @@ public class Driver {
     public View find(String idName) {
         for (View root : roots()) {
             int id = root.getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
-            View view = id == 0 ? null : root.findViewById(id);
-            if (view != null && view.isShown()) {
+            View view = id == 0 ? null : shown(root, id);
+            if (view != null) {
                 return view;
             }
         }
         throw new AssertionError("no visible view with id " + idName);
+    }
+
+    /** The first visible view with that id: pages and rows repeat ids, some of them hidden. */
+    private static View shown(View view, int id) {
+        if (!view.isShown() || view.getId() == id) {
+            return view.isShown() ? view : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private View findText(View view, String text) {
@@ -193,6 +217,17 @@ public class Driver {
                 break;
             case "back":
                 current().onBackPressed();
+                break;
+            case "swipe":
+                ViewPager pager = (ViewPager) find(arg);
+                pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+                break;
+            case "restart":
+                for (ActivityController<? extends Activity> c : stack) {
+                    c.get().finish();
+                }
+                settle();
+                launch();
                 break;
             case "wait":
                 long millis = (long) (Double.parseDouble(arg) * 1000);

@@ -30,7 +30,7 @@ public class HomeFragmentTest {
     /** From the start to the home tab of a user signed in with WeChat. */
     private static Driver signIn() throws Exception {
         System.setProperty("wechat.user", "oWx01,小厨,http://images.example/a.png,男");
-        Driver driver = new Driver().launch();
+        Driver driver = new Driver().startedBefore().launch();
         driver.step("wait:4");
         driver.step("tap:btn_right");
         driver.step("tap:ll_login");

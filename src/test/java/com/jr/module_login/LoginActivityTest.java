@@ -38,7 +38,7 @@ public class LoginActivityTest {
     }
 
     private Driver signIn(Driver driver, String wechatUser, String clipboard) throws Exception {
-        driver.launch();
+        driver.startedBefore().launch();
         driver.step("wait:4");
         assertTrue(driver.current() instanceof LoginActivity);
         driver.step("tap:btn_right");
@@ -105,14 +105,14 @@ public class LoginActivityTest {
     @Test
     public void anUnknownTokenLeadsBackToLogin() throws Exception {
         UserSession.INSTANCE.setToken("expired");
-        Driver driver = new Driver().launch();
+        Driver driver = new Driver().startedBefore().launch();
         assertTrue(driver.current() instanceof LoginActivity);
         assertEquals("", UserSession.INSTANCE.getToken());
     }
 
     @Test
     public void privacyLinkOpensItsPage() throws Exception {
-        Driver driver = new Driver().launch();
+        Driver driver = new Driver().startedBefore().launch();
         driver.step("wait:4");
         driver.step("tap:btn_right");
         driver.step("tap:tv_privacy");

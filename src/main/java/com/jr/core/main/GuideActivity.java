@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.jr.core.main.mvvm.factory.MainViewModelFactory;
 import com.jr.core.main.mvvm.viewmodel.GuideViewModel;
+import com.jr.frame.common.activity.Router;
 import com.jr.frame.common.mvvm.BaseMvvmActivity;
 import com.jr.utils.StatusBarUtils;
 import com.stx.xhb.androidx.XBanner;
@@ -89,10 +90,11 @@ public class GuideActivity extends BaseMvvmActivity<ViewDataBinding, GuideViewMo
 
     @Override
     public void observeData() {
-        viewModel.getStatusEvent().observe(this, GuideActivity::onIntegerChanged);
+        viewModel.getStatusEvent().observe(this, this::onIntegerChanged);
     }
 
-    private static void onIntegerChanged(Integer integer) {
-
+    private void onIntegerChanged(Integer integer) {
+        Router.navigate(integer == 0 ? "/moduleLogin/main" : "/recipe/main");
+        finish();
     }
 }

@@ -179,7 +179,7 @@ public class SplashActivity extends BaseMvvmActivity<ViewDataBinding, SplashView
     }
 
     /**
-     * integer is the action code for handleAction: 1 opens MainActivity, 3 opens login, and any
+     * integer is the action code for handleAction: 0 opens the guide, 1 opens MainActivity, 3 opens login, and any
      * other value navigates nowhere.
      */
     private void startSplashAd(Integer integer) {
@@ -261,6 +261,7 @@ public class SplashActivity extends BaseMvvmActivity<ViewDataBinding, SplashView
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
+        if (action == 0) toGuide();
         if (action == 1) toMain();
         if (action == 3) toLogin();
     }
@@ -310,6 +311,7 @@ public class SplashActivity extends BaseMvvmActivity<ViewDataBinding, SplashView
      * 倒计时结束后按 action 跳转
      */
     private void onCountdownFinish(int action) throws Exception {
+        if (action == 0) toGuide();
         if (action == 1) toMain();
         if (action == 3) toLogin();
     }

@@ -1,5 +1,6 @@
 package com.jr.module_invitation.fragment
 
+import android.widget.TextView
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 import com.jr.frame.common.mvvm.BaseMvvmFragment
@@ -32,9 +33,13 @@ class InvitationFragment : BaseMvvmFragment<ViewDataBinding?, InvitationViewMode
     }
 
     override fun initView() {
+        viewModel.inviteCode.observe(viewLifecycleOwner) {
+            requireView().findViewById<TextView>(R.id.tv_invite_code).text = it
+        }
     }
 
     override fun initData() {
+        viewModel.loadInviteCode()
     }
 
     override fun onDestroyView() {

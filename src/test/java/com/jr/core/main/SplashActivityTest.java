@@ -27,7 +27,7 @@ public class SplashActivityTest {
 
     @Test
     public void withoutSessionCountsDownAndLeavesForLogin() throws Exception {
-        Driver driver = new Driver().launch();
+        Driver driver = new Driver().startedBefore().launch();
         String appId = driver.server.data.getAsJsonObject("wechat").get("wechat_app_id").getAsString();
         assertEquals(appId, PlatformConfig.weixinAppId);
         assertTrue(SPUtils.getInstance().get("ad_splash", "").contains("887000001"));
@@ -39,7 +39,7 @@ public class SplashActivityTest {
 
     @Test
     public void skipLeavesAtOnce() throws Exception {
-        Driver driver = new Driver().launch();
+        Driver driver = new Driver().startedBefore().launch();
         driver.step("wait:1");
         driver.step("tap:fl_skip");
         assertTrue(driver.current() instanceof LoginActivity);
@@ -47,7 +47,7 @@ public class SplashActivityTest {
 
     @Test
     public void withSessionReportsTheOpenAndGoesToMain() throws Exception {
-        Driver driver = new Driver();
+        Driver driver = new Driver().startedBefore();
         BackendServer.User user = new BackendServer.User(7, "token-7");
         driver.server.usersByToken.put(user.token, user);
         UserSession.INSTANCE.setToken(user.token);

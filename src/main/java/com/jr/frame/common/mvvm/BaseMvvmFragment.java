@@ -123,6 +123,14 @@ public abstract class BaseMvvmFragment<V extends ViewDataBinding, VM extends Bas
     }
 
     public void initView(View view) {
+        initView();
+    }
+
+    public void initView() {
+    }
+
+    public int getErrorLayoutId() {
+        return 0;
     }
 
     public void initAdapters() {
@@ -132,6 +140,10 @@ public abstract class BaseMvvmFragment<V extends ViewDataBinding, VM extends Bas
     }
 
     public void addListeners() {
+        initListeners();
+    }
+
+    public void initListeners() {
     }
 
     public void bindClickListeners() {

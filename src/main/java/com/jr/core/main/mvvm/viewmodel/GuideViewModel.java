@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.jr.core.main.guide.GuideItem;
 import com.jr.core.main.mvvm.viewmodel2.GuideViewModel2;
+import com.jr.frame.api.util.UserSession;
 import com.jr.frame.common.event.SingleLiveEvent;
 import com.jr.frame.common.mvvm.viewmodel.BaseViewModel;
 import com.jr.utils.sp.SPUtils;
@@ -29,7 +30,7 @@ public class GuideViewModel extends BaseViewModel<GuideViewModel2> {
      * any other level while a token exists.
      */
     public void checkLoginLevel() {
-        String token = SPUtils.getInstance().get("token", "");
+        String token = UserSession.INSTANCE.getToken();
         if (TextUtils.isEmpty(token)) {
             statusEvent.postValue(0);
         } else if (SPUtils.getInstance().get("level", 0) == 1) {

@@ -66,7 +66,10 @@ public class SplashViewModel extends BaseViewModel<LaunchViewModel> {
      * returns. getToken() must not return null.
      */
     public void startSplash() {
-        if (UserSession.INSTANCE.getToken().isEmpty()) {
+        if (!model.isFirstIn()) {
+            model.setFirstInDone();
+            handler.sendEmptyMessage(MSG_LAUNCH);
+        } else if (UserSession.INSTANCE.getToken().isEmpty()) {
             handler.sendEmptyMessage(MSG_LOGGED_OUT);
         } else {
             handler.sendEmptyMessage(MSG_LOGGED_IN);

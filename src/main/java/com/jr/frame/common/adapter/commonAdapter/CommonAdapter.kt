@@ -161,7 +161,7 @@ class CommonAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         fun onClick(ids: IntArray, listener: (View) -> Unit) {
-            val views = ids.mapNotNull { getView<View>(it) }
+            val views = ids.asList().mapNotNull { getView<View>(it) }
             views.forEach { it.setOnClickListener(listener) }
         }
 
@@ -198,22 +198,22 @@ class CommonAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     // Two items match only if both their view type and their id match. The
                     // position passed is the item's index in data, which is -1 when the item is
                     // not there.
-                    return getItemKey(oldItem) == getItemKey(newItem) && oldItem.id(oldItem.getDataSource()) == newItem.id(
-                        newItem.getDataSource()
+                    return getItemKey(oldItem) == getItemKey(newItem) && oldItem.hashItem(oldItem.getStableId()) == newItem.hashItem(
+                        newItem.getStableId()
                     )
                 }
 
                 override fun areContentsTheSame(
                     oldItem: AdapterItem, newItem: AdapterItem
                 ): Boolean {
-                    return oldItem.getDataSource() == newItem.getDataSource()
+                    return oldItem.getStableId() == newItem.getStableId()
                 }
             }).build()
         )
     }
 
     private fun getItemKey(item: AdapterItem): Int {
-        return item.getItemViewType(indexOfItem(item), item.getDataSource(), getItems())
+        return item.getViewType(indexOfItem(item), item.getStableId(), getItems())
     }
 
     private val data = ArrayList<AdapterItem>()
@@ -242,14 +242,14 @@ class CommonAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Bind errors are caught and printed, so one failing item does not stop the others
             // from binding. bindListener still runs afterwards, and it also runs for hidden items.
             runCatching {
-                item?.bindViewHolder(
-                    this, holder, item.getDataSource(), position, data, payloads
+                item?.bindData(
+                    this, holder, item.getStableId(), position, data, payloads
                 )
             }.onFailure {
                 it.printStackTrace()
             }
         } else {
-            // Items with no data source, or whose bindable() returns false, are hidden.
+            // Items with no data source, or whose accept() returns false, are hidden.
             // getItemViewType gives them the space layout.
             holder.itemView.visibility = View.GONE
         }
@@ -262,8 +262,8 @@ class CommonAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     private fun AdapterItem?.isBindable(): Boolean {
-        if (this == null || this.getDataSource() == null) return false
-        return this.bindable(this, data)
+        if (this == null || this.getStableId() == null) return false
+        return this.accept(this, data)
     }
 
     val isEmpty: Boolean
@@ -287,7 +287,7 @@ class CommonAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun notifyDataChanged(dataSource: Any){
         // Every item whose data source equals the argument is refreshed. Data change listeners are
         // not called.
-        data.withIndex().filter { dataSource == it.value.getDataSource() }.forEach { (index,_) ->
+        data.withIndex().filter { dataSource == it.value.getStableId() }.forEach { (index,_) ->
             notifyItemChanged(index)
         }
     }
@@ -302,7 +302,7 @@ class CommonAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (!it.isBindable()) {
                 VIEW_TYPE_SPACE
             } else {
-                it.getItemViewType(position, it.getDataSource(), data)
+                it.getViewType(position, it.getStableId(), data)
             }
         } ?: VIEW_TYPE_SPACE
     }
@@ -316,11 +316,11 @@ class CommonAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     fun contains(dataSource: Any): Boolean {
-        return data.any { dataSource == it.getDataSource() }
+        return data.any { dataSource == it.getStableId() }
     }
 
     fun getItemDataSource(position: Int): Any? {
-        return getItem(position)?.getDataSource()
+        return getItem(position)?.getStableId()
     }
 
 
@@ -391,7 +391,7 @@ class CommonAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         return data.toList()
     }
     fun getAllData(): List<Any?> {
-        return data.map { it.getDataSource() }
+        return data.map { it.getStableId() }
     }
 
     fun replaceItem(item: AdapterItem?, index: Int) {

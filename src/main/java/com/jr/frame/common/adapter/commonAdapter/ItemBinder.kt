@@ -1,12 +1,11 @@
 package com.jr.frame.common.adapter.commonAdapter
 
 import androidx.recyclerview.widget.RecyclerView
-import com.jr.module_home.adapter.item.AdapterItem
 
 /**
  * 把数据绑定到列表项的 ViewHolder 上
  */
-interface ItemBinder {
+interface ItemBinder<T> {
     /**
      * Default payloads is a new empty list, which RecyclerView uses to mean a full bind.
      */
@@ -15,7 +14,7 @@ interface ItemBinder {
         holder: CommonAdapter.CommonViewHolder,
         item: Any?,
         position: Int,
-        source: List<AdapterItem>,
+        source: List<T>,
         payloads: List<Any> = mutableListOf()
     )
 }

@@ -1,12 +1,11 @@
 package com.jr.frame.common.adapter.commonAdapter
 
 import com.jr.frame.common.R
-import com.jr.module_home.adapter.item.AdapterItem
 
 /**
  * 此类用于从指定类型的项数组中获取视图类型
  */
-interface ViewTypeResolver {
+interface ViewTypeResolver<T> {
 
     /**
      * 根据项目的位置、对象和所在列表来获取项目视图类型
@@ -14,7 +13,7 @@ interface ViewTypeResolver {
      * @param item 项目对象
      * @param from 列表
      */
-    fun getViewType(position: Int, item: Any?, from: List<AdapterItem>): Int
+    fun getViewType(position: Int, item: Any?, from: List<T>): Int
 
     companion object {
         // 空白布局
