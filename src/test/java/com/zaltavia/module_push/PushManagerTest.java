@@ -16,14 +16,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
+import java.util.function.Function;
+
 /**
  * On a phone of each brand: the app's start registers with that brand's push service, a sign-in
  * hands the token or alias to the backend, and a 401 clears it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushManagerTest {
-
-    private Driver driver;
 
     @After
     public void forgetWechatUser() {
@@ -36,19 +36,21 @@ public class PushManagerTest {
         PushManager.INSTANCE.init(RuntimeEnvironment.getApplication());
     }
 
-    private BackendServer.User signIn(String brand) throws Exception {
+    /**
+     * Signs in: the backend gets the brand and the token or alias the phone has; then the server
+     * forgets the session, and the next start's 401 clears the push token.
+     */
+    private static void signInThenRefuse(String brand, Function<BackendServer.User, String> expected) throws Exception {
         System.setProperty("wechat.user", "oWx01,小厨,http://images.example/a.png,男");
-        driver = new Driver().startedBefore().launch();
+        Driver driver = new Driver().startedBefore().launch();
         for (String step : "wait:4;tap:btn_right;tap:ll_login".split(";")) {
             driver.step(step);
         }
         BackendServer.User user = driver.server.user(UserSession.INSTANCE.getToken());
         assertEquals(brand, user.pushBrand);
-        return user;
-    }
+        assertFalse(expected.apply(user).isEmpty());
+        assertEquals(expected.apply(user), user.pushToken);
 
-    /** The server forgets the session: the next start's requests get 401, which clears the push token. */
-    private void aRefusedSessionClearsTheToken(BackendServer.User user) throws Exception {
         driver.server.usersByToken.remove(user.token);
         driver.server.requests.clear();
         driver.step("restart");
@@ -59,17 +61,13 @@ public class PushManagerTest {
     @Test
     public void xiaomiSendsTheAccountAlias() throws Exception {
         startOn("xiaomi");
-        BackendServer.User user = signIn("xiaomi");
-        assertEquals(user.id + "_1", user.pushToken);
-        aRefusedSessionClearsTheToken(user);
+        signInThenRefuse("xiaomi", user -> user.id + "_1");
     }
 
     @Test
     public void vivoSendsTheAccountAlias() throws Exception {
         startOn("vivo");
-        BackendServer.User user = signIn("vivo");
-        assertEquals(user.id + "_1", user.pushToken);
-        aRefusedSessionClearsTheToken(user);
+        signInThenRefuse("vivo", user -> user.id + "_1");
     }
 
     @Test
@@ -78,18 +76,12 @@ public class PushManagerTest {
         for (int i = 0; i < 500 && PushTokenStore.INSTANCE.getHmsToken().isEmpty(); i++) {
             Thread.sleep(10);
         }
-        BackendServer.User user = signIn("huawei");
-        assertFalse(user.pushToken.isEmpty());
-        assertEquals(PushTokenStore.INSTANCE.getHmsToken(), user.pushToken);
-        aRefusedSessionClearsTheToken(user);
+        signInThenRefuse("huawei", user -> PushTokenStore.INSTANCE.getHmsToken());
     }
 
     @Test
     public void oppoSendsTheRegisterIdItGotAtStart() throws Exception {
         startOn("oppo");
-        BackendServer.User user = signIn("oppo");
-        assertFalse(user.pushToken.isEmpty());
-        assertEquals(PushTokenStore.INSTANCE.getOppoToken(), user.pushToken);
-        aRefusedSessionClearsTheToken(user);
+        signInThenRefuse("oppo", user -> PushTokenStore.INSTANCE.getOppoToken());
     }
 }
