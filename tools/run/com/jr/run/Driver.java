@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,9 +16,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jr.frame.common.activity.ActivityManager2;
 import com.jr.stub.BackendServer;
+import com.jr.utils.sp.SPUtils;
+import com.jr.utils.sp.SpKey;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app under Robolectric from its launcher activity, against the stand-in backend, and
- * follows steps: tap:ID, tapText:TEXT, type:ID=TEXT, back, restart, wait:SECONDS, shot:FILE.png.
+ * follows steps: tap:ID, tapText:TEXT, type:ID=TEXT, back, swipe:ID, restart, wait:SECONDS, shot:FILE.png.
  * Timers run on a clock that only wait: moves; requests run as they are made.
  */
 public class Driver {
@@ -64,6 +70,12 @@ public class Driver {
         Field lastBack = ActivityManager2.class.getDeclaredField("lastBackTime");
         lastBack.setAccessible(true);
         lastBack.setLong(ActivityManager2.getInstance(), 0);
+    }
+
+    /** Stores that the app has been started before, as its first start does, so it opens without the guide. */
+    public Driver startedBefore() {
+        SPUtils.getInstance(SpKey.IS_FIRST_FILE_NAME).put(SpKey.IS_Firstin, true);
+        return this;
     }
 
     /** Starts the launcher activity of the manifest. */
@@ -126,11 +138,15 @@ public class Driver {
         return roots;
     }
 
-    /** The dialog shown last of those still showing. */
-    private static Dialog topDialog() {
+    /** The dialog shown last of those still showing over the current activity. */
+    private Dialog topDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
+            Context owner = shown.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && owner == current()) {
                 return shown.get(i);
             }
         }
@@ -148,20 +164,15 @@ public class Driver {
         throw new AssertionError("no visible view with id " + idName);
     }
 
-    /** The first visible view with that id: a hidden tab may hold one of the same id before it. */
+    /** The first visible view with that id: pages and rows repeat ids, some of them hidden. */
     private static View shown(View view, int id) {
-        if (!view.isShown()) {
-            return null;
+        if (!view.isShown() || view.getId() == id) {
+            return view.isShown() ? view : null;
         }
-        if (view.getId() == id) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -212,6 +223,10 @@ public class Driver {
                 break;
             case "back":
                 current().onBackPressed();
+                break;
+            case "swipe":
+                ViewPager pager = (ViewPager) find(arg);
+                pager.setCurrentItem(pager.getCurrentItem() + 1, false);
                 break;
             case "restart":
                 // Every activity ends and the app starts again in this process, its stored data kept.
