@@ -67,6 +67,13 @@ public class BackendServer {
         public int browseWaiting = -1;
         public final Set<Integer> boxesOpened = ConcurrentHashMap.newKeySet();
         public final Set<Integer> recommendsClaimed = ConcurrentHashMap.newKeySet();
+        public final long created = System.currentTimeMillis();
+        /** Days signed in a row, and the epoch day of the last sign-in. */
+        public int signedDays;
+        public long lastSignDay = -1;
+        /** Newest first: the income (yuan) records and the coin records. */
+        public final List<JsonObject> incomeRecords = Collections.synchronizedList(new ArrayList<>());
+        public final List<JsonObject> coinRecords = Collections.synchronizedList(new ArrayList<>());
 
         public User(int id, String token) {
             this.id = id;
@@ -87,7 +94,8 @@ public class BackendServer {
             info.addProperty("is_lock", parentId == 0 && inviteFeature == null ? 0 : 1);
             info.addProperty("balance", String.format("%.2f", balance));
             info.addProperty("coin_balance", coins);
-            info.addProperty("can_input_invite_code", parentId == 0 ? 1 : 0);
+            info.addProperty("can_input_invite_code", parentId == 0);
+            info.addProperty("can_input_invite_time", Math.max(0, INVITE_SECONDS - (System.currentTimeMillis() - created) / 1000));
             return info;
         }
     }
@@ -106,6 +114,8 @@ public class BackendServer {
 
     private static final Gson GSON = new Gson();
     static final int PAGE_SIZE = 10;
+    /** How long after the first login a user may still enter an inviter's code. */
+    static final long INVITE_SECONDS = 3 * 24 * 3600;
     private static BackendServer running;
 
     public final JsonObject data;
@@ -200,11 +210,18 @@ public class BackendServer {
                 for (User other : usersByToken.values()) {
                     inviter = other.inviteCode().equals(code) && other != user ? other : inviter;
                 }
+                if (user.parentId != 0) {
+                    throw new Failure(200, 400, "已填写过邀请码");
+                }
+                if (user.inviteCode().equals(code)) {
+                    throw new Failure(200, 400, "不能填写自己的邀请码");
+                }
                 if (inviter == null) {
                     throw new Failure(200, 400, "邀请码不存在");
                 }
                 user.parentId = inviter.id;
-                JsonObject bound = new JsonObject();
+                JsonObject bound = data.getAsJsonObject("invite_reward").deepCopy();
+                earn(user, bound, "填写邀请码");
                 bound.addProperty("parent_id", inviter.id);
                 bound.addProperty("parent_nickname", inviter.nickname);
                 return busData(bound);
@@ -244,6 +261,7 @@ public class BackendServer {
                 user.newUserRewarded = true;
                 String amount = data.getAsJsonObject("new_user_package").get("amount").getAsString();
                 user.balance += Double.parseDouble(amount);
+                user.incomeRecords.add(0, record("新人红包", amount));
                 JsonObject reward = new JsonObject();
                 reward.addProperty("amount", amount);
                 return busData(reward);
@@ -263,6 +281,7 @@ public class BackendServer {
                 }
                 user.boxesOpened.add(id);
                 user.coins += box.get("amount").getAsInt();
+                user.coinRecords.add(0, record("开宝箱", box.get("amount").getAsString()));
                 return busData(taskCenter(user));
             }
             case "/task/completeTodayRecommend": {
@@ -273,6 +292,7 @@ public class BackendServer {
                     throw new Failure(200, 400, "任务还未完成");
                 }
                 user.coins += task.get("recommend_txt").getAsInt();
+                user.coinRecords.add(0, record(task.get("name").getAsString(), task.get("recommend_txt").getAsString()));
                 return busData(taskCenter(user));
             }
             case "/api/Category/homecatetories":
@@ -308,9 +328,89 @@ public class BackendServer {
             }
             case "/api/Video/videolist":
                 return page(data.getAsJsonArray("videos"), body(req), true);
+            // The mine tab: its config, the daily sign-in, the records and logout.
+            case "/config/userCenter":
+                return busData(data.get("user_center"));
+            case "/game/everyDayMarkView":
+                return busData(signInfo(user(token)));
+            case "/game/everyDayMark":
+                return busData(signIn(user(token)));
+            case "/user/recordList": {
+                User user = user(token);
+                List<JsonObject> records = "1".equals(string(body(req), "cid")) ? user.incomeRecords : user.coinRecords;
+                int pageNum = Math.max(1, body(req).has("page") ? body(req).get("page").getAsInt() : 1);
+                JsonArray items = new JsonArray();
+                for (int i = (pageNum - 1) * PAGE_SIZE; i < Math.min(records.size(), pageNum * PAGE_SIZE); i++) {
+                    items.add(records.get(i));
+                }
+                JsonObject page = new JsonObject();
+                page.add("busData", items);
+                page.addProperty("hasNext", pageNum * PAGE_SIZE < records.size());
+                return page;
+            }
+            case "/logout": {
+                User user = user(token);
+                usersByToken.remove(token);
+                user.token = UUID.randomUUID().toString().replace("-", "");
+                usersByToken.put(user.token, user);
+                return busData(user.info());
+            }
             default:
                 throw new Failure(404, 404, "not found: " + path);
         }
+    }
+
+    /** The week of sign-in days: 1 signed, 2 not yet time, 3 today to sign, 4 the day after an unsigned today. */
+    private JsonObject signInfo(User user) {
+        long today = java.time.LocalDate.now().toEpochDay();
+        boolean signedToday = user.lastSignDay == today;
+        int streak = user.lastSignDay >= today - 1 ? user.signedDays : 0;
+        int done = signedToday ? (streak - 1) % 7 + 1 : streak % 7;
+        JsonArray rules = new JsonArray();
+        JsonArray week = data.getAsJsonArray("sign_rules");
+        for (int i = 0; i < week.size(); i++) {
+            JsonObject rule = week.get(i).getAsJsonObject().deepCopy();
+            int status = i < done ? 1 : !signedToday && i == done ? 3 : !signedToday && i == done + 1 ? 4 : 2;
+            rule.addProperty("status", status);
+            rules.add(rule);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("today_mark", !signedToday);
+        info.add("rules", rules);
+        return info;
+    }
+
+    /** Signs today in, once a day: the reward of the streak's day is added. */
+    private synchronized JsonObject signIn(User user) {
+        long today = java.time.LocalDate.now().toEpochDay();
+        if (user.lastSignDay == today) {
+            throw new Failure(200, 400, "今天已经签到过了");
+        }
+        user.signedDays = user.lastSignDay == today - 1 ? user.signedDays + 1 : 1;
+        user.lastSignDay = today;
+        JsonArray week = data.getAsJsonArray("sign_rules");
+        earn(user, week.get((user.signedDays - 1) % week.size()).getAsJsonObject(), "每日签到");
+        return signInfo(user);
+    }
+
+    /** Adds a reward ({is_coin, amount}) to the user's coins or balance, with its record. */
+    private static void earn(User user, JsonObject reward, String title) {
+        String amount = reward.get("amount").getAsString();
+        if (reward.get("is_coin").getAsInt() == 1) {
+            user.coins += Integer.parseInt(amount);
+            user.coinRecords.add(0, record(title, amount));
+        } else {
+            user.balance += Double.parseDouble(amount);
+            user.incomeRecords.add(0, record(title, amount));
+        }
+    }
+
+    public static JsonObject record(String title, String amount) {
+        JsonObject record = new JsonObject();
+        record.addProperty("title", title);
+        record.addProperty("amount", "+" + amount);
+        record.addProperty("create_time", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        return record;
     }
 
     private JsonObject taskItem(String list, String key, int value) {
@@ -378,6 +478,7 @@ public class BackendServer {
         int multiple = body.has("type") ? Math.max(1, body.get("type").getAsInt()) : 1;
         int amount = timer.get("amount").getAsInt() * multiple;
         user.coins += amount;
+        user.coinRecords.add(0, record("计时金币", String.valueOf(amount)));
         user.timerClaimed.put(timer.get("id").getAsInt(), System.currentTimeMillis());
         JsonObject claimed = new JsonObject();
         claimed.addProperty("is_coin", 1);
@@ -405,6 +506,7 @@ public class BackendServer {
         int multiple = body.has("type") ? Math.max(1, body.get("type").getAsInt()) : 1;
         int amount = browse.get("amount").getAsInt() * multiple;
         user.coins += amount;
+        user.coinRecords.add(0, record("浏览金币", String.valueOf(amount)));
         JsonObject claimed = new JsonObject();
         claimed.addProperty("is_coin", 1);
         claimed.addProperty("get_amount", String.valueOf(amount));

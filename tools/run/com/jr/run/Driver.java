@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jr.frame.common.activity.ActivityManager2;
 import com.jr.stub.BackendServer;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app under Robolectric from its launcher activity, against the stand-in backend, and
- * follows steps: tap:ID, tapText:TEXT, type:ID=TEXT, back, wait:SECONDS, shot:FILE.png.
+ * follows steps: tap:ID, tapText:TEXT, type:ID=TEXT, loadMore:ID, back, wait:SECONDS, shot:FILE.png.
  * Timers run on a clock that only wait: moves; requests run as they are made.
  */
 public class Driver {
@@ -190,6 +191,9 @@ public class Driver {
                 break;
             case "type":
                 ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+                break;
+            case "loadMore":
+                ((SmartRefreshLayout) find(arg)).autoLoadMore();
                 break;
             case "back":
                 current().onBackPressed();

@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.jr.module_ad.ad.GdtBannerLoader
 import com.jr.module_ad.csj.CsjBannerLoader
 import com.jr.module_ad.sdk.AdStatistics
-import com.jr.module_ad.sdk.JsonUtils
+import com.jr.frame.api.util.JsonUtils
 import com.jr.utils.DensityUtils
 import com.jr.utils.ToastUtil
 import com.jr.utils.bean.AdConfigData

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.jr.module_ad.csj.CsjRewardAds
 import com.jr.module_ad.ad.RewardVideoManager
 import com.jr.module_ad.sdk.AdStatistics
-import com.jr.module_ad.sdk.JsonUtils
+import com.jr.frame.api.util.JsonUtils
 import com.jr.utils.ToastUtil
 import com.jr.utils.bean.AdConfigData
 import com.jr.utils.sp.SPUtils
@@ -140,27 +140,27 @@ class VideoAdController(val activity: Activity) {
     private fun loadCsjAd(finalId: Boolean, csjCodeId: String) {
         CsjRewardAds.CsjAdLoader.load(activity, csjCodeId, object :
             CsjRewardAds.CsjAdListener {
-            override fun onAdReady() {
+            override fun onAdLoad() {
                 callback?.onAdReady()
             }
 
-            override fun onAdRewarded() {
+            override fun onVideoComplete() {
             }
 
-            override fun onAdShown() {
+            override fun onAdShow() {
                 AdStatistics.reportVideoShow("csj")
                 callback?.onAdShown()
             }
 
-            override fun onAdClicked() {
+            override fun onAdClick() {
             }
 
-            override fun onAdSkipped() {
+            override fun onError() {
             }
 
             // A close of a non-final ad dispatches the fallback once, marked final. A close of a
             // final ad reaches the callback as onAdFailed.
-            override fun onAdClosed() {
+            override fun onAdClose() {
                 if (!finalId) {
                     AdStatistics.logVideoAttempt()
                     val strAdResult = SPUtils.getInstance().get("ad_video_dialog", "")
@@ -183,7 +183,7 @@ class VideoAdController(val activity: Activity) {
      * 广点通加载逻辑
      */
     private fun loadGdtAd(finalId: Boolean, gdtCodeId: String) {
-        RewardVideoManager.GdtAdLoader.load(activity, gdtCodeId, object :
+        RewardVideoManager.showRewardVideo(activity, gdtCodeId, object :
             RewardVideoManager.RewardVideoCallback {
             override fun onShow() {
                 AdStatistics.reportVideoShow("gdt")

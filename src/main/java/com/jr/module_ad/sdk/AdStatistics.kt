@@ -18,6 +18,7 @@ object AdStatistics {
     private const val VIDEO_REWARD = "ad_video_reward"
     private const val EXPRESS_DIALOG = "ad_express_dialog"
     private const val BANNER_SEARCH = "ad_banner_search"
+    private const val BANNER_MINE = "ad_banner_mine"
     private const val HOME_PAGE = "ad_express_home_page"
     private const val HOME_PAGE_VERTICAL = "ad_express_home_page_vertical"
 
@@ -123,6 +124,24 @@ object AdStatistics {
     fun getSearchBannerTotalCount() = count(BANNER_SEARCH, "_sum_count")
     fun getSearchBannerLastTime() = lastTime(BANNER_SEARCH)
     fun addSearchBannerShow(net: String) = record(BANNER_SEARCH, net)
+
+    // Mine tab banner (MineBannerController)
+    fun refreshMineBannerCount() = refresh(BANNER_MINE)
+    fun recordMineBannerAd(ads: ArrayList<AdConfigData.Ads>?, i: Int) = select(BANNER_MINE, ads, i)
+    fun getMineBannerHourCount() = count(BANNER_MINE, "_hour_count")
+    fun getMineBannerDayCount() = count(BANNER_MINE, "_day_count")
+    fun getMineBannerTotalCount() = count(BANNER_MINE, "_sum_count")
+    fun getMineBannerLastTime() = lastTime(BANNER_MINE)
+    fun addMineBannerShow(net: String) = record(BANNER_MINE, net)
+
+    // Reward video after the daily sign-in, of the ad_video_dialog config (VideoAdController)
+    fun logVideoAttempt() = refresh(VIDEO_REWARD)
+    fun markVideoAdUsed(ads: ArrayList<AdConfigData.Ads>?, i: Int) = select(VIDEO_REWARD, ads, i)
+    fun getVideoHourCount() = count(VIDEO_REWARD, "_hour_count")
+    fun getVideoDayCount() = count(VIDEO_REWARD, "_day_count")
+    fun getVideoMaxCount() = count(VIDEO_REWARD, "_sum_count")
+    fun getVideoLastTime() = lastTime(VIDEO_REWARD)
+    fun reportVideoShow(net: String) = record(VIDEO_REWARD, net)
 
     // Feed ads of the home lists (HomeExpressManager)
     fun prepareHomePage() = prepare(HOME_PAGE)

@@ -24,7 +24,7 @@ class SignInSubmitObserver internal constructor(
     }
 
     private fun requestSignIn(t: RespDTO<SignInfoData>) {
-        val json = ApiClient.getInstance().signParams(null)
+        val json = ApiClient.getInstance().buildSignedParams(null)
         val requestBody: RequestBody = RequestBody.create(MediaType.get(ApiClient.CONTENT_TYPE), json)
         // 签名为请求内容拼接其长度后的 MD5
         val sign: String = MD5Coder.encode(json + json.length)

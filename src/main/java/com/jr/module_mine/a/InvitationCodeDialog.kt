@@ -50,8 +50,8 @@ object InvitationCodeDialog {
             RequestBody.create(MediaType.get(ApiClient.CONTENT_TYPE), decryptionBodyData1)
         val sign1 = MD5Coder.encode(decryptionBodyData1 + decryptionBodyData1.length)
         faceApiService.getUserInfo(sign1, requestBody)
-            .compose(RxHelper.applySchedulers())
-            .compose(RxHelper.singleResult<UserBaseInfoRsp>())
+            .compose(RxHelper.singleIoMain())
+            .compose(RxHelper.singleResult())
             .subscribe(object : BaseObserver<RespDTO<UserBaseInfoRsp>>() {
                 override fun onNext(value: RespDTO<UserBaseInfoRsp>) {
                     if (timer == null) {
@@ -86,8 +86,8 @@ object InvitationCodeDialog {
                     RequestBody.create(MediaType.get(ApiClient.CONTENT_TYPE), decryptionBodyData)
                 val sign = MD5Coder.encode(decryptionBodyData + decryptionBodyData.length)
                 faceApiService.getInviteCode(sign, requestBody)
-                    .compose(RxHelper.applySchedulers())
-                    .compose(RxHelper.singleResult<InviteCodeData>())
+                    .compose(RxHelper.singleIoMain())
+                    .compose(RxHelper.singleResult())
                     .subscribe(object : BaseObserver<RespDTO<InviteCodeData>>() {
                         override fun onNext(value: RespDTO<InviteCodeData>) {
                             AccountNewDialog.show(
@@ -170,26 +170,26 @@ object InvitationCodeDialog {
                 (millisUntilFinished - day * 24 * 60 * 60 * 1000 - hour * 60 * 60 * 1000 - minute * 60 * 1000) / 1000
 
             if (minute >= 10 && second >= 10) {
-                countDownText.text = "领取倒计时：" + (day.toString() + "天" + minute.toString() + ":" + second + "")
-                Log.e("XXXXXXXXXXX", "领取倒计时：" + (day.toString() + "天" + minute.toString() + ":" + second + ""))
+                countDownText.text = "领取倒计时：" + (day.toString() + "天" + hour + ":" + minute.toString() + ":" + second + "")
+                Log.e("XXXXXXXXXXX", "领取倒计时：" + (day.toString() + "天" + hour + ":" + minute.toString() + ":" + second + ""))
             }
             if (minute >= 10 && second < 10) {
                 countDownText.text = "领取倒计时：" +
-                        (day.toString() + "天" + minute.toString() + ":0" + second.toString() + "")
+                        (day.toString() + "天" + hour + ":" + minute.toString() + ":0" + second.toString() + "")
                 Log.e("XXXXXXXXXXX", "领取倒计时：" +
-                        (day.toString() + "天" + minute.toString() + ":0" + second.toString() + ""))
+                        (day.toString() + "天" + hour + ":" + minute.toString() + ":0" + second.toString() + ""))
             }
             if (minute < 10 && second >= 10) {
                 countDownText.text = "领取倒计时：" +
-                        (day.toString() + "天0" + minute.toString() + ":" + second.toString() + "")
+                        (day.toString() + "天" + hour + ":0" + minute.toString() + ":" + second.toString() + "")
                 Log.e("XXXXXXXXXXX", "领取倒计时：" +
-                        (day.toString() + "天0" + minute.toString() + ":" + second.toString() + ""))
+                        (day.toString() + "天" + hour + ":0" + minute.toString() + ":" + second.toString() + ""))
             }
             if (minute < 10 && second < 10) {
                 countDownText.text = "领取倒计时：" +
-                        (day.toString() + "天0" + minute.toString() + ":0" + second.toString() + "")
+                        (day.toString() + "天" + hour + ":0" + minute.toString() + ":0" + second.toString() + "")
                 Log.e("XXXXXXXXXXX", "领取倒计时：" +
-                        (day.toString() + "天0" + minute.toString() + ":0" + second.toString() + ""))
+                        (day.toString() + "天" + hour + ":0" + minute.toString() + ":0" + second.toString() + ""))
             }
         }
 

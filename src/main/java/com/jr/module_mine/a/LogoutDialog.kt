@@ -11,6 +11,7 @@ import com.jr.frame.api.bean.UserBaseInfoRsp
 import com.jr.frame.api.dto.RespDTO
 import com.jr.frame.api.util.RxHelper
 import com.jr.frame.common.activity.ActivityManager2
+import com.jr.frame.common.activity.Router
 import com.jr.frame.common.mvvm.BaseObserver
 import com.jr.module_mine.R
 import com.jr.utils.coder.MD5Coder
@@ -34,13 +35,14 @@ object LogoutDialog {
                 RequestBody.create(MediaType.get(ApiClient.CONTENT_TYPE), decryptionBodyData)
             val sign = MD5Coder.encode(decryptionBodyData + decryptionBodyData.length)
             faceApiService.logout(sign, requestBody)
-                .compose(RxHelper.applySchedulers())
-                .compose(RxHelper.singleResult<UserBaseInfoRsp>())
+                .compose(RxHelper.singleIoMain())
+                .compose(RxHelper.singleResult())
                 .subscribe(object : BaseObserver<RespDTO<UserBaseInfoRsp>>() {
                     override fun onNext(value: RespDTO<UserBaseInfoRsp>) {
                         SPUtils.getInstance("login_data_file").remove("key_token")
                         dialog.cancel()
                         ActivityManager2.getInstance().finishAll()
+                        Router.navigate("/moduleLogin/main")
                     }
                 })
         }

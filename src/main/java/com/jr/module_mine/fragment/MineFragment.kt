@@ -115,8 +115,8 @@ class MineFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(){
     override fun initView() {
         bannerHelper = MineBannerController(requireActivity(), fl_banner)
         bannerHelper?.loadAds()
-        bannerHelper?.setIdListener(BannerJumpListener())
-        bannerHelper?.setStateListener(BannerEventListener())
+        bannerHelper?.setAdIdListener(BannerJumpListener())
+        bannerHelper?.setAdStateListener(BannerEventListener())
 
         xbanner.loadImage(object : XBanner.XBannerAdapter {
             override fun loadBanner(banner: XBanner?, model: Any, view: View, position: Int) {
@@ -147,15 +147,15 @@ class MineFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(){
             7 -> Router.navigate("/moduleGameEarnHealth/EarnHealthMainActivity")
             9 -> Router.navigate("/moduleGameTask/TaskActivity")
             10 -> {
-                com.yj.mcsdk.a_2.a().a(UserSession.userId.toString())
-                com.yj.mcsdk.a_2.a().c()
+                com.yj.mcsdk.SdkCore.getInstance().postInfo(UserSession.userId.toString())
+                com.yj.mcsdk.SdkCore.getInstance().showAsoList()
             }
             11 -> Router.navigate("/moduleGameTask/ZbWebViewActivity")
             12 -> Router.navigate("/moduleWithdraw/WithdrawActivity")
             13 -> Router.navigate("/moduleGameEarnHealth/EarnHealthMainActivity", 1)
             14 -> Router.navigate("/moduleGameEarnHealth/EarnHealthMainActivity", 0)
             15 -> Router.navigate("/moduleGameEarnHealth/EarnHealthMainActivity", 2)
-            100 -> Router.navigate(activity, CollectActivity::class.java)
+            100 -> Router.startActivity(requireActivity(), CollectActivity::class.java)
             101 -> {
                startActivity(Intent(activity,CreateMenuActivity::class.java))
             }
@@ -175,7 +175,7 @@ class MineFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(){
 
     val gameAdapter: BaseQuickDataBindingAdapter<UserCenterConfigData.Game, ItemMineGameBinding> = object :
         BaseQuickDataBindingAdapter<UserCenterConfigData.Game, ItemMineGameBinding>(R.layout.item_mine_game, ArrayList()) {
-        override fun convert(binding: ItemMineGameBinding, item: UserCenterConfigData.Game) {
+        override fun bindItem(binding: ItemMineGameBinding, item: UserCenterConfigData.Game) {
             item.img = "http://upload.example/" + item.img
             binding.setItem(item)
         }
@@ -216,7 +216,7 @@ class MineFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(){
 
         iv_setting.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                Router.navigate(activity, SettingActivity::class.java)
+                Router.startActivity(requireActivity(), SettingActivity::class.java)
             }
         })
 
@@ -301,11 +301,11 @@ class MineFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(){
 
     class BannerEventListener : MineBannerController.MineAdStateListener {
         override fun onCsjAdLoaded() {
-            AdReporter.reportAdEvent("1", 1)
+            AdReporter.reportClick("1", 1)
         }
 
         override fun onGdtAdLoaded() {
-            AdReporter.reportAdEvent("2", 1)
+            AdReporter.reportClick("2", 1)
         }
 
         override fun onAdClosed() {}

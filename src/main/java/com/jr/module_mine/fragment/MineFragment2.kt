@@ -25,7 +25,7 @@ import com.jr.frame.common.mvvm.BaseMvvmFragment
 import com.jr.module_ad.controller.MineBannerController
 import com.jr.module_mine.R
 import com.jr.module_mine.a.InvitationCodeDialog
-import com.jr.module_mine.dialog.SignInDialog
+import com.jr.module_mine.dialog.SignInfoDialog
 import com.jr.module_mine.activity.CollectActivity
 import com.jr.module_mine.activity.CreateMenuActivity
 import com.jr.module_mine.activity.IncomeDetailActivity
@@ -74,12 +74,12 @@ class MineFragment2 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         // 初始化广告横幅
         adBanner = MineBannerController(requireActivity(), requireView().findViewById(R.id.fl_banner))
         adBanner?.loadAds()
-        adBanner?.setIdListener(object : MineBannerController.MineAdIdListener {
+        adBanner?.setAdIdListener(object : MineBannerController.MineAdIdListener {
             override fun onAdIdResolved(adId: String?) {
                 AdReporter.reportExposure(adId!!, 1)
             }
         })
-        adBanner?.setStateListener(object : MineBannerController.MineAdStateListener {
+        adBanner?.setAdStateListener(object : MineBannerController.MineAdStateListener {
             override fun onCsjAdLoaded() {
                 AdReporter.reportClick("1", 1)
             }
@@ -129,7 +129,7 @@ class MineFragment2 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                 Router.navigate("/moduleGameTask/TaskActivity")
             }
             10 -> {
-                SdkCore.getInstance().postInfo(UserSession.getUserId().toString())
+                SdkCore.getInstance().postInfo(UserSession.userId.toString())
                 SdkCore.getInstance().showAsoList()
             }
             11 -> {
@@ -139,16 +139,16 @@ class MineFragment2 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                 Router.navigate("/moduleWithdraw/WithdrawActivity")
             }
             13 -> {
-                Router.navigateWithIndex("/moduleGameEarnHealth/EarnHealthMainActivity", 1)
+                Router.navigateWithExtra("/moduleGameEarnHealth/EarnHealthMainActivity", 1)
             }
             14 -> {
-                Router.navigateWithIndex("/moduleGameEarnHealth/EarnHealthMainActivity", 0)
+                Router.navigateWithExtra("/moduleGameEarnHealth/EarnHealthMainActivity", 0)
             }
             15 -> {
-                Router.navigateWithIndex("/moduleGameEarnHealth/EarnHealthMainActivity", 2)
+                Router.navigateWithExtra("/moduleGameEarnHealth/EarnHealthMainActivity", 2)
             }
             100 -> {
-                Router.openActivity(activity, CollectActivity::class.java)
+                Router.startActivity(requireActivity(), CollectActivity::class.java)
             }
             101 -> {
                 startActivity(Intent(activity, CreateMenuActivity::class.java))
@@ -166,7 +166,7 @@ class MineFragment2 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         requireView().findViewById<RecyclerView>(R.id.rv_box).layoutManager = GridLayoutManager(activity, 4)
         requireView().findViewById<RecyclerView>(R.id.rv_box).adapter = commonAdapter
         signPending = false
-        viewModel?.requestSignInfo()
+        viewModel?.loadSignInfo()
     }
 
 
@@ -184,7 +184,7 @@ class MineFragment2 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         requireView().findViewById<MyImageView>(R.id.iv_sign).setOnClickListener {
             // 请求最新签到信息并在弹窗中显示
             signPending = true
-            viewModel!!.requestSignInfo()
+            viewModel!!.loadSignInfo()
         }
         requireView().findViewById<TextView>(R.id.tv_exchange).setOnClickListener {
             val intent = Intent(activity, IncomeDetailActivity::class.java)
@@ -203,7 +203,7 @@ class MineFragment2 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         R.layout.item_mine_game,
         ArrayList()
     ) {
-        override fun bindData(binding: ItemMineGameBinding, item: UserCenterConfigData.Game) {
+        override fun bindItem(binding: ItemMineGameBinding, item: UserCenterConfigData.Game) {
             item.img = "http://files.example/" + item.img
             binding.setItem(item)
         }
@@ -234,16 +234,16 @@ class MineFragment2 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
     @SuppressLint("SetTextI18n")
     override fun initViewObservable() {
-        viewModel?.getUserInfoEvent()?.observe(this, Observer { userData: UserBaseInfoRsp.BusData ->
+        viewModel?.userInfoEvent()?.observe(this, Observer { userData: UserBaseInfoRsp.BusData ->
             showUserInfo(userData)
         })
-        viewModel?.getUpdateVersionEvent()?.observe(this, Observer { updateInfo: UpdateVersionData.BusData ->
+        viewModel?.updateVersionEvent()?.observe(this, Observer { updateInfo: UpdateVersionData.BusData ->
             showUpdate(updateInfo)
         })
-        viewModel?.getUserCenterConfigEvent()?.observe(this, Observer { config: UserCenterConfigData ->
+        viewModel?.userCenterConfigEvent()?.observe(this, Observer { config: UserCenterConfigData ->
             showConfig(config)
         })
-        viewModel?.getSignInfoEvent()?.observe(this, Observer { signInfo: SignInfoData.BusData ->
+        viewModel?.signInfoEvent()?.observe(this, Observer { signInfo: SignInfoData.BusData ->
             showSignInfo(signInfo)
         })
     }
@@ -255,8 +255,8 @@ class MineFragment2 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     override fun onVisibleChanged(visible: Boolean?) {
         super.onVisibleChanged(visible)
         // 刷新用户信息和配置
-        viewModel?.requestUserInfo()
-        viewModel?.requestUserCenterConfig()
+        viewModel?.loadUserInfo()
+        viewModel?.loadUserCenterConfig()
     }
 
     override fun onDestroy() {
@@ -298,10 +298,10 @@ class MineFragment2 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
     private fun showSignInfo(signInfo: SignInfoData.BusData) {
         if (signPending) {
-            SignInDialog.show(requireContext(), signInfo)
+            SignInfoDialog.show(requireContext(), signInfo)
         } else {
             if (signInfo.today_mark) {
-                SignInDialog.show(requireContext(), signInfo)
+                SignInfoDialog.show(requireContext(), signInfo)
             }
         }
     }

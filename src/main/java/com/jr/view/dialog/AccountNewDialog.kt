@@ -1,6 +1,6 @@
 package com.jr.view.dialog
 
-import android.app.Activity
+import android.content.Context
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -18,7 +18,7 @@ object AccountNewDialog {
     }
 
     @JvmStatic
-    fun show(activity: Activity?, isCoin: Int, amount: String, listener: AccountNewDialogListener) {
+    fun show(activity: Context?, isCoin: Int, amount: String, listener: AccountNewDialogListener) {
         activity ?: return
         val view = LayoutInflater.from(activity).inflate(R.layout.dialog_account_new, null)
         val dialog = AlertDialog.Builder(activity, R.style.AccountDialogStyle).setView(view).create()

@@ -23,7 +23,10 @@ import org.greenrobot.eventbus.EventBus;
  * then runs initView, initAdapters, observeViewModel and the listeners' hook. The first load runs
  * at once, or, for a lazy fragment, when it first becomes visible. The hooks go by two names in
  * the fragments (initData / loadData, bindClickListeners / addListeners, getBindingVariableId /
- * getContainerId); each pair is one hook, and viewModel / mViewModel are one view model.
+ * getContainerId); each pair is one hook, and viewModel / mViewModel are one view model. The mine
+ * module's fragments name them again: initView(), initObserver / initViewObservable / observeData,
+ * initListener, initVariableId, isLazyLoadEnabled, and loadData(Boolean) / onVisibleChanged /
+ * onVisibilityChanged for each time the fragment is shown.
  */
 public abstract class BaseMvvmFragment<V extends ViewDataBinding, VM extends BaseViewModel> extends Fragment {
 
@@ -115,6 +118,10 @@ public abstract class BaseMvvmFragment<V extends ViewDataBinding, VM extends Bas
     }
 
     public int getContainerId() {
+        return initVariableId();
+    }
+
+    public int initVariableId() {
         return 0;
     }
 
@@ -123,15 +130,35 @@ public abstract class BaseMvvmFragment<V extends ViewDataBinding, VM extends Bas
     }
 
     public void initView(View view) {
+        initView();
+    }
+
+    public void initView() {
     }
 
     public void initAdapters() {
     }
 
     public void observeViewModel() {
+        initObserver();
+    }
+
+    public void initObserver() {
+        initViewObservable();
+    }
+
+    public void initViewObservable() {
+        observeData();
+    }
+
+    public void observeData() {
     }
 
     public void addListeners() {
+        initListener();
+    }
+
+    public void initListener() {
     }
 
     public void bindClickListeners() {
@@ -146,6 +173,10 @@ public abstract class BaseMvvmFragment<V extends ViewDataBinding, VM extends Bas
     }
 
     public boolean isLazyLoad() {
+        return isLazyLoadEnabled();
+    }
+
+    public boolean isLazyLoadEnabled() {
         return false;
     }
 
@@ -153,5 +184,17 @@ public abstract class BaseMvvmFragment<V extends ViewDataBinding, VM extends Bas
     }
 
     public void onUserVisibleChanged(Boolean isVisible) {
+        loadData(isVisible);
+    }
+
+    public void loadData(Boolean isVisible) {
+        onVisibleChanged(isVisible);
+    }
+
+    public void onVisibleChanged(Boolean isVisible) {
+        onVisibilityChanged(isVisible);
+    }
+
+    public void onVisibilityChanged(Boolean isVisible) {
     }
 }

@@ -20,6 +20,7 @@ public abstract class BaseMvvmRefreshFragment<V extends ViewDataBinding, VM exte
         extends BaseMvvmFragment<V, VM> {
 
     protected BaseQuickAdapter adapter;
+    protected boolean isPageVisible;
 
     public abstract SmartRefreshLayout getRefreshLayout();
 
@@ -29,8 +30,9 @@ public abstract class BaseMvvmRefreshFragment<V extends ViewDataBinding, VM exte
         return true;
     }
 
-    @Override
-    public void initView(View view) {
+    /** The page a list starts from; the lists load from page 1 (refreshData resets to it). */
+    public int getInitialPage() {
+        return 1;
     }
 
     @Override
@@ -54,6 +56,10 @@ public abstract class BaseMvvmRefreshFragment<V extends ViewDataBinding, VM exte
 
     public void appendData(List<?> list, boolean hasNext) {
         showPage(adapter, getRefreshLayout(), viewModel.page, list, hasNext);
+    }
+
+    public void showRecords(List<?> list, boolean hasNext) {
+        appendData(list, hasNext);
     }
 
     /**

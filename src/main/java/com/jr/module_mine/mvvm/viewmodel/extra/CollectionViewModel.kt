@@ -12,7 +12,7 @@ class CollectionViewModel(application: Application?) : BaseRepository(applicatio
     var user: User? = null
 
     init {
-        database = AppDatabase.DatabaseProvider.getInstance(application!!.applicationContext)
+        database = AppDatabase.getDatabase(application!!.applicationContext)
     }
 
     val collections: ArrayList<Collection>
@@ -32,6 +32,6 @@ class CollectionViewModel(application: Application?) : BaseRepository(applicatio
     fun saveCollections(list: ArrayList<Collection>) {
         user!!.user_id = UserSession.userId.toString()
         user!!.collectionList = list
-        database!!.updateUser(user!!)
+        database!!.saveUser(user!!)
     }
 }

@@ -9,7 +9,7 @@ import com.jr.module_mine.service.RecordListService
 import com.jr.module_mine.data.IncomeRecordListData
 import com.jr.module_mine.req.RecordListReq
 import com.jr.utils.coder.MD5Coder
-import io.reactivex.ab
+import io.reactivex.Observable
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
@@ -17,19 +17,19 @@ class IncomeRecordViewModel(application: Application?) : BaseRepository(applicat
     var recordService: RecordListService? = ApiClient.getInstance().retrofit.create(RecordListService::class.java)
 
 
-    fun getIncomeRecords(req: RecordListReq): ab<RespDTO<IncomeRecordListData>> {
+    fun getIncomeRecords(req: RecordListReq): Observable<RespDTO<IncomeRecordListData>> {
         val params: String = ApiClient.getInstance().buildSignedParams(req)
         val requestBody: RequestBody = RequestBody.create(MediaType.get(ApiClient.CONTENT_TYPE), params)
         val encode = MD5Coder.encode(params + params.length)!!
-        return recordService!!.getRecordList(encode,requestBody).a(RxHelper.singleIoMain())
-            .a(RxHelper.singleResult())
+        return recordService!!.getRecordList(encode,requestBody).compose(RxHelper.singleIoMain())
+            .compose(RxHelper.singleResult())
     }
 
-    fun getMoreIncomeRecords(req: RecordListReq): ab<RespDTO<IncomeRecordListData>> {
+    fun getMoreIncomeRecords(req: RecordListReq): Observable<RespDTO<IncomeRecordListData>> {
         val params: String = ApiClient.getInstance().buildSignedParams(req)
         val requestBody: RequestBody = RequestBody.create(MediaType.get(ApiClient.CONTENT_TYPE), params)
         val encode = MD5Coder.encode(params + params.length)!!
-        return recordService!!.getMoreRecordList(encode,requestBody).a(RxHelper.singleIoMain())
-            .a(RxHelper.singleResult())
+        return recordService!!.getMoreRecordList(encode,requestBody).compose(RxHelper.singleIoMain())
+            .compose(RxHelper.singleResult())
     }
 }

@@ -10,28 +10,28 @@ import com.jr.frame.common.mvvm.a.BaseRepository
 import com.jr.module_mine.service.MineService
 import com.jr.module_mine.data.UserCenterConfigData
 import com.jr.utils.coder.MD5Coder
-import io.reactivex.ab
+import io.reactivex.Observable
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
 class UserCenterViewModel(application: Application?) : BaseRepository(application) {
     var mineService: MineService? = ApiClient.getInstance().retrofit.create(MineService::class.java)
 
-    val userCenterConfig: ab<RespDTO<BusDataDTO<UserCenterConfigData>>>?
+    val userCenterConfig: Observable<RespDTO<BusDataDTO<UserCenterConfigData>>>?
         get() {
             val params: String = ApiClient.getInstance().buildSignedParams(null)
             val requestBody: RequestBody = RequestBody.create(MediaType.get(ApiClient.CONTENT_TYPE), params)
             val encode = MD5Coder.encode(params + params.length)!!
-            return mineService!!.getUserCenterConfig(encode, requestBody).a(RxHelper.singleIoMain())
-                .a(RxHelper.singleResult())
+            return mineService!!.getUserCenterConfig(encode, requestBody).compose(RxHelper.singleIoMain())
+                .compose(RxHelper.singleResult())
         }
 
-    val signInfo: ab<RespDTO<SignInfoData>>
+    val signInfo: Observable<RespDTO<SignInfoData>>
         get() {
             val params: String = ApiClient.getInstance().buildSignedParams(null)
             val requestBody: RequestBody = RequestBody.create(MediaType.get(ApiClient.CONTENT_TYPE), params)
             val encode = MD5Coder.encode(params + params.length)!!
-            return mineService!!.getSignInfo(encode, requestBody).a(RxHelper.singleIoMain())
-                .a(RxHelper.singleResult())
+            return mineService!!.getSignInfo(encode, requestBody).compose(RxHelper.singleIoMain())
+                .compose(RxHelper.singleResult())
         }
 }
