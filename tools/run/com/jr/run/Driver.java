@@ -23,6 +23,7 @@ import com.jr.frame.common.activity.ActivityManager2;
 import com.jr.stub.BackendServer;
 import com.jr.utils.sp.SPUtils;
 import com.jr.utils.sp.SpKey;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app under Robolectric from its launcher activity, against the stand-in backend, and
- * follows steps: tap:ID, tapText:TEXT, type:ID=TEXT, back, swipe:ID, restart, wait:SECONDS, shot:FILE.png.
+ * follows steps: tap:ID, tapText:TEXT, type:ID=TEXT, loadMore:ID, back, swipe:ID, restart, wait:SECONDS, shot:FILE.png.
  * Timers run on a clock that only wait: moves; requests run as they are made.
  */
 public class Driver {
@@ -220,6 +221,9 @@ public class Driver {
                 break;
             case "type":
                 ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+                break;
+            case "loadMore":
+                ((SmartRefreshLayout) find(arg)).autoLoadMore();
                 break;
             case "back":
                 current().onBackPressed();

@@ -23,7 +23,10 @@ import org.greenrobot.eventbus.EventBus;
  * then runs initView, initAdapters, observeViewModel and the listeners' hook. The first load runs
  * at once, or, for a lazy fragment, when it first becomes visible. The hooks go by two names in
  * the fragments (initData / loadData, bindClickListeners / addListeners, getBindingVariableId /
- * getContainerId); each pair is one hook, and viewModel / mViewModel are one view model.
+ * getContainerId); each pair is one hook, and viewModel / mViewModel are one view model. The mine
+ * module's fragments name them again: initView(), initObserver / initViewObservable / observeData,
+ * initListener, initVariableId, isLazyLoadEnabled, and loadData(Boolean) / onVisibleChanged /
+ * onVisibilityChanged for each time the fragment is shown.
  */
 public abstract class BaseMvvmFragment<V extends ViewDataBinding, VM extends BaseViewModel> extends Fragment {
 
@@ -115,6 +118,10 @@ public abstract class BaseMvvmFragment<V extends ViewDataBinding, VM extends Bas
     }
 
     public int getContainerId() {
+        return initVariableId();
+    }
+
+    public int initVariableId() {
         return 0;
     }
 
@@ -137,6 +144,18 @@ public abstract class BaseMvvmFragment<V extends ViewDataBinding, VM extends Bas
     }
 
     public void observeViewModel() {
+        initObserver();
+    }
+
+    public void initObserver() {
+        initViewObservable();
+    }
+
+    public void initViewObservable() {
+        observeData();
+    }
+
+    public void observeData() {
     }
 
     public void addListeners() {
@@ -144,6 +163,10 @@ public abstract class BaseMvvmFragment<V extends ViewDataBinding, VM extends Bas
     }
 
     public void initListeners() {
+        initListener();
+    }
+
+    public void initListener() {
     }
 
     public void bindClickListeners() {
@@ -158,6 +181,10 @@ public abstract class BaseMvvmFragment<V extends ViewDataBinding, VM extends Bas
     }
 
     public boolean isLazyLoad() {
+        return isLazyLoadEnabled();
+    }
+
+    public boolean isLazyLoadEnabled() {
         return false;
     }
 
@@ -165,5 +192,17 @@ public abstract class BaseMvvmFragment<V extends ViewDataBinding, VM extends Bas
     }
 
     public void onUserVisibleChanged(Boolean isVisible) {
+        loadData(isVisible);
+    }
+
+    public void loadData(Boolean isVisible) {
+        onVisibleChanged(isVisible);
+    }
+
+    public void onVisibleChanged(Boolean isVisible) {
+        onVisibilityChanged(isVisible);
+    }
+
+    public void onVisibilityChanged(Boolean isVisible) {
     }
 }

@@ -89,7 +89,7 @@ class MenuDetailsViewModel(application: Application, model: CollectionViewModel)
         val list = mModel.getCollections()
         val kept = list.firstOrNull { it.id == recipeId }
         if (kept == null) {
-            list.add(Collection(recipeId, title))
+            list.add(Collection(recipeId, title).apply { coverImage = detail.get()?.coverImage })
             ToastUtil.showToast("收藏成功")
         } else {
             list.remove(kept)
