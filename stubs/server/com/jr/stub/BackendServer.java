@@ -156,6 +156,11 @@ public class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         requests.add(path);
+        String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host"));
+        if (host.startsWith("api.sdk-service.example") || host.startsWith("h5.17xianwan.com")) {
+            offerWall(exchange);
+            return;
+        }
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         int status = 200;
         JsonObject resp = new JsonObject();
@@ -504,6 +509,41 @@ public class BackendServer {
         JsonObject data = new JsonObject();
         data.add("busData", value == null ? new JsonArray() : value);
         return data;
+    }
+
+    // Offer walls: the fast registration of the "聚享玩" wall, and a plain page for each wall's link.
+    private static void offerWall(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new java.util.HashMap<>();
+        String query = exchange.getRequestURI().getRawQuery();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            int eq = pair.indexOf('=');
+            params.put(pair.substring(0, Math.max(eq, 0)), java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        String type = "text/html; charset=utf-8";
+        String page;
+        if ("fast_reg_json".equals(params.get("act"))) {
+            JsonObject reg = JsonParser.parseString(params.getOrDefault("reg_info", "{}")).getAsJsonObject();
+            String userId = reg.has("userid") ? reg.get("userid").getAsString() : "";
+            JsonObject resp = new JsonObject();
+            boolean known = !userId.isEmpty() && !userId.equals("0");
+            resp.addProperty("code", known ? 1 : 0);
+            resp.addProperty("message", known ? "注册成功" : "用户标识为空");
+            if (known) {
+                resp.addProperty("data", "https://api.sdk-service.example/?act=wall&userid=" + userId);
+            }
+            type = "application/json; charset=utf-8";
+            page = GSON.toJson(resp);
+        } else if ("wall".equals(params.get("act"))) {
+            page = "<html><body>聚享玩 " + params.get("userid") + "</body></html>";
+        } else {
+            page = "<html><body>闲玩 " + params.get("appsign") + "</body></html>";
+        }
+        byte[] out = page.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", type);
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
     }
 
     static String md5(String text) {

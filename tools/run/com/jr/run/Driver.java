@@ -21,6 +21,7 @@ import com.jr.stub.BackendServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +29,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -39,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app under Robolectric from its launcher activity, against the stand-in backend, and
- * follows steps: tap:ID, tapText:TEXT, type:ID=TEXT, back, wait:SECONDS, shot:FILE.png.
+ * follows steps: tap:ID, tapText:TEXT, type:ID=TEXT, back, grant:PERMISSION, deny:PERMISSION, wait:SECONDS,
+ * shot:FILE.png.
  * Timers run on a clock that only wait: moves; requests run as they are made.
  */
 public class Driver {
@@ -92,7 +95,10 @@ public class Driver {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
-                start(next);
+                // An intent for the system (the permission request) has no component and opens nothing here.
+                if (next.getComponent() != null) {
+                    start(next);
+                }
                 continue;
             }
             boolean finished = false;
@@ -213,6 +219,10 @@ public class Driver {
             case "back":
                 current().onBackPressed();
                 break;
+            case "grant":
+            case "deny":
+                answerPermission(arg, verb.equals("grant"));
+                break;
             case "wait":
                 long millis = (long) (Double.parseDouble(arg) * 1000);
                 clock.advanceTimeBy(millis, TimeUnit.MILLISECONDS);
@@ -230,6 +240,25 @@ public class Driver {
                 throw new IllegalArgumentException("unknown step " + step);
         }
         settle();
+    }
+
+    /** Answers the current activity's last permission request for one of its permissions. */
+    private void answerPermission(String permission, boolean grant) {
+        String name = permission.contains(".") ? permission : "android.permission." + permission;
+        ShadowActivity.PermissionsRequest request = shadowOf(current()).getLastRequestedPermission();
+        if (request == null || !Arrays.asList(request.requestedPermissions).contains(name)) {
+            throw new AssertionError("no pending request for " + name);
+        }
+        if (grant) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(name);
+        } else {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(name);
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = current().checkSelfPermission(request.requestedPermissions[i]);
+        }
+        current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     /** What a person sees now: the activity, a dialog, new toasts, and each visible text by id. */

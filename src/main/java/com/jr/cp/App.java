@@ -12,6 +12,7 @@ import com.jr.module_ad.ad.SplashAdManager;
 import com.jr.module_ad.sdk.AdSdkManager;
 import com.jr.utils.Utils;
 import com.yc.toollib.crash.CrashToolUtils;
+import com.zalrelia.sdklibrary.ad.SdkInit;
 import com.zaltavia.module_push.PushManager;
 
 import java.lang.reflect.Method;
@@ -38,6 +39,7 @@ public class App extends Application {
         RewardVideoManager.init();
         SplashAdManager.init();
         PushManager.INSTANCE.init(this);
+        SdkInit.init(this, getString(R.string.xw_app_id), getString(R.string.xw_app_secret));
     }
 
     /**

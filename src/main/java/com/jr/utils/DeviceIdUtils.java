@@ -24,4 +24,11 @@ public final class DeviceIdUtils {
         }
         return id;
     }
+
+    /**
+     * The device's OAID, which the MSA service of the phone makers gives; this host has none.
+     */
+    public static String getOaid() {
+        return "";
+    }
 }

@@ -18,12 +18,17 @@ import com.jr.module_task.R
 import com.jr.module_task.mvvm.factory.TaskModelFactory
 import com.jr.module_task.mvvm.viewmodel.TaskViewModel
 import com.jr.utils.DeviceIdUtils
+import com.weltazo.mengplus.common.widget.ImageLoader
+import com.weltazo.mengplus.manager.WallManager
+import com.weltazo.mengplus.manager.api.ApiConfig
+import com.zalrelia.sdklibrary.ad.AdConfig
+import com.zalrelia.sdklibrary.ad.AdPage
 
 /**
  * Task-center fragment whose four entries each launch a separate task SDK for the current user id.
  */
 class TaskFragment : BaseMvvmFragment<ViewDataBinding, TaskViewModel>() { 
-    override fun e() { 
+    override fun initView(view: View) { 
         // This entry needs READ_PHONE_STATE. Without it, a click only requests the permission
         // (code 100), and the user must tap again after granting it.
         requireView().findViewById<LinearLayout>(R.id.ll_dd).setOnClickListener(object : View.OnClickListener {
@@ -40,7 +45,7 @@ class TaskFragment : BaseMvvmFragment<ViewDataBinding, TaskViewModel>() {
                         com.pceggs.workwall.a.a_2.a(
                             requireActivity() as Activity,
                             getString(R.string.pc_egg_pid),
-                            getString(R.string.pc_egg_key),UserSession.instance.userId.toString(),//渠道用户唯一性标识
+                            getString(R.string.pc_egg_key),UserSession.userId.toString(),//渠道用户唯一性标识
                             oaid,//设备识别码oaid
                             oaid,
                         )
@@ -49,7 +54,7 @@ class TaskFragment : BaseMvvmFragment<ViewDataBinding, TaskViewModel>() {
                             requireActivity() as Activity,
                             getString(R.string.pc_egg_pid),
                             getString(R.string.pc_egg_key),
-                            UserSession.instance.userId.toString(),//渠道用户唯一性标识
+                            UserSession.userId.toString(),//渠道用户唯一性标识
                             getDeviceId2(requireContext()),
                             getDeviceId2(requireContext())
                         )
@@ -68,14 +73,14 @@ class TaskFragment : BaseMvvmFragment<ViewDataBinding, TaskViewModel>() {
                 ) {
                     // The config is built from the user id and the OAID. It is launched only once
                     // READ_PHONE_STATE is granted.
-                    val config = com.zalrelia.sdklibrary.b.b_2.a_2(UserSession.instance.userId.toString())
-                        .a(0)
-                        .d("#FA6B24")
-                        .c("闲玩")
-                        .e("#ffffff")
-                        .a(DeviceIdUtils.getOaid())
-                        .a()
-                    com.zalrelia.sdklibrary.b.a_2.a(config)
+                    val config = AdConfig.AdConfigBuilder(UserSession.userId.toString())
+                        .setJumpType(0)
+                        .setColor("#FA6B24")
+                        .setTitle("闲玩")
+                        .setTextColor("#ffffff")
+                        .setExtra(DeviceIdUtils.getOaid())
+                        .build()
+                    AdPage.openAd(config)
                 } else {
                     ActivityCompat.requestPermissions(requireActivity() as Activity, arrayOf<String>(Manifest.permission.READ_PHONE_STATE), 100)
                 }
@@ -91,13 +96,13 @@ class TaskFragment : BaseMvvmFragment<ViewDataBinding, TaskViewModel>() {
             ) {
                 // Device ids are packed as "oaid,<value>|android_id,<value>". Both image callbacks
                 // are left empty.
-                com.weltazo.mengplus.manager.a_2.a(requireContext(), getString(R.string.jxw_channel), UserSession.instance.userId.toString(), getString(R.string.jxw_token), "oaid," + DeviceIdUtils.getOaid() + "|android_id," + DeviceIdUtils.getId(), object : com.weltazo.mengplus.common.widget.b_2 {
-                    override fun a(text: String?, imageView: ImageView?) {}
-                    override fun a(first: Int, imageView: ImageView?, second: Int) {}
+                WallManager.init(requireContext(), getString(R.string.jxw_channel), UserSession.userId.toString(), getString(R.string.jxw_token), "oaid," + DeviceIdUtils.getOaid() + "|android_id," + DeviceIdUtils.getgetDeviceId(), object : ImageLoader {
+                    override fun load(text: String?, imageView: ImageView?) {}
+                    override fun load(first: Int, imageView: ImageView?, second: Int) {}
                 })
                 // Assigned before the launch call below so that the launch sees the new value.
-                com.weltazo.mengplus.common.a_2.F = false
-                com.weltazo.mengplus.manager.a_2.a(requireContext())
+                ApiConfig.debug = false
+                WallManager.open(requireContext())
             } else {
                 ActivityCompat.requestPermissions(requireActivity() as Activity, arrayOf<String>(Manifest.permission.READ_PHONE_STATE,Manifest.permission.WRITE_EXTERNAL_STORAGE), 100)
             }
@@ -108,7 +113,7 @@ class TaskFragment : BaseMvvmFragment<ViewDataBinding, TaskViewModel>() {
             override fun onClick(v: View?) {
                 com.duoyou.task.a.b_2.a().a("多游游戏")
                 com.duoyou.task.a.b_2.a().a(R.color.dt_title_bar)
-                com.duoyou.task.a.b_2.a().a(requireContext(), UserSession.instance.userId.toString(), 0)
+                com.duoyou.task.a.b_2.a().a(requireContext(), UserSession.userId.toString(), 0)
             }
         })
     }
@@ -127,7 +132,7 @@ class TaskFragment : BaseMvvmFragment<ViewDataBinding, TaskViewModel>() {
     private fun getDeviceId2(context: Context): String {
             val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             var deviceId = ""
-            deviceId = telephonyManager.deviceId
+            deviceId = telephonyManager.deviceId ?: ""
             return deviceId
     }
 
@@ -165,22 +170,22 @@ class TaskFragment : BaseMvvmFragment<ViewDataBinding, TaskViewModel>() {
     /**
      * e() looks up ll_dd, ll_xw, ll_jxw and ll_dy, so this layout must contain all four.
      */
-    override fun b(): Int { 
+    override fun getLayoutId(): Int { 
         return R.layout.fragment_task 
     } 
-    override fun u(): Int { 
+    override fun getBindingVariableId(): Int { 
         return 0 
     } 
     override fun onDestroyView() { 
         super.onDestroyView() 
     } 
-    override fun f() {} 
-    override fun t() {} 
-    override fun s(): ViewModelProvider.Factory { 
+    override fun initData() {} 
+    override fun observeViewModel() {} 
+    override fun getViewModelFactory(): ViewModelProvider.Factory { 
         // The !! makes a null factory fail here rather than later, during the ViewModel lookup.
         return TaskModelFactory.getInstance(requireActivity().application)!! 
     } 
-    override fun p(): Class<TaskViewModel> { 
+    override fun getViewModelClass(): Class<TaskViewModel> { 
         return TaskViewModel::class.java 
     } 
 }

@@ -3,7 +3,7 @@ package com.zalrelia.sdklibrary.ad;
 import android.app.Application;
 import android.content.Context;
 
-import com.liulishuo.filedownloader.w;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.zalrelia.sdklibrary.config.SdkConstants;
 import com.zalrelia.sdklibrary.utils.AppInfo;
 import com.zalrelia.sdklibrary.utils.CheckUtils;
@@ -29,7 +29,7 @@ public class SdkInit {
         SdkInit.application = application;
         CheckUtils.init(application);
 
-        w.a((Context) application);
+        FileDownloader.setup((Context) application);
 
         AppInfo.setAppId(appId);
         AppInfo.setAppSecret(appSecret);

@@ -260,7 +260,7 @@ public class AppUtils {
         if (connectivityManager == null) {
             return false;
         }
-        NetworkInfo networkInfo = connectivityManager.getNetworkInfo(NetworkInfo.TYPE_MOBILE);
+        NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         if (networkInfo != null) {
             return networkInfo.isAvailable() && networkInfo.isConnected();
         } else {
@@ -280,7 +280,7 @@ public class AppUtils {
         if (connectivityManager == null) {
             return false;
         }
-        NetworkInfo networkInfo = connectivityManager.getNetworkInfo(NetworkInfo.TYPE_WIFI);
+        NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (networkInfo != null) {
             return networkInfo.isAvailable() && networkInfo.isConnected();
         } else {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.liulishuo.filedownloader.a_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.zalrelia.sdklibrary.config.SdkConstants;
 import com.zalrelia.sdklibrary.service.DownFileService;
 
@@ -162,19 +162,19 @@ public class JsBridge implements DownFileService.DownloadListener {
      * 下载完成
      */
     @Override
-    public void onComplete(final a_2 task) {
+    public void onComplete(final BaseDownloadTask task) {
         if (task == null) {return;}
         AppUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (webViewRef.get() != null) {
                     webViewRef.get().loadUrl(
-                            "javascript:setProgress('" + task.G().toString() + "',100)");
+                            "javascript:setProgress('" + task.getTag().toString() + "',100)");
                 }
             }
         });
-        final String fileName = task.r();
-        final String dir = task.p();
+        final String fileName = task.getFilename();
+        final String dir = task.getPath();
         if (contextRef.get() == null) {return;}
         AppUtils.installApk(contextRef.get(), new File(dir, fileName));
     }

@@ -4,7 +4,8 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.k.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class RxSchedulers {
 
@@ -15,7 +16,7 @@ public class RxSchedulers {
     final static ObservableTransformer transformer = new ObservableTransformer() {
         @Override
         public ObservableSource apply(@NonNull Observable upstream) {
-            return upstream.c(b_2.d()).a(io.reactivex.a.b.a_2.a());
+            return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         }
     };
 
