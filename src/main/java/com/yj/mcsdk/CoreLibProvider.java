@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.yj.mcsdk.annotation.Keep;
-import com.yj.mcsdk.config.AppContext;
+import com.yj.mcsdk.core.AppContext;
 
 /**
  * Startup hook only: onCreate hands the Application to AppContext, and every data method is a

@@ -131,7 +131,7 @@ public abstract class Task<Start, End> {
         return canContinue();
     }
 
-    protected void onBegin(ActionContext executor, Start start, End end, ActionListener session) {
+    protected void onBegin(ActionContext executor, Start start, End end, ActionListener<Start, End> session) {
     }
 
     protected void onSuccess(ActionContext executor, Start start, End end,

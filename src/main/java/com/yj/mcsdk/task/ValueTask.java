@@ -27,6 +27,7 @@ class ValueTask<V> extends TaskWrapper<V, String, V> {
         // The head task sits at index 0. of() changes this to -1.
         this.taskIndex = 0;
         this.key = key;
+        this.value = value;
 
         // The context and inner task are wired together before any task runs, so getSession() and
         // canContinue() have a session to use.

@@ -1,0 +1,5 @@
+package com.yj.mcsdk.permission;
+
+public interface PermissionCallback {
+    boolean onResult(PermissionInfo info);
+}
