@@ -15,7 +15,7 @@ public class AsoAndCpaWaitTask extends Task<String, String> {
      * not the list appeared, normally after at most 20 × 200 ms = 4 s.
      */
     @Override
-    protected String waitUntilReady(String from, String data, ActionContext context, ActionCallback<String, String> callback) {
+    protected String run(String from, String data, ActionContext context, ActionCallback<String, String> callback) {
         AppContext.startActivity(AsoAndCpaTaskListActivity.class, null);
         int count = 0;
         while (!AppContext.isActivityShowing(AsoAndCpaTaskListActivity.class)) {

@@ -15,7 +15,7 @@ import com.yj.mcsdk.module.sign.detail.SignTaskDetailActivity;
 public class SignDetailLauncher extends Task {
 
     @Override
-    protected Object execute(Object taskData, Object previousWaited, ActionContext context, ActionCallback callback) {
+    protected Object run(Object taskData, Object previousWaited, ActionContext context, ActionCallback callback) {
         return waitForDetail((Bundle) taskData, (String) previousWaited, context, callback);
     }
 

@@ -13,13 +13,13 @@ import com.yj.mcsdk.task.Task;
 public class TaskNavigator extends Task {
 
     @Override
-    protected Object process(Object in, Object out, ActionContext context, ActionCallback callback) {
+    protected Object run(Object in, Object out, ActionContext context, ActionCallback callback) {
         // The input must be a Bundle and the output a String, or the casts throw.
         return launchAndWait((Bundle) in, (String) out, context, callback);
     }
 
     @Override
-    protected boolean canRun(Object in) {
+    protected boolean canRetry(Object in) {
         return canLaunch((String) in);
     }
 

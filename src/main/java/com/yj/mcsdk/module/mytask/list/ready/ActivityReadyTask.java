@@ -13,7 +13,7 @@ import com.yj.mcsdk.module.mytask.list.MyTaskActivity;
  */
 public class ActivityReadyTask extends Task<String, String> {
     @Override
-    protected String execute(String input, String precious, ActionContext context, ActionCallback<String, String> callback) {
+    protected String run(String input, String precious, ActionContext context, ActionCallback<String, String> callback) {
         AppContext.startActivity(MyTaskActivity.class, null);
         // Polls every 200 ms, at most 20 times (20 × 200 = 4000 ms), then returns precious
         // unchanged whether or not the activity started.

@@ -22,7 +22,7 @@ public class AppCheckAction extends Task<SignTaskRecord, SignStatus> {
     }
 
     @Override
-    protected void saveState(ActionContext mainRecord, SignTaskRecord arg, SignStatus result, boolean isComplete) {
+    protected void onFinish(ActionContext mainRecord, SignTaskRecord arg, SignStatus result, boolean isComplete) {
         getPrimary().edit().putObject(getTag(), result).putInt(SignKeys.stepKey, currentStatus).commit();
     }
 
@@ -38,13 +38,13 @@ public class AppCheckAction extends Task<SignTaskRecord, SignStatus> {
     }
 
     @Override
-    protected SignStatus loadState(ActionContext mainRecord, SignTaskRecord arg) {
+    protected SignStatus fetchCached(ActionContext mainRecord, SignTaskRecord arg) {
         currentStatus = getPrimary().getInt(SignKeys.stepKey, 0);
         return (SignStatus) getPrimary().getObject(getTag(), null);
     }
 
     @Override
-    protected SignStatus runTask(SignTaskRecord arg, SignStatus result, ActionContext ctx, ActionCallback<SignTaskRecord, SignStatus> callback) {
+    protected SignStatus run(SignTaskRecord arg, SignStatus result, ActionContext ctx, ActionCallback<SignTaskRecord, SignStatus> callback) {
         if (arg == null || arg == null) {
             return null;
         }
@@ -93,7 +93,7 @@ public class AppCheckAction extends Task<SignTaskRecord, SignStatus> {
     }
 
     @Override
-    protected boolean isComplete(SignStatus result) {
+    protected boolean canRetry(SignStatus result) {
         return result != null && result.getSignInfo() != null &&
                 canContinue() && (!PackageUtil.isAppInstalled(result.getSignInfo().getSignInApkPackageName()) ||
                 isInstallTimeMatched(result.getSignInfo().getSignInApkPackageName(), result));

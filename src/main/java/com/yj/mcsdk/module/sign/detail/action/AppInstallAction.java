@@ -32,13 +32,13 @@ public class AppInstallAction extends Task<SignTaskRecord, SignSnapshot> {
     private int step;
 
     @Override
-    protected SignSnapshot loadState(ActionContext context, SignTaskRecord input) {
+    protected SignSnapshot fetchCached(ActionContext context, SignTaskRecord input) {
         step = getPrimary().getInt("sign_key_step", 0);
         return (SignSnapshot) getPrimary().getObject((getTag()), null);
     }
 
     @Override
-    protected SignSnapshot execute(SignTaskRecord input,
+    protected SignSnapshot run(SignTaskRecord input,
                                    SignSnapshot output,
                                    ActionContext context,
                                    ActionCallback<SignTaskRecord, SignSnapshot> callback) {
@@ -124,7 +124,7 @@ public class AppInstallAction extends Task<SignTaskRecord, SignSnapshot> {
     }
 
     @Override
-    protected void persistState(ActionContext context, SignTaskRecord input, SignSnapshot output, boolean canceled) {
+    protected void onFinish(ActionContext context, SignTaskRecord input, SignSnapshot output, boolean canceled) {
         if (input == null || input.getSign() == null) {
             return;
         }
@@ -149,7 +149,7 @@ public class AppInstallAction extends Task<SignTaskRecord, SignSnapshot> {
     }
 
     @Override
-    protected boolean isInstalled(SignSnapshot output) {
+    protected boolean canRetry(SignSnapshot output) {
         if (output == null) {
             return false;
         }
@@ -169,7 +169,7 @@ public class AppInstallAction extends Task<SignTaskRecord, SignSnapshot> {
     }
 
     @Override
-    protected boolean canRun(SignTaskRecord input, SignSnapshot output) {
+    protected boolean isValid(SignTaskRecord input, SignSnapshot output) {
         if (!super.canRun(input, output)) {
             return false;
         }

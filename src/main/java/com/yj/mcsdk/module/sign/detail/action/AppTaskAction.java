@@ -47,18 +47,18 @@ public class AppTaskAction extends Task<SignSnapshot, SignProgress> {
     }
 
     @Override
-    protected SignProgress loadState(ActionContext mainRecord, SignSnapshot arg) {
+    protected SignProgress fetchCached(ActionContext mainRecord, SignSnapshot arg) {
         currentStatus = getPrimary().getInt(SignKeys.stepKey, 0);
         return (SignProgress) getPrimary().getObject(getTag(), null);
     }
 
     @Override
-    protected void saveState(ActionContext mainRecord, SignSnapshot arg1, SignProgress arg, boolean isValid) {
+    protected void onFinish(ActionContext mainRecord, SignSnapshot arg1, SignProgress arg, boolean isValid) {
         getPrimary().edit().putObject(getTag(), arg).putInt(SignKeys.stepKey, currentStatus).commit();
     }
 
     @Override
-    protected SignProgress runTask(SignSnapshot arg1, SignProgress arg, ActionContext ctx, ActionCallback<SignSnapshot, SignProgress> callback) {
+    protected SignProgress run(SignSnapshot arg1, SignProgress arg, ActionContext ctx, ActionCallback<SignSnapshot, SignProgress> callback) {
         if (arg1 == null || arg1.getSign() == null) {
             return null;
         }
@@ -224,7 +224,7 @@ public class AppTaskAction extends Task<SignSnapshot, SignProgress> {
     }
 
     @Override
-    protected boolean isComplete(SignProgress arg) {
+    protected boolean canRetry(SignProgress arg) {
         int total = 0;
         try {
             total = new JSONObject(arg.getSign().getCurrentSignInConfig()).getInt("TaskTimes");

@@ -26,20 +26,20 @@ public class SignTaskApplyAction extends Task<SignApplyArgs, SignTaskRecord> {
     }
 
     @Override
-    protected void saveState(ActionContext mainRecord, SignApplyArgs arg, SignTaskRecord result, boolean isComplete) {
+    protected void onFinish(ActionContext mainRecord, SignApplyArgs arg, SignTaskRecord result, boolean isComplete) {
         getPrimary().edit().putObject(getTag(), result)
                 .putInt(SignKeys.stepKey, currentStatus)
                 .commit();
     }
 
     @Override
-    protected SignTaskRecord loadState(ActionContext mainRecord, SignApplyArgs arg) {
+    protected SignTaskRecord fetchCached(ActionContext mainRecord, SignApplyArgs arg) {
         currentStatus = getPrimary().getInt(SignKeys.stepKey, 0);
         return (SignTaskRecord) getPrimary().getObject(getTag(), null);
     }
 
     @Override
-    protected SignTaskRecord runTask(SignApplyArgs arg, SignTaskRecord result, ActionContext ctx, ActionCallback<SignApplyArgs, SignTaskRecord> callback) {
+    protected SignTaskRecord run(SignApplyArgs arg, SignTaskRecord result, ActionContext ctx, ActionCallback<SignApplyArgs, SignTaskRecord> callback) {
         if (arg == null || arg.getSign() == null) {
             return null;
         }
@@ -74,7 +74,7 @@ public class SignTaskApplyAction extends Task<SignApplyArgs, SignTaskRecord> {
     }
 
     @Override
-    protected boolean isComplete(SignTaskRecord result) {
+    protected boolean canRetry(SignTaskRecord result) {
         return result != null && result.getSign() != null;
     }
 }

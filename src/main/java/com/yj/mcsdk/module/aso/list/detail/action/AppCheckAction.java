@@ -25,7 +25,7 @@ public class AppCheckAction extends Task<AppCheckInput, AppCheckState> {
     }
 
     @Override
-    protected void saveState(ActionContext c, AppCheckInput input, AppCheckState s, boolean isFinished) {
+    protected void onFinish(ActionContext c, AppCheckInput input, AppCheckState s, boolean isFinished) {
         // Uses the same step key as PermissionCheckAction.
         getPrimary().edit()
                 .putObject(getTag(), s)
@@ -34,13 +34,13 @@ public class AppCheckAction extends Task<AppCheckInput, AppCheckState> {
     }
 
     @Override
-    protected AppCheckState loadState(ActionContext c, AppCheckInput input) {
+    protected AppCheckState fetchCached(ActionContext c, AppCheckInput input) {
         step = getPrimary().getInt("aso_key_step", 0);
         return (AppCheckState) getPrimary().getObject(getTag(), null);
     }
 
     @Override
-    protected AppCheckState runChecks(AppCheckInput input, AppCheckState s, ActionContext c, ActionCallback<AppCheckInput, AppCheckState> callback) {
+    protected AppCheckState run(AppCheckInput input, AppCheckState s, ActionContext c, ActionCallback<AppCheckInput, AppCheckState> callback) {
         if (input == null || input.getTask() == null) return null;
 
         AsoTask task = input.getTask();
@@ -71,7 +71,7 @@ public class AppCheckAction extends Task<AppCheckInput, AppCheckState> {
     }
 
     @Override
-    protected boolean isReady(AppCheckState state) {
+    protected boolean canRetry(AppCheckState state) {
         // Ready when the task app is not installed, or is installed with the recorded install
         // time.
         return state != null && state.getTask() != null && canContinue() &&

@@ -48,7 +48,7 @@ public class PermissionCheckAction extends Task<AsoTask, TaskState2> {
     }
 
     @Override
-    protected void saveState(ActionContext c, AsoTask input, TaskState2 state, boolean isFinished) {
+    protected void onFinish(ActionContext c, AsoTask input, TaskState2 state, boolean isFinished) {
         getPrimary().edit().putObject(getTag(), state).commit();
         getPrimary().edit().putInt("aso_key_step", step).commit();
 
@@ -56,7 +56,7 @@ public class PermissionCheckAction extends Task<AsoTask, TaskState2> {
     }
 
     @Override
-    protected TaskState2 loadState(ActionContext c, AsoTask input) {
+    protected TaskState2 fetchCached(ActionContext c, AsoTask input) {
         step = getPrimary().getInt("aso_key_step", 0);
         // On a custom ROM the persisted flag is not read back, so the overlay screen can be
         // offered again after the process restarts.
@@ -67,7 +67,7 @@ public class PermissionCheckAction extends Task<AsoTask, TaskState2> {
     }
 
     @Override
-    protected TaskState2 runChecks(AsoTask input, TaskState2 s, ActionContext c, ActionCallback<AsoTask, TaskState2> callback) {
+    protected TaskState2 run(AsoTask input, TaskState2 s, ActionContext c, ActionCallback<AsoTask, TaskState2> callback) {
         if (input == null) {
             return null;
         }
@@ -225,7 +225,7 @@ public class PermissionCheckAction extends Task<AsoTask, TaskState2> {
     }
 
     @Override
-    protected boolean isReady(TaskState2 state) {
+    protected boolean canRetry(TaskState2 state) {
         return state != null && isUsageStatsSupported() && canContinue();
     }
 

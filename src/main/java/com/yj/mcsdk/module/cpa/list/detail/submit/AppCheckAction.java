@@ -24,12 +24,12 @@ public class AppCheckAction extends Task<TaskState, AppInstallRecord> {
     }
 
     @Override
-    protected void saveState(ActionContext actionContext, TaskState taskState, AppInstallRecord result, boolean isImmediate) {
+    protected void onFinish(ActionContext actionContext, TaskState taskState, AppInstallRecord result, boolean isImmediate) {
         getPrimary().editor().putObject(getTag(), result).putInt("cpa_key_step", step).commit();
     }
 
     @Override
-    protected AppInstallRecord restoreState(ActionContext actionContext, TaskState taskState) {
+    protected AppInstallRecord fetchCached(ActionContext actionContext, TaskState taskState) {
         step = getPrimary().getInt("cpa_key_step", 0);
         return (AppInstallRecord) getPrimary().getObject(getTag(), null);
     }
@@ -45,7 +45,7 @@ public class AppCheckAction extends Task<TaskState, AppInstallRecord> {
     }
 
     @Override
-    protected AppInstallRecord process(TaskState taskState, AppInstallRecord installInfo, final ActionContext actionContext,
+    protected AppInstallRecord run(TaskState taskState, AppInstallRecord installInfo, final ActionContext actionContext,
                                        final ActionCallback<TaskState, AppInstallRecord> callback) {
         if (taskState == null || taskState == null)
             return null;
@@ -82,7 +82,7 @@ public class AppCheckAction extends Task<TaskState, AppInstallRecord> {
     }
 
     @Override
-    protected boolean hasState(AppInstallRecord installInfo) {
+    protected boolean canRetry(AppInstallRecord installInfo) {
         return installInfo != null && installInfo.getAppInfo() != null
                 && canContinue()
                 && (!PackageUtil.isInstalled(installInfo.getAppInfo().getPackageName())

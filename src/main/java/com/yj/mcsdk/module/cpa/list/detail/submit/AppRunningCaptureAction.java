@@ -23,18 +23,18 @@ public class AppRunningCaptureAction extends Task<TaskState, AppCheckData> {
     }
 
     @Override
-    protected void commitConnection(ActionContext context, TaskState param, AppCheckData connection, boolean success) {
+    protected void onFinish(ActionContext context, TaskState param, AppCheckData connection, boolean success) {
         getPrimary().edit().putObject(getTag(), connection).commit();
     }
 
     @Override
-    protected boolean canConnect(TaskState param, AppCheckData connection) {
+    protected boolean isValid(TaskState param, AppCheckData connection) {
         // Unlike isReady, this also requires the task to have been started.
         return connection != null && canContinue() && isStarted();
     }
 
     @Override
-    protected AppCheckData restoreState(ActionContext context, TaskState param) {
+    protected AppCheckData fetchCached(ActionContext context, TaskState param) {
         // A null state yields no data, so neither canConnect nor isReady can pass.
         if (param == null) {
             return null;
@@ -59,7 +59,7 @@ public class AppRunningCaptureAction extends Task<TaskState, AppCheckData> {
 
 
     @Override
-    protected boolean isReady(AppCheckData connection) {
+    protected boolean canRetry(AppCheckData connection) {
         return connection != null && canContinue();
     }
 }

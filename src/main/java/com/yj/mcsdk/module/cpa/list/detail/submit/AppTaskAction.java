@@ -31,7 +31,7 @@ public class AppTaskAction extends Task<TaskDetail, TaskProgress> {
     private int step;
 
     @Override
-    protected void commitConnection(ActionContext context, TaskDetail param, TaskProgress connection, boolean success) {
+    protected void onFinish(ActionContext context, TaskDetail param, TaskProgress connection, boolean success) {
         // The key must match the one read in restoreState.
         getPrimary().edit().putObject(getTag(), connection).putInt("cpa_key_step", step).commit();
     }
@@ -42,14 +42,14 @@ public class AppTaskAction extends Task<TaskDetail, TaskProgress> {
     }
 
     @Override
-    protected TaskProgress restoreState(ActionContext context, TaskDetail param) {
+    protected TaskProgress fetchCached(ActionContext context, TaskDetail param) {
         // Defaults to 0, so nothing passes until runApp has been pushed.
         step = getPrimary().getInt("cpa_key_step", 0);
         return (TaskProgress) getPrimary().getObject(getTag(), null);
     }
 
     @Override
-    protected boolean canConnect(TaskDetail param, TaskProgress connection) {
+    protected boolean isValid(TaskDetail param, TaskProgress connection) {
         if (param == null || param.getPackageName() == null || connection == null) {
             return false;
         }
@@ -87,7 +87,7 @@ public class AppTaskAction extends Task<TaskDetail, TaskProgress> {
         }
 
         temp.setTask(cpaTask);
-        callback.report(context, param, temp, getSession(), MessageInfo.create(String.format("正在检查%s的运行状态", cpaTask.getAppName()), MessageIds.messageId12), isStarted());
+        callback.onMessage(context, param, temp, getSession(), MessageInfo.create(String.format("正在检查%s的运行状态", cpaTask.getAppName()), MessageIds.messageId12), isStarted());
 
         if (!execute(callback, context, param, temp)) {
             return temp;
@@ -100,7 +100,7 @@ public class AppTaskAction extends Task<TaskDetail, TaskProgress> {
         }
         // Back in this app, wait briefly for the target package before going on.
         if (AppContext.isForeground()) {
-            callback.report(context, param, temp, getSession(), MessageInfo.create("已返回当前应用", MessageIds.messageId13), isStarted());
+            callback.onMessage(context, param, temp, getSession(), MessageInfo.create("已返回当前应用", MessageIds.messageId13), isStarted());
             if (!execute(callback, context, param, temp)) {
                 return temp;
             }
@@ -108,22 +108,22 @@ public class AppTaskAction extends Task<TaskDetail, TaskProgress> {
                 return temp;
             }
         }
-        callback.report(context, param, temp, getSession(), MessageInfo.create(String.format("%s已经打开", cpaTask.getAppName()), MessageIds.messageId14), isStarted());
+        callback.onMessage(context, param, temp, getSession(), MessageInfo.create(String.format("%s已经打开", cpaTask.getAppName()), MessageIds.messageId14), isStarted());
         if (!execute(callback, context, param, temp)) {
             return temp;
         }
-        callback.report(context, param, temp, getSession(), MessageInfo.create("正在更新任务状态", MessageIds.messageId15), isStarted());
+        callback.onMessage(context, param, temp, getSession(), MessageInfo.create("正在更新任务状态", MessageIds.messageId15), isStarted());
         // The step only advances through pushStep. If the push fails, an error is reported and no
         // run time is counted.
         step = TaskUtil.pushStep(context, cpaTask, step, BoostStep.runApp);
 
         if (!TaskUtil.isPushSucceeded()) {
-            callback.report(context, param, temp, getSession(), MessageInfo.createError("状态更新失败", MessageIds.messageId10), isStarted());
+            callback.onMessage(context, param, temp, getSession(), MessageInfo.createError("状态更新失败", MessageIds.messageId10), isStarted());
             if (!execute(callback, context, param, temp)) {
                 return temp;
             }
         } else {
-            callback.report(context, param, temp, getSession(), MessageInfo.create("状态更新成功", MessageIds.messageId16), isStarted());
+            callback.onMessage(context, param, temp, getSession(), MessageInfo.create("状态更新成功", MessageIds.messageId16), isStarted());
             if (!execute(callback, context, param, temp)) {
                 return temp;
             }
@@ -133,13 +133,13 @@ public class AppTaskAction extends Task<TaskDetail, TaskProgress> {
                 if (temp.getTask().needCheckActivity()) {
                     if (!finished) {
                         if (waitUntilAppForeground(temp.getTask().getActivityName(), temp)) {
-                            callback.report(context, param, temp, getSession(), MessageInfo.create("运行任务已完成", MessageIds.messageId18), isStarted());
+                            callback.onMessage(context, param, temp, getSession(), MessageInfo.create("运行任务已完成", MessageIds.messageId18), isStarted());
                         }
                     } else {
-                        callback.report(context, param, temp, getSession(), MessageInfo.create("运行任务已完成", MessageIds.messageId18), isStarted());
+                        callback.onMessage(context, param, temp, getSession(), MessageInfo.create("运行任务已完成", MessageIds.messageId18), isStarted());
                     }
                 } else {
-                    callback.report(context, param, temp, getSession(), MessageInfo.create("运行任务已完成", MessageIds.messageId18), isStarted());
+                    callback.onMessage(context, param, temp, getSession(), MessageInfo.create("运行任务已完成", MessageIds.messageId18), isStarted());
                 }
             }
             if (!execute(callback, context, param, temp)) {
@@ -205,13 +205,13 @@ public class AppTaskAction extends Task<TaskDetail, TaskProgress> {
                     }
                     if (PackageUtil.isRunning(packageName)) {
                         task.setProgress(task.getProgress() + 1);
-                        callback.report(context, param, task, getSession(), task.getProgress(), progress, isStarted());
+                        callback.onMessage(context, param, task, getSession(), task.getProgress(), progress, isStarted());
                         firstLog = true;
                     } else {
                         // While the package is not running, the continue message is sent only once
                         // per stretch; a running tick resets this.
                         if (AppContext.isForeground() && firstLog) {
-                            callback.report(context, param, task, getSession(), MessageInfo.create("继续任务", MessageIds.messageId17), isStarted());
+                            callback.onMessage(context, param, task, getSession(), MessageInfo.create("继续任务", MessageIds.messageId17), isStarted());
                             firstLog = false;
                         }
                         if (execute(callback, context, param, task)) {
@@ -219,7 +219,7 @@ public class AppTaskAction extends Task<TaskDetail, TaskProgress> {
                         }
                         return false;
                     }
-                    callback.report(context, param, task, getSession(), MessageInfo.create("继续任务", MessageIds.messageId17), isStarted());
+                    callback.onMessage(context, param, task, getSession(), MessageInfo.create("继续任务", MessageIds.messageId17), isStarted());
                     firstLog = true;
                     if (execute(callback, context, param, task)) {
                         continue;
@@ -230,7 +230,7 @@ public class AppTaskAction extends Task<TaskDetail, TaskProgress> {
                 }
             }
         }
-        callback.report(context, param, task, getSession(), MessageInfo.create("继续任务", MessageIds.messageId17), isStarted());
+        callback.onMessage(context, param, task, getSession(), MessageInfo.create("继续任务", MessageIds.messageId17), isStarted());
         // Returns false if the task was stopped, even when the run time was reached.
         return canContinue();
     }
@@ -314,7 +314,7 @@ public class AppTaskAction extends Task<TaskDetail, TaskProgress> {
      * the base rule.
      */
     @Override
-    protected boolean isReady(TaskProgress connection) {
+    protected boolean canRetry(TaskProgress connection) {
         if (connection == null || connection.getTask() == null) {
             return false;
         }

@@ -19,7 +19,7 @@ public class CaptureConnectionAction extends Task<TaskProgress, AppCheckData> {
     }
 
     @Override
-    protected AppCheckData load(ActionContext context, TaskProgress input) {
+    protected AppCheckData fetchCached(ActionContext context, TaskProgress input) {
         // Builds the data afresh from input rather than reading what saveState stored.
         if (input == null) {
             return null;
@@ -33,26 +33,26 @@ public class CaptureConnectionAction extends Task<TaskProgress, AppCheckData> {
     }
 
     @Override
-    protected void saveState(ActionContext context, TaskProgress input, AppCheckData state, boolean isStart) {
+    protected void onFinish(ActionContext context, TaskProgress input, AppCheckData state, boolean isStart) {
         getPrimary().edit()
                 .put(getTag(), state)
                 .commit();
     }
 
     @Override
-    protected boolean hasResult(AppCheckData state) {
+    protected boolean canRetry(AppCheckData state) {
         // Any non-null state counts as a result while canContinue holds; shouldRun also requires
         // the task to be started.
         return state != null && canContinue();
     }
 
     @Override
-    protected boolean shouldRun(TaskProgress input, AppCheckData state) {
+    protected boolean isValid(TaskProgress input, AppCheckData state) {
         return state != null && canContinue() && isStarted();
     }
 
     @Override
-    protected AppCheckData execute(TaskProgress input, AppCheckData state, ActionContext context, ActionCallback<TaskProgress, AppCheckData> callback) {
+    protected AppCheckData run(TaskProgress input, AppCheckData state, ActionContext context, ActionCallback<TaskProgress, AppCheckData> callback) {
         // Builds the same data as load; null input gives null.
         if (input == null) {
             return null;

@@ -38,7 +38,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
     private int step;
 
     @Override
-    protected Boolean beginTask(ActionContext context, AppCheckData args) {
+    protected Boolean fetchCached(ActionContext context, AppCheckData args) {
         // Restored under "cpa_key_step". When nothing is stored, it falls back to
         // BoostStep.runApp.value.
         step = getPrimary().getInt("cpa_key_step", BoostStep.runApp.value);
@@ -55,7 +55,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
 
 
     @Override
-    protected Boolean runSubmitSteps(AppCheckData args, Boolean result, ActionContext context,
+    protected Boolean run(AppCheckData args, Boolean result, ActionContext context,
                                      ActionCallback<AppCheckData, Boolean> callback) {
         // Missing input returns the incoming result unchanged, without any report.
         if (args == null || args.getInstallInfo() == null || args.getApp() == null) {
@@ -71,7 +71,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
             return false;
         }
 
-        callback.report(context, args, false, getSession(), MessageInfo
+        callback.onMessage(context, args, false, getSession(), MessageInfo
                 .create("正在更新任务状态", MessageIds.UPDATING_STATUS), isStarted());
         if (!execute(callback, context, args, false)) {
             return false;
@@ -83,13 +83,13 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
         // installApp, then runApp.
         step = TaskUtil.pushStep(context, data, step, BoostStep.downloadApp);
         if (TaskUtil.isPushSucceeded()) {
-            callback.report(context, args, false, getSession(), MessageInfo
+            callback.onMessage(context, args, false, getSession(), MessageInfo
                     .create("更新任务状态成功", MessageIds.UPDATE_STATUS_SUCCESS), isStarted());
             if (!execute(callback, context, args, false)) {
                 return false;
             }
         } else {
-            callback.report(context, args, false, getSession(), MessageInfo
+            callback.onMessage(context, args, false, getSession(), MessageInfo
                     .createError("更新任务状态失败", MessageIds.UPDATE_STATUS_FAILED), isStarted());
             // When a push fails, the result of execute is ignored and the method returns false
             // either way. The failure message is shown, but the task stops regardless of what the
@@ -98,7 +98,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
             return false;
         }
 
-        callback.report(context, args, false, getSession(), MessageInfo
+        callback.onMessage(context, args, false, getSession(), MessageInfo
                 .create("正在更新任务状态", MessageIds.UPDATING_STATUS), isStarted());
         if (!execute(callback, context, args, false)) {
             return false;
@@ -106,19 +106,19 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
 
         step = TaskUtil.pushStep(context, data, step, BoostStep.installApp);
         if (TaskUtil.isPushSucceeded()) {
-            callback.report(context, args, false, getSession(), MessageInfo
+            callback.onMessage(context, args, false, getSession(), MessageInfo
                     .create("更新任务状态成功", MessageIds.UPDATE_STATUS_SUCCESS), isStarted());
             if (!execute(callback, context, args, false)) {
                 return false;
             }
         } else {
-            callback.report(context, args, false, getSession(), MessageInfo
+            callback.onMessage(context, args, false, getSession(), MessageInfo
                     .createError("更新任务状态失败", MessageIds.UPDATE_STATUS_FAILED), isStarted());
             execute(callback, context, args, false);
             return false;
         }
 
-        callback.report(context, args, false, getSession(), MessageInfo
+        callback.onMessage(context, args, false, getSession(), MessageInfo
                 .create("正在更新任务状态", MessageIds.UPDATING_STATUS), isStarted());
         if (!execute(callback, context, args, false)) {
             return false;
@@ -126,26 +126,26 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
 
         step = TaskUtil.pushStep(context, data, step, BoostStep.runApp);
         if (TaskUtil.isPushSucceeded()) {
-            callback.report(context, args, false, getSession(), MessageInfo
+            callback.onMessage(context, args, false, getSession(), MessageInfo
                     .create("更新任务状态成功", MessageIds.UPDATE_STATUS_SUCCESS), isStarted());
             if (!execute(callback, context, args, false)) {
                 return false;
             }
         } else {
-            callback.report(context, args, false, getSession(), MessageInfo
+            callback.onMessage(context, args, false, getSession(), MessageInfo
                     .createError("更新任务状态失败", MessageIds.UPDATE_STATUS_FAILED), isStarted());
             execute(callback, context, args, false);
             return false;
         }
 
-        callback.report(context, args, false, getSession(), MessageInfo
+        callback.onMessage(context, args, false, getSession(), MessageInfo
                 .create("提交信息", MessageIds.SUBMIT_INFO), isStarted());
         // With neither screenshots nor identities required, uploadScreenshots is never called. The
         // capture step is therefore pushed here, and submitTaskData receives the empty result2, so
         // no screenshot URLs are sent.
         if (!data.isSubmitScreenshot() && !data.isSubmitIdentity()) {
             //两个都不需要提交,直接释放
-            callback.report(context, args, false, getSession(), MessageInfo
+            callback.onMessage(context, args, false, getSession(), MessageInfo
                     .create("正在更新任务状态", MessageIds.UPDATING_STATUS), isStarted());
             if (!execute(callback, context, args, false)) {
                 return false;
@@ -153,20 +153,20 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
 
             step = TaskUtil.pushStep(context, data, step, BoostStep.capture);
             if (TaskUtil.isPushSucceeded()) {
-                callback.report(context, args, false, getSession(), MessageInfo
+                callback.onMessage(context, args, false, getSession(), MessageInfo
                         .create("更新任务状态成功", MessageIds.UPDATE_STATUS_SUCCESS), isStarted());
                 if (!execute(callback, context, args, false)) {
                     return false;
                 }
             } else {
-                callback.report(context, args, false, getSession(), MessageInfo
+                callback.onMessage(context, args, false, getSession(), MessageInfo
                         .createError("更新任务状态失败", MessageIds.UPDATE_STATUS_FAILED), isStarted());
                 execute(callback, context, args, false);
                 return false;
             }
 
             execute(callback, context, args, false);
-            callback.report(context, args, false, getSession(), MessageInfo
+            callback.onMessage(context, args, false, getSession(), MessageInfo
                     .create("直接完成任务", MessageIds.SUBMIT_INFO), isStarted());
             if (!execute(callback, context, args, false)) {
                 return false;
@@ -315,7 +315,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
                 if (other == 0 ||
                         other == 1) {
                     //show alert
-                    callback.report(context, args, false, getSession(), MessageInfo
+                    callback.onMessage(context, args, false, getSession(), MessageInfo
                             .createError("其他身份标识不能为空", MessageIds.OTHER_IDENTITY_EMPTY), isStarted());
                     if (!execute(callback, context, args, false)) {
                         return false;
@@ -338,7 +338,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
                 if (card == 0 ||
                         card == 1) {
                     //show alert
-                    callback.report(context, args, false, getSession(), MessageInfo
+                    callback.onMessage(context, args, false, getSession(), MessageInfo
                             .createError("身份证号为空", MessageIds.ID_CARD_EMPTY), isStarted());
                     if (!execute(callback, context, args, false)) {
                         return false;
@@ -346,7 +346,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
                 }
                 if (card == 2) {
                     //show alert
-                    callback.report(context, args, false, getSession(), MessageInfo
+                    callback.onMessage(context, args, false, getSession(), MessageInfo
                             .createError("输入正确的身份证号", MessageIds.ID_CARD_INVALID), isStarted());
                     if (!execute(callback, context, args, false)) {
                         return false;
@@ -369,7 +369,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
                 if (phone == 0 ||
                         phone == 1) {
                     //show alert
-                    callback.report(context, args, false, getSession(), MessageInfo
+                    callback.onMessage(context, args, false, getSession(), MessageInfo
                             .createError("手机号为空", MessageIds.PHONE_EMPTY), isStarted());
                     if (!execute(callback, context, args, false)) {
                         return false;
@@ -377,7 +377,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
                 }
                 if (phone == 2) {
                     //show alert
-                    callback.report(context, args, false, getSession(), MessageInfo
+                    callback.onMessage(context, args, false, getSession(), MessageInfo
                             .createError("输入正确的手机号", MessageIds.PHONE_INVALID), isStarted());
                     if (!execute(callback, context, args, false)) {
                         return false;
@@ -400,7 +400,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
                 if (card == 0 ||
                         card == 1) {
                     //show alert
-                    callback.report(context, args, false, getSession(), MessageInfo
+                    callback.onMessage(context, args, false, getSession(), MessageInfo
                             .createError("身份证号为空", MessageIds.ID_CARD_EMPTY), isStarted());
                     if (!execute(callback, context, args, false)) {
                         return false;
@@ -408,7 +408,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
                 }
                 if (card == 2) {
                     //show alert
-                    callback.report(context, args, false, getSession(), MessageInfo
+                    callback.onMessage(context, args, false, getSession(), MessageInfo
                             .createError("输入正确的身份证号", MessageIds.ID_CARD_INVALID), isStarted());
                     if (!execute(callback, context, args, false)) {
                         return false;
@@ -418,7 +418,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
                     if (other == 0 ||
                             other == 1) {
                         //show alert
-                        callback.report(context, args, false, getSession(), MessageInfo
+                        callback.onMessage(context, args, false, getSession(), MessageInfo
                                 .createError("其他身份标识不能为空", MessageIds.OTHER_IDENTITY_EMPTY), isStarted());
                         if (!execute(callback, context, args, false)) {
                             return false;
@@ -444,7 +444,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
                 if (phone == 0 ||
                         phone == 1) {
                     //show alert
-                    callback.report(context, args, false, getSession(), MessageInfo
+                    callback.onMessage(context, args, false, getSession(), MessageInfo
                             .createError("手机号为空", MessageIds.PHONE_EMPTY), isStarted());
                     if (!execute(callback, context, args, false)) {
                         return false;
@@ -452,7 +452,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
                 }
                 if (phone == 2) {
                     //show alert
-                    callback.report(context, args, false, getSession(), MessageInfo
+                    callback.onMessage(context, args, false, getSession(), MessageInfo
                             .createError("输入正确的手机号", MessageIds.PHONE_INVALID), isStarted());
                     if (!execute(callback, context, args, false)) {
                         return false;
@@ -462,7 +462,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
                     if (card == 0 ||
                             card == 1) {
                         //show alert
-                        callback.report(context, args, false, getSession(), MessageInfo
+                        callback.onMessage(context, args, false, getSession(), MessageInfo
                                 .createError("身份证号为空", MessageIds.ID_CARD_EMPTY), isStarted());
                         if (!execute(callback, context, args, false)) {
                             return false;
@@ -470,7 +470,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
                     }
                     if (card == 2) {
                         //show alert
-                        callback.report(context, args, false, getSession(), MessageInfo
+                        callback.onMessage(context, args, false, getSession(), MessageInfo
                                 .createError("输入正确的身份证号", MessageIds.ID_CARD_INVALID), isStarted());
                         if (!execute(callback, context, args, false)) {
                             return false;
@@ -494,7 +494,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
                 if (phone == 0 ||
                         phone == 1) {
                     //show alert
-                    callback.report(context, args, false, getSession(), MessageInfo
+                    callback.onMessage(context, args, false, getSession(), MessageInfo
                             .createError("手机号为空", MessageIds.PHONE_EMPTY), isStarted());
                     if (!execute(callback, context, args, false)) {
                         return false;
@@ -502,7 +502,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
                 }
                 if (phone == 2) {
                     //show alert
-                    callback.report(context, args, false, getSession(), MessageInfo
+                    callback.onMessage(context, args, false, getSession(), MessageInfo
                             .createError("输入正确的手机号", MessageIds.PHONE_INVALID), isStarted());
                     if (!execute(callback, context, args, false)) {
                         return false;
@@ -512,7 +512,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
                     if (other == 0 ||
                             other == 1) {
                         //show alert
-                        callback.report(context, args, false, getSession(), MessageInfo
+                        callback.onMessage(context, args, false, getSession(), MessageInfo
                                 .createError("其他身份标识不能为空", MessageIds.OTHER_IDENTITY_EMPTY), isStarted());
                         if (!execute(callback, context, args, false)) {
                             return false;
@@ -536,7 +536,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
                 if (phone == 0 ||
                         phone == 1) {
                     //show alert
-                    callback.report(context, args, false, getSession(), MessageInfo
+                    callback.onMessage(context, args, false, getSession(), MessageInfo
                             .createError("手机号为空", MessageIds.PHONE_EMPTY), isStarted());
                     if (!execute(callback, context, args, false)) {
                         return false;
@@ -544,7 +544,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
                 }
                 if (phone == 2) {
                     //show alert
-                    callback.report(context, args, false, getSession(), MessageInfo
+                    callback.onMessage(context, args, false, getSession(), MessageInfo
                             .createError("输入正确的手机号", MessageIds.PHONE_INVALID), isStarted());
                     if (!execute(callback, context, args, false)) {
                         return false;
@@ -554,7 +554,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
                     if (card == 0 ||
                             card == 1) {
                         //show alert
-                        callback.report(context, args, false, getSession(), MessageInfo
+                        callback.onMessage(context, args, false, getSession(), MessageInfo
                                 .createError("身份证号为空", MessageIds.ID_CARD_EMPTY), isStarted());
                         if (!execute(callback, context, args, false)) {
                             return false;
@@ -562,7 +562,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
                     }
                     if (card == 2) {
                         //show alert
-                        callback.report(context, args, false, getSession(), MessageInfo
+                        callback.onMessage(context, args, false, getSession(), MessageInfo
                                 .createError("输入正确的身份证号", MessageIds.ID_CARD_INVALID), isStarted());
                         if (!execute(callback, context, args, false)) {
                             return false;
@@ -572,7 +572,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
                         if (other == 0 ||
                                 other == 1) {
                             //show alert
-                            callback.report(context, args, false, getSession(), MessageInfo
+                            callback.onMessage(context, args, false, getSession(), MessageInfo
                                     .createError("其他身份标识不能为空", MessageIds.OTHER_IDENTITY_EMPTY), isStarted());
                             if (!execute(callback, context, args, false)) {
                                 return false;
@@ -592,7 +592,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
 
         //--------------------------------output-----------------------------------------
         //show current input identity info
-        callback.report(context, args, false, getSession(), MessageInfo
+        callback.onMessage(context, args, false, getSession(), MessageInfo
                 .create("当前可上传信息", MessageIds.UPLOADABLE_INFO), isStarted());
         if (!execute(callback, context, args, false)) {
             return false;
@@ -611,7 +611,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
                 canContinue()) {
             // report only when the first missing image changes
             if (lastIndex != index) {
-                callback.report(context, args, false, getSession(), MessageInfo
+                callback.onMessage(context, args, false, getSession(), MessageInfo
                         .createError("提交信息", MessageIds.SUBMIT_INFO_REQUIRED), isStarted());
                 if (!execute(callback, context, args, false)) {
                     return false;
@@ -635,7 +635,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
         }
 
         // Reached only when every required image path is filled in.
-        callback.report(context, args, false, getSession(), MessageInfo
+        callback.onMessage(context, args, false, getSession(), MessageInfo
                 .create("正在准备截图上传", MessageIds.PREPARING_UPLOAD), isStarted());
         return execute(callback, context, args, false);
     }
@@ -658,7 +658,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
         // Cleared so a repeated call does not append URLs on top of an earlier attempt's.
         result.clear();
 
-        callback.report(context, args, false, getSession(), MessageInfo
+        callback.onMessage(context, args, false, getSession(), MessageInfo
                 .create("开始压缩截图", MessageIds.COMPRESS_STARTED), isStarted());
         if (!execute(callback, context, args, false)) {
             return false;
@@ -667,19 +667,19 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
         // Failed compressions are left out of items, so a shorter list means at least one image
         // failed. Extra images beyond the required count are accepted.
         if (items.size() < data.getCpaTaskSubmitStepsImageUrls().size()) {
-            callback.report(context, args, false, getSession(), MessageInfo
+            callback.onMessage(context, args, false, getSession(), MessageInfo
                     .createError("截图压缩失败，请检查图片", MessageIds.COMPRESS_FAILED), isStarted());
             execute(callback, context, args, false);
             return false;
         }
 
-        callback.report(context, args, false, getSession(), MessageInfo
+        callback.onMessage(context, args, false, getSession(), MessageInfo
                 .create("截图压缩完成", MessageIds.COMPRESS_DONE), isStarted());
         if (!execute(callback, context, args, false)) {
             return false;
         }
 
-        callback.report(context, args, false, getSession(), MessageInfo
+        callback.onMessage(context, args, false, getSession(), MessageInfo
                 .create("正在更新任务状态", MessageIds.UPDATING_STATUS), isStarted());
         if (!execute(callback, context, args, false)) {
             return false;
@@ -688,13 +688,13 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
         // Capture is pushed after compression succeeds and before any file is uploaded.
         step = TaskUtil.pushStep(context, data, step, BoostStep.capture);
         if (TaskUtil.isPushSucceeded()) {
-            callback.report(context, args, false, getSession(), MessageInfo
+            callback.onMessage(context, args, false, getSession(), MessageInfo
                     .create("更新任务状态成功", MessageIds.UPDATE_STATUS_SUCCESS), isStarted());
             if (!execute(callback, context, args, false)) {
                 return false;
             }
         } else {
-            callback.report(context, args, false, getSession(), MessageInfo
+            callback.onMessage(context, args, false, getSession(), MessageInfo
                     .createError("更新任务状态失败", MessageIds.UPDATE_STATUS_FAILED), isStarted());
             execute(callback, context, args, false);
             return false;
@@ -731,7 +731,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
                     // string.
                     result.add(SdkContext2.getFileBaseUrl() + response.body());
                 } else {
-                    callback.report(context, args, false, getSession(), MessageInfo
+                    callback.onMessage(context, args, false, getSession(), MessageInfo
                             .createError(String.format("上传第%s张截图失败", count), MessageIds.UPLOAD_FAILED), isStarted());
                     return false;
                 }
@@ -740,7 +740,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
                 return false;
             }
         }
-        callback.report(context, args, false, getSession(), MessageInfo
+        callback.onMessage(context, args, false, getSession(), MessageInfo
                 .create(String.format("提交信息成功", count), MessageIds.UPLOAD_SUCCESS), isStarted());
         return execute(callback, context, args, false);
     }
@@ -781,7 +781,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
                                    ActionCallback<AppCheckData, Boolean> callback, List<String> result) {
         boolean complete = true;
         try {
-            callback.report(context, args, false, getSession(), MessageInfo
+            callback.onMessage(context, args, false, getSession(), MessageInfo
                     .create("正在更新任务状态", MessageIds.SUBMITTING), isStarted());
             if (!execute(callback, context, args, false)) {
                 return false;
@@ -869,13 +869,13 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
             e.printStackTrace();
         }
         if (complete) {
-            callback.report(context, args, false, getSession(), MessageInfo
+            callback.onMessage(context, args, false, getSession(), MessageInfo
                     .create("更新任务状态成功", MessageIds.SUBMIT_SUCCESS), isStarted());
             if (!execute(callback, context, args, false)) {
                 return false;
             }
         } else {
-            callback.report(context, args, false, getSession(), MessageInfo
+            callback.onMessage(context, args, false, getSession(), MessageInfo
                     .create("更新任务状态失败,任务停止", MessageIds.SUBMIT_FAILED), isStarted());
             execute(callback, context, args, false);
             return false;

@@ -21,7 +21,7 @@ public class CpaTaskApplyAction extends Task<CheckState, TaskState> {
     private int currentStep;
 
     @Override
-    protected void saveState(ActionContext context, CheckState input, TaskState state,
+    protected void onFinish(ActionContext context, CheckState input, TaskState state,
                              boolean error) {
         getPrimary().edit().put(getTag(), state)
                 .putInt("cpa_key_step", currentStep)
@@ -29,14 +29,14 @@ public class CpaTaskApplyAction extends Task<CheckState, TaskState> {
     }
 
     @Override
-    protected TaskState load(ActionContext context, CheckState input) {
+    protected TaskState fetchCached(ActionContext context, CheckState input) {
         // Falls back to 0 (initialize) when nothing has been saved.
         currentStep = getPrimary().getInt("cpa_key_step", 0);
         return (TaskState) getPrimary().get(getTag(), null);
     }
 
     @Override
-    protected boolean shouldRun(CheckState input, TaskState state) {
+    protected boolean isValid(CheckState input, TaskState state) {
         // Besides the base checks, requires a task and a step already past apply (above 2).
         return !(input == null || input.getApp() == null) &&
                 super.shouldRun(input, state) &&
@@ -44,7 +44,7 @@ public class CpaTaskApplyAction extends Task<CheckState, TaskState> {
     }
 
     @Override
-    protected TaskState execute(CheckState input, TaskState state, ActionContext context, ActionCallback<CheckState, TaskState> callback) {
+    protected TaskState run(CheckState input, TaskState state, ActionContext context, ActionCallback<CheckState, TaskState> callback) {
         if (input == null || input.getApp() == null) {
             return null;
         }
@@ -99,7 +99,7 @@ public class CpaTaskApplyAction extends Task<CheckState, TaskState> {
     }
 
     @Override
-    protected boolean hasResult(TaskState state) {
+    protected boolean canRetry(TaskState state) {
         // A result needs a task attached and apply (2) or a later step reached.
         return state != null && state.getCpaTask() != null && currentStep >= BoostStep.apply.value;
     }

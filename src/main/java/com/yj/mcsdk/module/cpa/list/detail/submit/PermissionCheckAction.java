@@ -51,14 +51,14 @@ public class PermissionCheckAction extends Task<CpaTaskInfo, CheckState> {
     }
 
     @Override
-    protected void saveState(ActionContext actionContext, CpaTaskInfo cpaTaskInfo, CheckState result, boolean isImmediate) {
+    protected void onFinish(ActionContext actionContext, CpaTaskInfo cpaTaskInfo, CheckState result, boolean isImmediate) {
         getPrimary().editor().putObject(getTag(), result).commit();
         getPrimary().editor().putInt("cpa_key_step", step).commit();
         getSecondary().editor().putBoolean("cpa_key_has_request_floating", requestedFloating).commit();
     }
 
     @Override
-    protected CheckState restoreState(ActionContext actionContext, CpaTaskInfo cpaTaskInfo) {
+    protected CheckState fetchCached(ActionContext actionContext, CpaTaskInfo cpaTaskInfo) {
         step = getPrimary().getInt("cpa_key_step", 0);
         // Within the same session the static flag already holds the live value, and reloading
         // would replace it with the last saved one.
@@ -74,7 +74,7 @@ public class PermissionCheckAction extends Task<CpaTaskInfo, CheckState> {
      * partial result.
      */
     @Override
-    protected CheckState process(CpaTaskInfo cpaTaskInfo, CheckState result, final ActionContext actionContext,
+    protected CheckState run(CpaTaskInfo cpaTaskInfo, CheckState result, final ActionContext actionContext,
                                  final ActionCallback<CpaTaskInfo, CheckState> callback) {
         // Null task info yields null, not an empty state.
         if (cpaTaskInfo == null)
@@ -257,7 +257,7 @@ public class PermissionCheckAction extends Task<CpaTaskInfo, CheckState> {
     }
 
     @Override
-    protected boolean hasState(CheckState checkState) {
+    protected boolean canRetry(CheckState checkState) {
         return checkState != null
                 && isSupported()
                 && canContinue();

@@ -44,7 +44,7 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
     }
 
     @Override
-    protected boolean canStep(AppCheckData source, Boolean result) {
+    protected boolean isValid(AppCheckData source, Boolean result) {
         // This step never reports that it can advance on its own.
         return false;
     }
@@ -58,7 +58,7 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
     }
 
     @Override
-    protected Boolean submit(AppCheckData source, Boolean result, final ActionContext context, final ActionCallback<AppCheckData, Boolean> callback) {
+    protected Boolean run(AppCheckData source, Boolean result, final ActionContext context, final ActionCallback<AppCheckData, Boolean> callback) {
         // Missing input returns the incoming result unchanged rather than false.
         if (source == null || source.getInstallInfo() == null || source.getApp() == null)
             return result;
@@ -69,13 +69,13 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
         // continue.
         if (!waitUntilReady())
             return false;
-        callback.report(context, source, false, getSession(), MessageInfo.create("提交信息", MessageIds.messageId59), isStarted());
+        callback.onMessage(context, source, false, getSession(), MessageInfo.create("提交信息", MessageIds.messageId59), isStarted());
         // There are four paths, chosen by the screenshot and identity flags. Each path chains its
         // stages with &&, so a stage runs only if the one before it returned true. Identities are
         // always checked before screenshots. Upload always runs before submitInfo, because
         // submitInfo sends the URLs that upload collects. On the direct path, urlList stays empty.
         if (!taskInfo.isSubmitScreenshot() && !taskInfo.isSubmitIdentity()) {
-            callback.report(context, source, false, getSession(), MessageInfo.create("直接完成任务", MessageIds.messageId53), isStarted());
+            callback.onMessage(context, source, false, getSession(), MessageInfo.create("直接完成任务", MessageIds.messageId53), isStarted());
             return execute(callback, context, source, false)
                     && submitInfo(source, taskInfo, provider, context, callback, urlList);
         } else if (!taskInfo.isSubmitIdentity() && taskInfo.isSubmitScreenshot()) {
@@ -191,7 +191,7 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
             if (sub1 == -1 && sub2 == -1 && sub3 != -1) {
                 for (; sub3 != 2 && canContinue(); ) { //当不为验证时 ，即身份标识为空或者格式错误时
                     if (sub3 == 0 || sub3 == 1) {
-                        callback.report(context, source, false, getSession(), MessageInfo.createError("其他身份标识不能为空", MessageIds.messageId58), isStarted());
+                        callback.onMessage(context, source, false, getSession(), MessageInfo.createError("其他身份标识不能为空", MessageIds.messageId58), isStarted());
                         if (!execute(callback, context, source, false)) {
                             return false;
                         }
@@ -209,13 +209,13 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
             if (sub1 == -1 && sub2 != -1 && sub3 == -1) {
                 for (; sub2 != 3 && canContinue(); ) { //当不为验证时 ，即身份标识为空或者格式错误时
                     if (sub2 == 0 || sub2 == 1) {
-                        callback.report(context, source, false, getSession(), MessageInfo.createError("身份证号为空", MessageIds.messageId56), isStarted());
+                        callback.onMessage(context, source, false, getSession(), MessageInfo.createError("身份证号为空", MessageIds.messageId56), isStarted());
                         if (!execute(callback, context, source, false)) {
                             return false;
                         }
                     }
                     if (sub2 == 2) {
-                        callback.report(context, source, false, getSession(), MessageInfo.createError("输入正确的身份证号", MessageIds.messageId57), isStarted());
+                        callback.onMessage(context, source, false, getSession(), MessageInfo.createError("输入正确的身份证号", MessageIds.messageId57), isStarted());
                         if (!execute(callback, context, source, false)) {
                             return false;
                         }
@@ -233,13 +233,13 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
             if (sub1 != -1 && sub2 == -1 && sub3 == -1) {
                 for (; sub1 != 3 && canContinue(); ) { //当不为验证时 ，即身份标识格式错误或者为空时
                     if (sub1 == 0 || sub1 == 1) {
-                        callback.report(context, source, false, getSession(), MessageInfo.createError("手机号为空", MessageIds.messageId54), isStarted());
+                        callback.onMessage(context, source, false, getSession(), MessageInfo.createError("手机号为空", MessageIds.messageId54), isStarted());
                         if (!execute(callback, context, source, false)) {
                             return false;
                         }
                     }
                     if (sub1 == 2) {
-                        callback.report(context, source, false, getSession(), MessageInfo.createError("输入正确的手机号", MessageIds.messageId55), isStarted());
+                        callback.onMessage(context, source, false, getSession(), MessageInfo.createError("输入正确的手机号", MessageIds.messageId55), isStarted());
                         if (!execute(callback, context, source, false)) {
                             return false;
                         }
@@ -259,20 +259,20 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
                 // later field is only reported once the earlier ones are done.
                 for (; (sub2 != 3 || sub3 != 2) && canContinue(); ) { //当不为验证时 ，即身份标识为空或者格式错误时
                     if (sub2 == 0 || sub2 == 1) {
-                        callback.report(context, source, false, getSession(), MessageInfo.createError("身份证号为空", MessageIds.messageId56), isStarted());
+                        callback.onMessage(context, source, false, getSession(), MessageInfo.createError("身份证号为空", MessageIds.messageId56), isStarted());
                         if (!execute(callback, context, source, false)) {
                             return false;
                         }
                     }
                     if (sub2 == 2) {
-                        callback.report(context, source, false, getSession(), MessageInfo.createError("输入正确的身份证号", MessageIds.messageId57), isStarted());
+                        callback.onMessage(context, source, false, getSession(), MessageInfo.createError("输入正确的身份证号", MessageIds.messageId57), isStarted());
                         if (!execute(callback, context, source, false)) {
                             return false;
                         }
                     }
                     if (sub2 == 3) {
                         if (sub3 == 0 || sub3 == 1) {
-                            callback.report(context, source, false, getSession(), MessageInfo.createError("其他身份标识不能为空", MessageIds.messageId58), isStarted());
+                            callback.onMessage(context, source, false, getSession(), MessageInfo.createError("其他身份标识不能为空", MessageIds.messageId58), isStarted());
                             if (!execute(callback, context, source, false)) {
                                 return false;
                             }
@@ -291,26 +291,26 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
             if (sub1 != -1 && sub2 != -1 && sub3 == -1) {
                 for (; (sub1 != 3 || sub2 != 3) && canContinue(); ) { //当不为验证时 ，即身份标识为空或者格式错误时
                     if (sub1 == 0 || sub1 == 1) {
-                        callback.report(context, source, false, getSession(), MessageInfo.createError("手机号为空", MessageIds.messageId54), isStarted());
+                        callback.onMessage(context, source, false, getSession(), MessageInfo.createError("手机号为空", MessageIds.messageId54), isStarted());
                         if (!execute(callback, context, source, false)) {
                             return false;
                         }
                     }
                     if (sub1 == 2) {
-                        callback.report(context, source, false, getSession(), MessageInfo.createError("输入正确的手机号", MessageIds.messageId55), isStarted());
+                        callback.onMessage(context, source, false, getSession(), MessageInfo.createError("输入正确的手机号", MessageIds.messageId55), isStarted());
                         if (!execute(callback, context, source, false)) {
                             return false;
                         }
                     }
                     if (sub1 == 3) {
                         if (sub2 == 0 || sub2 == 1) {
-                            callback.report(context, source, false, getSession(), MessageInfo.createError("身份证号为空", MessageIds.messageId56), isStarted());
+                            callback.onMessage(context, source, false, getSession(), MessageInfo.createError("身份证号为空", MessageIds.messageId56), isStarted());
                             if (!execute(callback, context, source, false)) {
                                 return false;
                             }
                         }
                         if (sub2 == 2) {
-                            callback.report(context, source, false, getSession(), MessageInfo.createError("输入正确的身份证号", MessageIds.messageId57), isStarted());
+                            callback.onMessage(context, source, false, getSession(), MessageInfo.createError("输入正确的身份证号", MessageIds.messageId57), isStarted());
                             if (!execute(callback, context, source, false)) {
                                 return false;
                             }
@@ -328,20 +328,20 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
             if (sub1 != -1 && sub2 == -1 && sub3 != -1) {
                 for (; (sub1 != 3 || sub3 != 2) && canContinue(); ) { //当不为验证时 ，即身份标识为空或者格式错误时
                     if (sub1 == 0 || sub1 == 1) {
-                        callback.report(context, source, false, getSession(), MessageInfo.createError("手机号为空", MessageIds.messageId54), isStarted());
+                        callback.onMessage(context, source, false, getSession(), MessageInfo.createError("手机号为空", MessageIds.messageId54), isStarted());
                         if (!execute(callback, context, source, false)) {
                             return false;
                         }
                     }
                     if (sub1 == 2) {
-                        callback.report(context, source, false, getSession(), MessageInfo.createError("输入正确的手机号", MessageIds.messageId55), isStarted());
+                        callback.onMessage(context, source, false, getSession(), MessageInfo.createError("输入正确的手机号", MessageIds.messageId55), isStarted());
                         if (!execute(callback, context, source, false)) {
                             return false;
                         }
                     }
                     if (sub1 == 3) {
                         if (sub3 == 0 || sub3 == 1) {
-                            callback.report(context, source, false, getSession(), MessageInfo.createError("其他身份标识不能为空", MessageIds.messageId58), isStarted());
+                            callback.onMessage(context, source, false, getSession(), MessageInfo.createError("其他身份标识不能为空", MessageIds.messageId58), isStarted());
                             if (!execute(callback, context, source, false)) {
                                 return false;
                             }
@@ -362,20 +362,20 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
                 for (; (sub1 != 3 || sub2 != 3 || sub3 != 2) && canContinue(); ) { //当不为验证时 ，即身份标识为空或者格式错误时
                     if (sub1 == 3) {
                         if (sub2 == 0 || sub2 == 1) {
-                            callback.report(context, source, false, getSession(), MessageInfo.createError("身份证号为空", MessageIds.messageId56), isStarted());
+                            callback.onMessage(context, source, false, getSession(), MessageInfo.createError("身份证号为空", MessageIds.messageId56), isStarted());
                             if (!execute(callback, context, source, false)) {
                                 return false;
                             }
                         }
                         if (sub2 == 2) {
-                            callback.report(context, source, false, getSession(), MessageInfo.createError("输入正确的身份证号", MessageIds.messageId57), isStarted());
+                            callback.onMessage(context, source, false, getSession(), MessageInfo.createError("输入正确的身份证号", MessageIds.messageId57), isStarted());
                             if (!execute(callback, context, source, false)) {
                                 return false;
                             }
                         }
                         if (sub2 == 3) {
                             if (sub3 == 0 || sub3 == 1) {
-                                callback.report(context, source, false, getSession(), MessageInfo.createError("其他身份标识不能为空", MessageIds.messageId58), isStarted());
+                                callback.onMessage(context, source, false, getSession(), MessageInfo.createError("其他身份标识不能为空", MessageIds.messageId58), isStarted());
                                 if (!execute(callback, context, source, false)) {
                                     return false;
                                 }
@@ -383,13 +383,13 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
                         }
                     }
                     if (sub1 == 0 || sub1 == 1) {
-                        callback.report(context, source, false, getSession(), MessageInfo.createError("手机号为空", MessageIds.messageId54), isStarted());
+                        callback.onMessage(context, source, false, getSession(), MessageInfo.createError("手机号为空", MessageIds.messageId54), isStarted());
                         if (!execute(callback, context, source, false)) {
                             return false;
                         }
                     }
                     if (sub1 == 2) {
-                        callback.report(context, source, false, getSession(), MessageInfo.createError("输入正确的手机号", MessageIds.messageId55), isStarted());
+                        callback.onMessage(context, source, false, getSession(), MessageInfo.createError("输入正确的手机号", MessageIds.messageId55), isStarted());
                         if (!execute(callback, context, source, false)) {
                             return false;
                         }
@@ -406,7 +406,7 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
         }
         // Reached after validation, or directly when no recognised type is present. The execute
         // result becomes the return value.
-        callback.report(context, source, false, getSession(), MessageInfo.create("当前可上传信息", MessageIds.messageId40), isStarted());
+        callback.onMessage(context, source, false, getSession(), MessageInfo.create("当前可上传信息", MessageIds.messageId40), isStarted());
         return execute(callback, context, source, false);
     }
 
@@ -432,7 +432,7 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
         int lastN = -1;
         for (int n = indexOfEmptyPath(provider.getStrings(), taskInfo); n != -1 && canContinue(); n = indexOfEmptyPath(provider.getStrings(), taskInfo)) {
             if (lastN != n) {
-                callback.report(context, source, false, getSession(), MessageInfo.createError("提交信息", MessageIds.messageId41), isStarted());
+                callback.onMessage(context, source, false, getSession(), MessageInfo.createError("提交信息", MessageIds.messageId41), isStarted());
                 if (!execute(callback, context, source, false))
                     return false;
             }
@@ -451,7 +451,7 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
         if (!canContinue()) {
             return false;
         }
-        callback.report(context, source, false, getSession(), MessageInfo.create("正在准备截图上传", MessageIds.messageId39), isStarted());
+        callback.onMessage(context, source, false, getSession(), MessageInfo.create("正在准备截图上传", MessageIds.messageId39), isStarted());
         return execute(callback, context, source, false);
     }
 
@@ -476,7 +476,7 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
 
         // Cleared so the list holds only the URLs from this run.
         urlList.clear();
-        callback.report(context, source, false, getSession(), MessageInfo.create("开始压缩截图", MessageIds.messageId42), isStarted());
+        callback.onMessage(context, source, false, getSession(), MessageInfo.create("开始压缩截图", MessageIds.messageId42), isStarted());
 
 
         if (!execute(callback, context, source, false)) {
@@ -486,16 +486,16 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
         List<String> compressList = compressAll(source, provider.getStrings(), context, callback);
         //当压缩失败
         if (compressList.size() < taskInfo.getCpaTaskSubmitStepsImageUrls().size()) {
-            callback.report(context, source, false, getSession(), MessageInfo.createError("截图压缩失败，请检查图片", MessageIds.messageId44), isStarted());
+            callback.onMessage(context, source, false, getSession(), MessageInfo.createError("截图压缩失败，请检查图片", MessageIds.messageId44), isStarted());
             execute(callback, context, source, false);
             return false;
         }
 
-        callback.report(context, source, false, getSession(), MessageInfo.create("截图压缩完成", MessageIds.messageId43), isStarted());
+        callback.onMessage(context, source, false, getSession(), MessageInfo.create("截图压缩完成", MessageIds.messageId43), isStarted());
 
         if (!execute(callback, context, source, false))
             return false;
-        callback.report(context, source, false, getSession(), MessageInfo.create("正在更新任务状态", MessageIds.messageId45), isStarted());
+        callback.onMessage(context, source, false, getSession(), MessageInfo.create("正在更新任务状态", MessageIds.messageId45), isStarted());
 
         if (!execute(callback, context, source, false))
             return false;
@@ -504,11 +504,11 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
         step = TaskUtil.pushStep(context, taskInfo, step, BoostStep.capture);
 
         if (TaskUtil.isPushSucceeded()) {
-            callback.report(context, source, false, getSession(), MessageInfo.create("更新任务状态成功", MessageIds.messageId46), isStarted());
+            callback.onMessage(context, source, false, getSession(), MessageInfo.create("更新任务状态成功", MessageIds.messageId46), isStarted());
             if (!execute(callback, context, source, false))
                 return false;
         } else {
-            callback.report(context, source, false, getSession(), MessageInfo.createError("更新任务状态失败", MessageIds.messageId47), isStarted());
+            callback.onMessage(context, source, false, getSession(), MessageInfo.createError("更新任务状态失败", MessageIds.messageId47), isStarted());
             execute(callback, context, source, false);
             return false;
         }
@@ -536,7 +536,7 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
 
                 HttpResponse<String> httpResponse = requestBuilder.execute(String.class, String.class);
                 if (httpResponse == null || !httpResponse.isSuccessful()) {
-                    callback.report(context, source, false, getSession(), MessageInfo.createError(String.format("上传第%s张截图失败", index), MessageIds.messageId49), isStarted());
+                    callback.onMessage(context, source, false, getSession(), MessageInfo.createError(String.format("上传第%s张截图失败", index), MessageIds.messageId49), isStarted());
                     return false;
                 }
 
@@ -549,7 +549,7 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
             }
         }
 
-        callback.report(context, source, false, getSession(), MessageInfo.create(String.format("提交信息成功", index), MessageIds.messageId48), isStarted());
+        callback.onMessage(context, source, false, getSession(), MessageInfo.create(String.format("提交信息成功", index), MessageIds.messageId48), isStarted());
 
         return execute(callback, context, source, false);
     }
@@ -587,7 +587,7 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
         // Any exception in the block below turns the outcome into failure.
         boolean ret = true;
         try {
-            callback.report(context, source, false, getSession(), MessageInfo.create("正在更新任务状态", MessageIds.messageId50), isStarted());
+            callback.onMessage(context, source, false, getSession(), MessageInfo.create("正在更新任务状态", MessageIds.messageId50), isStarted());
             if (!execute(callback, context, source, false))
                 return false;
 
@@ -645,10 +645,10 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
             ret = false;
         }
         if (ret) {
-            callback.report(context, source, false, getSession(), MessageInfo.create("更新任务状态成功", MessageIds.messageId51), isStarted());
+            callback.onMessage(context, source, false, getSession(), MessageInfo.create("更新任务状态成功", MessageIds.messageId51), isStarted());
             return execute(callback, context, source, false);
         } else {
-            callback.report(context, source, false, getSession(), MessageInfo.create("更新任务状态失败,任务停止", MessageIds.messageId52), isStarted());
+            callback.onMessage(context, source, false, getSession(), MessageInfo.create("更新任务状态失败,任务停止", MessageIds.messageId52), isStarted());
             // execute still runs on failure, but its result is ignored and the step returns false.
             execute(callback, context, source, false);
             return false;
@@ -656,7 +656,7 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
     }
 
     @Override
-    protected boolean isNonNullTrue(Boolean result) {
+    protected boolean canRetry(Boolean result) {
         // A null result counts as false, which also keeps the unboxing from throwing.
         return result != null && result == true;
     }
