@@ -165,16 +165,24 @@ public class PageRouterTest {
         assertEquals("[]", log.toString());
     }
 
-    /** Behind the check (a test's own key and secret), the phone-state permission step follows it. */
+    /**
+     * Behind the check (a test's own key and secret) the phone-state permission follows it: with no activity to ask
+     * from, it is denied and the route stops there; once granted, a retry goes on from that step.
+     */
     @Test
     public void behindTheKeyCheckThePhoneStatePermissionFollows() throws Exception {
         SdkConfig.getInstance().setAppKey("test-app-key");
         SdkConfig.getInstance().setAppSecret("test-secret");
         // As the SDK's builder does.
         AppContext.init(RuntimeEnvironment.getApplication());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ActionContext<?> chain = runPostInfoRoute();
+        assertEquals("[begin 0, begin 1, failed at 1]", heard.toString());
+
+        heard.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        chain.retry();
+        awaitEnd(chain);
         assertEquals("[next(true)]", log.toString());
-        assertEquals("[begin 0, begin 1, begin 2, done]", heard.toString());
+        assertEquals("[begin 1, begin 2, done]", heard.toString());
     }
 }
