@@ -14,9 +14,9 @@ import com.yj.mcsdk.task.InitDataTask;
 import com.yj.mcsdk.task.PageRouter;
 import com.yj.mcsdk.task.PhoneStatePermissionTask;
 import com.yj.mcsdk.config.AppConfig;
-import com.yj.mcsdk.config.AppConfig2;
-import com.yj.mcsdk.config.AppContext;
-import com.yj.mcsdk.config.NetConfig;
+import com.yj.mcsdk.core.SdkConfig;
+import com.yj.mcsdk.core.AppContext;
+import com.yj.mcsdk.core.NetConfig;
 import com.yj.mcsdk.dialog.DialogBuilder;
 import com.yj.mcsdk.http.HttpClient;
 import com.yj.mcsdk.http.HttpConfig;
@@ -182,8 +182,8 @@ public class SdkCore {
       }
       // Must run before the HTTP setup below, whose cache path reads AppContext.getContext().
       AppContext.init(app);
-      AppConfig2.getInstance().setAppKey(appKey);
-      AppConfig2.getInstance().setAppSecret(appSecret);
+      SdkConfig.getInstance().setAppKey(appKey);
+      SdkConfig.getInstance().setAppSecret(appSecret);
       AppInitializer.init(app);
       SdkContext.getInstance().setDelegate(config);
       AppConfig.getInstance().setCacheSize(cacheSize);
@@ -259,7 +259,7 @@ public class SdkCore {
    */
   @Keep
   public void postInfo(String info) {
-    AppConfig2.getInstance().setInfo(info);
+    SdkConfig.getInstance().setInfo(info);
     PageRouter
       .create(IntentKeys.DEFAULT_TASK_ID_POST_INFO)
       .addAction(new AppKeyCheckTask())

@@ -9,8 +9,8 @@ import com.yj.mcsdk.http.HttpRequest;
 import com.yj.mcsdk.http.callback.HttpCallback;
 import com.yj.mcsdk.http.callback.HttpResponse;
 import com.yj.mcsdk.annotation.Keep;
-import com.yj.mcsdk.config.AppConfig2;
-import com.yj.mcsdk.config.AppContext;
+import com.yj.mcsdk.core.SdkConfig;
+import com.yj.mcsdk.core.AppContext;
 import com.yj.mcsdk.module.ad.AdItem;
 import com.yj.mcsdk.module.aso.list.AsoTaskInfoImpl;
 import com.yj.mcsdk.module.aso.list.detail.action.ApiResult;
@@ -58,8 +58,8 @@ public class TaskApi {
 
     public JSONObject buildBaseParams() throws JSONException {
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("DeveloperAppKey", AppConfig2.getInstance().getAppKey());
-        jsonObject.put("DeveloperUserId", AppConfig2.getInstance().getUserId());
+        jsonObject.put("DeveloperAppKey", SdkConfig.getInstance().getAppKey());
+        jsonObject.put("DeveloperUserId", SdkConfig.getInstance().getUserId());
         jsonObject.put("DeviceNo", DeviceNoUtils.getDeviceNo());
         jsonObject.put("ReqTime", TimeUtils.getCurrentTime());
         jsonObject.put("Version", 201);
@@ -648,8 +648,8 @@ public class TaskApi {
 
 
     public String encrypt(String str) {
-        this.appKey = AppConfig2.getInstance().getAppKey();
-        this.sessionKey = AppConfig2.getInstance().getSessionKey();
+        this.appKey = SdkConfig.getInstance().getAppKey();
+        this.sessionKey = SdkConfig.getInstance().getSessionKey();
         // key: first 4 chars of the app key + last 4 chars of the session key
         return CryptoUtils.encrypt(str, appKey.substring(0, 4) + sessionKey.substring(sessionKey.length() - 4, sessionKey.length()));
     }

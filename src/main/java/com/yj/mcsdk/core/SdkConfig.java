@@ -41,6 +41,13 @@ public class SdkConfig {
         this.info = info;
     }
 
+    /**
+     * The host's info that SdkCore.postInfo hands on is its user's id.
+     */
+    public String getUserId() {
+        return info;
+    }
+
     public boolean isInitialized() {
         return initialized;
     }
