@@ -78,6 +78,8 @@ def main():
            '-S', 'src/main/res']
     for d in res_dirs:
         cmd += ['-S', d]
+    if os.path.isdir('src/main/assets'):
+        cmd += ['-A', 'src/main/assets']
     cmd += ['-I', FRAMEWORK, '-J', gen, '-F', os.path.join(T, 'resources.ap_'),
             '--extra-packages', ':'.join(own + packages)]
     subprocess.run(cmd, check=True)

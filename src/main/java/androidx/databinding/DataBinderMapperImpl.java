@@ -6,5 +6,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new com.jr.module_home.DataBinderMapperImpl());
+        addMapper(new com.jr.module_ggl.DataBinderMapperImpl());
     }
 }

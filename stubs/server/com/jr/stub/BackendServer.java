@@ -67,6 +67,12 @@ public class BackendServer {
         public int browseWaiting = -1;
         public final Set<Integer> boxesOpened = ConcurrentHashMap.newKeySet();
         public final Set<Integer> recommendsClaimed = ConcurrentHashMap.newKeySet();
+        /** Scratch cards played today, and the card dealt and not yet scratched. */
+        public int gglPlayed;
+        public JsonObject gglCard;
+        /** Cups of water claimed on drinkDay. */
+        public int cups;
+        public String drinkDay = "";
 
         public User(int id, String token) {
             this.id = id;
@@ -157,6 +163,10 @@ public class BackendServer {
         String path = exchange.getRequestURI().getPath();
         requests.add(path);
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        if (data.getAsJsonObject("pages").has(path)) {
+            page(exchange, data.getAsJsonObject("pages").get(path).getAsString());
+            return;
+        }
         int status = 200;
         JsonObject resp = new JsonObject();
         try {
@@ -308,6 +318,15 @@ public class BackendServer {
             }
             case "/api/Video/videolist":
                 return page(data.getAsJsonArray("videos"), body(req), true);
+            // The reward games: scratch card and drink water
+            case "/game/ggl/gameValue":
+                return busData(gglCard(user(token)));
+            case "/game/ggl/gameOver":
+                return busData(gglOver(user(token), body(req)));
+            case "/game/health/drinkView":
+                return busData(drinkView(user(token)));
+            case "/game/health/drink":
+                return busData(drink(user(token), body(req)));
             default:
                 throw new Failure(404, 404, "not found: " + path);
         }
@@ -413,6 +432,95 @@ public class BackendServer {
         claimed.addProperty("balance", String.format("%.2f", user.balance));
         claimed.addProperty("wait_count", user.browseWaiting);
         return claimed;
+    }
+
+    /** The user's next scratch card (kept until it is scratched), with the free cards left and the balance. */
+    private JsonObject gglCard(User user) {
+        JsonObject ggl = data.getAsJsonObject("ggl");
+        if (user.gglCard == null) {
+            JsonArray cards = ggl.getAsJsonArray("cards");
+            user.gglCard = cards.get(user.gglPlayed % cards.size()).getAsJsonObject();
+        }
+        JsonObject card = user.gglCard.deepCopy();
+        card.addProperty("balance_count", Math.max(0, ggl.get("free_cards").getAsInt() - user.gglPlayed));
+        card.addProperty("account_balance", String.format("%.2f", user.balance));
+        return card;
+    }
+
+    /** The dealt card scratched: its amount times the multiple is paid and a free card is used. */
+    private JsonObject gglOver(User user, JsonObject body) {
+        int free = data.getAsJsonObject("ggl").get("free_cards").getAsInt();
+        if (user.gglPlayed >= free || user.gglCard == null) {
+            throw new Failure(200, 400, "今日免费卡已用完");
+        }
+        JsonObject card = user.gglCard;
+        int multiple = body.has("multiple") ? Math.max(1, body.get("multiple").getAsInt()) : 1;
+        double reward = Double.parseDouble(card.get("amount").getAsString()) * multiple;
+        int isCoin = card.get("is_coin").getAsInt();
+        if (isCoin == 1) {
+            user.coins += (int) reward;
+        } else {
+            user.balance += reward;
+        }
+        user.gglPlayed++;
+        user.gglCard = null;
+        JsonObject over = new JsonObject();
+        over.addProperty("reward", isCoin == 1 ? String.valueOf((int) reward) : String.format("%.2f", reward));
+        over.addProperty("balance_count", free - user.gglPlayed);
+        over.addProperty("account_balance", String.format("%.2f", user.balance));
+        over.addProperty("is_coin", isCoin);
+        return over;
+    }
+
+    /** Today's cups of water (a new day starts from none), the day's target and a cup's reward. */
+    private JsonObject drinkView(User user) {
+        String today = java.time.LocalDate.now().toString();
+        if (!today.equals(user.drinkDay)) {
+            user.drinkDay = today;
+            user.cups = 0;
+        }
+        JsonObject drink = data.getAsJsonObject("drink").deepCopy();
+        drink.addProperty("continuity_day", 1);
+        drink.addProperty("count", user.cups);
+        JsonArray history = new JsonArray();
+        JsonObject day = new JsonObject();
+        day.addProperty("date", today);
+        day.addProperty("count", user.cups);
+        history.add(day);
+        drink.add("history", history);
+        JsonObject view = new JsonObject();
+        view.add("drink", drink);
+        return view;
+    }
+
+    /** A cup claimed, up to the day's target: its reward times the multiple. */
+    private JsonObject drink(User user, JsonObject body) {
+        JsonObject config = data.getAsJsonObject("drink");
+        drinkView(user);
+        if (user.cups >= config.get("target").getAsInt()) {
+            throw new Failure(200, 400, "今天的水已经喝够啦，明天再来");
+        }
+        int multiple = body.has("multiple") ? Math.max(1, body.get("multiple").getAsInt()) : 1;
+        int amount = config.get("amount").getAsInt() * multiple;
+        user.cups++;
+        user.coins += amount;
+        JsonObject current = new JsonObject();
+        current.addProperty("is_coin", config.get("is_coin").getAsInt());
+        current.addProperty("multiple_amount", String.valueOf(amount));
+        JsonObject result = new JsonObject();
+        result.add("current", current);
+        result.add("next", drinkView(user));
+        return result;
+    }
+
+    /** A game's web page, as the stand-in of the game's server. */
+    private static void page(HttpExchange exchange, String html) throws IOException {
+        byte[] out = html.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
     }
 
     /** Page pageNum (from 1) of a feed, PAGE_SIZE items each, as the app's CategoryData. */

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -39,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app under Robolectric from its launcher activity, against the stand-in backend, and
- * follows steps: tap:ID, tapText:TEXT, type:ID=TEXT, back, wait:SECONDS, shot:FILE.png.
+ * follows steps: tap:ID, tapText:TEXT, type:ID=TEXT, scratch:ID, back, wait:SECONDS, shot:FILE.png.
  * Timers run on a clock that only wait: moves; requests run as they are made.
  */
 public class Driver {
@@ -64,6 +67,8 @@ public class Driver {
         Field lastBack = ActivityManager2.class.getDeclaredField("lastBackTime");
         lastBack.setAccessible(true);
         lastBack.setLong(ActivityManager2.getInstance(), 0);
+        // The app's sounds play on Robolectric's media player, which needs to be told each one's info.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     }
 
     /** Starts the launcher activity of the manifest. */
@@ -191,6 +196,9 @@ public class Driver {
             case "type":
                 ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
                 break;
+            case "scratch":
+                rub(find(arg));
+                break;
             case "back":
                 current().onBackPressed();
                 break;
@@ -211,6 +219,20 @@ public class Driver {
                 throw new IllegalArgumentException("unknown step " + step);
         }
         settle();
+    }
+
+    /** A finger rubbed over the whole view, row by row. */
+    private static void rub(View view) {
+        long time = SystemClock.uptimeMillis();
+        int step = Math.max(1, view.getHeight() / 12);
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (int y = 0; y <= view.getHeight(); y += step) {
+            for (int x = 0; x <= view.getWidth(); x += step) {
+                int across = (y / step) % 2 == 0 ? x : view.getWidth() - x;
+                view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, across, y, 0));
+            }
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 0, view.getHeight(), 0));
     }
 
     /** What a person sees now: the activity, a dialog, new toasts, and each visible text by id. */

@@ -2,7 +2,7 @@ package com.jr.game_card
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jr.frame.common.mvvm.BaseActivity
-import com.jr.game_card.bridge.JavascriptBridge
+import com.jr.game_debris.bridge.WebBridge
 import com.jr.view.webview.X5WebView
 
 /**
@@ -35,7 +35,7 @@ class CardActivity : BaseActivity() {
         }
         // Must be added before loadUrl so the page can see it on first load. Page script reaches
         // the bridge as window.jrcpsecret, so the name must match the page.
-        webView?.addJavascriptInterface(JavascriptBridge(this, webView), "jrcpsecret")
+        webView?.addJavascriptInterface(WebBridge(this, webView), "jrcpsecret")
         webView?.loadUrl("https://user.cardgame.example/ci")
     }
 

@@ -42,17 +42,17 @@ class WebBridge(private val context: Context?, val webView: X5WebView?) {
 
     @JavascriptInterface
     fun getAppId():String{
-        return UserSession.instance.appId
+        return UserSession.appId
     }
 
     @JavascriptInterface
     fun getToken():String{
-        return UserSession.instance.token
+        return UserSession.token
     }
 
     @JavascriptInterface
     fun getUserId():String{
-        return UserSession.instance.userId.toString()
+        return UserSession.userId.toString()
     }
 
     //跳转微信
@@ -115,7 +115,7 @@ class WebBridge(private val context: Context?, val webView: X5WebView?) {
         this.inspireMultiple = inspireMu
         this.extraCount = extraCount
 
-        DoubleAccountNewDialog.show(context!!,this.accountType!!,this.amount!!,this.inspireMultiple!!,this.extraCount!!,object : DoubleAccountNewDialog.DoubleAccountListener {
+        DoubleAccountNewDialog.show(context!!,this.accountType!!,this.amount!!,this.inspireMultiple!!,this.extraCount!!,object : DoubleAccountNewDialog.DoubleAccountNewDialogListener {
             override fun clickAcquire() {
                 webView?.loadUrl("javascript:getPhone(false)")
             }
@@ -160,13 +160,12 @@ class WebBridge(private val context: Context?, val webView: X5WebView?) {
         this.inspireMultiple = mutiple
 
         val videoManager = VideoAdManager(context as Activity)
-        videoManager.loadVideoAd()
-        videoManager.setSelectListener(object :VideoAdManager.OnAdSelectListener{
+        videoManager.setOnAdSelectListener(object :VideoAdManager.OnAdSelectListener{
             override fun onAdSelected(posId: String?) {
                 AdReporter.reportExposure(posId!!, 1)
             }
         })
-        videoManager.setCallback(object : VideoAdManager.VideoAdCallback {
+        videoManager.setVideoAdCallback(object : VideoAdManager.VideoAdCallback {
             override fun onAdReady() {
                 AdReporter.reportClick("1", 1)
                 val money = when(this@WebBridge.accountType){
@@ -185,7 +184,7 @@ class WebBridge(private val context: Context?, val webView: X5WebView?) {
             }
 
             override fun onAdShown() {
-                ExtensionsUtils.hideLoading()
+                ExtensionsUtils.dismissLoading()
             }
 
             override fun onAdClosed() {
@@ -206,12 +205,13 @@ class WebBridge(private val context: Context?, val webView: X5WebView?) {
             }
 
             override fun onAdRewarded() {
-                ExtensionsUtils.hideLoading()
+                ExtensionsUtils.dismissLoading()
             }
 
             override fun onAdFailed() {
             }
         })
+        videoManager.loadVideoAd()
     }
 
     //抽中游戏奖品弹窗
@@ -221,13 +221,12 @@ class WebBridge(private val context: Context?, val webView: X5WebView?) {
         this.inspireMultiple = inspireMultiple
 
         val videoManager = VideoAdManager(context as Activity)
-        videoManager.loadVideoAd()
-        videoManager.setSelectListener(object :VideoAdManager.OnAdSelectListener{
+        videoManager.setOnAdSelectListener(object :VideoAdManager.OnAdSelectListener{
             override fun onAdSelected(posId: String?) {
                 AdReporter.reportExposure(posId!!, 1)
             }
         })
-        videoManager.setCallback(object : VideoAdManager.VideoAdCallback {
+        videoManager.setVideoAdCallback(object : VideoAdManager.VideoAdCallback {
             override fun onAdReady() {
                 AdReporter.reportClick("1", 1)
                 GameLotteryAccountDialog().show(context,this@WebBridge.img!!,this@WebBridge.name!!,this@WebBridge.inspireMultiple!!,object :GameLotteryAccountDialog.Onclick{
@@ -238,7 +237,7 @@ class WebBridge(private val context: Context?, val webView: X5WebView?) {
             }
 
             override fun onAdShown() {
-                ExtensionsUtils.hideLoading()
+                ExtensionsUtils.dismissLoading()
             }
 
             override fun onAdClosed() {
@@ -251,12 +250,13 @@ class WebBridge(private val context: Context?, val webView: X5WebView?) {
             }
 
             override fun onAdRewarded() {
-                ExtensionsUtils.hideLoading()
+                ExtensionsUtils.dismissLoading()
             }
 
             override fun onAdFailed() {
             }
         })
+        videoManager.loadVideoAd()
     }
 
     //普通视频奖励
@@ -264,20 +264,19 @@ class WebBridge(private val context: Context?, val webView: X5WebView?) {
         this.toastText = toast
 
         val videoManager = VideoAdManager(context as Activity)
-        videoManager.loadVideoAd()
-        videoManager.setSelectListener(object :VideoAdManager.OnAdSelectListener{
+        videoManager.setOnAdSelectListener(object :VideoAdManager.OnAdSelectListener{
             override fun onAdSelected(posId: String?) {
                 AdReporter.reportExposure(posId!!, 1)
             }
         })
-        videoManager.setCallback(object : VideoAdManager.VideoAdCallback {
+        videoManager.setVideoAdCallback(object : VideoAdManager.VideoAdCallback {
             override fun onAdReady() {
                 AdReporter.reportClick("1", 1)
                 ToastUtil.showToast("恭喜获得" + toast)
             }
 
             override fun onAdShown() {
-                ExtensionsUtils.hideLoading()
+                ExtensionsUtils.dismissLoading()
             }
 
             override fun onAdClosed() {
@@ -285,11 +284,12 @@ class WebBridge(private val context: Context?, val webView: X5WebView?) {
             }
 
             override fun onAdRewarded() {
-                ExtensionsUtils.hideLoading()
+                ExtensionsUtils.dismissLoading()
             }
 
             override fun onAdFailed() {
             }
         })
+        videoManager.loadVideoAd()
     }
 }

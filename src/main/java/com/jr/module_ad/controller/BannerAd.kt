@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.jr.module_ad.csj.CsjBannerLoader
 import com.jr.module_ad.ad.GdtBannerLoader
 import com.jr.module_ad.sdk.AdStatistics
-import com.jr.module_ad.sdk.JsonUtils
+import com.jr.frame.api.util.JsonUtils
 import com.jr.utils.DensityUtils
 import com.jr.utils.ToastUtil
 import com.jr.utils.bean.AdConfigData
@@ -77,7 +77,7 @@ class BannerAd(val activity: Activity,val fl_banner:FrameLayout) {
                     val showSpace = adList[i].limit?.interval ?: 0
                     // These locals shadow the fields; the increments below use this. to reach the
                     // fields.
-                    val hourCount = AdStatistics.instance.bannerHourShowCount()
+                    val hourCount = AdStatistics.bannerHourShowCount()
                     val dayCount = AdStatistics.bannerDayShowCount()
                     val showCount = AdStatistics.bannerTotalShowCount()
                     val lastShowTime = AdStatistics.bannerLastShowTime()
@@ -157,7 +157,7 @@ class BannerAd(val activity: Activity,val fl_banner:FrameLayout) {
             DensityUtils.px2dp(w),
             DensityUtils.px2dp(w * 100 / 640),
             object : CsjBannerLoader.CsjBannerCallback {
-                override fun onLoaded(ad: TTNativeExpressAd?) {
+                override fun onAdLoaded(ad: TTNativeExpressAd?) {
                     // A null ad is ignored and the container keeps its current visibility.
                     if (ad != null) {
                         csjBanner=ad
@@ -165,12 +165,12 @@ class BannerAd(val activity: Activity,val fl_banner:FrameLayout) {
                         // The CSJ show is counted on load, before the banner renders.
                         AdStatistics.recordBannerShow("csj")
                         fl_banner.visibility = View.VISIBLE
-                        CsjBannerLoader.bindAd(activity, ad, fl_banner)
+                        CsjBannerLoader.showBanner(activity, ad, fl_banner)
                         ad.render()
                     }
                 }
 
-                override fun onError() {
+                override fun onAdFailed() {
                     // A failed final ad hides the container; a failed slot ad tries the final ad
                     // once with isFormula true, so the fallback cannot repeat.
                     if (isFormula) {
@@ -197,16 +197,16 @@ class BannerAd(val activity: Activity,val fl_banner:FrameLayout) {
         // The old GDT banner is destroyed first, and the callback is registered before loadAD
         // starts the request.
         gdtBanner?.destroy()
-        gdtBanner = GdtBannerLoader.loadBanner(activity, code!!, fl_banner)
-        GdtBannerLoader.setCallback(object : GdtBannerLoader.GdtBannerCallback {
-            override fun onLoaded() {
+        gdtBanner = GdtBannerLoader.createBanner(activity, code!!, fl_banner)
+        GdtBannerLoader.setBannerCallback(object : GdtBannerLoader.GdtBannerCallback {
+            override fun onAdReceived() {
                 callback?.onBannerShown()
                 fl_banner.visibility = View.VISIBLE
                 // The GDT show is counted when the banner loads.
                 AdStatistics.recordBannerShow("gdt")
             }
 
-            override fun onError(error: AdError?) {
+            override fun onAdFailed(error: AdError?) {
                 if (isFormula) {
                     fl_banner.visibility = View.GONE
                 } else {

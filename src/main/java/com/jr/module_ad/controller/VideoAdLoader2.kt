@@ -1,10 +1,10 @@
 package com.jr.module_ad.controller
 
 import android.app.Activity
-import com.jr.module_ad.csj.RewardVideoAds
+import com.jr.module_ad.csj.CsjRewardAds
 import com.jr.module_ad.ad.RewardVideoManager
 import com.jr.module_ad.sdk.AdStatistics
-import com.jr.module_ad.sdk.JsonUtils
+import com.jr.frame.api.util.JsonUtils
 import com.jr.utils.ToastUtil
 import com.jr.utils.bean.AdConfigData
 import com.jr.utils.sp.SPUtils
@@ -152,10 +152,10 @@ class VideoAdLoader2(val activity: Activity) {
     }
 
     private fun loadCsjVideo(isFinal: Boolean, ad_code: String, requestCode: Int) {
-        RewardVideoAds.loadRewardVideo(
+        CsjRewardAds.CsjAdLoader.load(
             activity, ad_code,
-            object : RewardVideoAds.CsjAdListener {
-                override fun onAdReady() {
+            object : CsjRewardAds.CsjAdListener {
+                override fun onAdLoad() {
                     //广告准备完成
                     adListener?.onReady()
                 }
@@ -165,7 +165,7 @@ class VideoAdLoader2(val activity: Activity) {
 
                 // CSJ counts a view only when the reward is granted, so a video closed early is
                 // not counted.
-                override fun onReward() {
+                override fun onVideoComplete() {
                     AdStatistics.addVideoCount("csj")
                     adListener?.onRewarded()
                 }
@@ -174,11 +174,11 @@ class VideoAdLoader2(val activity: Activity) {
 
                 }
 
-                override fun onVideoComplete() {
+                override fun onAdClick() {
 
                 }
 
-                override fun onAdError() {
+                override fun onError() {
                     // A non-final failure retries once with the configured final ad; a final
                     // failure ends the flow with onFinished.
                     if (!isFinal) {
@@ -204,11 +204,11 @@ class VideoAdLoader2(val activity: Activity) {
                 override fun onShow() {
                     // GDT counts a view when it is shown, not when the reward is granted.
                     AdStatistics.addVideoCount("gdt")
-                    adListener?.onClosed()
+                    adListener?.onShown()
                 }
 
                 override fun onClose() {
-                    adListener?.onShown()
+                    adListener?.onClosed()
                 }
 
                 override fun onVideoComplete2() {

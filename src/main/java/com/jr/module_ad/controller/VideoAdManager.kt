@@ -3,7 +3,7 @@ package com.jr.module_ad.controller
 import android.app.Activity
 import com.jr.module_ad.csj.CsjRewardAds
 import com.jr.module_ad.sdk.AdStatistics
-import com.jr.module_ad.sdk.JsonUtils
+import com.jr.frame.api.util.JsonUtils
 import com.jr.utils.ToastUtil
 import com.jr.utils.bean.AdConfigData
 import com.jr.utils.sp.SPUtils
@@ -124,8 +124,8 @@ class VideoAdManager(val activity: Activity) {
     }
     
     private fun loadCsjVideo(isLast: Boolean, adCode: String) {
-        CsjRewardAds.CsjAdLoader.loadRewardVideo(activity, adCode, object : CsjRewardAds.CsjAdListener {
-            override fun onAdLoaded() {
+        CsjRewardAds.CsjAdLoader.load(activity, adCode, object : CsjRewardAds.CsjAdListener {
+            override fun onAdLoad() {
                 callback?.onAdReady()
             }
             
@@ -155,27 +155,27 @@ class VideoAdManager(val activity: Activity) {
             override fun onAdClick() {
             }
             
-            override fun onSkippedVideo() {
+            override fun onAdClose() {
             }
         })
     }
     
     private fun loadGdtVideo(isLast: Boolean, adCode: String) {
-        // Here a GDT load is reported as onAdClosed and a show as onAdRewarded.
         com.jr.module_ad.ad.RewardVideoManager.showRewardVideo(activity, adCode, object : com.jr.module_ad.ad.RewardVideoManager.RewardVideoCallback {
-            override fun onAdLoaded() {
+            override fun onShow() {
+                AdStatistics.recordVideoDialogShow("gdt")
+                callback?.onAdShown()
+            }
+            
+            override fun onClose() {
                 callback?.onAdClosed()
             }
             
-            override fun onAdShow() {
-                AdStatistics.recordVideoDialogShow("gdt")
+            override fun onVideoComplete2() {
                 callback?.onAdRewarded()
             }
             
-            override fun onAdClose() {
-            }
-            
-            override fun onError(error: AdError) {
+            override fun onError2(error: AdError) {
                 if (!isLast) {
                     AdStatistics.refreshVideoDialogCounts()
                     val jsonData = SPUtils.getInstance().get("ad_video_dialog", "")

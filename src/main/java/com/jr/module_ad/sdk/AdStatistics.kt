@@ -18,6 +18,7 @@ object AdStatistics {
     private const val VIDEO_REWARD = "ad_video_reward"
     private const val EXPRESS_DIALOG = "ad_express_dialog"
     private const val BANNER_SEARCH = "ad_banner_search"
+    private const val BANNER_GAME = "ad_banner_game"
     private const val HOME_PAGE = "ad_express_home_page"
     private const val HOME_PAGE_VERTICAL = "ad_express_home_page_vertical"
 
@@ -123,6 +124,31 @@ object AdStatistics {
     fun getSearchBannerTotalCount() = count(BANNER_SEARCH, "_sum_count")
     fun getSearchBannerLastTime() = lastTime(BANNER_SEARCH)
     fun addSearchBannerShow(net: String) = record(BANNER_SEARCH, net)
+
+    // Banner of the games (BannerAd)
+    fun logBannerCheck() = refresh(BANNER_GAME)
+    fun markBannerSelected(ads: ArrayList<AdConfigData.Ads>?, i: Int) = select(BANNER_GAME, ads, i)
+    fun bannerHourShowCount() = count(BANNER_GAME, "_hour_count")
+    fun bannerDayShowCount() = count(BANNER_GAME, "_day_count")
+    fun bannerTotalShowCount() = count(BANNER_GAME, "_sum_count")
+    fun bannerLastShowTime() = lastTime(BANNER_GAME)
+    fun recordBannerShow(net: String) = record(BANNER_GAME, net)
+
+    // Reward videos of the ad_video_dialog config for drink water (VideoAdLoader2) and the game pages (VideoAdManager)
+    fun refreshVideoCounts() = refresh(VIDEO_REWARD)
+    fun setVideoAdIndex(ads: ArrayList<AdConfigData.Ads>?, i: Int) = select(VIDEO_REWARD, ads, i)
+    fun getVideoHourCount() = count(VIDEO_REWARD, "_hour_count")
+    fun getVideoDayCount() = count(VIDEO_REWARD, "_day_count")
+    fun getVideoTotalCount() = count(VIDEO_REWARD, "_sum_count")
+    fun getVideoLastTime() = lastTime(VIDEO_REWARD)
+    fun addVideoCount(net: String) = recordShow(net)
+    fun refreshVideoDialogCounts() = refreshVideoCounts()
+    fun saveVideoDialogPosition(ads: ArrayList<AdConfigData.Ads>?, i: Int) = setVideoAdIndex(ads, i)
+    fun getVideoDialogHourCount() = getVideoHourCount()
+    fun getVideoDialogDayCount() = getVideoDayCount()
+    fun getVideoDialogTotalCount() = getVideoTotalCount()
+    fun getVideoDialogLastTime() = getVideoLastTime()
+    fun recordVideoDialogShow(net: String) = recordShow(net)
 
     // Feed ads of the home lists (HomeExpressManager)
     fun prepareHomePage() = prepare(HOME_PAGE)

@@ -3,6 +3,7 @@ package com.jr.module_earn_health.fragment
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.Context
+import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
@@ -16,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.airbnb.lottie.LottieAnimationView
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.jr.frame.api.util.RequestSigner
-import com.jr.frame.common.activity.ActivityManager
+import com.jr.frame.common.activity.ActivityManager2
 import com.jr.frame.common.activity.SoundPlayer
 import com.jr.frame.common.ad.AdReporter
 import com.jr.frame.common.extensions.postDelayed
@@ -53,17 +54,17 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
     private var cupCount: Int? = null
     private var doubleRewardPending = false
 
-    override fun p(): Class<DrinkWaterViewModel> {
+    override fun getViewModelClass(): Class<DrinkWaterViewModel> {
         return DrinkWaterViewModel::class.java
     }
 
-    override fun s(): ViewModelProvider.Factory {
+    override fun getViewModelFactory(): ViewModelProvider.Factory {
         // Throws if the factory returns null.
         return HealthModelFactory.getInstance(requireActivity().application)!!
     }
 
-    override fun t() {
-        viewModel?.a()?.observe(this, Observer { resp ->
+    override fun observeViewModel() {
+        viewModel?.viewData?.observe(this, Observer { resp ->
             currentDrink = resp.data.busData.drink
             // Throws if the response carries no drink.
             bindDrink(currentDrink!!)
@@ -72,7 +73,7 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
             requireView().findViewById<TextView>(R.id.tv_drink_type).setText("喝水赚")
         })
 
-        viewModel?.b()?.observe(this, Observer { busData ->
+        viewModel?.drinkData?.observe(this, Observer { busData ->
             currentDrink = busData.next.drink
             bindDrink(currentDrink!!)
             requireView().findViewById<TextView>(R.id.tv_drink_type).setText("喝水赚")
@@ -83,7 +84,7 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
             // claims go straight to the animation. It is cleared below so the next response starts
             // fresh.
             if (doubleRewardPending) {
-                val activity = ActivityManager.getInstance().currentActivity()
+                val activity = ActivityManager2.getInstance().currentActivity()
                 AccountNewDialog.show(
                     activity,
                     busData.current.is_coin,
@@ -111,16 +112,16 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
         // Fires on every Lottie frame, but acts only when playback reaches its end (fraction 1),
         // so one tap of iv_drink_add leads to exactly one claim.
         requireView().findViewById<LottieAnimationView>(R.id.btn_award)
-            .a(ValueAnimator.AnimatorUpdateListener { animation ->
+            .addAnimatorUpdateListener(ValueAnimator.AnimatorUpdateListener { animation ->
                 if (animation.animatedFraction == 1f) {
                     pendingDrink = RequestSigner.convert(currentDrink, Drink::class.java)
                     // A multiplier of 1 skips the double dialog and claims at once. The flag makes
                     // the b() observer show the result dialog before the award animation.
                     if (pendingDrink?.inspire_multiple == 1) {
                         doubleRewardPending = true
-                        viewModel?.a(pendingDrink?.inspire_multiple!!)
+                        viewModel?.drink(pendingDrink?.inspire_multiple!!)
                     } else {
-                        val activity = ActivityManager.getInstance().currentActivity()
+                        val activity = ActivityManager2.getInstance().currentActivity()
                         showDoubleDialog(activity)
                     }
                 }
@@ -128,20 +129,20 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
 
     }
 
-    override fun f() {}
+    override fun initData() {}
 
-    override fun b(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.drink_water_fragment
     }
 
     @SuppressLint("SetTextI18n")
-    override fun e() {
+    override fun initView(view: View) {
         StatusBarUtils.transparencyBar(requireActivity())
         requireView().findViewById<ImageView>(R.id.iv_drink_add).setOnClickListener {
             SoundPlayer.playDrinkWater()
             requireView().findViewById<TextView>(R.id.tv_drink_type).setText("喝水中")
             // Starts the Lottie playback whose completion triggers the claim flow set up in t().
-            requireView().findViewById<LottieAnimationView>(R.id.btn_award).d()
+            requireView().findViewById<LottieAnimationView>(R.id.btn_award).playAnimation()
         }
 
         requireView().findViewById<ImageView>(R.id.iv_tips).setOnClickListener {
@@ -149,7 +150,7 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
         }
     }
 
-    override fun u(): Int {
+    override fun getBindingVariableId(): Int {
         return 0
     }
 
@@ -173,11 +174,11 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
     }
 
     /**
-     * Each call to a() reloads the drink data through c().
+     * Each time the page shows, the drink data is reloaded.
      */
-    override fun a(isSwitch: Boolean?) {
-        super.a(isSwitch)
-        viewModel?.c()
+    override fun onUserVisibleChanged(isSwitch: Boolean?) {
+        super.onUserVisibleChanged(isSwitch)
+        viewModel?.loadViewData()
     }
 
     // 喝水奖励
@@ -187,7 +188,7 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
         val outAnim = AnimationUtils.loadAnimation(requireContext(), R.anim.drink_left_out).apply {
             repeatCount = 1
             fillAfter = true
-            fillEnabled = true
+            isFillEnabled = true
             repeatMode = Animation.REVERSE
         }
         requireView().findViewById<LottieAnimationView>(R.id.btn_award).startAnimation(outAnim)
@@ -208,7 +209,7 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
                     .apply {
                         repeatCount = 1
                         fillAfter = true
-                        fillEnabled = true
+                        isFillEnabled = true
                         repeatMode = Animation.REVERSE
                     }
                 requireView().findViewById<LottieAnimationView>(R.id.btn_award)
@@ -221,7 +222,7 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
     }
 
     private fun loadExpressAd(fl_layout: FrameLayout, fl_container: FrameLayout) {
-        val activity = ActivityManager.getInstance().currentActivity()
+        val activity = ActivityManager2.getInstance().currentActivity()
         ExpressAdLoader(activity).apply {
             loadAd(fl_layout, fl_container)
             setLoadCallback(object : ExpressAdLoader.LoadCallback {
@@ -249,9 +250,8 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
     private fun showCupRewardDialog(count: Int) {
         // Kept in a field because the delayed claims read it after this method returns.
         cupCount = count
-        val activity = ActivityManager.getInstance().currentActivity()
+        val activity = ActivityManager2.getInstance().currentActivity()
         VideoAdLoader2(activity).apply {
-            loadVideoAd(cupCount!!)
             setLoadCallback(object : VideoAdLoader2.VideoLoadCallback {
                 override fun onLoad(adId: String?) {
                     AdReporter.reportExposure(adId!!, 1)
@@ -263,7 +263,7 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
                     // onReady and onShown each schedule a claim at cupCount's multiplier after
                     // 1000 ms.
                     postDelayed(1000L) {
-                        viewModel?.a(cupCount!!)
+                        viewModel?.drink(cupCount!!)
                     }
                 }
 
@@ -274,7 +274,7 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
                 override fun onShown() {
                     AdReporter.reportClick("2", 1)
                     postDelayed(1000L) {
-                        viewModel?.a(cupCount!!)
+                        viewModel?.drink(cupCount!!)
                     }
                 }
 
@@ -284,9 +284,10 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
 
                 override fun onFinished() {
                     // When the video finishes, the claim is made at multiplier 1.
-                    viewModel?.a(1)
+                    viewModel?.drink(1)
                 }
             })
+            loadVideoAd(cupCount!!)
         }
     }
 
@@ -314,7 +315,7 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
                     // A plain claim uses multiplier 1 and goes straight to the award animation.
                     override fun clickAcquire() {
                         doubleRewardPending = false
-                        viewModel?.a(1)
+                        viewModel?.drink(1)
                     }
 
                 })

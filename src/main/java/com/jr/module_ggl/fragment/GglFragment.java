@@ -60,21 +60,18 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
     }
 
     @Override
-    public ViewModelProvider.Factory createViewModelFactory() {
+    public ViewModelProvider.Factory getViewModelFactory() {
         return GglModelFactory.getInstance(getActivity().getApplication());
     }
 
-    @Override
     public int getFragmentType() {
         return GglConstants.FRAGMENT_TYPE;
     }
 
-    @Override
     public String getTitle() {
         return "刮刮乐";
     }
 
-    @Override
     public boolean isTitleBarVisible() {
         return false;
     }
@@ -101,7 +98,7 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
             @Override
             public void onRevealed(NewScratchView scratchView) {
                 showAccountDialog = true;
-                if (ErrorRateUtils.INSTANCE.isErrorClick(busData.getError_rate())) {
+                if (ErrorRateUtils.isErrorClick(busData.getError_rate())) {
                     showInspireDialog(1);
                 } else {
                     if (busData.getMultiple() == 1) {
@@ -132,33 +129,33 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
 
             @Override
             public void endFly() {
-                refreshData();
+                loadData();
             }
         });
         binding.tvCustomFont.setTypeface(GglFonts.getTypeface());
 
         BannerAd bannerAd = new BannerAd(requireActivity(), binding.bannerContainer);
-        bannerAd.load();
-        bannerAd.setOnReportListener(GglFragment::reportEvent);
-        bannerAd.setAdListener(new BannerAd.BannerCallback() {
+        bannerAd.setListener(GglFragment::reportEvent);
+        bannerAd.setCallback(new BannerAd.BannerCallback() {
             @Override
-            public void onTtAdShow() {
+            public void onBannerReady() {
                 AdReporter.reportClick("1",1);
             }
 
             @Override
-            public void onOtherAdShow() {
+            public void onBannerShown() {
 
                 AdReporter.reportClick("2",1);
             }
 
             @Override
-            public void onAdClose() {
+            public void onBannerFailed() {
 
             }
 
 
         });
+        bannerAd.loadBanner();
     }
 
 
@@ -179,18 +176,18 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
     }
 
     @Override
-    public void initListener() {
+    public void addListeners() {
         binding.btnWithdraw.setOnClickListener(view -> openWithdraw(view));
 
     }
 
     @Override
-    public void refreshData() {
+    public void loadData() {
         viewModel.loadGameValue();
     }
 
     @Override
-    public void observeLiveData() {
+    public void observeViewModel() {
         viewModel.getGameValueData().observe(this, (busData) -> onGameValueLoaded(busData));
         viewModel.getGameOverData().observe(this, (busData) -> onGameOverLoaded(busData));
     }
@@ -210,7 +207,7 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
         binding.tvBalance.setText(busData.getAccount_balance());
         binding.emptyCardsView.setVisibility(busData.getBalance_count() > 0 ? View.GONE : View.VISIBLE);
         if (showAccountDialog) {
-            AccountNewDialog.INSTANCE.show(ActivityManager2.getInstance().getTopActivity(), busData.is_coin(), reward, new AccountNewDialog.AccountNewDialogListener() {
+            AccountNewDialog.INSTANCE.show(ActivityManager2.getInstance().currentActivity(), busData.is_coin(), reward, new AccountNewDialog.AccountNewDialogListener() {
                 @Override
                 public void showNativeExpress(@NotNull FrameLayout expressContainer2, @NotNull FrameLayout expressContainer) {
                     loadNativeExpress(expressContainer2, expressContainer);
@@ -227,25 +224,25 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
     }
 
     private void loadNativeExpress(FrameLayout expressContainer2, FrameLayout expressContainer) {
-        ExpressAdLoader expressAdLoader = new ExpressAdLoader(ActivityManager2.getInstance().getTopActivity());
-        expressAdLoader.load(expressContainer2, expressContainer);
-        expressAdLoader.setOnReportListener(GglFragment::reportAdEvent);
+        ExpressAdLoader expressAdLoader = new ExpressAdLoader(ActivityManager2.getInstance().currentActivity());
+        expressAdLoader.setLoadCallback(GglFragment::reportAdEvent);
         expressAdLoader.setAdListener(new ExpressAdLoader.ExpressAdListener() {
             @Override
-            public void onTtAdShow(@Nullable TTNativeExpressAd ad) {
+            public void onExpressLoaded(@Nullable TTNativeExpressAd ad) {
                 AdReporter.reportClick("1",1);
             }
 
             @Override
-            public void onOtherAdShow() {
+            public void onReady() {
                 AdReporter.reportClick("2",1);
             }
 
             @Override
-            public void onAdClose() {
+            public void onFailed() {
 
             }
         });
+        expressAdLoader.loadAd(expressContainer2, expressContainer);
     }
 
     private static void reportAdEvent(String appPageKey) {
@@ -256,39 +253,39 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
 
     private void showInspireDialog(int multiple) {
         AdManager adManager = new AdManager(getActivity());
-        adManager.load(multiple);
         //展示广告上报
-        adManager.setOnReportListener(GglFragment::reportTaskEvent);
-        adManager.setAdListener(new AdManager.SplashAdListener() {
+        adManager.setOnLoadListener(GglFragment::reportTaskEvent);
+        adManager.setSplashListener(new AdManager.SplashAdListener() {
 
             @Override
-            public void onTtRewardVerify() {
+            public void onAdLoaded() {
                 AdReporter.reportClick("1",1);
                 viewModel.gameOver(busData.getMultiple());
             }
 
             @Override
-            public void onTtAdError() {
-                ExtensionsUtils.handleAdError();
+            public void onAdFailed() {
+                ExtensionsUtils.dismissLoading();
             }
 
             @Override
-            public void onRewardMissed() {
+            public void onAdClosed() {
                 showDoubleDialog(getActivity(), busData.is_coin(), busData.getAmount(), busData.getMultiple(), busData.getInspire_error_rate());
 
             }
 
             @Override
-            public void onOtherRewardVerify() {
+            public void onAdClicked() {
                 AdReporter.reportClick("2",1);
                 viewModel.gameOver(busData.getMultiple());
             }
 
             @Override
-            public void onOtherAdError() {
-                ExtensionsUtils.handleAdError();
+            public void onAdShown() {
+                ExtensionsUtils.dismissLoading();
             }
         });
+        adManager.tryShowSplashAd(multiple);
     }
 
     private static void reportTaskEvent(String appPageKey) {
@@ -305,7 +302,7 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
         binding.tvBalance.getLocationInWindow(destLocation);
 
         destLocation[0] += binding.tvBalance.getPaddingLeft();
-        destLocation[1] += binding.tvBalance.getPaddingLeft();
+        destLocation[1] += binding.tvBalance.getPaddingTop();
         binding.coinFlyLayout.setDestLocation(destLocation);
 
         int[] startLocation = new int[2];

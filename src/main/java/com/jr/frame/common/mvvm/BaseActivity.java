@@ -14,6 +14,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
+        initView();
+        initData();
         if (savedInstanceState == null) {
             initTransaction();
             addFragment();
@@ -30,5 +32,17 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public boolean isSwipeBackEnabled() {
         return false;
+    }
+
+    /** Finds the layout's views, before initData fills them. */
+    public void initView() {
+    }
+
+    public void initData() {
+    }
+
+    /** A screen's optional feature: on unless the screen turns it off. */
+    public boolean isFeatureEnabled() {
+        return true;
     }
 }

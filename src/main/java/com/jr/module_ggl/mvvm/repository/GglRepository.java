@@ -12,7 +12,7 @@ import com.jr.module_ggl.data.GameValueResult;
 import com.jr.module_ggl.req.GameOverReq;
 import com.jr.utils.coder.MD5Coder;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -28,21 +28,21 @@ public class GglRepository extends BaseRepository {
         apiService4 = ApiClient.getInstance().createService(GglApi.class);
     }
 
-    public ab<RespDTO<GameValueResult> > getGameValue() {
+    public Observable<RespDTO<GameValueResult> > getGameValue() {
         String bodyJson = ApiClient.getInstance().buildSignedParams((Object) null);
         MediaType CONTENT_TYPE = MediaType.get(ApiClient.CONTENT_TYPE);
         RequestBody body = RequestBody.create(CONTENT_TYPE, bodyJson);
         String sign = MD5Coder.encode(bodyJson + bodyJson.length());
-        return apiService4.gameValue(sign, body).a(RxHelper.singleIoMain()).a(RxHelper.singleResult());
+        return apiService4.gameValue(sign, body).compose(RxHelper.singleIoMain()).compose(RxHelper.singleResult());
 
     }
 
-    public ab<RespDTO<GameOverResult> > getGameOver(GameOverReq req) {
+    public Observable<RespDTO<GameOverResult> > getGameOver(GameOverReq req) {
         String bodyJson = ApiClient.getInstance().buildSignedParams(req);
         MediaType CONTENT_TYPE = MediaType.get(ApiClient.CONTENT_TYPE);
         RequestBody body = RequestBody.create(CONTENT_TYPE, bodyJson);
         String sign = MD5Coder.encode(bodyJson + bodyJson.length());
-        return apiService4.gameOver(sign, body).a(RxHelper.singleIoMain()).a(RxHelper.singleResult());
+        return apiService4.gameOver(sign, body).compose(RxHelper.singleIoMain()).compose(RxHelper.singleResult());
 
     }
 
