@@ -4,7 +4,7 @@ import android.app.Activity
 import com.jr.module_ad.csj.CsjRewardAds
 import com.jr.module_ad.ad.RewardVideoManager
 import com.jr.module_ad.sdk.AdStatistics
-import com.jr.module_ad.sdk.JsonUtils
+import com.jr.frame.api.util.JsonUtils
 import com.jr.utils.ToastUtil
 import com.jr.utils.bean.AdConfigData
 import com.jr.utils.sp.SPUtils
@@ -60,7 +60,7 @@ class RewardVideoAd(val activity: Activity) {
             while (loading) {
                 attempt++
                 if (attempt > 10) {
-                    AdStatistics.logVideoCheck()
+                    AdStatistics.refreshRecords()
                     dispatchAdType(true, data.final_ad_id, data.final_ad_code, position)
                     return
                 }
@@ -68,14 +68,14 @@ class RewardVideoAd(val activity: Activity) {
                     val limit = adList[i].limit
                     // Status "0" ends the search at once with the final ad.
                     if (limit?.status == "0") {
-                        AdStatistics.logVideoCheck()
+                        AdStatistics.refreshRecords()
                         loading = false
                         dispatchAdType(true, data.final_ad_id, data.final_ad_code, position)
                         return
                     }
-                    AdStatistics.logVideoCheck()
+                    AdStatistics.refreshRecords()
                     // 标记当前选中的索引
-                    AdStatistics.markSelected(adList, i)
+                    AdStatistics.setCurrentAd(adList, i)
                     // A missing max, day or hour limit becomes 0 whatever the field values are, so
                     // that check passes only if the matching counter is below 0.
                     val maxShow = adList[i].limit?.max ?: (totalCount * 0)
@@ -84,10 +84,10 @@ class RewardVideoAd(val activity: Activity) {
                     val showSpace = adList[i].limit?.interval ?: 0
                     // These locals shadow the fields of the same name; the increments below use
                     // this. to reach the fields.
-                    val hourCount = AdStatistics.hourShowCount()
-                    val dayCount = AdStatistics.dayShowCount()
-                    val showCount = AdStatistics.totalShowCount()
-                    val lastShowTime = AdStatistics.lastShowTime()
+                    val hourCount = AdStatistics.getHourShowCount()
+                    val dayCount = AdStatistics.getDayShowCount()
+                    val showCount = AdStatistics.getTotalShowCount()
+                    val lastShowTime = AdStatistics.getLastShowTime()
                     // interval is in seconds: with interval 30, more than 30,000 ms must have
                     // passed since the last recorded show.
                     if (System.currentTimeMillis() - lastShowTime > showSpace * 1000) {
@@ -113,7 +113,7 @@ class RewardVideoAd(val activity: Activity) {
                         // 当前索引是最后一位，说明所有广告都不能展示，加载最终广告
                         if (i == adList.size - 1) {
                             loading = false
-                            AdStatistics.logVideoCheck()
+                            AdStatistics.refreshRecords()
                             dispatchAdType(true, data.final_ad_id, data.final_ad_code, position)
                         }
                     }
@@ -146,29 +146,29 @@ class RewardVideoAd(val activity: Activity) {
     }
 
     private fun loadCsjVideo(isFormula: Boolean, code: String, position: Int) {
-        CsjRewardAds.CsjAdLoader.loadRewardVideo(activity, code, object : CsjRewardAds.CsjAdListener {
-            override fun onReady() {
+        CsjRewardAds.CsjAdLoader.load(activity, code, object : CsjRewardAds.CsjAdListener {
+            override fun onAdLoad() {
                 callback?.onVideoReady()
             }
 
-            override fun onShown() {
+            override fun onAdShow() {
             }
 
-            override fun onClicked() {
+            override fun onAdClick() {
             }
 
-            override fun onClosed() {
+            override fun onAdClose() {
                 // The CSJ path counts a show when the video closes, not when it appears.
                 AdStatistics.recordShow("csj")
                 callback?.onVideoClosed()
             }
 
-            override fun onComplete() {
+            override fun onVideoComplete() {
                 // Unless this was already the final ad, the stored final ad is dispatched with
                 // isFormula true, so the next completion ends with onVideoFinished instead of
                 // chaining again.
                 if (!isFormula) {
-                    AdStatistics.logVideoCheck()
+                    AdStatistics.refreshRecords()
                     val json = SPUtils.getInstance().get("ad_video_dialog", "")
                     if (!json.isNullOrEmpty()) {
                         val data = JsonUtils.fromJson(json, AdConfigData.BusData::class.java)
@@ -206,7 +206,7 @@ class RewardVideoAd(val activity: Activity) {
                     // Same one-step fallback as the CSJ path: a failed non-final ad retries with
                     // the final ad, and a failed final ad ends with onVideoFinished.
                     if (!isFormula) {
-                        AdStatistics.logVideoCheck()
+                        AdStatistics.refreshRecords()
                         val json = SPUtils.getInstance().get("ad_video_dialog", "")
                         if (!json.isNullOrEmpty()) {
                             val data = JsonUtils.fromJson(json, AdConfigData.BusData::class.java)

@@ -3,8 +3,8 @@ package com.jr.module_ad.controller
 import android.app.Activity
 import com.jr.module_ad.ad.RewardVideoManager
 import com.jr.module_ad.csj.CsjRewardAds
-import com.jr.module_ad.sdk.AppAdConfigUtils
-import com.jr.module_ad.sdk.JsonUtils
+import com.jr.module_ad.sdk.AdStatistics
+import com.jr.frame.api.util.JsonUtils
 import com.jr.utils.ToastUtil
 import com.jr.utils.bean.AdConfigData
 import com.jr.utils.sp.SPUtils
@@ -82,7 +82,7 @@ class VideoAdLoader(
 
                         // A status of "0" ends the search at once with the fallback ad.
                         if (status == "0") {
-                            AppAdConfigUtils.showReqCount()
+                            AdStatistics.refreshRecords()
                             loopEnabled = false
                             showByType(true, bean.final_ad_id, bean.final_ad_code)
                             return@loop
@@ -90,8 +90,8 @@ class VideoAdLoader(
 
                         // Counted and saved for every slot examined, so one loadAd can record
                         // several requests.
-                        AppAdConfigUtils.showReqCount()
-                        AppAdConfigUtils.saveVideoAdConfig(list, index)
+                        AdStatistics.refreshRecords()
+                        AdStatistics.setCurrentAd(list, index)
 
                         val maxLimit = list[index].limit?.max ?: (0 * maxFactor)
                         val dayLimit = list[index].limit?.day ?: (0 * dayFactor)
@@ -100,10 +100,10 @@ class VideoAdLoader(
                         // 30000 ms have passed since the last show.
                         val intervalSeconds = list[index].limit?.interval ?: 0
 
-                        val hourCount = AppAdConfigUtils.getNavComHourCount()
-                        val dayCount = AppAdConfigUtils.getNavComDayCount()
-                        val maxCount = AppAdConfigUtils.getNavComMax()
-                        val lastTime = AppAdConfigUtils.getNavComLastTime()
+                        val hourCount = AdStatistics.getHourShowCount()
+                        val dayCount = AdStatistics.getDayShowCount()
+                        val maxCount = AdStatistics.getTotalShowCount()
+                        val lastTime = AdStatistics.getLastShowTime()
                         val currentTime = System.currentTimeMillis()
                         val timeDiff = currentTime - lastTime
 
@@ -113,7 +113,7 @@ class VideoAdLoader(
                         if (timeDiff <= intervalSeconds * 1000) {
                             if (index == list.size - 1) {
                                 loopEnabled = false
-                                AppAdConfigUtils.showReqCount()
+                                AdStatistics.refreshRecords()
                                 showByType(true, bean.final_ad_id, bean.final_ad_code)
                             }
                         } else {
@@ -134,7 +134,7 @@ class VideoAdLoader(
 
                 // Only reached when 10 rounds selected nothing.
                 if (!loopEnabled) return@loop
-                AppAdConfigUtils.showReqCount()
+                AdStatistics.refreshRecords()
                 showByType(true, bean.final_ad_id, bean.final_ad_code)
             }
         } else {
@@ -161,31 +161,31 @@ class VideoAdLoader(
      * 穿山甲激励视频
      */
     private fun loadCsjVideo(isFinal: Boolean, adCode: String) {
-        CsjRewardAds.loadRewardVideo(
+        CsjRewardAds.CsjAdLoader.load(
             activity,
             adCode,
             object : CsjRewardAds.CsjAdListener {
-                override fun onReady() {
+                override fun onAdLoad() {
                     callback?.onReady()
                 }
 
-                override fun onShown() {}
+                override fun onAdShow() {}
 
-                override fun onClicked() {}
+                override fun onAdClick() {}
 
-                override fun onClosed() {
+                override fun onAdClose() {
                     // The show is recorded when the ad closes, not when it is shown.
-                    AppAdConfigUtils.recordVideoShowId("csj")
+                    AdStatistics.recordShow("csj")
                     callback?.onClosed()
                 }
 
-                override fun onRewardVerify() {}
+                override fun onVideoComplete() {}
 
-                override fun onFailed() {
+                override fun onError() {
                     // A non-final failure falls back once to the fallback ad from fresh config. A
                     // final failure reports onFailed.
                     if (!isFinal) {
-                        AppAdConfigUtils.showReqCount()
+                        AdStatistics.refreshRecords()
                         val navigation: String? = SPUtils.getInstance().get("ad_video_dialog", "")
                         if (!navigation.isNullOrEmpty()) {
                             val bean = JsonUtils.fromJson(navigation, AdConfigData.BusData::class.java)
@@ -214,13 +214,13 @@ class VideoAdLoader(
                 override fun onVideoComplete2() {}
 
                 override fun onClose() {
-                    AppAdConfigUtils.recordVideoShowId("gdt")
+                    AdStatistics.recordShow("gdt")
                     callback?.onClicked()
                 }
 
                 override fun onError2(error: AdError) {
                     if (!isFinal) {
-                        AppAdConfigUtils.showReqCount()
+                        AdStatistics.refreshRecords()
                         val navigation: String? = SPUtils.getInstance().get("ad_video_dialog", "")
                         if (!navigation.isNullOrEmpty()) {
                             val bean = JsonUtils.fromJson(navigation, AdConfigData.BusData::class.java)

@@ -63,7 +63,7 @@ class VideoAdLoader2(val activity: Activity) {
             while (looping) {
                 temp++
                 if (temp > 10) {
-                    AdStatistics.refreshVideoCounts()
+                    AdStatistics.refreshRecords()
                     dispatchAd(true, data.final_ad_id, data.final_ad_code, requestCode)
                     return
                 }
@@ -72,15 +72,15 @@ class VideoAdLoader2(val activity: Activity) {
                     // Unlike the express loader, a disabled entry here dispatches the final ad,
                     // not ads[i].
                     if (limit?.status == "0") {
-                        AdStatistics.refreshVideoCounts()
+                        AdStatistics.refreshRecords()
                         looping = false
                         dispatchAd(true, data.final_ad_id, data.final_ad_code, requestCode)
                         return
                     }
 
                     // Counts are refreshed before they are read below.
-                    AdStatistics.refreshVideoCounts()
-                    AdStatistics.setVideoAdIndex(ads, i);
+                    AdStatistics.refreshRecords()
+                    AdStatistics.setCurrentAd(ads, i);
 
                     // A missing bound yields 0 whatever maxLimit holds, so the count check cannot
                     // pass for a non-negative count.
@@ -90,12 +90,12 @@ class VideoAdLoader2(val activity: Activity) {
                     val interval: Int = ads[i].limit?.interval ?: 0
 
 
-                    val hourValue: Int = AdStatistics.getVideoHourCount()
-                    val dayValue: Int = AdStatistics.getVideoDayCount()
-                    val maxValue: Int = AdStatistics.getVideoTotalCount()
+                    val hourValue: Int = AdStatistics.getHourShowCount()
+                    val dayValue: Int = AdStatistics.getDayShowCount()
+                    val maxValue: Int = AdStatistics.getTotalShowCount()
 
 
-                    val timeValuestampValue: Long = AdStatistics.getVideoLastTime()
+                    val timeValuestampValue: Long = AdStatistics.getLastShowTime()
                     // interval is in seconds and is compared with milliseconds since the last
                     // video; the Int product overflows above 2147483.
                     if (System.currentTimeMillis() - timeValuestampValue > interval * 1000) {
@@ -120,7 +120,7 @@ class VideoAdLoader2(val activity: Activity) {
                             // No return needed: the for-loop ends at this last index and
                             // looping=false stops the while.
                             looping = false
-                            AdStatistics.refreshVideoCounts()
+                            AdStatistics.refreshRecords()
 
                             dispatchAd(true, data.final_ad_id, data.final_ad_code, requestCode)
                         }
@@ -166,7 +166,7 @@ class VideoAdLoader2(val activity: Activity) {
                 // CSJ counts a view only when the reward is granted, so a video closed early is
                 // not counted.
                 override fun onVideoComplete() {
-                    AdStatistics.addVideoCount("csj")
+                    AdStatistics.recordShow("csj")
                     adListener?.onRewarded()
                 }
 
@@ -182,7 +182,7 @@ class VideoAdLoader2(val activity: Activity) {
                     // A non-final failure retries once with the configured final ad; a final
                     // failure ends the flow with onFinished.
                     if (!isFinal) {
-                        AdStatistics.refreshVideoCounts()
+                        AdStatistics.refreshRecords()
                         val dataStr = SPUtils.getInstance().get("ad_video_dialog", "")
                         if (!dataStr.isNullOrEmpty()) {
                             val data: AdConfigData.BusData =
@@ -203,7 +203,7 @@ class VideoAdLoader2(val activity: Activity) {
 
                 override fun onShow() {
                     // GDT counts a view when it is shown, not when the reward is granted.
-                    AdStatistics.addVideoCount("gdt")
+                    AdStatistics.recordShow("gdt")
                     adListener?.onShown()
                 }
 
@@ -218,7 +218,7 @@ class VideoAdLoader2(val activity: Activity) {
                 override fun onError2(error: AdError) {
                     // Same fallback as CSJ: one retry with the final ad, otherwise onFinished.
                     if (!isFinal) {
-                        AdStatistics.refreshVideoCounts()
+                        AdStatistics.refreshRecords()
                         val dataStr = SPUtils.getInstance().get("ad_video_dialog", "")
                         if (!dataStr.isNullOrEmpty()) {
                             val data: AdConfigData.BusData =

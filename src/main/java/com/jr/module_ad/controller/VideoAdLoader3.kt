@@ -4,7 +4,7 @@ import android.app.Activity
 import com.jr.module_ad.csj.CsjRewardAds
 import com.jr.module_ad.ad.RewardVideoManager
 import com.jr.module_ad.sdk.AdStatistics
-import com.jr.module_ad.sdk.JsonUtils
+import com.jr.frame.api.util.JsonUtils
 import com.jr.utils.ToastUtil
 import com.jr.utils.bean.AdConfigData
 import com.jr.utils.sp.SPUtils
@@ -51,7 +51,7 @@ class VideoAdLoader3(val activity: Activity) {
         while (running) {
             attemptCount++
             if (attemptCount > 10) {
-                AdStatistics.refreshStats()
+                AdStatistics.refreshRecords()
                 showAdByType(true, configData.final_ad_id, configData.final_ad_code, width, height)
                 return
             }
@@ -66,13 +66,13 @@ class VideoAdLoader3(val activity: Activity) {
                 val adConfigItem = adList[adIndex]
                 // A status of "0" on any item stops the scan and shows the final ad at once.
                 if (adConfigItem.limit?.status == "0") {
-                    AdStatistics.refreshStats()
+                    AdStatistics.refreshRecords()
                     running = false
                     showAdByType(true, configData.final_ad_id, configData.final_ad_code, width, height)
                     return
                 }
 
-                AdStatistics.refreshStats()
+                AdStatistics.refreshRecords()
                 AdStatistics.selectAd(adList, adIndex)
 
                 // A missing limit always yields 0 because the counter is multiplied by zero, so
@@ -103,7 +103,7 @@ class VideoAdLoader3(val activity: Activity) {
                     // There is no return here. The loop ends because the for loop is on its last
                     // item and running is now false.
                     running = false
-                    AdStatistics.refreshStats()
+                    AdStatistics.refreshRecords()
                     showAdByType(true, configData.final_ad_id, configData.final_ad_code, width, height)
                 }
             }
@@ -136,7 +136,7 @@ class VideoAdLoader3(val activity: Activity) {
 
     private fun showCsjAd(allowRetry: Boolean, adCode: String, width: Int, height: Int) {
         val loader = CsjRewardAds.CsjAdLoader
-        loader.showRewardVideo(activity, adCode, object : CsjRewardAds.CsjAdListener {
+        loader.load(activity, adCode, object : CsjRewardAds.CsjAdListener {
             override fun onAdShow() {
                 callback?.onAdOpened()
             }
@@ -151,14 +151,14 @@ class VideoAdLoader3(val activity: Activity) {
 
             override fun onVideoComplete() {}
 
-            override fun onSkippedVideo() {}
+            override fun onAdLoad() {}
 
             override fun onError() {
                 // When retry is allowed, a load error goes straight to onAdFailed. Otherwise the
                 // stored config is read again and the final ad is shown once with retry allowed,
                 // so a second error cannot loop.
                 if (!allowRetry) {
-                    AdStatistics.refreshStats()
+                    AdStatistics.refreshRecords()
                     val adConfig = SPUtils.getInstance().get("ad_video_dialog", "") as String?
                     if (!adConfig.isNullOrEmpty()) {
                         val configData = JsonUtils.fromJson(adConfig, AdConfigData.BusData::class.java)
@@ -186,7 +186,7 @@ class VideoAdLoader3(val activity: Activity) {
 
             override fun onError2(error: AdError) {
                 if (!allowRetry) {
-                    AdStatistics.refreshStats()
+                    AdStatistics.refreshRecords()
                     val adConfig = SPUtils.getInstance().get("ad_video_dialog", "") as String?
                     if (!adConfig.isNullOrEmpty()) {
                         val configData = JsonUtils.fromJson(adConfig, AdConfigData.BusData::class.java)

@@ -1,12 +1,12 @@
 package com.jr.module_ad.controller
 
 import android.app.Activity
-import com.jr.module_ad.csj.CsjAdLoader
-import com.jr.module_ad.csj.CsjAdLoader.CsjAdListener
-import com.jr.module_ad.ad.GdtAdLoader
-import com.jr.module_ad.ad.GdtAdLoader.RewardVideoCallback
+import com.jr.module_ad.csj.CsjRewardAds.CsjAdLoader
+import com.jr.module_ad.csj.CsjRewardAds.CsjAdListener
+import com.jr.module_ad.ad.RewardVideoManager
+import com.jr.module_ad.ad.RewardVideoManager.RewardVideoCallback
 import com.jr.module_ad.sdk.AdStatistics
-import com.jr.module_ad.sdk.JsonUtils
+import com.jr.frame.api.util.JsonUtils
 import com.jr.utils.ToastUtil
 import com.jr.utils.bean.AdConfigData
 import com.jr.utils.sp.SPUtils
@@ -56,7 +56,7 @@ class VideoAdLoader4(val activity: Activity) {
             loopCount++
             //超过10轮仍未选出广告时使用兜底广告
             if (loopCount > 10) {
-                AdStatistics.logAttempt()
+                AdStatistics.refreshRecords()
                 dispatchAd(true, adData.final_ad_id, adData.final_ad_code, index)
                 break
             }
@@ -67,13 +67,13 @@ class VideoAdLoader4(val activity: Activity) {
                 val limit = adList[adIndex].limit
                 // Status "0" dispatches at once without checking any counts.
                 if (limit?.status == "0") {
-                    AdStatistics.logAttempt()
+                    AdStatistics.refreshRecords()
                     looping = false
                     dispatchAd(true, adData.final_ad_id, adData.final_ad_code, index)
                     break
                 } else {
-                    AdStatistics.logAttempt()
-                    AdStatistics.recordAd(adList, adIndex)
+                    AdStatistics.refreshRecords()
+                    AdStatistics.setCurrentAd(adList, adIndex)
                     // A missing limit field becomes 0, so the "count < limit" check fails and the
                     // ad counts as exhausted.
                     val maxAdCount = adList[adIndex].limit?.max ?: (maxCount * 0)
@@ -113,7 +113,7 @@ class VideoAdLoader4(val activity: Activity) {
                         // on to the next ad.
                         if (adIndex == adList.size - 1) {
                             looping = false
-                            AdStatistics.logAttempt()
+                            AdStatistics.refreshRecords()
                             dispatchAd(true, adData.final_ad_id, adData.final_ad_code, index)
                             break
                         }
@@ -159,22 +159,22 @@ class VideoAdLoader4(val activity: Activity) {
     private fun showCsjAd(isRetry: Boolean, adCode: String, index: Int) {
         CsjAdLoader.load(activity, adCode, object : CsjAdListener {
 
-            override fun onShow() {
+            override fun onAdShow() {
                 callback?.onCsjExposed()
             }
 
-            override fun onClick() {
-                AdStatistics.recordSource("csj")
+            override fun onAdClick() {
+                AdStatistics.recordShow("csj")
                 callback?.onCsjClicked()
             }
 
             // With isRetry false, one more load is made with isRetry true, so at most one retry
             // follows.
-            override fun onClose() {
+            override fun onAdClose() {
                 if (isRetry) {
                     callback?.onAdFailed()
                 } else {
-                    AdStatistics.logAttempt()
+                    AdStatistics.refreshRecords()
                     val adString = SPUtils.getInstance().get("ad_video_dialog", "")
                     if (adString.isNullOrEmpty()) {
                         // With no config the retry is dropped and no callback fires.
@@ -188,7 +188,7 @@ class VideoAdLoader4(val activity: Activity) {
             override fun onVideoComplete() {
             }
 
-            override fun onSkip() {
+            override fun onAdLoad() {
             }
 
             override fun onError() {
@@ -201,13 +201,13 @@ class VideoAdLoader4(val activity: Activity) {
      * 加载gdt广告
      */
     private fun showGdtAd(isRetry: Boolean, adCode: String, index: Int) {
-        GdtAdLoader.load(activity, adCode, object : RewardVideoCallback {
+        RewardVideoManager.showRewardVideo(activity, adCode, object : RewardVideoCallback {
             override fun onClose() {
                 callback?.onGdtExposed()
             }
 
             override fun onShow() {
-                AdStatistics.recordSource("gdt")
+                AdStatistics.recordShow("gdt")
                 callback?.onGdtClicked()
             }
 
@@ -219,7 +219,7 @@ class VideoAdLoader4(val activity: Activity) {
                 if (isRetry) {
                     callback?.onAdFailed()
                 } else {
-                    AdStatistics.logAttempt()
+                    AdStatistics.refreshRecords()
                     val adString = SPUtils.getInstance().get("ad_video_dialog", "")
                     if (adString.isNullOrEmpty()) {
                         return

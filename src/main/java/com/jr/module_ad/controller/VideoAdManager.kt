@@ -54,7 +54,7 @@ class VideoAdManager(val activity: Activity) {
             loopTimes++
             if (loopTimes > 10) {
                 // 达到最大循环次数
-                AdStatistics.refreshVideoDialogCounts()
+                AdStatistics.refreshRecords()
                 dispatchAd(true, bus.final_ad_id, bus.final_ad_code)
                 return
             }
@@ -63,7 +63,7 @@ class VideoAdManager(val activity: Activity) {
                 val limit = ads[index].limit
                 // Status "0" ends the search at once, before any limit is checked.
                 if (limit?.status == "0") {
-                    AdStatistics.refreshVideoDialogCounts()
+                    AdStatistics.refreshRecords()
                     running = false
                     dispatchAd(true, bus.final_ad_id, bus.final_ad_code)
                     return
@@ -71,8 +71,8 @@ class VideoAdManager(val activity: Activity) {
                 
                 // Counts are refreshed first, so the hour, day and total reads below come after
                 // it.
-                AdStatistics.refreshVideoDialogCounts()
-                AdStatistics.saveVideoDialogPosition(ads, index)
+                AdStatistics.refreshRecords()
+                AdStatistics.setCurrentAd(ads, index)
                 
                 // A missing limit yields 0 because the multiplier is 0, so the matching shown
                 // count would have to be below 0 to pass.
@@ -80,10 +80,10 @@ class VideoAdManager(val activity: Activity) {
                 val dayLimit = ads[index].limit?.day ?: dayCount * 0
                 val hourLimit = ads[index].limit?.hour ?: hourCount * 0
                 val interval = ads[index].limit?.interval ?: 0
-                val hourShown = AdStatistics.getVideoDialogHourCount()
-                val dayShown = AdStatistics.getVideoDialogDayCount()
-                val totalShown = AdStatistics.getVideoDialogTotalCount()
-                val lastShowTime = AdStatistics.getVideoDialogLastTime()
+                val hourShown = AdStatistics.getHourShowCount()
+                val dayShown = AdStatistics.getDayShowCount()
+                val totalShown = AdStatistics.getTotalShowCount()
+                val lastShowTime = AdStatistics.getLastShowTime()
                 
                 // interval is in seconds. A value of 30 needs more than 30,000 ms since the last
                 // show.
@@ -102,7 +102,7 @@ class VideoAdManager(val activity: Activity) {
                     // Reached on the last entry while still inside the interval. The for loop then
                     // ends and the cleared flag stops the while.
                     running = false
-                    AdStatistics.refreshVideoDialogCounts()
+                    AdStatistics.refreshRecords()
                     dispatchAd(true, bus.final_ad_id, bus.final_ad_code)
                 }
             }
@@ -130,7 +130,7 @@ class VideoAdManager(val activity: Activity) {
             }
             
             override fun onAdShow() {
-                AdStatistics.recordVideoDialogShow("csj")
+                AdStatistics.recordShow("csj")
                 callback?.onAdShown()
             }
             
@@ -138,7 +138,7 @@ class VideoAdManager(val activity: Activity) {
             // failure reports onAdFailed.
             override fun onError() {
                 if (!isLast) {
-                    AdStatistics.refreshVideoDialogCounts()
+                    AdStatistics.refreshRecords()
                     val jsonData = SPUtils.getInstance().get("ad_video_dialog", "")
                     if (!jsonData.isNullOrEmpty()) {
                         val bus = JsonUtils.fromJson(jsonData, AdConfigData.BusData::class.java)
@@ -163,7 +163,7 @@ class VideoAdManager(val activity: Activity) {
     private fun loadGdtVideo(isLast: Boolean, adCode: String) {
         com.jr.module_ad.ad.RewardVideoManager.showRewardVideo(activity, adCode, object : com.jr.module_ad.ad.RewardVideoManager.RewardVideoCallback {
             override fun onShow() {
-                AdStatistics.recordVideoDialogShow("gdt")
+                AdStatistics.recordShow("gdt")
                 callback?.onAdShown()
             }
             
@@ -177,7 +177,7 @@ class VideoAdManager(val activity: Activity) {
             
             override fun onError2(error: AdError) {
                 if (!isLast) {
-                    AdStatistics.refreshVideoDialogCounts()
+                    AdStatistics.refreshRecords()
                     val jsonData = SPUtils.getInstance().get("ad_video_dialog", "")
                     if (!jsonData.isNullOrEmpty()) {
                         val bus = JsonUtils.fromJson(jsonData, AdConfigData.BusData::class.java)
