@@ -14,7 +14,9 @@ import com.jr.game_debris.DebrisActivity;
 import com.jr.game_debris.bridge.WebBridge;
 import com.jr.module_earn_health.EarnHealthMainActivity;
 import com.jr.module_ggl.GGLMainActivity;
+import com.google.gson.JsonObject;
 import com.jr.run.Driver;
+import com.jr.stub.BackendServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -77,6 +79,25 @@ public class RewardGamesTest {
         assertEquals("今日免费卡已用完，明天再来", text(driver, "empty_cards_view"));
     }
 
+    /** A card with a multiple offers the double; taken plainly, it pays once and the coins fly without the reward dialog. */
+    @Test
+    public void cardWithAMultipleOffersTheDouble() throws Exception {
+        JsonObject card = BackendServer.start().data.getAsJsonObject("ggl").getAsJsonArray("cards").get(0).getAsJsonObject();
+        card.addProperty("multiple", 2);
+        try {
+            Driver driver = open("tapText:刮刮乐");
+            driver.step("scratch:scratch_view");
+            assertEquals("看视频2倍领取", text(driver, "btn_double"));
+            driver.step("tap:btn_acquire");
+            assertEquals("0.30", text(driver, "tv_balance"));
+            driver.step("wait:2");
+            assertEquals("剩余免费卡：2张", text(driver, "tv_free_cards"));
+            assertEquals("刮出2个红色圆形，得0.10元", text(driver, "tv_content"));
+        } finally {
+            card.addProperty("multiple", 1);
+        }
+    }
+
     /** A cup drunk is claimed: its coins are shown and the day's count goes up. */
     @Test
     public void drinkingACupPaysItsCoins() throws Exception {
@@ -90,6 +111,24 @@ public class RewardGamesTest {
         assertEquals("1", text(driver, "tv_today_cup_number"));
         assertEquals("/3杯", text(driver, "tv_today_cup_sum"));
         assertEquals(10, driver.server.usersByToken.values().iterator().next().coins);
+    }
+
+    /** A cup offered at a multiple: with no reward video to play, the double is claimed once and its dialog shown. */
+    @Test
+    public void doubledCupWithoutAVideoIsClaimedOnce() throws Exception {
+        JsonObject drink = BackendServer.start().data.getAsJsonObject("drink");
+        drink.addProperty("inspire_multiple", 2);
+        try {
+            Driver driver = open("tapText:喝水赚");
+            driver.step("tap:iv_drink_add");
+            driver.step("wait:2");
+            driver.step("tap:btn_double");
+            assertEquals("10金币", text(driver, "tv_amount"));
+            driver.step("tap:btn_ok");
+            assertEquals("1", text(driver, "tv_today_cup_number"));
+        } finally {
+            drink.addProperty("inspire_multiple", 1);
+        }
     }
 
     /** Past the day's target a cup is refused, and the count stays. */
