@@ -102,9 +102,9 @@ class VideoAdLoader2(val activity: Activity) {
                         // 达到条件了
                         if (hourValue < hourItem && dayValue < dayItem && maxValue < maxItem) {
                             looping = false
-                            // Dispatches the final ad with isFinal true, as every path in this
-                            // method does.
-                            dispatchAd(true, data.final_ad_id, data.final_ad_code, requestCode)
+                            // The entry within its limits is loaded; its failure falls back to
+                            // the final ad.
+                            dispatchAd(false, ads[i].ad_id, ads[i].code, requestCode)
                             return
                         } else {
                             // 都没达到 自动扩大最小单元

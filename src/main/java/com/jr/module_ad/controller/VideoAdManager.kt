@@ -32,9 +32,8 @@ class VideoAdManager(val activity: Activity) {
     }
     
     /**
-     * With no stored config, this fails at once through onAdFailed. Every dispatch below passes
-     * the config's final_ad_id and final_ad_code, so the entry checks decide only when that
-     * fallback is dispatched.
+     * With no stored config, this fails at once through onAdFailed. An entry within its limits is
+     * loaded; otherwise the config's final ad is.
      */
     fun loadVideoAd() {
         val jsonData = SPUtils.getInstance().get("ad_video_dialog", "")
@@ -90,7 +89,7 @@ class VideoAdManager(val activity: Activity) {
                 if ((System.currentTimeMillis() - lastShowTime) > interval * 1000) {
                     if (hourShown < hourLimit && dayShown < dayLimit && totalShown < maxLimit) {
                         running = false
-                        dispatchAd(true, bus.final_ad_id, bus.final_ad_code)
+                        dispatchAd(false, ads[index].ad_id, ads[index].code)
                         return
                     } else if (index == ads.size - 1) {
                         // These counters only feed the zero products above.
