@@ -133,7 +133,6 @@ class WebBridge(private val context: Context?, val webView: X5WebView?) {
     //信息流
     private fun loadNativeExpress(flLayout:FrameLayout,flContainer:FrameLayout){
         val expressAdLoader = ExpressAdLoader(context as Activity)
-        expressAdLoader.loadAd(flLayout, flContainer)
         expressAdLoader.setLoadCallback(object : ExpressAdLoader.LoadCallback {
             override fun onLoad(adId: String?) {
                 AdReporter.reportExposure(adId!!, 1)
@@ -151,6 +150,7 @@ class WebBridge(private val context: Context?, val webView: X5WebView?) {
             override fun onFailed() {
             }
         })
+        expressAdLoader.loadAd(flLayout, flContainer)
     }
 
     //视频

@@ -54,7 +54,9 @@ object RewardVideoManager {
             override fun onADClose() {
             }
 
+            // A failed preload is dropped, so the next show requests an ad of its own.
             override fun onError(error: AdError?) {
+                rewardAd = null
             }
         }
         rewardAd = RewardVideoAD(activity, code, listener)
@@ -106,6 +108,7 @@ object RewardVideoManager {
         }
 
         override fun onError(error: AdError?) {
+            setRewardAd(null)
             // Throws if the SDK reports a null error.
             listener.onError2(error!!)
         }

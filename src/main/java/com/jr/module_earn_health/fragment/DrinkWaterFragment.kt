@@ -224,7 +224,6 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
     private fun loadExpressAd(fl_layout: FrameLayout, fl_container: FrameLayout) {
         val activity = ActivityManager2.getInstance().currentActivity()
         ExpressAdLoader(activity).apply {
-            loadAd(fl_layout, fl_container)
             setLoadCallback(object : ExpressAdLoader.LoadCallback {
                 override fun onLoad(adId: String?) {
                     // Throws if the loader reports a null ad id.
@@ -242,6 +241,7 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
                     AdReporter.reportClick("2", 1)
                 }
             })
+            loadAd(fl_layout, fl_container)
         }
     }
 
