@@ -7,5 +7,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new com.jr.module_home.DataBinderMapperImpl());
         addMapper(new com.jr.module_mine.DataBinderMapperImpl());
+        addMapper(new com.jr.module_ggl.DataBinderMapperImpl());
     }
 }

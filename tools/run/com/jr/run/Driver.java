@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -48,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app under Robolectric from its launcher activity, against the stand-in backend, and
- * follows steps: tap:ID, tapText:TEXT, type:ID=TEXT, loadMore:ID, back, swipe:ID, restart, grant:PERMISSION,
+ * follows steps: tap:ID, tapText:TEXT, type:ID=TEXT, loadMore:ID, scratch:ID, back, swipe:ID, restart, grant:PERMISSION,
  * deny:PERMISSION, wait:SECONDS, shot:FILE.png.
  * Timers run on a clock that only wait: moves; requests run as they are made.
  */
@@ -74,6 +77,8 @@ public class Driver {
         Field lastBack = ActivityManager2.class.getDeclaredField("lastBackTime");
         lastBack.setAccessible(true);
         lastBack.setLong(ActivityManager2.getInstance(), 0);
+        // The app's sounds play on Robolectric's media player, which needs to be told each one's info.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     }
 
     /** Stores that the app has been started before, as its first start does, so it opens without the guide. */
@@ -231,6 +236,9 @@ public class Driver {
             case "loadMore":
                 ((SmartRefreshLayout) find(arg)).autoLoadMore();
                 break;
+            case "scratch":
+                rub(find(arg));
+                break;
             case "back":
                 current().onBackPressed();
                 break;
@@ -284,6 +292,20 @@ public class Driver {
             results[i] = current().checkSelfPermission(request.requestedPermissions[i]);
         }
         current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** A finger rubbed over the whole view, row by row. */
+    private static void rub(View view) {
+        long time = SystemClock.uptimeMillis();
+        int step = Math.max(1, view.getHeight() / 12);
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (int y = 0; y <= view.getHeight(); y += step) {
+            for (int x = 0; x <= view.getWidth(); x += step) {
+                int across = (y / step) % 2 == 0 ? x : view.getWidth() - x;
+                view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, across, y, 0));
+            }
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 0, view.getHeight(), 0));
     }
 
     /** What a person sees now: the activity, a dialog, new toasts, and each visible text by id. */

@@ -1,10 +1,10 @@
 package com.jr.module_ad.controller
 
 import android.app.Activity
-import com.jr.module_ad.csj.RewardVideoAds
+import com.jr.module_ad.csj.CsjRewardAds
 import com.jr.module_ad.ad.RewardVideoManager
 import com.jr.module_ad.sdk.AdStatistics
-import com.jr.module_ad.sdk.JsonUtils
+import com.jr.frame.api.util.JsonUtils
 import com.jr.utils.ToastUtil
 import com.jr.utils.bean.AdConfigData
 import com.jr.utils.sp.SPUtils
@@ -63,7 +63,7 @@ class VideoAdLoader2(val activity: Activity) {
             while (looping) {
                 temp++
                 if (temp > 10) {
-                    AdStatistics.refreshVideoCounts()
+                    AdStatistics.refreshRecords()
                     dispatchAd(true, data.final_ad_id, data.final_ad_code, requestCode)
                     return
                 }
@@ -72,15 +72,15 @@ class VideoAdLoader2(val activity: Activity) {
                     // Unlike the express loader, a disabled entry here dispatches the final ad,
                     // not ads[i].
                     if (limit?.status == "0") {
-                        AdStatistics.refreshVideoCounts()
+                        AdStatistics.refreshRecords()
                         looping = false
                         dispatchAd(true, data.final_ad_id, data.final_ad_code, requestCode)
                         return
                     }
 
                     // Counts are refreshed before they are read below.
-                    AdStatistics.refreshVideoCounts()
-                    AdStatistics.setVideoAdIndex(ads, i);
+                    AdStatistics.refreshRecords()
+                    AdStatistics.setCurrentAd(ads, i);
 
                     // A missing bound yields 0 whatever maxLimit holds, so the count check cannot
                     // pass for a non-negative count.
@@ -90,21 +90,21 @@ class VideoAdLoader2(val activity: Activity) {
                     val interval: Int = ads[i].limit?.interval ?: 0
 
 
-                    val hourValue: Int = AdStatistics.getVideoHourCount()
-                    val dayValue: Int = AdStatistics.getVideoDayCount()
-                    val maxValue: Int = AdStatistics.getVideoTotalCount()
+                    val hourValue: Int = AdStatistics.getHourShowCount()
+                    val dayValue: Int = AdStatistics.getDayShowCount()
+                    val maxValue: Int = AdStatistics.getTotalShowCount()
 
 
-                    val timeValuestampValue: Long = AdStatistics.getVideoLastTime()
+                    val timeValuestampValue: Long = AdStatistics.getLastShowTime()
                     // interval is in seconds and is compared with milliseconds since the last
                     // video; the Int product overflows above 2147483.
                     if (System.currentTimeMillis() - timeValuestampValue > interval * 1000) {
                         // 达到条件了
                         if (hourValue < hourItem && dayValue < dayItem && maxValue < maxItem) {
                             looping = false
-                            // Dispatches the final ad with isFinal true, as every path in this
-                            // method does.
-                            dispatchAd(true, data.final_ad_id, data.final_ad_code, requestCode)
+                            // The entry within its limits is loaded; its failure falls back to
+                            // the final ad.
+                            dispatchAd(false, ads[i].ad_id, ads[i].code, requestCode)
                             return
                         } else {
                             // 都没达到 自动扩大最小单元
@@ -120,7 +120,7 @@ class VideoAdLoader2(val activity: Activity) {
                             // No return needed: the for-loop ends at this last index and
                             // looping=false stops the while.
                             looping = false
-                            AdStatistics.refreshVideoCounts()
+                            AdStatistics.refreshRecords()
 
                             dispatchAd(true, data.final_ad_id, data.final_ad_code, requestCode)
                         }
@@ -152,10 +152,10 @@ class VideoAdLoader2(val activity: Activity) {
     }
 
     private fun loadCsjVideo(isFinal: Boolean, ad_code: String, requestCode: Int) {
-        RewardVideoAds.loadRewardVideo(
+        CsjRewardAds.CsjAdLoader.load(
             activity, ad_code,
-            object : RewardVideoAds.CsjAdListener {
-                override fun onAdReady() {
+            object : CsjRewardAds.CsjAdListener {
+                override fun onAdLoad() {
                     //广告准备完成
                     adListener?.onReady()
                 }
@@ -165,8 +165,8 @@ class VideoAdLoader2(val activity: Activity) {
 
                 // CSJ counts a view only when the reward is granted, so a video closed early is
                 // not counted.
-                override fun onReward() {
-                    AdStatistics.addVideoCount("csj")
+                override fun onVideoComplete() {
+                    AdStatistics.recordShow("csj")
                     adListener?.onRewarded()
                 }
 
@@ -174,15 +174,15 @@ class VideoAdLoader2(val activity: Activity) {
 
                 }
 
-                override fun onVideoComplete() {
+                override fun onAdClick() {
 
                 }
 
-                override fun onAdError() {
+                override fun onError() {
                     // A non-final failure retries once with the configured final ad; a final
                     // failure ends the flow with onFinished.
                     if (!isFinal) {
-                        AdStatistics.refreshVideoCounts()
+                        AdStatistics.refreshRecords()
                         val dataStr = SPUtils.getInstance().get("ad_video_dialog", "")
                         if (!dataStr.isNullOrEmpty()) {
                             val data: AdConfigData.BusData =
@@ -203,12 +203,12 @@ class VideoAdLoader2(val activity: Activity) {
 
                 override fun onShow() {
                     // GDT counts a view when it is shown, not when the reward is granted.
-                    AdStatistics.addVideoCount("gdt")
-                    adListener?.onClosed()
+                    AdStatistics.recordShow("gdt")
+                    adListener?.onShown()
                 }
 
                 override fun onClose() {
-                    adListener?.onShown()
+                    adListener?.onClosed()
                 }
 
                 override fun onVideoComplete2() {
@@ -218,7 +218,7 @@ class VideoAdLoader2(val activity: Activity) {
                 override fun onError2(error: AdError) {
                     // Same fallback as CSJ: one retry with the final ad, otherwise onFinished.
                     if (!isFinal) {
-                        AdStatistics.refreshVideoCounts()
+                        AdStatistics.refreshRecords()
                         val dataStr = SPUtils.getInstance().get("ad_video_dialog", "")
                         if (!dataStr.isNullOrEmpty()) {
                             val data: AdConfigData.BusData =

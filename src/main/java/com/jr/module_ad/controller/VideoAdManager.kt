@@ -3,7 +3,7 @@ package com.jr.module_ad.controller
 import android.app.Activity
 import com.jr.module_ad.csj.CsjRewardAds
 import com.jr.module_ad.sdk.AdStatistics
-import com.jr.module_ad.sdk.JsonUtils
+import com.jr.frame.api.util.JsonUtils
 import com.jr.utils.ToastUtil
 import com.jr.utils.bean.AdConfigData
 import com.jr.utils.sp.SPUtils
@@ -32,9 +32,8 @@ class VideoAdManager(val activity: Activity) {
     }
     
     /**
-     * With no stored config, this fails at once through onAdFailed. Every dispatch below passes
-     * the config's final_ad_id and final_ad_code, so the entry checks decide only when that
-     * fallback is dispatched.
+     * With no stored config, this fails at once through onAdFailed. An entry within its limits is
+     * loaded; otherwise the config's final ad is.
      */
     fun loadVideoAd() {
         val jsonData = SPUtils.getInstance().get("ad_video_dialog", "")
@@ -54,7 +53,7 @@ class VideoAdManager(val activity: Activity) {
             loopTimes++
             if (loopTimes > 10) {
                 // 达到最大循环次数
-                AdStatistics.refreshVideoDialogCounts()
+                AdStatistics.refreshRecords()
                 dispatchAd(true, bus.final_ad_id, bus.final_ad_code)
                 return
             }
@@ -63,7 +62,7 @@ class VideoAdManager(val activity: Activity) {
                 val limit = ads[index].limit
                 // Status "0" ends the search at once, before any limit is checked.
                 if (limit?.status == "0") {
-                    AdStatistics.refreshVideoDialogCounts()
+                    AdStatistics.refreshRecords()
                     running = false
                     dispatchAd(true, bus.final_ad_id, bus.final_ad_code)
                     return
@@ -71,8 +70,8 @@ class VideoAdManager(val activity: Activity) {
                 
                 // Counts are refreshed first, so the hour, day and total reads below come after
                 // it.
-                AdStatistics.refreshVideoDialogCounts()
-                AdStatistics.saveVideoDialogPosition(ads, index)
+                AdStatistics.refreshRecords()
+                AdStatistics.setCurrentAd(ads, index)
                 
                 // A missing limit yields 0 because the multiplier is 0, so the matching shown
                 // count would have to be below 0 to pass.
@@ -80,17 +79,17 @@ class VideoAdManager(val activity: Activity) {
                 val dayLimit = ads[index].limit?.day ?: dayCount * 0
                 val hourLimit = ads[index].limit?.hour ?: hourCount * 0
                 val interval = ads[index].limit?.interval ?: 0
-                val hourShown = AdStatistics.getVideoDialogHourCount()
-                val dayShown = AdStatistics.getVideoDialogDayCount()
-                val totalShown = AdStatistics.getVideoDialogTotalCount()
-                val lastShowTime = AdStatistics.getVideoDialogLastTime()
+                val hourShown = AdStatistics.getHourShowCount()
+                val dayShown = AdStatistics.getDayShowCount()
+                val totalShown = AdStatistics.getTotalShowCount()
+                val lastShowTime = AdStatistics.getLastShowTime()
                 
                 // interval is in seconds. A value of 30 needs more than 30,000 ms since the last
                 // show.
                 if ((System.currentTimeMillis() - lastShowTime) > interval * 1000) {
                     if (hourShown < hourLimit && dayShown < dayLimit && totalShown < maxLimit) {
                         running = false
-                        dispatchAd(true, bus.final_ad_id, bus.final_ad_code)
+                        dispatchAd(false, ads[index].ad_id, ads[index].code)
                         return
                     } else if (index == ads.size - 1) {
                         // These counters only feed the zero products above.
@@ -102,7 +101,7 @@ class VideoAdManager(val activity: Activity) {
                     // Reached on the last entry while still inside the interval. The for loop then
                     // ends and the cleared flag stops the while.
                     running = false
-                    AdStatistics.refreshVideoDialogCounts()
+                    AdStatistics.refreshRecords()
                     dispatchAd(true, bus.final_ad_id, bus.final_ad_code)
                 }
             }
@@ -124,13 +123,13 @@ class VideoAdManager(val activity: Activity) {
     }
     
     private fun loadCsjVideo(isLast: Boolean, adCode: String) {
-        CsjRewardAds.CsjAdLoader.loadRewardVideo(activity, adCode, object : CsjRewardAds.CsjAdListener {
-            override fun onAdLoaded() {
+        CsjRewardAds.CsjAdLoader.load(activity, adCode, object : CsjRewardAds.CsjAdListener {
+            override fun onAdLoad() {
                 callback?.onAdReady()
             }
             
             override fun onAdShow() {
-                AdStatistics.recordVideoDialogShow("csj")
+                AdStatistics.recordShow("csj")
                 callback?.onAdShown()
             }
             
@@ -138,7 +137,7 @@ class VideoAdManager(val activity: Activity) {
             // failure reports onAdFailed.
             override fun onError() {
                 if (!isLast) {
-                    AdStatistics.refreshVideoDialogCounts()
+                    AdStatistics.refreshRecords()
                     val jsonData = SPUtils.getInstance().get("ad_video_dialog", "")
                     if (!jsonData.isNullOrEmpty()) {
                         val bus = JsonUtils.fromJson(jsonData, AdConfigData.BusData::class.java)
@@ -155,29 +154,29 @@ class VideoAdManager(val activity: Activity) {
             override fun onAdClick() {
             }
             
-            override fun onSkippedVideo() {
+            override fun onAdClose() {
             }
         })
     }
     
     private fun loadGdtVideo(isLast: Boolean, adCode: String) {
-        // Here a GDT load is reported as onAdClosed and a show as onAdRewarded.
         com.jr.module_ad.ad.RewardVideoManager.showRewardVideo(activity, adCode, object : com.jr.module_ad.ad.RewardVideoManager.RewardVideoCallback {
-            override fun onAdLoaded() {
+            override fun onShow() {
+                AdStatistics.recordShow("gdt")
+                callback?.onAdShown()
+            }
+            
+            override fun onClose() {
                 callback?.onAdClosed()
             }
             
-            override fun onAdShow() {
-                AdStatistics.recordVideoDialogShow("gdt")
+            override fun onVideoComplete2() {
                 callback?.onAdRewarded()
             }
             
-            override fun onAdClose() {
-            }
-            
-            override fun onError(error: AdError) {
+            override fun onError2(error: AdError) {
                 if (!isLast) {
-                    AdStatistics.refreshVideoDialogCounts()
+                    AdStatistics.refreshRecords()
                     val jsonData = SPUtils.getInstance().get("ad_video_dialog", "")
                     if (!jsonData.isNullOrEmpty()) {
                         val bus = JsonUtils.fromJson(jsonData, AdConfigData.BusData::class.java)

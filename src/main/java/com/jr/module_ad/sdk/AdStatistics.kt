@@ -21,6 +21,7 @@ object AdStatistics {
     private const val BANNER_DETAIL = "ad_banner_detail"
     private const val BANNER_DETAIL_COMMENT = "ad_banner_detail_comment"
     private const val BANNER_MINE = "ad_banner_mine"
+    private const val BANNER_GAME = "ad_banner_game"
     private const val HOME_PAGE = "ad_express_home_page"
     private const val HOME_PAGE_VERTICAL = "ad_express_home_page_vertical"
 
@@ -162,6 +163,15 @@ object AdStatistics {
     fun getVideoMaxCount() = count(VIDEO_REWARD, "_sum_count")
     fun getVideoLastTime() = lastTime(VIDEO_REWARD)
     fun reportVideoShow(net: String) = record(VIDEO_REWARD, net)
+
+    // Banner of the games (BannerAd)
+    fun logBannerCheck() = refresh(BANNER_GAME)
+    fun markBannerSelected(ads: ArrayList<AdConfigData.Ads>?, i: Int) = select(BANNER_GAME, ads, i)
+    fun bannerHourShowCount() = count(BANNER_GAME, "_hour_count")
+    fun bannerDayShowCount() = count(BANNER_GAME, "_day_count")
+    fun bannerTotalShowCount() = count(BANNER_GAME, "_sum_count")
+    fun bannerLastShowTime() = lastTime(BANNER_GAME)
+    fun recordBannerShow(net: String) = record(BANNER_GAME, net)
 
     // Feed ads of the home lists (HomeExpressManager)
     fun prepareHomePage() = prepare(HOME_PAGE)
