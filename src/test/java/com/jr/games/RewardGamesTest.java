@@ -37,7 +37,7 @@ public class RewardGamesTest {
     /** Signs in and opens a game from the task centre by the step given. */
     private static Driver open(String step) throws Exception {
         System.setProperty("wechat.user", "oWx01,小厨,http://images.example/a.png,男");
-        Driver driver = new Driver().launch();
+        Driver driver = new Driver().startedBefore().launch();
         for (String s : new String[] {"wait:4", "tap:btn_right", "tap:ll_login", "tap:iv_close", "tap:btn_award", step, "wait:1"}) {
             driver.step(s);
         }
