@@ -8,14 +8,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.utils.DefaultLogger;
-import com.jr.core.main.MainActivity;
+import com.jr.module_ggl.GGLMainActivity;
 import com.jr.frame.common.provider.TaskFragmentProvider;
 import com.jr.module_task.fragment.TaskCenterFragment2;
 import com.jr.run.Driver;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -76,7 +73,7 @@ public class TaskCenterFragmentTest {
     /**
      * The recommendations page by three; a done task's reward lets the first box open, a box not
      * due yet and an opened one only say so; a browse coin is claimed; a common task's jump goes
-     * to its route (the scratch card's, not in the app yet: ARouter's lost route).
+     * to its screen (the scratch card).
      */
     @Test
     public void taskTabPagesRecommendationsOpensABoxAndACommonTask() throws Exception {
@@ -103,20 +100,8 @@ public class TaskCenterFragmentTest {
         assertEquals("75", text(driver, "tv_coins"));
         assertEquals("2份待领取", text(driver, "tv_coin_tip3"));
 
-        List<String> lost = new ArrayList<>();
-        ARouter.setLogger(new DefaultLogger() {
-            @Override
-            public void warning(String tag, String message) {
-                lost.add(message);
-            }
-        });
-        try {
-            driver.step("tapText:刮刮乐");
-        } finally {
-            ARouter.setLogger(new DefaultLogger());
-        }
-        assertTrue(lost.toString().contains("/moduleGameGgl/GGLMainActivity"));
-        assertTrue(driver.current() instanceof MainActivity);
+        driver.step("tapText:刮刮乐");
+        assertTrue(driver.current() instanceof GGLMainActivity);
     }
 
     /** The task centre's second form is reached by its own route. */
