@@ -311,7 +311,22 @@ public class BackendServer {
                 return recommended;
             }
             case "/api/Video/videolist":
+            // The video tab's feed (module_video's fetchGeneral), by page.
+            case "/api/Video/general":
                 return page(data.getAsJsonArray("videos"), body(req), true);
+            // A video's comments (the video tab's comment sheet), the data's comments.
+            case "/api/Video/generalcommentinfo": {
+                JsonArray list = new JsonArray();
+                for (JsonElement c : data.getAsJsonArray("comments")) {
+                    JsonObject comment = new JsonObject();
+                    comment.add("avatar", c.getAsJsonObject().get("header"));
+                    comment.add("userName", c.getAsJsonObject().get("nickName"));
+                    comment.addProperty("createAt", "12-16");
+                    comment.add("comment", c.getAsJsonObject().get("content"));
+                    list.add(comment);
+                }
+                return busData(list);
+            }
             // Recipe details: ingredients, steps and comments of a recipe of the data.
             case "/api/Article/fooddatadetailbyid":
                 return busData(recipeDetail(body(req).get("contentId").getAsLong()));
@@ -474,7 +489,8 @@ public class BackendServer {
 
     /** Page pageNum (from 1) of a feed, PAGE_SIZE items each, as the app's CategoryData. */
     private JsonObject page(JsonArray titles, JsonObject body, boolean video) {
-        int pageNum = body.has("pageNum") ? Math.max(1, body.get("pageNum").getAsInt()) : 1;
+        String key = body.has("pageNum") ? "pageNum" : "page";
+        int pageNum = body.has(key) ? Math.max(1, body.get(key).getAsInt()) : 1;
         JsonArray items = new JsonArray();
         for (int i = (pageNum - 1) * PAGE_SIZE; i < Math.min(titles.size(), pageNum * PAGE_SIZE); i++) {
             JsonObject item = new JsonObject();

@@ -14,6 +14,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jr.frame.common.activity.ActivityManager2;
 import com.jr.stub.BackendServer;
@@ -218,6 +222,18 @@ public class Driver {
                 ActivityManager2.getInstance().finishAll();
                 settle();
                 launch();
+                break;
+            case "scroll":
+                // The pager or list of that id moves on to its next page, as a swipe would.
+                View list = find(arg);
+                if (list instanceof ViewPager) {
+                    ((ViewPager) list).setCurrentItem(((ViewPager) list).getCurrentItem() + 1);
+                } else {
+                    RecyclerView recycler = (RecyclerView) list;
+                    int first = ((LinearLayoutManager) recycler.getLayoutManager()).findFirstVisibleItemPosition();
+                    recycler.smoothScrollToPosition(first + 1);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                }
                 break;
             case "wait":
                 long millis = (long) (Double.parseDouble(arg) * 1000);

@@ -13,11 +13,11 @@ class VideoMainActivity : BaseActivity() {
     var transaction: FragmentTransaction? = null
     override fun getLayoutId(): Int = R.layout.video_activity_main
 
-    override fun initData() {
+    override fun initTransaction() {
         transaction = supportFragmentManager.beginTransaction()
     }
 
-    override fun initView() {
+    override fun addFragment() {
         StatusBarUtils.transparencyBar(this)
         val intent = intent
         if (intent.extras != null) {
@@ -27,6 +27,6 @@ class VideoMainActivity : BaseActivity() {
         }
     }
 
-    override fun enableToolbar(): Boolean = false
+    fun enableToolbar(): Boolean = false
 
 }

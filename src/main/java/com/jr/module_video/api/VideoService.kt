@@ -3,12 +3,12 @@ package com.jr.module_video.api
 import com.jr.frame.api.bean.CategoryData
 import com.jr.frame.api.dto.RespDTO
 import com.jr.module_video.data.AwardRulesData
-import com.jr.module_video.data.CompleteNewerTaskData
-import com.jr.module_video.data.ReceiveBrowerCoinsData
-import com.jr.module_video.data.ReceiveTimeCoinsData
-import com.jr.module_video.data.TaskCenterInfoData
-import com.jr.module_video.data.WindowFloatConfigData
-import io.reactivex.ab
+import com.jr.frame.api.bean.ReceiveBrowerCoinsNewData as ReceiveBrowerCoinsData
+import com.jr.frame.api.bean.ReceiveTimeCoinsNewData as ReceiveTimeCoinsData
+import com.jr.module_home.data.CompleteNewerTaskData
+import com.jr.module_home.data.TaskCenterInfoData
+import com.jr.module_home.data.WindowFloatConfigData
+import io.reactivex.Observable
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.Header
@@ -23,38 +23,38 @@ interface VideoService {
      * the base URL entirely.
      */
     @POST("/api/Video/videolist")
-    fun fetchVideoList(@Header("sign")sign:String, @Body body: RequestBody) : ab<RespDTO<CategoryData>>
+    fun fetchVideoList(@Header("sign")sign:String, @Body body: RequestBody) : Observable<RespDTO<CategoryData>>
 
     /**
      * An absolute URL, so this call goes to a different host than fetchVideoList.
      */
     @POST("https://video.media.example/api/Video/general")
-    fun fetchGeneral(@Header("sign") sign: String, @Body body: RequestBody) : ab<RespDTO<CategoryData>>
+    fun fetchGeneral(@Header("sign") sign: String, @Body body: RequestBody) : Observable<RespDTO<CategoryData>>
 
     /**
      * 获取浏览奖励规则
      */
     @POST("https://user.api.app.example/task/getCookBookBrowseRule")
-    fun getCookBookBrowseRule(@Header("sign") sign: String, @Body body: RequestBody) : ab<RespDTO<AwardRulesData>>
+    fun getCookBookBrowseRule(@Header("sign") sign: String, @Body body: RequestBody) : Observable<RespDTO<AwardRulesData>>
 
     /**
      * 获取浏览后的金币奖励
      */
     @POST("https://user.api.app.example/task/cookBookBrowseReward")
-    fun postCookBookBrowseReward(@Header("sign") sign: String, @Body body: RequestBody) : ab<RespDTO<AwardRulesData>>
+    fun postCookBookBrowseReward(@Header("sign") sign: String, @Body body: RequestBody) : Observable<RespDTO<AwardRulesData>>
 
     /**
      * 获取浏览任务状态
      */
     @POST("https://user.api.app.example/task/cookBookTaskView")
-    fun getCookBookTaskView(@Header("sign") sign: String, @Body body: RequestBody) : ab<RespDTO<TaskCenterInfoData>>
+    fun getCookBookTaskView(@Header("sign") sign: String, @Body body: RequestBody) : Observable<RespDTO<TaskCenterInfoData>>
 
     @POST("https://user.api.app.example/config/cookBook")
-    fun getCookBookConfig(@Header("sign") sign: String, @Body body: RequestBody) : ab<RespDTO<WindowFloatConfigData>>
+    fun getCookBookConfig(@Header("sign") sign: String, @Body body: RequestBody) : Observable<RespDTO<WindowFloatConfigData>>
 
 
     @POST("https://user.api.app.example/task/getTimerCoin")
-    fun getTimerCoin(@Header("sign") sign: String, @Body body: RequestBody) : ab<RespDTO<ReceiveTimeCoinsData>>
+    fun getTimerCoin(@Header("sign") sign: String, @Body body: RequestBody) : Observable<RespDTO<ReceiveTimeCoinsData>>
 
 
     /**
@@ -62,11 +62,11 @@ interface VideoService {
      * AwardRulesData.
      */
     @POST("https://user.api.app.example/task/getCookBookBrowseRewardClick")
-    fun getCookBookBrowseRewardClick(@Header("sign") sign: String, @Body body: RequestBody) : ab<RespDTO<ReceiveBrowerCoinsData>>
+    fun getCookBookBrowseRewardClick(@Header("sign") sign: String, @Body body: RequestBody) : Observable<RespDTO<ReceiveBrowerCoinsData>>
 
     /**
      * 完成新手任务
      */
     @POST("https://user.api.app.example/task/completeNewUserTask")
-    fun completeNewUserTask(@Header("sign") sign: String, @Body body: RequestBody) : ab<RespDTO<CompleteNewerTaskData>>
+    fun completeNewUserTask(@Header("sign") sign: String, @Body body: RequestBody) : Observable<RespDTO<CompleteNewerTaskData>>
 }

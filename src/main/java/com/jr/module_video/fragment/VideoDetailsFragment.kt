@@ -29,7 +29,7 @@ import com.jr.module_ad.data.AdType
 import com.jr.module_ad.express.ExpressAdManager
 import com.jr.module_ad.unified.UnifiedAdManager
 import com.jr.module_video.R
-import com.jr.module_video.data.WindowFloatConfigData
+import com.jr.module_home.data.WindowFloatConfigData
 import com.jr.module_video.listener.VideoActionListener
 import com.jr.module_video.mvvm.factory.VideoModelFactory
 import com.jr.module_video.mvvm.viewmodel.VideoViewModel
@@ -48,7 +48,8 @@ import com.leo.android.videoplayer.ijk.IjkPlayerFactory
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.evnora.android.leo.ui.adapters.ShortVideoTabAdapter
 import com.evnora.android.leo.ui.view.ShortVideoControlView
-import io.reactivex.ab
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -110,7 +111,7 @@ class VideoDetailsFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoViewM
         LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
     }
     private val shortVideoTabAdapter by lazy {
-        ShortVideoTabAdapter(mutableListOf())
+        ShortVideoTabAdapter(arrayListOf())
     }
 
 
@@ -119,7 +120,7 @@ class VideoDetailsFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoViewM
         return R.layout.video_fragment_home
     }
 
-    override fun initView() {
+    override fun initView(view: View?) {
         requireView().findViewById<RecyclerPagerView>(R.id.recycler_pager_view).layoutManager = linearLayoutManager
         requireView().findViewById<RecyclerPagerView>(R.id.recycler_pager_view).adapter = shortVideoTabAdapter
         requireView().findViewById<RecyclerPagerView>(R.id.recycler_pager_view)
@@ -133,26 +134,26 @@ class VideoDetailsFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoViewM
         val param = arguments?.getBundle("param")
         val busData = param?.getSerializable("obj")
         if (busData != null) {
-            viewModel.setMode(1)
+            viewModel.mode = 1
             requireView().findViewById<MyImageView>(R.id.img_back).visibility = View.VISIBLE
             // Seeds the list with just this item, so it sits at position 0 ahead of anything
             // loadData appends.
-            shortVideoTabAdapter.setList(mutableListOf(busData as CategoryData.BusData))
+            shortVideoTabAdapter.setList(arrayListOf(busData as CategoryData.BusData))
             // Waits 500 ms so the pager can lay out row 0 before startPlayback looks up its view
             // holder and casts it to non-null.
-            ab.b(500, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.a.b.a_2.a())
-                .j { startPlayback(0) }
+            Observable.timer(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { startPlayback(0) }
         } else {
-            viewModel.setMode(0)
+            viewModel.mode = 0
             requireView().findViewById<MyImageView>(R.id.img_back).visibility = View.GONE
         }
         viewModel.loadData()
-        viewModel.loadFloatConfig()
+        viewModel.loadWindowFloatConfig()
 
     }
 
-    override fun initListener() {
+    override fun addListeners() {
         requireView().findViewById<MyImageView>(R.id.img_back).setOnClickListener {
             activity?.finish()
         }
@@ -165,8 +166,8 @@ class VideoDetailsFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoViewM
      * This fragment drives its own RecyclerPagerView, so no list id or adapter is handed to the
      * base.
      */
-    override fun getRecyclerViewId(): Int = 0
-    override fun getAdapter(): BaseQuickAdapter<*, *>? {
+    fun getRecyclerViewId(): Int = 0
+    override fun createAdapter(): BaseQuickAdapter<*, *>? {
         return null
     }
 
@@ -195,7 +196,7 @@ class VideoDetailsFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoViewM
         if (!ensureAdsLoaded()) return
         // Rows that already hold an ad are skipped, so repeated calls after each refill don't
         // insert twice.
-        if (shortVideoTabAdapter.data.size > 1 && !shortVideoTabAdapter.data.get(1).isAd()) {
+        if (shortVideoTabAdapter.data.size > 1 && !shortVideoTabAdapter.data.get(1).isAd) {
             shortVideoTabAdapter.addData(
                 1, CategoryData.BusData(
                     isAd = true, adData = AdType(csj = ExpressAdManager.getAdList().get(0))
@@ -209,7 +210,7 @@ class VideoDetailsFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoViewM
         // The range is fixed when the loop starts, while each insert shifts later rows. With the
         // ad at 1, ads land at 6, 11, 16…, leaving four videos between ads.
         for (i in 6..shortVideoTabAdapter.data.size step 5) {
-            if (shortVideoTabAdapter.data.size > i && !shortVideoTabAdapter.data.get(i).isAd()) {
+            if (shortVideoTabAdapter.data.size > i && !shortVideoTabAdapter.data.get(i).isAd) {
                 shortVideoTabAdapter.addData(
                     i, CategoryData.BusData(
                         isAd = true, adData = AdType(csj = ExpressAdManager.getAdList().get(0))
@@ -221,8 +222,8 @@ class VideoDetailsFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoViewM
         }
     }
 
-    override fun initObserver() {
-        viewModel.getEmptyEvent().observe(this) {
+    override fun observeViewModel() {
+        viewModel.emptyEvent.observe(this) {
             restoreNavIcons()
         }
         viewModel.windowFloatEvent.observe(this) {
@@ -246,9 +247,9 @@ class VideoDetailsFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoViewM
                     // A fresh feed replaces the list, and playback restarts from the top after the
                     // same 500 ms layout delay.
                     shortVideoTabAdapter.setList(data.busData)
-                    ab.b(500, TimeUnit.MILLISECONDS)
-                        .a(io.reactivex.a.b.a_2.a())
-                        .j { startPlayback(0) }
+                    Observable.timer(500, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe { startPlayback(0) }
                     requireView().findViewById<RecyclerPagerView>(R.id.recycler_pager_view).smoothScrollToPosition(0)
                 }
             } else {
@@ -262,7 +263,7 @@ class VideoDetailsFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoViewM
             // 释放广告实例
             if (viewModel.page == 1) {
                 for (datum in shortVideoTabAdapter.data) {
-                    if (datum.isAd()) {
+                    if (datum.isAd) {
                         datum.adData?.csj?.destroy()
                     }
                 }
@@ -274,7 +275,7 @@ class VideoDetailsFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoViewM
         viewModel.closeEvent.observe(this) {
             // 释放广告实例
             for (datum in shortVideoTabAdapter.data) {
-                if (datum.isAd()) {
+                if (datum.isAd) {
                     datum.adData?.csj?.destroy()
                 }
             }
@@ -299,10 +300,10 @@ class VideoDetailsFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoViewM
         val videoParent = adapterPosition.getView<FrameLayout>(R.id.video_parent)
         // Clears the previous ad view or controller from this cell before new content is attached.
         videoParent.removeAllViews()
-        homeFragment?.onVideoSwitched()
+        homeFragment?.release()
 
         // 播放视频
-        if (item.isAd()) {
+        if (item.isAd) {
             // Only one player exists, so it is stopped before an ad takes the page.
             playerListManager.release()
             // An item with no ad view returns here, which also skips the prefetch check below.
@@ -339,13 +340,13 @@ class VideoDetailsFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoViewM
             if (position in 0..shortVideoTabAdapter.itemCount - 2) {
                 val next = shortVideoTabAdapter.getItem(position + 1) as CategoryData.BusData
                 // Ad pages have no URL to preload.
-                if (!next.isAd()) {
+                if (!next.isAd) {
                     playerListManager.preload(VideoCacheManager.getProxyUrl(next.video!!))
                     requireView().findViewById<RecyclerPagerView>(R.id.recycler_pager_view).findViewHolderForAdapterPosition(position+1)
                 }
             }
             val controlView = ShortVideoControlView(requireActivity())
-            controlView.getControllerView()?.let {
+            controlView.controllerView?.let {
                 it.setVideoData(item)
                 bindControllerListener(it, item)
             }
@@ -398,7 +399,9 @@ class VideoDetailsFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoViewM
         return false
     }
 
-    override fun onInvisible() {
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) return
         playerListManager.pause()
         if(busData!=null){
             TimerRewardFloatNewWindow.dispatch(busData!!)
@@ -408,7 +411,7 @@ class VideoDetailsFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoViewM
     /**
      * Reattaches the float window for the last item played.
      */
-    override fun onVisibleChanged(isVisibleToUser: Boolean) {
+    override fun onUserVisibleChanged(isVisibleToUser: Boolean?) {
         playerListManager.resume()
         if(busData!=null){
             TimerRewardFloatNewWindow.attach(this, busData!!)
@@ -444,7 +447,7 @@ class VideoDetailsFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoViewM
             override fun onCommentClick() {
                 // Comment ids are passed as strings; null ids become the text "null" through
                 // toString().
-                homeFragment?.openComments(activity, itemData.contentId.toString(), itemData.threadId.toString())
+                homeFragment?.loadComments(requireActivity(), itemData.contentId.toString(), itemData.threadId.toString())
             }
 
             override fun onShareClick() {
@@ -455,7 +458,7 @@ class VideoDetailsFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoViewM
 
     private fun setupFloatWindow(busData: WindowFloatConfigData.BusData) {
         val mainActivity: FragmentActivity =
-            ActivityManager2.getInstance().getCurrentActivity() as FragmentActivity
+            ActivityManager2.getInstance().currentActivity() as FragmentActivity
         // windowFloat1配置
         VideoFragmentFloatViewLinkerLeft1.setEnable(busData.detail_window_left1.status == 1)
         VideoFragmentFloatViewLinkerLeft1.get(mainActivity)
@@ -481,15 +484,15 @@ class VideoDetailsFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoViewM
             7 -> Router.navigate("/moduleGameEarnHealth/EarnHealthMainActivity")
             9 -> Router.navigate("/moduleGameTask/TaskActivity")
             10 -> {
-                com.yj.mcsdk.a_2.a()
-                    .a(UserSession.getUserId().toString())
-                com.yj.mcsdk.a_2.a().c()
+                com.yj.mcsdk.SdkCore.getInstance()
+                    .postInfo(UserSession.userId.toString())
+                com.yj.mcsdk.SdkCore.getInstance().showAsoList()
             }
             11 -> Router.navigate("/moduleGameTask/ZbWebViewActivity")
             12 -> Router.navigate("/moduleWithdraw/WithdrawActivity")
-            13 -> Router.navigateWithIndex("/moduleGameEarnHealth/EarnHealthMainActivity", Integer.valueOf(1))
-            14 -> Router.navigateWithIndex("/moduleGameEarnHealth/EarnHealthMainActivity", Integer.valueOf(0))
-            15 -> Router.navigateWithIndex("/moduleGameEarnHealth/EarnHealthMainActivity", Integer.valueOf(2))
+            13 -> Router.navigate("/moduleGameEarnHealth/EarnHealthMainActivity", Integer.valueOf(1))
+            14 -> Router.navigate("/moduleGameEarnHealth/EarnHealthMainActivity", Integer.valueOf(0))
+            15 -> Router.navigate("/moduleGameEarnHealth/EarnHealthMainActivity", Integer.valueOf(2))
             else -> ToastUtil.showToast("点击悬浮窗")
         }
     }
@@ -500,7 +503,7 @@ class VideoDetailsFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoViewM
         if (msgEvent.getCode() == 2002) {
             if (navFirstIcon == null || navFirstIcon!!.visibility != View.VISIBLE) {
                 bindNavigationViews()
-                viewModel.refresh()
+                viewModel.refreshData()
             }
         }
     }

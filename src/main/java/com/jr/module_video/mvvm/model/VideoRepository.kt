@@ -8,8 +8,8 @@ import com.jr.frame.api.util.RxHelper
 import com.jr.frame.api.util.UserSession
 import com.jr.frame.common.mvvm.a.BaseRepository
 import com.jr.module_home.req.VideoCategoryReq
-import com.jr.module_video.data.WindowFloatConfigData
-import com.jr.module_video.service.VideoService
+import com.jr.module_home.data.WindowFloatConfigData
+import com.jr.module_video.api.VideoService
 import com.jr.utils.coder.MD5Coder
 import com.zaltavia.module_db.AppDatabase
 import com.zaltavia.module_db.entity.Collection
@@ -25,7 +25,7 @@ class VideoRepository(application: Application?) :
      * Each repository instance creates its own service.
      */
     private var videoService: VideoService? =
-        ApiClient.getInstance().retrofit.createService(VideoService::class.java)
+        ApiClient.getInstance().createService(VideoService::class.java)
 
     private var database: AppDatabase? = null
 
@@ -58,7 +58,7 @@ class VideoRepository(application: Application?) :
         // The signature is the MD5 of the signed params followed by their length, so params "abc"
         // are hashed as "abc3". The body and the sign must come from the same string.
         val sign = MD5Coder.encode(params + params.length)
-        return videoService!!.getVideoCategory(sign, body)
+        return videoService!!.fetchVideoList(sign, body)
             .compose(RxHelper.singleIoMain()).compose(RxHelper.singleResult())
     }
 
@@ -66,7 +66,7 @@ class VideoRepository(application: Application?) :
         val params = ApiClient.getInstance().buildSignedParams(reqVideo)
         val body = RequestBody.create(MediaType.get(ApiClient.CONTENT_TYPE), params)
         val sign = MD5Coder.encode(params + params.length)
-        return videoService!!.getFineFeed(sign, body)
+        return videoService!!.fetchGeneral(sign, body)
             .compose(RxHelper.singleIoMain()).compose(RxHelper.singleResult())
 
     }
@@ -76,7 +76,7 @@ class VideoRepository(application: Application?) :
      * a fresh User is cached instead.
      */
     fun getCollections(): ArrayList<Collection> {
-        val list = database!!.findUsers(UserSession.userId.toString())
+        val list = database!!.queryUsers(UserSession.userId.toString())
         if (list.isNotEmpty()) {
             user = list[0]
             // The stored list is returned only when its first element is non-null; otherwise an
@@ -105,7 +105,7 @@ class VideoRepository(application: Application?) :
             params
         )
         val sign = MD5Coder.encode(params + params.length)
-        return videoService!!.getWindowFloatConfig(sign, body)
+        return videoService!!.getCookBookConfig(sign, body)
             .compose(RxHelper.singleIoMain())
             .compose(RxHelper.singleResult())
     }

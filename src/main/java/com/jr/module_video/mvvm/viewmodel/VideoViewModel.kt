@@ -7,30 +7,45 @@ import com.jr.frame.common.event.SingleLiveEvent
 import com.jr.frame.common.mvvm.BaseObserver
 import com.jr.frame.common.mvvm.viewmodel.BaseRefreshViewModel
 import com.jr.module_home.req.VideoCategoryReq
-import com.jr.module_video.data.VideoBean
-import com.jr.module_video.data.WindowFloatConfigData
+import com.jr.module_home.data.WindowFloatConfigData
 import com.jr.module_video.mvvm.model.VideoRepository
 import com.jr.utils.LogUtils
 
 class VideoViewModel(application: Application, repository: VideoRepository?) :
-    BaseRefreshViewModel<VideoBean?, VideoRepository?>(application, repository) {
+    BaseRefreshViewModel<CategoryData.BusData?, VideoRepository?>(application, repository) {
 
     var closeEvent: SingleLiveEvent<Void?> = SingleLiveEvent()
 
-    var categoryEvent: SingleLiveEvent<CategoryData?> = SingleLiveEvent()
+    var categoryEvent: SingleLiveEvent<CategoryData> = SingleLiveEvent()
 
     var emptyEvent: SingleLiveEvent<Void?> = SingleLiveEvent<Void?>()
 
-    var windowFloatEvent: SingleLiveEvent<WindowFloatConfigData.BusData?> = SingleLiveEvent<WindowFloatConfigData.BusData?>()
+    var windowFloatEvent: SingleLiveEvent<WindowFloatConfigData.BusData> = SingleLiveEvent<WindowFloatConfigData.BusData>()
 
     /**
      * 加载模式：0 加载“美食”分类，否则加载“视频”分类
      */
     var mode = 0
 
+    /**
+     * Pages loaded since the view model was made.
+     */
+    var loadCount = 0
+
+    /**
+     * Loads the current page of the source picked by mode.
+     */
+    fun loadData() {
+        if (mode == 0) {
+            loadFineFeed()
+        } else {
+            loadCategory()
+        }
+    }
+
     fun loadCategory() {
         val request = VideoCategoryReq(page = page, type = "视频")
-        mRepository!!.fetchVideo(request).doOnSubscribe(this)
+        mModel!!.fetchVideo(request).doOnSubscribe(this)
             .subscribe(object : BaseObserver<RespDTO<CategoryData>>(this) {
 
                 override fun onNext(rto: RespDTO<CategoryData>) {
@@ -54,7 +69,7 @@ class VideoViewModel(application: Application, repository: VideoRepository?) :
         val isRefresh = page == 1
         LogUtils.e("loading---", "-------->$isRefresh")
         val request = VideoCategoryReq("美食", page)
-        mRepository!!.fetchFineFeed(request).doOnSubscribe(this)
+        mModel!!.fetchFineFeed(request).doOnSubscribe(this)
             .subscribe(object : BaseObserver<RespDTO<CategoryData>>(this, isRefresh) {
 
                 override fun onNext(rto: RespDTO<CategoryData>) {
@@ -79,7 +94,7 @@ class VideoViewModel(application: Application, repository: VideoRepository?) :
     }
 
     fun loadWindowFloatConfig() {
-        mRepository?.fetchWindowFloatConfig()
+        mModel?.fetchWindowFloatConfig()
             ?.doOnSubscribe(this)
             ?.subscribe(object : BaseObserver<RespDTO<WindowFloatConfigData>>() {
                 override fun onNext(t: RespDTO<WindowFloatConfigData>) {
