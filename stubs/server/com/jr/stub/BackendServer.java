@@ -65,6 +65,8 @@ public class BackendServer {
         /** When each timer coin was last claimed. */
         public final Map<Integer, Long> timerClaimed = new ConcurrentHashMap<>();
         public int browseWaiting = -1;
+        /** Browse rounds of the video tab reported today. */
+        public int browseRounds;
         public final Set<Integer> boxesOpened = ConcurrentHashMap.newKeySet();
         public final Set<Integer> recommendsClaimed = ConcurrentHashMap.newKeySet();
 
@@ -314,6 +316,19 @@ public class BackendServer {
             // The video tab's feed (module_video's fetchGeneral), by page.
             case "/api/Video/general":
                 return page(data.getAsJsonArray("videos"), body(req), true);
+            // The video tab's timed browse reward: its rules, and a finished round, which waits to be claimed.
+            case "/task/getCookBookBrowseRule":
+                return busData(browseRules(user(token)));
+            case "/task/cookBookBrowseReward": {
+                User user = user(token);
+                JsonObject rules = browseRules(user);
+                if (!rules.get("has_next").getAsBoolean()) {
+                    throw new Failure(200, 400, "今日浏览奖励已达上限");
+                }
+                user.browseRounds++;
+                user.browseWaiting++;
+                return busData(browseRules(user));
+            }
             // A video's comments (the video tab's comment sheet), the data's comments.
             case "/api/Video/generalcommentinfo": {
                 JsonArray list = new JsonArray();
@@ -416,6 +431,18 @@ public class BackendServer {
             user.browseWaiting = data.getAsJsonObject("task_center").getAsJsonObject("browse").get("wait_count").getAsInt();
         }
         return user.browseWaiting;
+    }
+
+    /** The browse reward's rules as the user stands: a round may follow while the day's and the waiting limits allow. */
+    private JsonObject browseRules(User user) {
+        JsonObject rules = data.getAsJsonObject("video_browse").deepCopy();
+        rules.add("amount", data.getAsJsonObject("task_center").getAsJsonObject("browse").get("amount"));
+        rules.addProperty("is_coin", 1);
+        rules.addProperty("today_count", user.browseRounds);
+        rules.addProperty("wait_count", browseWaiting(user));
+        rules.addProperty("has_next", user.browseRounds < rules.get("day_limit_count").getAsInt()
+                && browseWaiting(user) < rules.get("wait_max_count").getAsInt());
+        return rules;
     }
 
     private JsonObject claimBrowse(User user, JsonObject body) {

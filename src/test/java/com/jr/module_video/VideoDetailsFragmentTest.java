@@ -100,4 +100,36 @@ public class VideoDetailsFragmentTest {
         assertTrue(driver.server.requests.contains("/api/Video/general"));
         assertEquals("赞 10", text(driver, "tvLike"));
     }
+
+    /**
+     * Thirty seconds of watching finish a round: it is reported and waits to be claimed, and the
+     * package claims a waiting reward, its coins added to the user's.
+     */
+    @Test
+    public void watchingARoundEarnsTheBrowseReward() throws Exception {
+        Driver driver = videoTab();
+        assertEquals("3", text(driver, "tv_wait_count"));
+        driver.step("wait:29");
+        assertFalse(driver.server.requests.contains("/task/cookBookBrowseReward"));
+        driver.step("wait:1");
+        assertTrue(driver.server.requests.contains("/task/cookBookBrowseReward"));
+        assertEquals("收益+1份", text(driver, "tv_time_title"));
+        assertEquals(4, driver.server.usersByToken.values().iterator().next().browseWaiting);
+
+        driver.step("tap:lottie_package");
+        assertTrue(driver.screen().contains("+5金币"));
+        assertEquals(5, driver.server.usersByToken.values().iterator().next().coins);
+    }
+
+    /** Past the day's limit of rounds a finished round is refused and nothing more waits. */
+    @Test
+    public void theDaysLimitRefusesTheRound() throws Exception {
+        Driver driver = HomeFragmentTest.signIn();
+        driver.server.usersByToken.values().iterator().next().browseRounds = 4;
+        driver.step("tap:iv_close");
+        driver.step("tapText:美食");
+        driver.step("wait:31");
+        assertTrue(driver.screen().contains("toast: 今日浏览奖励已达上限"));
+        assertEquals(3, driver.server.usersByToken.values().iterator().next().browseWaiting);
+    }
 }

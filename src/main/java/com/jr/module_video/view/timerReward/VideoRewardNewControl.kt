@@ -14,18 +14,18 @@ import com.jr.frame.api.ApiClient
 import com.jr.frame.api.bean.CategoryData
 import com.jr.frame.api.dto.RespDTO
 import com.jr.frame.api.util.RxHelper
-import com.jr.frame.common.activity.ActivityManager
+import com.jr.frame.common.activity.ActivityManager2 as ActivityManager
 import com.jr.frame.common.extensions.LiveDataDelegate
 import com.jr.frame.common.extensions.launchScope
 import com.jr.frame.common.extensions.postDelayed
 import com.jr.frame.common.extensions.suspendScope
 import com.jr.frame.common.extensions.weakRef
-import com.jr.frame.common.mvvm.BaseFragment
+import androidx.fragment.app.Fragment as BaseFragment
 import com.jr.frame.common.mvvm.BaseObserver
 import com.jr.module_video.R
 import com.jr.module_video.dialog.AcquireCoinsDialog
 import com.jr.module_video.data.AwardRulesData
-import com.jr.module_video.service.VideoService
+import com.jr.module_video.api.VideoService
 import com.jr.utils.coder.MD5Coder
 import java.lang.ref.WeakReference
 import okhttp3.MediaType
@@ -122,9 +122,9 @@ class VideoRewardNewControl(
             // The sign is the MD5 of the body followed by its length. For example, the content
             // "abc" is signed as MD5("abc3").
             val sign = MD5Coder.encode(content + content.length)
-            mVideoService.fetchAwardRules(sign, body)
-                .compose(RxHelper.fromIoToMain())
-                .compose(RxHelper.result())
+            mVideoService.getCookBookBrowseRule(sign, body)
+                .compose(RxHelper.singleIoMain())
+                .compose(RxHelper.singleResult())
                 .subscribe(object : BaseObserver<RespDTO<AwardRulesData>>() {
                     override fun onNext(awardData: RespDTO<AwardRulesData>) {
                         mHasNextReward = awardData.data.busData.has_next
@@ -218,7 +218,7 @@ class VideoRewardNewControl(
         }
     }
 
-    private val mVideoService: VideoService = ApiClient.getInstance().apiFactory().create(VideoService::class.java)
+    private val mVideoService: VideoService = ApiClient.getInstance().createService(VideoService::class.java)
     internal var mHasNextReward = true
     private var mIsContinuousTiming = true
     internal var mFinishTime = 0
@@ -278,9 +278,9 @@ class VideoRewardNewControl(
             val content1 = ApiClient.getInstance().buildSignedParams(null)
             val body = RequestBody.create(MediaType.get(ApiClient.CONTENT_TYPE), content1)
             val sign = MD5Coder.encode(content1 + content1.length)
-            mVideoService.reportBrowseTime(sign, body)
-                .compose(RxHelper.fromIoToMain())
-                .compose(RxHelper.result())
+            mVideoService.postCookBookBrowseReward(sign, body)
+                .compose(RxHelper.singleIoMain())
+                .compose(RxHelper.singleResult())
                 .subscribe(object : BaseObserver<RespDTO<AwardRulesData>>() {
                     override fun onNext(awardData: RespDTO<AwardRulesData>) {
                         // These fields are updated the same way as in getAwardRules, so the next
@@ -308,16 +308,16 @@ class VideoRewardNewControl(
             iv_finger?.visibility = View.GONE
 
             lottie_package?.visibility = View.VISIBLE
-            lottie_package?.d()
+            lottie_package?.playAnimation()
 
             tv_time_title?.text = "收益+1份"
             tv_time_acquire?.text = "点击领取>"
             ll_tips?.visibility = View.VISIBLE
             // The tip is hidden 3000 ms after it is shown.
-            postDelayed(this@VideoRewardNewControl,3000) {
+            postDelayed(3000) {
                 ll_tips?.visibility = View.GONE
             }
-            lottie_package?.a(object :ValueAnimator.AnimatorUpdateListener{
+            lottie_package?.addAnimatorUpdateListener(object :ValueAnimator.AnimatorUpdateListener{
                 override fun onAnimationUpdate(p0: ValueAnimator) {
                     if (p0.animatedFraction == 1f){
                         lottie_package?.visibility = View.GONE
@@ -341,7 +341,7 @@ class VideoRewardNewControl(
             tv_time_title?.text = "打开宝箱"
             tv_time_acquire?.text = "领取收益>"
             ll_tips?.visibility = View.VISIBLE
-            postDelayed(this@VideoRewardNewControl,3000) {
+            postDelayed(3000) {
                 ll_tips?.visibility = View.GONE
             }
             iv_box?.visibility = View.VISIBLE
