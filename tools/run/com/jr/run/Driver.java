@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -51,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app under Robolectric from its launcher activity, against the stand-in backend, and
- * follows steps: tap:ID, tapText:TEXT, type:ID=TEXT, loadMore:ID, scratch:ID, back, swipe:ID, restart, grant:PERMISSION,
+ * follows steps: tap:ID, tapText:TEXT, type:ID=TEXT, loadMore:ID, scratch:ID, back, scroll:ID, restart, grant:PERMISSION,
  * deny:PERMISSION, wait:SECONDS, shot:FILE.png.
  * Timers run on a clock that only wait: moves; requests run as they are made.
  */
@@ -242,10 +244,6 @@ public class Driver {
             case "back":
                 current().onBackPressed();
                 break;
-            case "swipe":
-                ViewPager pager = (ViewPager) find(arg);
-                pager.setCurrentItem(pager.getCurrentItem() + 1, false);
-                break;
             case "restart":
                 // Every activity ends and the app starts again in this process, its stored data kept.
                 ActivityManager2.getInstance().finishAll();
@@ -255,6 +253,18 @@ public class Driver {
             case "grant":
             case "deny":
                 answerPermission(arg, verb.equals("grant"));
+                break;
+            case "scroll":
+                // The pager or list of that id moves on to its next page, as a swipe would.
+                View list = find(arg);
+                if (list instanceof ViewPager) {
+                    ((ViewPager) list).setCurrentItem(((ViewPager) list).getCurrentItem() + 1);
+                } else {
+                    RecyclerView recycler = (RecyclerView) list;
+                    int first = ((LinearLayoutManager) recycler.getLayoutManager()).findFirstVisibleItemPosition();
+                    recycler.smoothScrollToPosition(first + 1);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                }
                 break;
             case "wait":
                 long millis = (long) (Double.parseDouble(arg) * 1000);

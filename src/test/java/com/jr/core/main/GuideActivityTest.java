@@ -17,8 +17,8 @@ public class GuideActivityTest {
         Driver driver = new Driver().launch();
         driver.step("wait:4");
         assertTrue(driver.current() instanceof GuideActivity);
-        driver.step("swipe:xbanner");
-        driver.step("swipe:xbanner");
+        driver.step("scroll:xbanner");
+        driver.step("scroll:xbanner");
         driver.step("tap:guide_btn");
         assertTrue(driver.current() instanceof LoginActivity);
 
