@@ -6,6 +6,9 @@ import android.content.Context;
 
 public final class TTAdSdk {
     private static TTAdManager manager;
+    /** Set by a test's own call: true fills every load with an ad that shows, false fills none,
+     * null (the default) gives no splash or reward ad and a feed ad to each feed request. */
+    public static Boolean fill;
 
     public static TTAdManager init(Context context, TTAdConfig config) {
         manager = new TTAdManager(context.getApplicationContext());

@@ -1,5 +1,6 @@
 /* Stand-in for the GDT (Tencent) ad SDK, which is not served: a banner whose ad is a plain "广告"
- * label, received asynchronously through the caller's listener. */
+ * label, received asynchronously through the caller's listener; none when a test sets
+ * GDTADManager.fill false. */
 package com.qq.e.ads.banner2;
 
 import android.app.Activity;
@@ -9,6 +10,9 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.qq.e.comm.managers.GDTADManager;
+import com.qq.e.comm.util.AdError;
 
 public class UnifiedBannerView extends FrameLayout {
     private final String codeId;
@@ -22,6 +26,10 @@ public class UnifiedBannerView extends FrameLayout {
 
     public void loadAD() {
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (Boolean.FALSE.equals(GDTADManager.fill)) {
+                if (listener != null) listener.onNoAD(new AdError(5004, "no ad"));
+                return;
+            }
             TextView ad = new TextView(getContext());
             ad.setText("广告 " + codeId);
             ad.setGravity(Gravity.CENTER);

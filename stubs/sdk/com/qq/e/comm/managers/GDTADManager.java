@@ -6,6 +6,9 @@ import android.content.Context;
 
 public final class GDTADManager {
     private static final GDTADManager INSTANCE = new GDTADManager();
+    /** Set by a test's own call: true fills every load with an ad that shows, false fills none,
+     * null (the default) gives no splash or reward ad and a banner or feed ad to each request. */
+    public static Boolean fill;
 
     public static GDTADManager getInstance() {
         return INSTANCE;

@@ -1,11 +1,13 @@
 /* Stand-in for the GDT (Tencent) ad SDK, which is not served: a feed (express) ad request gets
- * one plain ad view per requested ad, delivered asynchronously through the caller's listener. */
+ * one plain ad view per requested ad, delivered asynchronously through the caller's listener;
+ * none when a test sets GDTADManager.fill false. */
 package com.qq.e.ads.nativ.express2;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.util.AdError;
 
 import java.util.ArrayList;
@@ -35,6 +37,10 @@ public class NativeExpressAD2 {
 
     public void loadAd(int count) {
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (Boolean.FALSE.equals(GDTADManager.fill)) {
+                listener.onNoAD(new AdError(5004, "no ad"));
+                return;
+            }
             List<NativeExpressADData2> ads = new ArrayList<>();
             for (int i = 0; i < count; i++) {
                 ads.add(new NativeExpressADData2(context, codeId));
