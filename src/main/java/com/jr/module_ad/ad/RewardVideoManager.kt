@@ -11,6 +11,8 @@ import com.qq.e.comm.util.AdError
  */
 object RewardVideoManager {
     private var rewardAd: RewardVideoAD? = null
+    /** The caller of the preloaded ad shown last, which hears that ad's events. */
+    private var shownCallback: RewardVideoCallback? = null
 
     @JvmStatic
     fun init(){
@@ -25,7 +27,7 @@ object RewardVideoManager {
     }
 
     /**
-     * This preload ignores every callback, so whoever later shows this ad gets no events.
+     * The preloaded ad's show, completion and close go to the caller that shows it.
      */
     @JvmStatic
     fun loadRewardVideo(activity: Activity, code:String){
@@ -37,6 +39,7 @@ object RewardVideoManager {
             }
 
             override fun onADShow() {
+                shownCallback?.onShow()
             }
 
             override fun onADExpose() {
@@ -49,9 +52,11 @@ object RewardVideoManager {
             }
 
             override fun onVideoComplete() {
+                shownCallback?.onVideoComplete2()
             }
 
             override fun onADClose() {
+                shownCallback?.onClose()
             }
 
             // A failed preload is dropped, so the next show requests an ad of its own.
@@ -115,13 +120,13 @@ object RewardVideoManager {
     }
 
     /**
-     * The listener is used only when nothing is preloaded. A preloaded ad's events go to the empty
-     * listener.
+     * A preloaded ad's events go to the listener too.
      */
     fun showRewardVideo(activity: Activity, code:String,listener: RewardVideoCallback){
         if(rewardAd!=null){
             // Show the preloaded ad while it has not expired, then preload the next one
             if (SystemClock.elapsedRealtime() < rewardAd!!.expireTimestamp - 1000){
+                shownCallback = listener
                 rewardAd?.showAD(activity)
                 loadRewardVideo(activity,code)
             }else{

@@ -292,8 +292,7 @@ class AdManager(val activity: Activity) {
 
     // 横幅广告
     fun tryShowBannerAd(width: Int, height: Int) {
-        // Same pass and round limits as tryShowRewardAd. Every dispatch in this method passes
-        // isRetry true, so a load error goes straight to bannerListener.onAdFailed.
+        // Same pass and round limits as tryShowRewardAd, reported through bannerListener.
         val localJson = SPUtils.getInstance().get("ad_video_dialog", "")
         if (localJson.isNullOrEmpty()) {
             bannerListener?.onAdFailed()
@@ -318,10 +317,10 @@ class AdManager(val activity: Activity) {
             for (i in adList!!.indices) {
                 if ("0" == adList[i].limit?.status) {
                     AdStatistics.refreshRecords()
-                    val adId = localBean.final_ad_id
-                    val adCode = localBean.final_ad_code
+                    val adId = adList[i].ad_id
+                    val adCode = adList[i].code
                     retryEnabled = false
-                    dispatchBannerAd(true, adId, adCode, width, height)
+                    dispatchBannerAd(false, adId, adCode, width, height)
                     return
                 }
 
@@ -338,10 +337,10 @@ class AdManager(val activity: Activity) {
 
                 if (System.currentTimeMillis() - lastPlayTime > interval * 1000) {
                     if (hourRecord < hourLimit && dayRecord < dayLimit && maxRecord < maxLimit) {
-                        val adId = localBean.final_ad_id
-                        val adCode = localBean.final_ad_code
+                        val adId = adList[i].ad_id
+                        val adCode = adList[i].code
                         retryEnabled = false
-                        dispatchBannerAd(true, adId, adCode, width, height)
+                        dispatchBannerAd(false, adId, adCode, width, height)
                         return
                     }
                     if (i == adList.size - 1) {
@@ -362,8 +361,7 @@ class AdManager(val activity: Activity) {
 
     // 原生模板广告
     fun tryShowNativeAd() {
-        // Same pass and round limits as tryShowRewardAd. Every dispatch here passes isRetry true,
-        // so a load error goes straight to nativeListener.onAdFailed.
+        // Same pass and round limits as tryShowRewardAd, reported through nativeListener.
         val localJson = SPUtils.getInstance().get("ad_video_dialog", "")
         if (localJson.isNullOrEmpty()) {
             nativeListener?.onAdFailed()
@@ -388,10 +386,10 @@ class AdManager(val activity: Activity) {
             for (i in adList!!.indices) {
                 if ("0" == adList[i].limit?.status) {
                     AdStatistics.refreshRecords()
-                    val adId = localBean.final_ad_id
-                    val adCode = localBean.final_ad_code
+                    val adId = adList[i].ad_id
+                    val adCode = adList[i].code
                     retryEnabled = false
-                    dispatchNativeAd(true, adId, adCode)
+                    dispatchNativeAd(false, adId, adCode)
                     return
                 }
 
@@ -408,10 +406,10 @@ class AdManager(val activity: Activity) {
 
                 if (System.currentTimeMillis() - lastPlayTime > interval * 1000) {
                     if (hourRecord < hourLimit && dayRecord < dayLimit && maxRecord < maxLimit) {
-                        val adId = localBean.final_ad_id
-                        val adCode = localBean.final_ad_code
+                        val adId = adList[i].ad_id
+                        val adCode = adList[i].code
                         retryEnabled = false
-                        dispatchNativeAd(true, adId, adCode)
+                        dispatchNativeAd(false, adId, adCode)
                         return
                     }
                     if (i == adList.size - 1) {
@@ -432,8 +430,7 @@ class AdManager(val activity: Activity) {
 
     // 信息流广告
     fun tryShowFeedAd() {
-        // Same pass and round limits as tryShowRewardAd. Every dispatch here passes isRetry true,
-        // so a load error goes straight to feedListener.onAdFailed.
+        // Same pass and round limits as tryShowRewardAd, reported through feedListener.
         val localJson = SPUtils.getInstance().get("ad_video_dialog", "")
         if (localJson.isNullOrEmpty()) {
             feedListener?.onAdFailed()
@@ -458,10 +455,10 @@ class AdManager(val activity: Activity) {
             for (i in adList!!.indices) {
                 if ("0" == adList[i].limit?.status) {
                     AdStatistics.refreshRecords()
-                    val adId = localBean.final_ad_id
-                    val adCode = localBean.final_ad_code
+                    val adId = adList[i].ad_id
+                    val adCode = adList[i].code
                     retryEnabled = false
-                    dispatchFeedAd(true, adId, adCode)
+                    dispatchFeedAd(false, adId, adCode)
                     return
                 }
 
@@ -478,10 +475,10 @@ class AdManager(val activity: Activity) {
 
                 if (System.currentTimeMillis() - lastPlayTime > interval * 1000) {
                     if (hourRecord < hourLimit && dayRecord < dayLimit && maxRecord < maxLimit) {
-                        val adId = localBean.final_ad_id
-                        val adCode = localBean.final_ad_code
+                        val adId = adList[i].ad_id
+                        val adCode = adList[i].code
                         retryEnabled = false
-                        dispatchFeedAd(true, adId, adCode)
+                        dispatchFeedAd(false, adId, adCode)
                         return
                     }
                     if (i == adList.size - 1) {
@@ -1045,8 +1042,7 @@ class AdManager(val activity: Activity) {
 
     interface BannerAdListener {
         /**
-         * onAdFailed fires when no config is stored, or when any load here fails, since banner
-         * dispatches always pass isRetry true.
+         * onAdFailed fires when no config is stored, or when a load with isRetry true fails.
          */
         fun onAdLoaded()
         fun onAdShown()
@@ -1057,8 +1053,7 @@ class AdManager(val activity: Activity) {
 
     interface NativeAdListener {
         /**
-         * onAdFailed fires when no config is stored, or when any load here fails, since native
-         * dispatches always pass isRetry true.
+         * onAdFailed fires when no config is stored, or when a load with isRetry true fails.
          */
         fun onAdLoaded()
         fun onAdShown()
@@ -1069,8 +1064,7 @@ class AdManager(val activity: Activity) {
 
     interface FeedAdListener {
         /**
-         * onAdFailed fires when no config is stored, or when any load here fails, since feed
-         * dispatches always pass isRetry true.
+         * onAdFailed fires when no config is stored, or when a load with isRetry true fails.
          */
         fun onAdLoaded()
         fun onAdShown()

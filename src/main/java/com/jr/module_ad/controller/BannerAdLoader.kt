@@ -150,7 +150,7 @@ class BannerAdLoader(
                                     if (dayCount >= dayLimit) {
                                         dayFactor += 1
                                     }
-                                    if (lastTime >= maxLimit) {
+                                    if (maxCount >= maxLimit) {
                                         maxFactor += 1
                                     }
                                 }
@@ -219,11 +219,11 @@ class BannerAdLoader(
                 }
 
                 override fun onAdFailed() {
-                    // On a non-final failure, the fallback config is read from "ad_banner_detail".
+                    // On a non-final failure, the fallback is read from the same "ad_banner_detail_comment".
                     // If that is empty, nothing more loads and visibility is unchanged.
                     if (!isFinal) {
                         AdStatistics.bannerReqCountPlusOne()
-                        val navication: String? = SPUtils.getInstance().get("ad_banner_detail", "")
+                        val navication: String? = SPUtils.getInstance().get("ad_banner_detail_comment", "")
                         if (!navication.isNullOrEmpty()) {
                             val bean = JsonUtils.fromJson(navication, AdConfigData.BusData::class.java)
                             showByType(true, bean.final_ad_id ?: "", bean.final_ad_code ?: "")
@@ -266,7 +266,7 @@ class BannerAdLoader(
             override fun onAdFailed(error: AdError?) {
                 if (!isFinal) {
                     AdStatistics.bannerReqCountPlusOne()
-                    val navication: String? = SPUtils.getInstance().get("ad_banner_detail", "")
+                    val navication: String? = SPUtils.getInstance().get("ad_banner_detail_comment", "")
                     if (!navication.isNullOrEmpty()) {
                         val bean = JsonUtils.fromJson(navication, AdConfigData.BusData::class.java)
                         showByType(true, bean.final_ad_id, bean.final_ad_code)

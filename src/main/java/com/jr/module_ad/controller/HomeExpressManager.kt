@@ -214,14 +214,13 @@ class HomeExpressManager(val activity: Activity, val isVideo: Boolean = false) {
     }
 
     /**
-     * Fallback runs once. It reads final_ad_id and final_ad_code from the ad_express_home_page
-     * config in both modes.
+     * Fallback runs once. It reads final_ad_id and final_ad_code from the config of the mode.
      */
     fun loadFinalAd(isFinal: Boolean){
         if (!isFinal){
             continueLoading=false
             if (isVideo) AdStatistics.prepareHomePage() else AdStatistics.prepareHomePageVertical()
-            val json = SPUtils.getInstance().get("ad_express_home_page","")
+            val json = SPUtils.getInstance().get(if (isVideo) "ad_express_home_page" else "ad_express_home_page_vertical","")
             if (!json.isNullOrEmpty()){
                 val data=JsonUtils.fromJson(json, AdConfigData.BusData::class.java)
                 loadAd(true,data.final_ad_id!!,data.final_ad_code!!)

@@ -94,7 +94,7 @@ class VideoAdController(val activity: Activity) {
                     // 可以进行展示
                     if (currentHour < paramHour && currentDay < paramDay && currentMax < paramMax) {
                         shouldLoop = false
-                        dispatchAd(true, adData.final_ad_id, adData.final_ad_code)
+                        dispatchAd(false, adList[i].ad_id, adList[i].code)
                         return
                     } else if (i == adList.size - 1) {
                         // The counters are raised only on the last entry of a pass, and only for
@@ -155,12 +155,12 @@ class VideoAdController(val activity: Activity) {
             override fun onAdClick() {
             }
 
-            override fun onError() {
+            override fun onAdClose() {
             }
 
-            // A close of a non-final ad dispatches the fallback once, marked final. A close of a
-            // final ad reaches the callback as onAdFailed.
-            override fun onAdClose() {
+            // A failure of a non-final ad dispatches the fallback once, marked final. A failure
+            // of a final ad reaches the callback as onAdFailed.
+            override fun onError() {
                 if (!finalId) {
                     AdStatistics.logVideoAttempt()
                     val strAdResult = SPUtils.getInstance().get("ad_video_dialog", "")
@@ -187,15 +187,14 @@ class VideoAdController(val activity: Activity) {
             RewardVideoManager.RewardVideoCallback {
             override fun onShow() {
                 AdStatistics.reportVideoShow("gdt")
-                // A GDT show is passed on as onAdRewarded, not as onAdShown.
-                callback?.onAdRewarded()
+                callback?.onAdShown()
             }
 
             override fun onClose() {
                 callback?.onAdClosed()
             }
 
-            // This follows the same rule as the CSJ close: one fallback retry, then onAdFailed.
+            // This follows the same rule as the CSJ error: one fallback retry, then onAdFailed.
             override fun onError2(error: AdError) {
                 if (!finalId) {
                     AdStatistics.logVideoAttempt()
