@@ -93,7 +93,7 @@ class RewardVideoAd(val activity: Activity) {
                     if (System.currentTimeMillis() - lastShowTime > showSpace * 1000) {
                         if (hourCount < hoursShow && dayCount < dayShow && showCount < maxShow) {
                             loading = false
-                            dispatchAdType(true, data.final_ad_id, data.final_ad_code, position)
+                            dispatchAdType(false, adList[i].ad_id, adList[i].code, position)
                             return
                         } else {
                             // 当前索引是最后一位，说明所有广告都不能展示，递增对应的参数
@@ -164,9 +164,12 @@ class RewardVideoAd(val activity: Activity) {
             }
 
             override fun onVideoComplete() {
+            }
+
+            override fun onError() {
                 // Unless this was already the final ad, the stored final ad is dispatched with
-                // isFormula true, so the next completion ends with onVideoFinished instead of
-                // chaining again.
+                // isFormula true, so its failure ends with onVideoFinished instead of chaining
+                // again.
                 if (!isFormula) {
                     AdStatistics.refreshRecords()
                     val json = SPUtils.getInstance().get("ad_video_dialog", "")
@@ -177,9 +180,6 @@ class RewardVideoAd(val activity: Activity) {
                 } else {
                     callback?.onVideoFinished()
                 }
-            }
-
-            override fun onError() {
             }
         })
     }
@@ -192,11 +192,11 @@ class RewardVideoAd(val activity: Activity) {
                 override fun onShow() {
                     // The GDT path counts a show as soon as the video is displayed.
                     AdStatistics.recordShow("gdt")
-                    callback?.onVideoClicked()
+                    callback?.onVideoShown()
                 }
 
                 override fun onClose() {
-                    callback?.onVideoShown()
+                    callback?.onVideoClosed()
                 }
 
                 override fun onVideoComplete2() {

@@ -120,7 +120,7 @@ class VideoAdLoader(
                             // All three counts must be below their limits.
                             if (hourCount < hourLimit && dayCount < dayLimit && maxCount < maxLimit) {
                                 loopEnabled = false
-                                showByType(true, bean.final_ad_id, bean.final_ad_code)
+                                showByType(false, list[index].ad_id, list[index].code)
                                 return@loop
                             }
                             if (index == list.size - 1) {
@@ -215,7 +215,7 @@ class VideoAdLoader(
 
                 override fun onClose() {
                     AdStatistics.recordShow("gdt")
-                    callback?.onClicked()
+                    callback?.onClosed()
                 }
 
                 override fun onError2(error: AdError) {

@@ -92,7 +92,7 @@ class VideoAdLoader3(val activity: Activity) {
                 if (System.currentTimeMillis() - lastShowTime > interval * 1000) {
                     if (currentHour < hourCount && currentDay < dayCount && currentMax < maxCount) {
                         running = false
-                        showAdByType(true, configData.final_ad_id, configData.final_ad_code, width, height)
+                        showAdByType(false, adList[i].ad_id, adList[i].code, width, height)
                         return
                     } else if (i == adList.size - 1) {
                         if (currentHour >= hourCount) hourCounter++

@@ -91,7 +91,7 @@ class VideoAdLoader4(val activity: Activity) {
                     if (System.currentTimeMillis() - lastShowTime > internal * 1000) {//在限制时间外
                         if (hourCount < hourAdCount && dayCount < dayAdCount && maxCount < maxAdCount) {//在次数内
                             looping = false
-                            dispatchAd(true, adData.final_ad_id, adData.final_ad_code, index)
+                            dispatchAd(false, adList[adIndex].ad_id, adList[adIndex].code, index)
                             // This break leaves only the inner loop; the outer loop then stops
                             // because looping is false.
                             break
@@ -126,8 +126,7 @@ class VideoAdLoader4(val activity: Activity) {
 
 
     /**
-     * Every caller here passes the final_ad_id and final_ad_code pair. typeListener hears every
-     * id, even ids nothing loads. "1" and "2" throw if adCode is null; unknown ids do nothing.
+     * typeListener hears every id, even ids nothing loads. "1" and "2" throw if adCode is null; unknown ids do nothing.
      */
     fun dispatchAd(isLoop: Boolean, adId: String?, adCode: String?, index: Int) {
         typeListener?.onAdType(adId)
@@ -168,9 +167,12 @@ class VideoAdLoader4(val activity: Activity) {
                 callback?.onCsjClicked()
             }
 
+            override fun onAdClose() {
+            }
+
             // With isRetry false, one more load is made with isRetry true, so at most one retry
             // follows.
-            override fun onAdClose() {
+            override fun onError() {
                 if (isRetry) {
                     callback?.onAdFailed()
                 } else {
@@ -190,9 +192,6 @@ class VideoAdLoader4(val activity: Activity) {
 
             override fun onAdLoad() {
             }
-
-            override fun onError() {
-            }
         })
     }
 
@@ -203,18 +202,18 @@ class VideoAdLoader4(val activity: Activity) {
     private fun showGdtAd(isRetry: Boolean, adCode: String, index: Int) {
         RewardVideoManager.showRewardVideo(activity, adCode, object : RewardVideoCallback {
             override fun onClose() {
-                callback?.onGdtExposed()
+                callback?.onGdtClicked()
             }
 
             override fun onShow() {
                 AdStatistics.recordShow("gdt")
-                callback?.onGdtClicked()
+                callback?.onGdtExposed()
             }
 
             override fun onVideoComplete2() {
             }
 
-            // Same single-retry rule as the CSJ close handler.
+            // Same single-retry rule as the CSJ error handler.
             override fun onError2(error: AdError) {
                 if (isRetry) {
                     callback?.onAdFailed()
