@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.jr.frame.api.util.UserSession;
 import com.jr.module_login.LoginActivity;
 import com.jr.run.Driver;
@@ -35,6 +36,20 @@ public class SplashActivityTest {
         assertEquals("跳过4s", ((TextView) driver.find("tv_skip")).getText().toString());
         driver.step("wait:3");
         assertTrue(driver.current() instanceof LoginActivity);
+    }
+
+    /** A splash ad that fills shows the config's first entry (CSJ), is counted, and leaves as it ends. */
+    @Test
+    public void filledSplashAdIsShownCountedAndLeavesAsItEnds() throws Exception {
+        TTAdSdk.fill = true;
+        try {
+            Driver driver = new Driver().startedBefore().launch();
+            driver.step("wait:1");
+            assertEquals(1, (int) SPUtils.getInstance().get("ad_splash_csj_sum_count", 0));
+            assertTrue(driver.current() instanceof LoginActivity);
+        } finally {
+            TTAdSdk.fill = null;
+        }
     }
 
     @Test
