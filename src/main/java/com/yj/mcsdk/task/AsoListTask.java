@@ -82,7 +82,7 @@ public class AsoListTask extends com.yj.mcsdk.task.Task<Boolean, ArrayList<AsoTa
 
             try {
                 ApiResult r = JsonBinder.fromJson((String) response.getBody(), ApiResult.class);
-                if (r == null || !r.isOk()) {
+                if (r == null || !r.isSuccess()) {
                     Logger.getInstance().warn("失败 : " + r.getMessage());
                     return list;
                 }

@@ -2,12 +2,12 @@ package com.yj.mcsdk.task;
 
 import com.yj.mcsdk.ApiUrls;
 import com.yj.mcsdk.TaskApi;
-import com.yj.mcsdk.net.HttpClient;
-import com.yj.mcsdk.net.HttpRequest;
-import com.yj.mcsdk.net.http.HttpResponse;
+import com.yj.mcsdk.http.HttpClient;
+import com.yj.mcsdk.http.HttpRequest;
+import com.yj.mcsdk.http.callback.HttpResponse;
 import com.yj.mcsdk.core.SdkConfig;
 import com.yj.mcsdk.module.aso.list.detail.action.ApiResult;
-import com.yj.mcsdk.util.DebugLog;
+import com.yj.mcsdk.util.Logger2;
 import com.yj.mcsdk.util.JsonBinder;
 import com.yj.mcsdk.util.Logger;
 
@@ -50,7 +50,7 @@ public class InitDataTask extends Task<Boolean, Boolean> {
     private boolean fetchInitData() {
         try {
             String jDataString = TaskApi.getInstance().getDeviceInfo();
-            DebugLog.debug(jDataString);
+            Logger2.debug(jDataString);
             jDataString = TaskApi.getInstance().encrypt(jDataString);
             // Despite its name, this holds the app key, sent as the "AppKey" parameter.
             String url = SdkConfig.getInstance().getAppKey();
@@ -66,12 +66,12 @@ public class InitDataTask extends Task<Boolean, Boolean> {
                 return false;
             }
 
-            DebugLog.debug((String) response.getBody());
+            Logger2.debug((String) response.getBody());
             ApiResult r = JsonBinder.fromJson((String) response.getBody(), ApiResult.class);
 
             if (r == null) {
                 Logger.getInstance().error("服务器异常，数据初始化失败，请稍候重试！");
-            } else if (r.isOk()) {
+            } else if (r.isSuccess()) {
                 JSONObject jsondata = new JSONObject((String) response.getBody())
                         .getJSONObject("BusParam");
 
@@ -82,7 +82,7 @@ public class InitDataTask extends Task<Boolean, Boolean> {
                 SdkConfig.getInstance().setHasAso(hasAso);
                 SdkConfig.getInstance().setHasCpa(hasCpa);
 
-                DebugLog.debug(r.toString());
+                Logger2.debug(r.toString());
                 return true;
             } else if (!r.getCode().equals("10003")) {
                 Logger.getInstance().error("服务器异常，数据初始化失败，请稍候重试！");

@@ -20,7 +20,7 @@ public class ApiResult implements Serializable {
     @JsonField("Code")
     private String code;
 
-    public boolean getSuccess() {
+    public boolean isSuccess() {
         return isSuccess;
     }
 

@@ -33,7 +33,7 @@ class TaskStatusUpdater {
             // A non-numeric id throws NumberFormatException, which is caught and logged as a
             // failed release.
             ApiResult result = sendBoostStep(Integer.parseInt(taskId), Stage.release);
-            if (result != null && result.getSuccess()) {
+            if (result != null && result.isSuccess()) {
                 Logger2.info(String.format("任务%s释放成功", taskId));
             } else {
                 Logger2.info(String.format("任务%s释放失败", taskId));
@@ -65,7 +65,7 @@ class TaskStatusUpdater {
             try {
                 ApiResult pushResult = sendBoostStep(task.getTaskId(), pushStage);
                 Logger2.info("pushResult=" + pushResult);
-                if (pushResult != null && pushResult.getSuccess()) {
+                if (pushResult != null && pushResult.isSuccess()) {
                     Logger2.info(String.format("上报状态成功，状态码%s", pushStage.value));
                     step = pushStage.value;
                 } else {
