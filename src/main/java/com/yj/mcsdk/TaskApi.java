@@ -177,7 +177,7 @@ public class TaskApi {
                                 for (int j = 0; j < result.size(); j++) {
 
                                     if (PackageUtil.isInstalled(((CpaTaskInfo) result.get(j)).getPackageName())
-                                            && !((CpaTaskInfo) result.get(j)).isAccepted()) {
+                                            && !((CpaTaskInfo) result.get(j)).isUnderway()) {
                                         result.remove(j);
                                         j--;
                                     }
