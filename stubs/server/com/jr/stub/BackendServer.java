@@ -11,6 +11,7 @@ package com.jr.stub;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -37,6 +38,9 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -129,6 +133,10 @@ public class BackendServer {
     /** Every request path served, in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final List<HttpServer> servers = new ArrayList<>();
+    /** The task SDK server's secret of each app key it issued: none is made; a test adds its own. */
+    public final Map<String, String> sdkSecrets = new ConcurrentHashMap<>();
+    /** Each SDK user's task states by task id: underway, auditing, passed or unpassed. */
+    public final Map<String, Map<Integer, String>> sdkTaskStates = new ConcurrentHashMap<>();
     private int nextId = 100001;
 
     private BackendServer() throws IOException {
@@ -144,6 +152,8 @@ public class BackendServer {
         }
         running.usersByToken.clear();
         running.requests.clear();
+        running.sdkSecrets.clear();
+        running.sdkTaskStates.clear();
         running.nextId = 100001;
         return running;
     }
@@ -178,6 +188,10 @@ public class BackendServer {
             return;
         }
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        if (host.startsWith("api.mcsdk.example")) {
+            taskSdk(exchange, path, body);
+            return;
+        }
         if (data.getAsJsonObject("pages").has(path)) {
             page(exchange, data.getAsJsonObject("pages").get(path).getAsString());
             return;
@@ -820,6 +834,158 @@ public class BackendServer {
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    // Task SDK server (api.mcsdk.example): the body is DES-encrypted (Base64) under the first four
+    // characters of the app key and the last four of its secret; the answer is plain JSON
+    // (IsSuccess, Code, Msg, BusParam) from the "mcsdk" task data and each user's task states.
+    private void taskSdk(HttpExchange exchange, String path, String body) throws IOException {
+        String query = exchange.getRequestURI().getQuery();
+        String appKey = "";
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            if (pair.toLowerCase().startsWith("appkey=")) {
+                appKey = pair.substring("appkey=".length());
+            }
+        }
+        JsonObject resp = new JsonObject();
+        try {
+            String secret = sdkSecrets.get(appKey);
+            if (secret == null) {
+                throw new Failure(200, 10001, "AppKey无效");
+            }
+            JsonObject req;
+            try {
+                Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+                String key = appKey.substring(0, 4) + secret.substring(secret.length() - 4);
+                cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES")
+                        .generateSecret(new DESKeySpec(key.getBytes(StandardCharsets.UTF_8))));
+                req = JsonParser.parseString(new String(cipher.doFinal(java.util.Base64.getDecoder().decode(body)),
+                        StandardCharsets.UTF_8)).getAsJsonObject();
+            } catch (Exception e) {
+                throw new Failure(200, 10002, "数据解密失败");
+            }
+            String user = req.has("DeveloperUserId") ? req.get("DeveloperUserId").getAsString() : "";
+            Map<Integer, String> states = sdkTaskStates.computeIfAbsent(user, k -> new ConcurrentHashMap<>());
+            JsonObject busParam = req.has("BusParam") ? req.getAsJsonObject("BusParam") : new JsonObject();
+            JsonElement answer = taskSdkRoute(path, busParam, states);
+            resp.addProperty("IsSuccess", true);
+            resp.addProperty("Code", "0");
+            resp.addProperty("Msg", "成功");
+            resp.add("BusParam", answer);
+        } catch (Failure f) {
+            resp.addProperty("IsSuccess", false);
+            resp.addProperty("Code", String.valueOf(f.code));
+            resp.addProperty("Msg", f.getMessage());
+        }
+        byte[] out = GSON.toJson(resp).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private JsonElement taskSdkRoute(String path, JsonObject busParam, Map<Integer, String> states) {
+        JsonObject sdk = data.getAsJsonObject("mcsdk");
+        JsonArray aso = sdkTasks(sdk.getAsJsonArray("aso"), states);
+        JsonArray cpa = sdkTasks(sdk.getAsJsonArray("cpa"), states);
+        switch (path) {
+            case "/api/Init": {
+                JsonObject init = new JsonObject();
+                init.addProperty("HasAso", aso.size() > 0 ? "1" : "0");
+                init.addProperty("HasCpa", cpa.size() > 0 ? "1" : "0");
+                return init;
+            }
+            case "/api/AsoTaskList":
+                return aso;
+            case "/api/CpaTaskList":
+                return cpa;
+            case "/api/SignInTaskList":
+                return sdk.get("sign");
+            case "/api/MyTaskList": {
+                JsonObject mine = new JsonObject();
+                String[][] groups = {{"Auditing", "auditing", "审核中"}, {"Passed", "passed", "已完成"}, {"UnPassed", "unpassed", "失败"}};
+                for (String[] group : groups) {
+                    JsonArray list = new JsonArray();
+                    for (JsonArray tasks : List.of(sdk.getAsJsonArray("aso"), sdk.getAsJsonArray("cpa"))) {
+                        for (JsonElement e : tasks) {
+                            JsonObject task = e.getAsJsonObject();
+                            if (group[1].equals(states.get(task.get("ID").getAsInt()))) {
+                                JsonObject row = new JsonObject();
+                                row.add("PromoticalAppIconUrl", task.has("TaskIcon") ? task.get("TaskIcon") : task.get("PromoticalAppIconUrl"));
+                                row.add("PromoticalAppName", task.has("TaskName") ? task.get("TaskName") : task.get("PromoticalAppName"));
+                                row.add("Remark", task.get("ShowPrice"));
+                                row.addProperty("Timetip", group[2]);
+                                list.add(row);
+                            }
+                        }
+                    }
+                    mine.add(group[0], list);
+                }
+                return mine;
+            }
+            case "/api/StartTask":
+            case "/api/FinishTask":
+            case "/api/CancelTask":
+            case "/api/SubmitScreenshots": {
+                int id = busParam.has("TaskId") ? busParam.get("TaskId").getAsInt() : 0;
+                if (!sdkTaskIds(sdk).contains(id)) {
+                    throw new Failure(200, 10004, "任务不存在");
+                }
+                String state = states.get(id);
+                if (path.equals("/api/StartTask")) {
+                    if (states.containsValue("underway") && !"underway".equals(state)) {
+                        throw new Failure(200, 10005, "还有进行中的任务");
+                    }
+                    states.put(id, "underway");
+                } else if (!"underway".equals(state)) {
+                    throw new Failure(200, 10006, "任务未开始");
+                } else if (path.equals("/api/FinishTask")) {
+                    states.put(id, "auditing");
+                } else if (path.equals("/api/CancelTask")) {
+                    states.remove(id);
+                }
+                return JsonNull.INSTANCE;
+            }
+            case "/api/AdList": {
+                JsonObject ads = new JsonObject();
+                ads.add("Advertisings", sdk.get("ads"));
+                ads.add("AsoTask", aso.size() > 0 ? aso.get(0) : JsonNull.INSTANCE);
+                ads.add("CpaTask", cpa.size() > 0 ? cpa.get(0) : JsonNull.INSTANCE);
+                return ads;
+            }
+            case "/api/AdClick":
+                return JsonNull.INSTANCE;
+            default:
+                throw new Failure(404, 404, "not found");
+        }
+    }
+
+    /** The tasks open to this user: those not yet handed in, with the one underway marked so. */
+    private static JsonArray sdkTasks(JsonArray tasks, Map<Integer, String> states) {
+        JsonArray open = new JsonArray();
+        for (JsonElement e : tasks) {
+            JsonObject task = e.getAsJsonObject().deepCopy();
+            String state = states.get(task.get("ID").getAsInt());
+            if (state != null && !state.equals("underway")) {
+                continue;
+            }
+            boolean underway = state != null;
+            task.addProperty("IsUnderway", underway);
+            task.addProperty("LockedTaskId", underway ? task.get("ID").getAsInt() : 0);
+            open.add(task);
+        }
+        return open;
+    }
+
+    private static Set<Integer> sdkTaskIds(JsonObject sdk) {
+        Set<Integer> ids = new java.util.HashSet<>();
+        for (String kind : new String[] {"aso", "cpa"}) {
+            for (JsonElement e : sdk.getAsJsonArray(kind)) {
+                ids.add(e.getAsJsonObject().get("ID").getAsInt());
+            }
+        }
+        return ids;
     }
 
     static String md5(String text) {
