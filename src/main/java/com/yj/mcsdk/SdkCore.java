@@ -28,7 +28,7 @@ import com.yj.mcsdk.http.network.NetworkChecker;
 import com.yj.mcsdk.image.cache.ImageDiskCache;
 import com.yj.mcsdk.image.loader.ImageLoader;
 import com.yj.mcsdk.image.loader.ImageLoaderConfig;
-import com.yj.mcsdk.module.ad.AdItem2;
+import com.yj.mcsdk.module.ad.AdItem;
 import com.yj.mcsdk.module.aso.action.AsoListPageAction;
 import com.yj.mcsdk.module.aso.action.AsoTaskLoadAction;
 import com.yj.mcsdk.module.aso.list.AsoTask;
@@ -250,7 +250,7 @@ public class SdkCore {
   @Keep
   public interface AdListCallback {
     @Keep
-    void onListsLoaded(ArrayList<AdItem2> ads, AsoTaskInfoImpl asoTaskInfo, CpaTaskInfoImpl cpaTaskInfo);
+    void onListsLoaded(ArrayList<AdItem> ads, AsoTaskInfoImpl asoTaskInfo, CpaTaskInfoImpl cpaTaskInfo);
   }
 
   /**

@@ -26,7 +26,7 @@ import com.yj.mcsdk.TaskApi;
 import com.yj.mcsdk.base.BaseActivity2;
 import com.yj.mcsdk.core.AppConfig;
 import com.yj.mcsdk.core.AppContext;
-import com.yj.mcsdk.module.ad.AdItem2;
+import com.yj.mcsdk.module.ad.AdItem;
 import com.yj.mcsdk.module.ad.AdPagerAdapter;
 import com.yj.mcsdk.module.aso.list.AsoTaskInfoImpl;
 import com.yj.mcsdk.module.cpa.CpaTaskInfo;
@@ -342,7 +342,7 @@ public class CpaTaskListActivity extends BaseActivity2 implements View.OnClickLi
         // Only the ad list is used; the aso and CPA tasks passed to the callback are ignored.
         TaskApi.getInstance().loadAdsAndTasks(0, 5, new SdkCore.AdListCallback() {
             @Override
-            public void onListsLoaded(final ArrayList<AdItem2> list,
+            public void onListsLoaded(final ArrayList<AdItem> list,
                                       final AsoTaskInfoImpl asoTask, final CpaTaskInfoImpl cpaTask) {
                 if (list.isEmpty()) {
                     bannerLayout.setVisibility(View.GONE);

@@ -31,7 +31,7 @@ import com.yj.mcsdk.task.ActionListener;
 import com.yj.mcsdk.task.MessageInfo;
 import com.yj.mcsdk.task.PageRouter;
 import com.yj.mcsdk.task.TaskListener;
-import com.yj.mcsdk.module.ad.AdItem2;
+import com.yj.mcsdk.module.ad.AdItem;
 import com.yj.mcsdk.module.ad.WebViewActivity;
 import com.yj.mcsdk.module.aso.list.AsoTask;
 import com.yj.mcsdk.module.aso.list.AsoTaskInfoImpl;
@@ -405,7 +405,7 @@ public class AsoTaskDetailPanel{
     private void showTaskFinished() {
         TaskApi.getInstance().loadAdsAndTasks(1, 1, new SdkCore.AdListCallback(){
             @Override
-            public void onListsLoaded(ArrayList<AdItem2> adList, AsoTaskInfoImpl asoTask, CpaTaskInfoImpl cpaTask) {
+            public void onListsLoaded(ArrayList<AdItem> adList, AsoTaskInfoImpl asoTask, CpaTaskInfoImpl cpaTask) {
                 if (adList.isEmpty()) {
                     if (asoTask == null) {
                         DialogBuilder.create(activity).setTitle("任务已完成")
@@ -452,7 +452,7 @@ public class AsoTaskDetailPanel{
                     // sign is stripped. The first red span runs from index 2, after the
                     // two-character prefix, to the first comma, so a price containing a comma ends
                     // that span early.
-                    final String hint = "获得" + taskItem.getShowPrice().replace("+", "") + ", 单击\"查看\"额外获得" + adList.get(0).getRewardText();
+                    final String hint = "获得" + taskItem.getShowPrice().replace("+", "") + ", 单击\"查看\"额外获得" + adList.get(0).getReward();
                     SpannableStringBuilder builder = new SpannableStringBuilder(hint);
                     builder.setSpan(new ForegroundColorSpan(Color.RED), 2, hint.indexOf(","), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // Adding 4 skips the four characters "额外获得", so the second red span covers

@@ -32,7 +32,7 @@ import com.yj.mcsdk.common.NetConfig;
 import com.yj.mcsdk.dialog.CpaNoticeDialog;
 import com.yj.mcsdk.dialog.DialogBuilder;
 import com.yj.mcsdk.floatwindow.FloatWindow;
-import com.yj.mcsdk.module.ad.AdItem2;
+import com.yj.mcsdk.module.ad.AdItem;
 import com.yj.mcsdk.module.ad.WebViewActivity;
 import com.yj.mcsdk.module.aso.list.AsoTaskInfoImpl;
 import com.yj.mcsdk.module.aso.list.detail.action.StringListProvider;
@@ -964,7 +964,7 @@ public class TaskDetailActivity {
     private void showFinishDialog() {
         TaskApi.getInstance().loadAdsAndTasks(2, 1, new SdkCore.AdListCallback() {
             @Override
-            public void onListsLoaded(final ArrayList<AdItem2> sentData, AsoTaskInfoImpl asoTaskInfo, final CpaTaskInfoImpl cpaTaskInfo) {
+            public void onListsLoaded(final ArrayList<AdItem> sentData, AsoTaskInfoImpl asoTaskInfo, final CpaTaskInfoImpl cpaTaskInfo) {
                 if (sentData.isEmpty()) {
                     if (cpaTaskInfo == null) {
                             DialogBuilder.newBuilder(activity).setTitle("任务已完成").setIcon(R.drawable.task_finish).setCancelListener(new DialogBuilder.CancelListener() {
@@ -1018,7 +1018,7 @@ public class TaskDetailActivity {
                     // characters "额外获得" and colours only the reward text up to the end.
                     builder.setSpan(new ForegroundColorSpan(Color.RED), desc.indexOf("额外") + 4, desc.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     CpaNoticeDialog.newBuilder(activity)
-                            .setBanner(sentData.get(0).getBanner())
+                            .setBanner(sentData.get(0).getImageUrl())
                             .setTitle("任务已完成").setDesc(builder).setCancel("关闭", new CpaNoticeDialog.CancelListener() {
                         @Override
                         public void onCancel() {
