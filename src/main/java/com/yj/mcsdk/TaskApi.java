@@ -116,6 +116,7 @@ public class TaskApi {
                 @Override public void onResponse(HttpResponse<String, String> response) {
                     if (!response.isSuccessful()) {
                         Logger.getInstance().error("失败1:" + ApiUrls.getAsoTaskListUrl());
+                        callback.onAsoTasksLoaded(result);
                     } else {
                         try {
                             ApiResult ret = JsonBinder.fromJson(response.getBody(), ApiResult.class);
@@ -162,6 +163,7 @@ public class TaskApi {
                 @Override public void onResponse(HttpResponse<String, String> response) {
                     if (!response.isSuccessful()) {
                         Logger.getInstance().error("失败1:" + ApiUrls.getCpaTaskListUrl());
+                        callback.onCpaTasksLoaded(result);
                     } else {
                         try {
                             ApiResult ret = JsonBinder.fromJson(response.getBody(), ApiResult.class);
@@ -222,6 +224,7 @@ public class TaskApi {
                 @Override public void onResponse(HttpResponse<String, String> response) {
                     if (!response.isSuccessful()) {
                         Logger.getInstance().error("失败1:" + ApiUrls.getSignInTaskListUrl());
+                        callback.onSignTasksLoaded(signToday, signTonmorrow, signAftertonmorrow);
                     } else {
                         try {
                             ApiResult ret = JsonBinder.fromJson(response.getBody(), ApiResult.class);
@@ -424,6 +427,7 @@ public class TaskApi {
                 public void onResponse(HttpResponse<String, String> response) {
                     if (!response.isSuccessful()){
                         Logger.getInstance().error("失败1:"+ApiUrls.getMyTaskListUrl());
+                        callback.onMyTasksLoaded(A,P,U);
                     }else {
                         try{
                             ApiResult result = JsonBinder.fromJson(response.getBody(),ApiResult.class);
@@ -492,6 +496,7 @@ public class TaskApi {
                 @Override public void onResponse(HttpResponse<String, String> response) {
                     if (!response.isSuccessful()) {
                         Logger.getInstance().error("失败1:" + ApiUrls.getAdListUrl());
+                        callback.onListsLoaded(result, null, null);
                     } else {
                         try {
                             ApiResult ret = JsonBinder.fromJson(response.getBody(), ApiResult.class);
@@ -529,9 +534,13 @@ public class TaskApi {
                     }
                 }
 
+                @Override public void onException(Exception response) {
+                    callback.onListsLoaded(result, null, null);
+                }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onListsLoaded(result, null, null);
         }
     }
 
