@@ -102,8 +102,9 @@ public class VideoDetailsFragmentTest {
     }
 
     /**
-     * Thirty seconds of watching finish a round: it is reported and waits to be claimed, and the
-     * package claims a waiting reward, its coins added to the user's.
+     * Thirty seconds of watching finish a round: it is reported and waits to be claimed; once the
+     * package's animation ends the waiting count grows and the next round runs on the same video.
+     * The package claims a waiting reward, its coins added to the user's.
      */
     @Test
     public void watchingARoundEarnsTheBrowseReward() throws Exception {
@@ -116,9 +117,15 @@ public class VideoDetailsFragmentTest {
         assertEquals("收益+1份", text(driver, "tv_time_title"));
         assertEquals(4, driver.server.usersByToken.values().iterator().next().browseWaiting);
 
-        driver.step("tap:lottie_package");
+        driver.step("wait:2");
+        assertEquals("4", text(driver, "tv_wait_count"));
+        driver.step("tap:iv_package");
         assertTrue(driver.screen().contains("+5金币"));
         assertEquals(5, driver.server.usersByToken.values().iterator().next().coins);
+
+        driver.server.requests.clear();
+        driver.step("wait:30");
+        assertTrue(driver.server.requests.contains("/task/cookBookBrowseReward"));
     }
 
     /** Past the day's limit of rounds a finished round is refused and nothing more waits. */
