@@ -49,7 +49,7 @@ import com.jr.module_home.callbacks.FineFoodCommentDialog
 import com.jr.module_home.mvvm.factory.HomeModelFactory
 import com.jr.module_home.mvvm.viewmodel.MenuDetailsViewModel
 import com.jr.module_home.req.CategoryReq
-import com.jr.module_home.view.timerReward.TimerRewardFloatNewWindow
+import com.jr.module_video.view.timerReward.TimerRewardFloatNewWindow
 import com.jr.module_share.ShareUtils
 import com.jr.utils.AppInfoUtils
 import com.jr.utils.CopyUtils

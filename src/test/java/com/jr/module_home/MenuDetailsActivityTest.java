@@ -108,6 +108,19 @@ public class MenuDetailsActivityTest {
         assertEquals(List.of("鸡胸肉", "花生米", "干辣椒"), texts(driver.current().getWindow().getDecorView(), R.id.tvName));
     }
 
+    /** The recipe page attaches the browse reward's float window: thirty seconds on it finish a round. */
+    @Test
+    public void recipePageRunsTheBrowseRewardOnItsFloatWindow() throws Exception {
+        Driver driver = signIn();
+        driver.step("tapText:红烧肉");
+        assertEquals("3", text(driver, "tv_wait_count"));
+        driver.step("wait:29");
+        assertFalse(driver.server.requests.contains("/task/cookBookBrowseReward"));
+        driver.step("wait:2");
+        assertTrue(driver.server.requests.contains("/task/cookBookBrowseReward"));
+        assertEquals(4, driver.server.usersByToken.values().iterator().next().browseWaiting);
+    }
+
     /** Below the recipe, the recommendations with feed ads in their slots, as in the home feed. */
     @Test
     public void recommendationsCarryFeedAds() throws Exception {

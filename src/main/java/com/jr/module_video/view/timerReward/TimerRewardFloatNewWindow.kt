@@ -8,13 +8,14 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import com.jr.frame.api.bean.CategoryData
+import com.jr.module_home.data.FoodDataDetailData
 import com.jr.module_video.R
 import com.jr.utils.DensityUtils
 
 /**
  * The timed browse reward's float window: a ring of the round's progress over the page, with the
  * reward's package or box and the counts of rewards waiting. One window per activity; attach
- * starts the reward of the page's video on it, dispatch stops it when the page goes.
+ * starts the reward of the page's video (or recipe) on it, dispatch stops it when the page goes.
  */
 class TimerRewardFloatNewWindow(private val activity: Activity) : ITimerFloat.Callback {
     private var view: View? = null
@@ -30,8 +31,14 @@ class TimerRewardFloatNewWindow(private val activity: Activity) : ITimerFloat.Ca
         }
 
         @JvmStatic
-        fun attach(fragment: Fragment, data: CategoryData.BusData) {
-            val activity = fragment.requireActivity()
+        fun attach(fragment: Fragment, data: CategoryData.BusData) = attach(fragment.requireActivity(), fragment, data)
+
+        /** The recipe page's reading reward: the same window and rounds, on the page's activity. */
+        @JvmStatic
+        fun attach(activity: Activity, detail: FoodDataDetailData.BusData) =
+            attach(activity, null, CategoryData.BusData(contentId = detail.contentId, title = detail.title))
+
+        private fun attach(activity: Activity, fragment: Fragment?, data: CategoryData.BusData) {
             val window = windows.getOrPut(activity) { TimerRewardFloatNewWindow(activity) }
             window.getView(data.title)
             window.control?.destroy()

@@ -32,7 +32,7 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 
 class VideoRewardNewControl(
-    val activity: BaseFragment,
+    val activity: BaseFragment?,
     var data: CategoryData.BusData,
     val callback: ITimerFloat.Callback,
     internal val floatWindow: TimerRewardFloatNewWindow,
@@ -41,7 +41,7 @@ class VideoRewardNewControl(
     IRewardControl, ITimer.Callback {
 
     internal var amount = 0
-    private val ref: WeakReference<BaseFragment> = weakRef(activity)
+    private val ref: WeakReference<BaseFragment?> = weakRef(activity)
     private var hasDestroy: Boolean = false
 
     companion object {
