@@ -139,6 +139,8 @@ public class BackendServer {
     public final Map<String, String> sdkSecrets = new ConcurrentHashMap<>();
     /** Each SDK user's task states by task id: underway, auditing, passed or unpassed. */
     public final Map<String, Map<Integer, String>> sdkTaskStates = new ConcurrentHashMap<>();
+    /** Files uploaded to the SDK's file server, by the path it answered. */
+    public final Map<String, byte[]> sdkFiles = new ConcurrentHashMap<>();
     private int nextId = 100001;
 
     private BackendServer() throws IOException {
@@ -156,6 +158,7 @@ public class BackendServer {
         running.requests.clear();
         running.sdkSecrets.clear();
         running.sdkTaskStates.clear();
+        running.sdkFiles.clear();
         running.nextId = 100001;
         return running;
     }
@@ -187,6 +190,10 @@ public class BackendServer {
         String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host"));
         if (host.startsWith("api.sdk-service.example") || host.startsWith("h5.17xianwan.com")) {
             offerWall(exchange);
+            return;
+        }
+        if (host.startsWith("api.mcsdk.example") && path.startsWith("/file/")) {
+            sdkFile(exchange, path);
             return;
         }
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -928,6 +935,38 @@ public class BackendServer {
         }
     }
 
+    // The SDK's file server: a multipart upload's "file" part is kept and its path answered as
+    // plain text; GET /file/<path> serves it again.
+    private void sdkFile(HttpExchange exchange, String path) throws IOException {
+        byte[] out;
+        if (path.equals("/file/upload")) {
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
+            byte[] file = new byte[0];
+            for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+                int start = part.indexOf("\r\n\r\n");
+                if (start > 0 && part.substring(0, start).contains("name=\"file\"")) {
+                    file = part.substring(start + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+                }
+            }
+            String stored = "screenshots/" + sdkFiles.size() + ".jpg";
+            sdkFiles.put(stored, file);
+            out = stored.getBytes(StandardCharsets.UTF_8);
+        } else if (sdkFiles.containsKey(path.substring("/file/".length()))) {
+            out = sdkFiles.get(path.substring("/file/".length()));
+        } else {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
     private JsonElement taskSdkRoute(String path, JsonObject busParam, Map<Integer, String> states) {
         JsonObject sdk = data.getAsJsonObject("mcsdk");
         JsonArray aso = sdkTasks(sdk.getAsJsonArray("aso"), states);
@@ -950,7 +989,8 @@ public class BackendServer {
                 String[][] groups = {{"Auditing", "auditing", "审核中"}, {"Passed", "passed", "已完成"}, {"UnPassed", "unpassed", "失败"}};
                 for (String[] group : groups) {
                     JsonArray list = new JsonArray();
-                    for (JsonArray tasks : List.of(sdk.getAsJsonArray("aso"), sdk.getAsJsonArray("cpa"))) {
+                    for (JsonArray tasks : List.of(sdk.getAsJsonArray("aso"), sdk.getAsJsonArray("cpa"),
+                            sdk.getAsJsonObject("sign").getAsJsonArray("SignInTaskList"))) {
                         for (JsonElement e : tasks) {
                             JsonObject task = e.getAsJsonObject();
                             if (group[1].equals(states.get(task.get("ID").getAsInt()))) {
@@ -958,7 +998,7 @@ public class BackendServer {
                                 row.add("PromoticalAppIconUrl", task.has("TaskIcon") ? task.get("TaskIcon") : task.get("PromoticalAppIconUrl"));
                                 row.add("PromoticalAppName", task.has("TaskName") ? task.get("TaskName") : task.get("PromoticalAppName"));
                                 row.add("Remark", task.get("ShowPrice"));
-                                row.addProperty("Timetip", group[2]);
+                                row.addProperty("Timetip", group[2] + "：" + java.time.LocalDate.now());
                                 list.add(row);
                             }
                         }
@@ -976,6 +1016,20 @@ public class BackendServer {
                     throw new Failure(200, 10004, "任务不存在");
                 }
                 String state = states.get(id);
+                // A step report: apply (2) starts the task, release (-1) cancels it, and the last
+                // step (ASO 8, CPA 7) hands it in.
+                int step = busParam.has("BoostStep") ? busParam.get("BoostStep").getAsInt() : 0;
+                boolean aso = false;
+                for (JsonElement e : sdk.getAsJsonArray("aso")) {
+                    aso |= e.getAsJsonObject().get("ID").getAsInt() == id;
+                }
+                if (path.equals("/api/SubmitScreenshots") && step == 2) {
+                    path = "/api/StartTask";
+                } else if (path.equals("/api/SubmitScreenshots") && step == -1) {
+                    path = "/api/CancelTask";
+                } else if (path.equals("/api/SubmitScreenshots") && step == (aso ? 8 : 7)) {
+                    path = "/api/FinishTask";
+                }
                 if (path.equals("/api/StartTask")) {
                     if (states.containsValue("underway") && !"underway".equals(state)) {
                         throw new Failure(200, 10005, "还有进行中的任务");
@@ -1027,6 +1081,9 @@ public class BackendServer {
             for (JsonElement e : sdk.getAsJsonArray(kind)) {
                 ids.add(e.getAsJsonObject().get("ID").getAsInt());
             }
+        }
+        for (JsonElement e : sdk.getAsJsonObject("sign").getAsJsonArray("SignInTaskList")) {
+            ids.add(e.getAsJsonObject().get("ID").getAsInt());
         }
         return ids;
     }

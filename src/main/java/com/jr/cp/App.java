@@ -13,6 +13,7 @@ import com.jr.module_ad.sdk.AdSdkManager;
 import com.jr.utils.Utils;
 import com.yc.toollib.crash.CrashToolUtils;
 import com.zalrelia.sdklibrary.ad.SdkInit;
+import com.yj.mcsdk.SdkCore;
 import com.zaltavia.module_push.PushManager;
 
 import java.lang.reflect.Method;
@@ -40,6 +41,8 @@ public class App extends Application {
         SplashAdManager.init();
         PushManager.INSTANCE.init(this);
         SdkInit.init(this, getString(R.string.xw_app_id), getString(R.string.xw_app_secret));
+        // The task SDK: the host has no app key or secret of its own, so its key check refuses.
+        SdkCore.newBuilder(this).build();
     }
 
     /**

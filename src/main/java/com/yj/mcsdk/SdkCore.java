@@ -13,7 +13,7 @@ import com.yj.mcsdk.task.AppKeyCheckTask;
 import com.yj.mcsdk.task.InitDataTask;
 import com.yj.mcsdk.task.PageRouter;
 import com.yj.mcsdk.task.PhoneStatePermissionTask;
-import com.yj.mcsdk.config.AppConfig;
+import com.yj.mcsdk.core.AppConfig;
 import com.yj.mcsdk.core.SdkConfig;
 import com.yj.mcsdk.core.AppContext;
 import com.yj.mcsdk.core.NetConfig;
@@ -42,7 +42,7 @@ import com.yj.mcsdk.module.cpa.list.detail.submit.StringTaskAction;
 import com.yj.mcsdk.module.cpa.list.waiter.CpaDetailWaiter;
 import com.yj.mcsdk.module.mytask.list.TaskInfo;
 import com.yj.mcsdk.module.sign.SignTaskInfo;
-import com.yj.mcsdk.module.sign.detail.SignTaskDetailActivity;
+import com.yj.mcsdk.module.sign.launch.SignDetailLauncher;
 import com.yj.mcsdk.storage.StorageManager;
 import com.yj.mcsdk.util.Logger2;
 import com.yj.mcsdk.util.PackageUtil;
@@ -286,9 +286,9 @@ public class SdkCore {
       .addAction(new PhoneStatePermissionTask())
       .addAction(new InitDataTask())
       .addAction(new AsoTaskLoadAction())
-      .addAction(new ActionCallback<Boolean, Boolean>() {
+      .addAction(new ActionCallback<Boolean, ArrayList<AsoTask>>() {
         @Override
-        public void onAction(ActionContext actionContext, Boolean result, Boolean newState, ActionListener listener, boolean isLastPosition, boolean isFirstPosition) {
+        public void onAction(ActionContext actionContext, Boolean result, ArrayList<AsoTask> newState, ActionListener listener, boolean isLastPosition, boolean isFirstPosition) {
           TaskApi.getInstance().loadAsoTasks(callback);
         }
       })
@@ -310,13 +310,13 @@ public class SdkCore {
    */
   @Keep
   public void showAsoTaskList(Context context, final AsoTask task, final ArrayList<AsoTask> asoTaskList) {
-    AsoTask asoTask = findAsoTaskById(task.getRunningTaskId(), asoTaskList);
+    AsoTask asoTask = findAsoTaskById(task.getLockedTaskId(), asoTaskList);
     startAsoTask(context, task, asoTask);
   }
 
   @Keep
   public void showCpaTaskList(Context context, final CpaTaskInfo task, ArrayList<CpaTaskInfo> cpaTaskList) {
-    CpaTaskInfo cpaTask = findCpaTaskById(task.getRunningTaskId(), cpaTaskList);
+    CpaTaskInfo cpaTask = findCpaTaskById(task.getLockedTaskId(), cpaTaskList);
     startCpaTask(context, task, cpaTask);
   }
 
@@ -330,39 +330,39 @@ public class SdkCore {
   public void startAsoTask(final Context context, final AsoTask task, final AsoTask runningTask) {
     if (!com.yj.mcsdk.util.PackageUtil.hasUsageStatsPermission()) {
       DialogBuilder.create(context)
-        .title("温馨提示")
-        .message("您的手机没有开启使用情况访问权限\n请开启后再试")
-        .positiveButton("现在去开启", new DialogBuilder.ButtonListener() {
+        .setTitle("温馨提示")
+        .setMessage("您的手机没有开启使用情况访问权限\n请开启后再试")
+        .setPositiveButton("现在去开启", new DialogBuilder.ButtonListener() {
           @Override
           public void onClick() {
             PackageUtil.openUsageStatsSettings();
           }
         })
         .show();
-    } else if (task.getRunningTaskId() > 0 && task.getRunningTaskId() != task.getId()) {
+    } else if (task.getLockedTaskId() > 0 && task.getLockedTaskId() != task.getId()) {
       String strHint = "已有任务正在进行中\n是否要继续该任务？";
       if (runningTask != null) {
         // The mask drops the alpha byte and the int is written in decimal, so the default
         // 0xFFFF7B53 becomes 16743251.
         strHint = "当前<font color=\"" + (AppConfig.getInstance().getThemeColor() & 0xFFFFFF) + "\">《"
-          + runningTask.getTitle() + "》</font>任务正在进行中" + "<br>是否要继续该任务？";
+          + runningTask.getAppName() + "》</font>任务正在进行中" + "<br>是否要继续该任务？";
       }
       DialogBuilder.create(context)
-        .title("温馨提示")
-        .message(AppConfig.fromHtml(strHint))
-        .negativeButton("放弃", new DialogBuilder.CancelListener() {
+        .setTitle("温馨提示")
+        .setMessage(AppConfig.formatText(strHint))
+        .setNegativeButton("放弃", new DialogBuilder.CancelListener() {
           @Override
           public void onCancel() {
             // Abandon releases the running task by id, then refreshes the list.
             PageRouter
-              .createWithParam(IntentKeys.DEFAULT_TASK_RELEASE, String.valueOf(task.getRunningTaskId()))
+              .createWithParam(IntentKeys.DEFAULT_TASK_RELEASE, String.valueOf(task.getLockedTaskId()))
               .addAction(new ReleaseParam())
               .addAction(new ListRefreshTask())
               .build()
               .start();
           }
         })
-        .positiveButton("继续任务", new DialogBuilder.ButtonListener() {
+        .setPositiveButton("继续任务", new DialogBuilder.ButtonListener() {
           @Override
           public void onClick() {
             // With no matching running task, continue does nothing here.
@@ -395,33 +395,33 @@ public class SdkCore {
   @Keep
   public void startCpaTask(final Context context, final CpaTaskInfo task, final CpaTaskInfo runningTask) {
     if (!PackageUtil.hasUsageStatsPermission()) {
-      DialogBuilder.create(context).title("温馨提示").message("您的手机没有开启使用情况访问权限\n请开启后再试").positiveButton("现在去开启", new DialogBuilder.ButtonListener() {
+      DialogBuilder.create(context).setTitle("温馨提示").setMessage("您的手机没有开启使用情况访问权限\n请开启后再试").setPositiveButton("现在去开启", new DialogBuilder.ButtonListener() {
         @Override
         public void onClick() {
           PackageUtil.openUsageStatsSettings();
         }
       }).show();
-    } else if (task.getRunningTaskId() > 0 && task.getRunningTaskId() != task.getId()) {
+    } else if (task.getLockedTaskId() > 0 && task.getLockedTaskId() != task.getId()) {
       String strHint = "已有任务正在进行中\n是否要继续该任务？";
       if (runningTask != null) {
         strHint = "当前<font color=\"" + (AppConfig.getInstance().getThemeColor() & 0xFFFFFF) + "\">《"
-          + runningTask.getTitle() + "》</font>任务正在进行中" + "<br>是否要继续该任务？";
+          + runningTask.getTaskName() + "》</font>任务正在进行中" + "<br>是否要继续该任务？";
       }
       DialogBuilder.create(context)
-        .title("温馨提示")
-        .message(AppConfig.fromHtml(strHint))
-        .negativeButton("放弃", new DialogBuilder.CancelListener() {
+        .setTitle("温馨提示")
+        .setMessage(AppConfig.formatText(strHint))
+        .setNegativeButton("放弃", new DialogBuilder.CancelListener() {
           @Override
           public void onCancel() {
             PageRouter
-              .createWithParam(IntentKeys.DEFAULT_TASK_RELEASE, String.valueOf(task.getRunningTaskId()))
+              .createWithParam(IntentKeys.DEFAULT_TASK_RELEASE, String.valueOf(task.getLockedTaskId()))
               .addAction(new StringTaskAction())
               .addAction(new ListRefreshTask())
               .build()
               .start();
           }
         })
-        .positiveButton("继续任务", new DialogBuilder.ButtonListener() {
+        .setPositiveButton("继续任务", new DialogBuilder.ButtonListener() {
           @Override
           public void onClick() {
             if (runningTask != null) {
@@ -455,9 +455,9 @@ public class SdkCore {
   public void startSignTask(final Context context, final SignTaskInfo task) {
     if (!com.yj.mcsdk.util.PackageUtil.hasUsageStatsPermission()) {
       DialogBuilder.create(context)
-        .title("温馨提示")
-        .message("您的手机没有开启使用情况访问权限\n请开启后再试")
-        .positiveButton("现在去开启", new DialogBuilder.ButtonListener() {
+        .setTitle("温馨提示")
+        .setMessage("您的手机没有开启使用情况访问权限\n请开启后再试")
+        .setPositiveButton("现在去开启", new DialogBuilder.ButtonListener() {
           @Override
           public void onClick() {
             PackageUtil.openUsageStatsSettings();
@@ -467,7 +467,11 @@ public class SdkCore {
     } else {
       Bundle bundle = new Bundle();
       bundle.putSerializable("data", task);
-      AppContext.startActivity(SignTaskDetailActivity.class, bundle);
+      PageRouter
+        .createWithBundle(IntentKeys.DEFAULT_TASK_ID_SIGN_DETAIL, bundle)
+        .addAction(new SignDetailLauncher())
+        .build()
+        .start();
     }
   }
 

@@ -12,6 +12,9 @@ import com.jr.module_ggl.GGLMainActivity;
 import com.jr.frame.common.provider.TaskFragmentProvider;
 import com.jr.module_task.fragment.TaskCenterFragment2;
 import com.jr.run.Driver;
+import com.yj.mcsdk.IntentKeys;
+import com.yj.mcsdk.task.ActionContext;
+import com.yj.mcsdk.task.PageRouter;
 
 
 import org.junit.After;
@@ -110,5 +113,23 @@ public class TaskCenterFragmentTest {
         taskTab();
         Object route = ARouter.getInstance().build("/moduleGameTaskCenter/TaskCenterFragment2").navigation();
         assertTrue(((TaskFragmentProvider) route).getFragment() instanceof TaskCenterFragment2);
+    }
+
+    /**
+     * A "软件任务" common task reaches the task SDK; the host has no app key, so the SDK's key check
+     * refuses and its route stops there, with no request to the SDK's server and no crash.
+     */
+    @Test
+    public void softwareTaskStopsAtTheSdksKeyCheck() throws Exception {
+        Driver driver = taskTab();
+        driver.step("tapText:软件任务");
+        ActionContext<?> route = PageRouter.find(IntentKeys.DEFAULT_TASK_ID_ASO_LIST);
+        for (int i = 0; i < 100 && route.isRunning(); i++) {
+            Thread.sleep(20);
+            driver.settle();
+        }
+        assertFalse(route.isRunning());
+        assertFalse(driver.server.requests.contains("/api/Init"));
+        assertTrue(shown(driver, "tv_coins"));
     }
 }

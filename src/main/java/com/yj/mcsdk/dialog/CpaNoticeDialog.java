@@ -84,8 +84,8 @@ public class CpaNoticeDialog extends AlertDialog {
         // setBackground(Drawable) needs API 16. Below that, both buttons keep the background from
         // the layout.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            confirmView.setBackground(DrawableUtil.roundRect(context, AppConfig.getInstance().getPrimaryColor(), 5));
-            cancelView.setBackground(DrawableUtil.roundRectStroke(this.context, DrawableUtil.roundRect(this.context, Color.WHITE, 5), 1, AppConfig.getInstance().getPrimaryColor(), 0, 0));
+            confirmView.setBackground(DrawableUtil.createBackground(context, AppConfig.getInstance().getThemeColor(), 5));
+            cancelView.setBackground(DrawableUtil.createStrokeDrawable(this.context, DrawableUtil.createBackground(this.context, Color.WHITE, 5), 1, AppConfig.getInstance().getThemeColor(), 0, 0));
         }
         // Title, description, icon, cancel button, banner and task card stay hidden until set. The
         // confirm button is the only control visible by default.
@@ -107,10 +107,10 @@ public class CpaNoticeDialog extends AlertDialog {
         getWindow().setLayout((int) DeviceUtil.dpToPx(330), LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
-    public CpaNoticeDialog setIcon(int resId) {
+    @Override
+    public void setIcon(int resId) {
         iconView.setImageDrawable(context.getResources().getDrawable(resId));
         iconView.setVisibility(View.VISIBLE);
-        return this;
     }
 
     public CpaNoticeDialog setTitle(String title) {
@@ -184,7 +184,7 @@ public class CpaNoticeDialog extends AlertDialog {
             cpaPriceView.setVisibility(View.GONE);
         } else {
             cpaStatusView.setVisibility(View.GONE);
-            cpaPriceView.setTextColor(AppConfig.getInstance().getPrimaryColor());
+            cpaPriceView.setTextColor(AppConfig.getInstance().getThemeColor());
             cpaPriceView.setVisibility(View.VISIBLE);
             cpaPriceView.setText(taskInfo.getPriceDes());
         }
@@ -231,7 +231,7 @@ public class CpaNoticeDialog extends AlertDialog {
      */
     public CpaNoticeDialog setCancel(String text, final CancelListener listener) {
         cancelView.setText(text);
-        cancelView.setTextColor(AppConfig.getInstance().getPrimaryColor());
+        cancelView.setTextColor(AppConfig.getInstance().getThemeColor());
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,33 +1,31 @@
 package com.yj.mcsdk.http;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import com.yj.mcsdk.http.callback.HttpCallback;
-import com.yj.mcsdk.http.callback.HttpResponse;
+import com.yj.mcsdk.http.callback.HttpCallBase;
+import com.yj.mcsdk.http.download.DownloadRequest;
+import com.yj.mcsdk.util.Logger2;
 
 import java.io.IOException;
+import java.util.Iterator;
 
 import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.HttpUrl;
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
- * The SDK's HTTP client, handing on to OkHttp: a POST of a text body with query parameters and
- * a tag, sent synchronously or with a callback; requests are cancelled by their tag.
+ * The SDK's HTTP client, handing on to OkHttp: POSTs of a text or multipart body with query
+ * parameters and a tag, sent synchronously or with a callback; file downloads with progress;
+ * requests are cancelled by their tag. setConfig applies the SDK's settings (HttpConfig).
  */
 public class HttpClient {
-    private static final OkHttpClient client = new OkHttpClient();
-    private static final MediaType TEXT = MediaType.parse("text/plain; charset=utf-8");
-    private static final Handler main = new Handler(Looper.getMainLooper());
+    private static HttpConfig config = HttpConfig.newBuilder().build();
+    private static OkHttpClient client = config.newClient();
 
-    public static RequestBuilder post(String url) {
-        return new RequestBuilder(url);
+    public static synchronized void setConfig(HttpConfig httpConfig) {
+        config = httpConfig;
+        client = httpConfig.newClient();
+    }
+
+    public static HttpCallBase.RequestBuilder post(String url) {
+        return new HttpCallBase.RequestBuilder(client, config, url);
     }
 
     public static void cancel(Object tag) {
@@ -43,66 +41,42 @@ public class HttpClient {
         }
     }
 
-    public static class RequestBuilder {
-        private final HttpUrl.Builder url;
-        private String body = "";
-        private Object tag;
+    /**
+     * Writes a value to the SDK's HTTP log.
+     */
+    public static void log(Object value) {
+        Logger2.debug(String.valueOf(value));
+    }
 
-        RequestBuilder(String url) {
-            this.url = HttpUrl.get(url).newBuilder();
-        }
-
-        public RequestBuilder body(HttpRequest request) {
-            this.body = request.body;
-            return this;
-        }
-
-        public RequestBuilder param(String name, String value) {
-            url.addQueryParameter(name, value);
-            return this;
-        }
-
-        public RequestBuilder addParam(String name, String value) {
-            return param(name, value);
-        }
-
-        public RequestBuilder tag(Object tag) {
-            this.tag = tag;
-            return this;
-        }
-
-        private Call newCall() {
-            return client.newCall(new Request.Builder().url(url.build()).tag(tag)
-                    .post(RequestBody.create(TEXT, body)).build());
-        }
+    /**
+     * The response cache (HttpConfig.cacheStore).
+     */
+    public static class Cache {
 
         /**
-         * Sends the request on this thread; null when it could not be sent.
+         * Drops the cached response of a URL, so that the next request fetches it again.
          */
-        @SuppressWarnings("unchecked")
-        public <B, E> HttpResponse<B, E> execute(Class<B> bodyType, Class<E> errorType) {
-            try (Response response = newCall().execute()) {
-                return new HttpResponse<>(response.code(), (B) response.body().string());
+        public static void remove(String url) {
+            okhttp3.Cache cache = client.cache();
+            if (cache == null) {
+                return;
+            }
+            try {
+                for (Iterator<String> urls = cache.urls(); urls.hasNext(); ) {
+                    if (urls.next().equals(url)) {
+                        urls.remove();
+                    }
+                }
             } catch (IOException e) {
-                return null;
+                e.printStackTrace();
             }
         }
+    }
 
-        public void execute(final HttpCallback<String> callback) {
-            newCall().enqueue(new Callback() {
-                @Override
-                public void onResponse(Call call, Response response) throws IOException {
-                    final HttpResponse<String, String> answer =
-                            new HttpResponse<>(response.code(), response.body().string());
-                    response.close();
-                    main.post(() -> callback.onResponse(answer));
-                }
+    public static class Download {
 
-                @Override
-                public void onFailure(Call call, final IOException e) {
-                    main.post(() -> callback.onException(e));
-                }
-            });
+        public static DownloadRequest.Builder request(String url) {
+            return new DownloadRequest.Builder(client, url);
         }
     }
 }

@@ -4,7 +4,7 @@ package com.yj.mcsdk.http;
  * A request's body: the text that the protocol sends.
  */
 public class HttpRequest {
-    final String body;
+    public final String body;
 
     public HttpRequest(String body) {
         this.body = body;

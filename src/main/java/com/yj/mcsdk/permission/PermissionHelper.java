@@ -10,11 +10,13 @@ import androidx.core.content.ContextCompat;
 
 import com.yj.mcsdk.core.AppContext;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
- * Asks for runtime permissions through the activity in front, and answers the callback when the
- * user has chosen (denied when no activity can ask).
+ * Asks for runtime permissions through the activity in front, and answers the callback with the
+ * refused ones when the user has chosen (all refused when no activity can ask).
  */
 public class PermissionHelper {
     private String[] permissions;
@@ -28,15 +30,15 @@ public class PermissionHelper {
         return new PermissionHelper();
     }
 
-    public PermissionHelper request(String[] permissions) {
+    public PermissionHelper permissions(String[] permissions) {
         this.permissions = permissions;
         return this;
     }
 
-    public void setCallback(final PermissionCallback callback) {
-        final Activity activity = AppContext.getActivity();
+    public void request(final PermissionCallback2 callback) {
+        final Activity activity = AppContext.getCurrentActivity();
         if (!(activity instanceof ComponentActivity)) {
-            callback.onResult(new PermissionInfo(false));
+            callback.onResult(rejects());
             return;
         }
         activity.runOnUiThread(new Runnable() {
@@ -48,14 +50,20 @@ public class PermissionHelper {
                         new ActivityResultContracts.RequestMultiplePermissions(),
                         (Map<String, Boolean> result) -> {
                             launcher[0].unregister();
-                            boolean granted = true;
-                            for (String permission : permissions) {
-                                granted &= isGranted(permission);
-                            }
-                            callback.onResult(new PermissionInfo(granted));
+                            callback.onResult(rejects());
                         });
                 launcher[0].launch(permissions);
             }
         });
+    }
+
+    private List<PermissionInfo> rejects() {
+        List<PermissionInfo> rejects = new ArrayList<>();
+        for (String permission : permissions) {
+            if (!isGranted(permission)) {
+                rejects.add(new PermissionInfo(permission));
+            }
+        }
+        return rejects;
     }
 }

@@ -1,12 +1,12 @@
 package com.yj.mcsdk.permission;
 
 /**
- * The answer to a permission request.
+ * One permission in the answer to a permission request (PermissionCallback2 lists the refused ones).
  */
 public class PermissionInfo {
-    public final boolean granted;
+    public final String permission;
 
-    public PermissionInfo(boolean granted) {
-        this.granted = granted;
+    public PermissionInfo(String permission) {
+        this.permission = permission;
     }
 }

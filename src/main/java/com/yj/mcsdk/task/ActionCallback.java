@@ -68,4 +68,12 @@ public abstract class ActionCallback<S, E> {
             MessageInfo message, boolean started) {
         context.message(message, started);
     }
+
+    /**
+     * A task's numeric progress (done of max), handed on to the chain's task listeners.
+     */
+    public void onProgress(ActionContext context, S start, E end, ActionListener listener,
+            float progress, float max, boolean started) {
+        context.progress(progress, max, started);
+    }
 }

@@ -15,7 +15,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * and each task's result the next one's. A task passes when its canRetry(result) is true; a task
  * that does not pass stops the chain there, and retry() runs the chain again from that task on,
  * keeping what the tasks before it gave. Task listeners and callbacks hear of it on the main
- * thread.
+ * thread. Listeners count the head as step 0, so the tasks are steps 1 to n; onResume tells the
+ * last step passed (n once the chain is through).
  */
 public class ActionContext<H> {
     final ActionListener listener = new ActionListener(this);
@@ -64,7 +65,7 @@ public class ActionContext<H> {
     }
 
     /**
-     * Runs the chain from its first task; does nothing while it runs.
+     * Runs the chain from its first task, not paused; does nothing while it runs.
      */
     public ActionContext<H> start() {
         synchronized (this) {
@@ -75,6 +76,7 @@ public class ActionContext<H> {
             seeded = false;
             running = true;
             stopped = false;
+            paused = false;
         }
         NetConfig.getWorkExecutor().execute(this::runChain);
         return this;
@@ -89,7 +91,7 @@ public class ActionContext<H> {
     }
 
     /**
-     * Runs the chain again from the task that stopped it.
+     * Runs the chain again, not paused, from the task that stopped it.
      */
     public ActionContext<H> retry() {
         synchronized (this) {
@@ -98,12 +100,13 @@ public class ActionContext<H> {
             }
             running = true;
             stopped = false;
+            paused = false;
         }
         final int at = index;
         final boolean done = at >= wrappers.size();
         post(() -> {
             for (TaskListener taskListener : taskListeners) {
-                taskListener.onResume(this, listener, at, wrappers.size() - 1, done, false);
+                taskListener.onResume(this, listener, at, wrappers.size(), true, done);
             }
         });
         NetConfig.getWorkExecutor().execute(this::runChain);
@@ -198,7 +201,17 @@ public class ActionContext<H> {
         final int at = index;
         post(() -> {
             for (TaskListener taskListener : taskListeners) {
-                taskListener.onMessage(this, listener, message, at, wrappers.size() - 1, started);
+                taskListener.onMessage(this, listener, message, at + 1, wrappers.size(), started);
+                taskListener.onMessageEnd(this, listener, message, at + 1, wrappers.size(), started);
+            }
+        });
+    }
+
+    void progress(final float progress, final float max, final boolean started) {
+        final int at = index;
+        post(() -> {
+            for (TaskListener taskListener : taskListeners) {
+                taskListener.onProgressUpdate(this, listener, at + 1, wrappers.size(), progress, max, started);
             }
         });
     }
@@ -230,7 +243,7 @@ public class ActionContext<H> {
                 post(() -> {
                     for (TaskListener taskListener : taskListeners) {
                         taskListener.task = task;
-                        taskListener.onBegin(this, listener, at, lastIndex, started);
+                        taskListener.onBegin(this, listener, at + 1, lastIndex + 1, started);
                     }
                     callback.onBegin(this, start, last, listener, at == lastIndex);
                 });
@@ -248,11 +261,13 @@ public class ActionContext<H> {
                     }
                 }
                 if (stopped) {
+                    task.onFinally(this, start, result, listener);
                     break;
                 }
                 final Object end = result;
                 final boolean passed = task.canRetry(end);
                 task.onFinish(this, start, end, passed);
+                task.onFinally(this, start, end, listener);
                 if (passed) {
                     input = end;
                     index = at + 1;
@@ -261,13 +276,16 @@ public class ActionContext<H> {
                 post(() -> {
                     for (TaskListener taskListener : taskListeners) {
                         if (passed) {
-                            taskListener.onSuccess(this, listener, at, lastIndex, at == lastIndex);
+                            taskListener.onSuccess(this, listener, at + 1, lastIndex + 1, at == lastIndex);
                         } else {
-                            taskListener.onFailure(this, listener, at, lastIndex, false);
+                            taskListener.onFailure(this, listener, at + 1, lastIndex + 1, false);
                         }
-                        taskListener.onFinish(this, listener, at, lastIndex, at == lastIndex);
+                        taskListener.onFinish(this, listener, at + 1, lastIndex + 1, at == lastIndex);
+                        if (passed) {
+                            taskListener.onResume(this, listener, at + 1, lastIndex + 1, false, at == lastIndex);
+                        }
                         if (chainEnds) {
-                            taskListener.onEnd(this, listener, at, lastIndex, passed, !passed);
+                            taskListener.onEnd(this, listener, at + 1, lastIndex + 1, passed, !passed);
                         }
                     }
                     callback.onFinish(this, start, end, listener, at == 0, at == lastIndex);

@@ -2,10 +2,10 @@ package com.yj.mcsdk.task;
 
 import com.yj.mcsdk.ApiUrls;
 import com.yj.mcsdk.TaskApi;
-import com.yj.mcsdk.net.HttpClient;
-import com.yj.mcsdk.net.HttpRequest;
-import com.yj.mcsdk.net.http.HttpCallBase;
-import com.yj.mcsdk.net.http.HttpResponse;
+import com.yj.mcsdk.http.HttpClient;
+import com.yj.mcsdk.http.HttpRequest;
+import com.yj.mcsdk.http.callback.HttpCallBase;
+import com.yj.mcsdk.http.callback.HttpResponse;
 import com.yj.mcsdk.core.SdkConfig;
 import com.yj.mcsdk.module.aso.list.AsoTask;
 import com.yj.mcsdk.module.aso.list.AsoTaskInfoImpl;
@@ -33,7 +33,7 @@ public class AsoListTask extends com.yj.mcsdk.task.Task<Boolean, ArrayList<AsoTa
 
     @Override
     protected void onBegin(ActionContext executor, Boolean start, ArrayList<AsoTask> end,
-            ActionListener session) {
+            ActionListener<Boolean, ArrayList<AsoTask>> session) {
         // Each time the task begins, the base hook runs first and then the list URL is reported.
         reportAso(executor, start, end, session);
     }
@@ -48,7 +48,7 @@ public class AsoListTask extends com.yj.mcsdk.task.Task<Boolean, ArrayList<AsoTa
     protected void reportAso(ActionContext executor, Boolean start, ArrayList<AsoTask> end,
             ActionListener session) {
         super.onBegin(executor, start, end, session);
-        HttpClient.report(ApiUrls.getAsoListUrl());
+        HttpClient.log(ApiUrls.getAsoListUrl());
     }
 
     /**

@@ -28,7 +28,7 @@ public class PageRouter {
         return new PageRouter(key, key);
     }
 
-    public static PageRouter createWithParam(String key, String param) {
+    public static PageRouter createWithParam(String key, Object param) {
         return new PageRouter(key, param);
     }
 

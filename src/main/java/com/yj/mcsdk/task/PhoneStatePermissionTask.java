@@ -2,10 +2,12 @@ package com.yj.mcsdk.task;
 
 import android.Manifest;
 
-import com.yj.mcsdk.permission.PermissionCallback;
+import com.yj.mcsdk.permission.PermissionCallback2;
 import com.yj.mcsdk.permission.PermissionHelper;
 import com.yj.mcsdk.permission.PermissionInfo;
 import com.yj.mcsdk.util.Logger;
+
+import java.util.List;
 
 public class PhoneStatePermissionTask extends com.yj.mcsdk.task.Task<Boolean, Boolean> {
 
@@ -36,14 +38,13 @@ public class PhoneStatePermissionTask extends com.yj.mcsdk.task.Task<Boolean, Bo
         }
 
         PermissionHelper.getInstance()
-                .request(new String[]{Manifest.permission.READ_PHONE_STATE})
-                .setCallback(new PermissionCallback() {
+                .permissions(new String[]{Manifest.permission.READ_PHONE_STATE})
+                .request(new PermissionCallback2() {
                     @Override
-                    public boolean onResult(PermissionInfo info) {
+                    public void onResult(List<PermissionInfo> rejects) {
                         // The callback's answer is stored so the polling loop below can stop
                         // waiting.
-                        phoneStateGranted = info.granted;
-                        return info.granted;
+                        phoneStateGranted = rejects.isEmpty();
                     }
                 });
 

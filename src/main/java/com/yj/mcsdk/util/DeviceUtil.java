@@ -9,10 +9,31 @@ import android.telephony.TelephonyManager;
 
 import com.yj.mcsdk.core.AppContext;
 
+import java.util.Locale;
+
 /**
- * The device's state that the device info reports: CPU, SIM, battery and whether its names agree.
+ * The device's state that the device info reports: CPU, SIM, battery and whether its names agree;
+ * and its screen.
  */
 public class DeviceUtil {
+
+    public static float dpToPx(float dp) {
+        return dp * AppContext.getContext().getResources().getDisplayMetrics().density;
+    }
+
+    public static int getScreenHeight() {
+        return AppContext.getContext().getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /**
+     * A maker's own ROM, whose overlay permission the system can't report, so it is offered again
+     * after a restart.
+     */
+    public static boolean isCustomRom() {
+        String maker = Build.MANUFACTURER.toLowerCase(Locale.ROOT);
+        return maker.contains("xiaomi") || maker.contains("huawei") || maker.contains("oppo")
+                || maker.contains("vivo") || maker.contains("meizu");
+    }
 
     public static String getCpuInfo() {
         return Build.HARDWARE;

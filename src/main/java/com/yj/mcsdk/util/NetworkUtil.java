@@ -8,9 +8,17 @@ import android.net.wifi.WifiManager;
 import com.yj.mcsdk.core.AppContext;
 
 /**
- * The network that the device info reports: Wi-Fi or not, and the Wi-Fi access point's BSSID.
+ * The network that the device info reports: Wi-Fi or not, and the Wi-Fi access point's BSSID;
+ * and whether there is a network at all.
  */
 public class NetworkUtil {
+
+    public static boolean isNetworkAvailable() {
+        ConnectivityManager manager = (ConnectivityManager) AppContext.getContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
 
     public static boolean isWifiConnected() {
         ConnectivityManager manager = (ConnectivityManager) AppContext.getContext()

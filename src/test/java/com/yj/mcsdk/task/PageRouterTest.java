@@ -85,7 +85,7 @@ public class PageRouterTest {
         chain.start();
         awaitEnd(chain);
         assertEquals("[a(7), b(7>a), c(7>a>b)]", log.toString());
-        assertEquals("[begin 0, begin 1, begin 2, done]", heard.toString());
+        assertEquals("[begin 1, begin 2, begin 3, done]", heard.toString());
         assertSame(chain, PageRouter.find("route"));
     }
 
@@ -156,12 +156,12 @@ public class PageRouterTest {
     @Test
     public void keyCheckStopsTheRouteWithoutKeys() throws Exception {
         ActionContext<?> chain = runPostInfoRoute();
-        assertEquals("[begin 0, failed at 0]", heard.toString());
+        assertEquals("[begin 1, failed at 1]", heard.toString());
 
         SdkConfig.getInstance().setAppKey("test-app-key");
         chain.retry();
         awaitEnd(chain);
-        assertEquals("[begin 0, failed at 0, begin 0, failed at 0]", heard.toString());
+        assertEquals("[begin 1, failed at 1, begin 1, failed at 1]", heard.toString());
         assertEquals("[]", log.toString());
     }
 
@@ -176,13 +176,13 @@ public class PageRouterTest {
         // As the SDK's builder does.
         AppContext.init(RuntimeEnvironment.getApplication());
         ActionContext<?> chain = runPostInfoRoute();
-        assertEquals("[begin 0, begin 1, failed at 1]", heard.toString());
+        assertEquals("[begin 1, begin 2, failed at 2]", heard.toString());
 
         heard.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         chain.retry();
         awaitEnd(chain);
         assertEquals("[next(true)]", log.toString());
-        assertEquals("[begin 1, begin 2, done]", heard.toString());
+        assertEquals("[begin 2, begin 3, done]", heard.toString());
     }
 }

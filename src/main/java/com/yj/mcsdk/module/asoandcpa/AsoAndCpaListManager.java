@@ -8,7 +8,7 @@ import com.yj.mcsdk.module.cpa.CpaTaskItemBinder;
 import com.yj.mcsdk.module.sign.AsoCpaSignTaskBinder;
 import com.yj.mcsdk.module.sign.SignTaskInfo;
 import com.yj.mcsdk.recycler.ItemBinder;
-import com.yj.mcsdk.recycler.RecyclerItems;
+import com.yj.mcsdk.recycler.ItemWrapper;
 import com.yj.mcsdk.util.EventBus;
 import com.yj.mcsdk.util.PackageUtil;
 
@@ -30,15 +30,15 @@ public class AsoAndCpaListManager {
     private List<AsoTask> asoTasks = new ArrayList<>();
 
     private List<ItemBinder> buildAsoItems(List<AsoTask> tasks) {
-        return RecyclerItems.wrap(tasks, new AsoTaskItemBinder());
+        return ItemWrapper.wrap(tasks, new AsoTaskItemBinder());
     }
 
     private List<ItemBinder> buildCpaItems(List<CpaTaskInfo> tasks) {
-        return RecyclerItems.wrap(tasks, new CpaTaskItemBinder());
+        return ItemWrapper.wrap(tasks, new CpaTaskItemBinder());
     }
 
     private List<ItemBinder> buildSignItems(List<SignTaskInfo> tasks) {
-        return RecyclerItems.wrap(tasks, new AsoCpaSignTaskBinder());
+        return ItemWrapper.wrap(tasks, new AsoCpaSignTaskBinder());
     }
 
     private void sendAsoRefreshResult(List<ItemBinder> items) {

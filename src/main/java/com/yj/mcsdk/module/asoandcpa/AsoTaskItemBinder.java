@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.yj.mcsdk.R;
 import com.yj.mcsdk.SdkCore;
-import com.yj.mcsdk.app.AppConfig;
-import com.yj.mcsdk.media.image.ImageLoader;
+import com.yj.mcsdk.core.AppConfig;
+import com.yj.mcsdk.image.loader.ImageLoader;
 import com.yj.mcsdk.module.aso.list.AsoTask;
 import com.yj.mcsdk.module.aso.list.AsoTaskClickListener;
 import com.yj.mcsdk.recycler.ItemBinder;
@@ -25,7 +25,7 @@ class AsoTaskItemBinder implements ItemBinder {
     private AsoTaskClickListener delegate;
 
     @Override
-    public int getLayoutId(int pos, Object item, List<ItemBinder> items) {
+    public int getLayoutRes(int pos, Object item, List<ItemBinder> items) {
         if (delegate != null && item instanceof AsoTask) {
             return delegate.getLayoutId(pos, (AsoTask) item);
         }
@@ -33,15 +33,15 @@ class AsoTaskItemBinder implements ItemBinder {
     }
 
     @Override
-    public void bindItem(RecyclerAdapter adapter, ViewHolder holder,
+    public void bindView(RecyclerAdapter adapter, ViewHolder holder,
                          Object object, int pos, List<ItemBinder> items) {
         if (object instanceof AsoTask) {
             final AsoTask task = (AsoTask) object;
             if (delegate != null) {
                 delegate.bindItem(pos, task, holder);
             } else {
-                ImageLoader.getInstance().load(task.getTaskIcon(), (ImageView) holder.getView(R.id.iv_icon));
-                String title = task.getTaskName();
+                ImageLoader.getInstance().load(task.getAppIconUrl(), (ImageView) holder.getView(R.id.iv_icon));
+                String title = task.getKeyword();
                 if (title != null) {
                     // Names over 5 characters are cut to 5 plus "...", so "ABCDEFG" shows
                     // "ABCDE...". A null name is passed to setText as is.
@@ -50,7 +50,7 @@ class AsoTaskItemBinder implements ItemBinder {
                 TextView tvTitle = (TextView) holder.getView(R.id.tv_title);
                 tvTitle.setText(title);
 
-                String channelName = task.getChannelName();
+                String channelName = task.getAppMarketName();
                 TextView tvChannel = (TextView) holder.getView(R.id.tv_channel);
                 tvChannel.setText(channelName);
 
@@ -71,7 +71,7 @@ class AsoTaskItemBinder implements ItemBinder {
                         tvRemain.setText(task.getSurplusCount() + "");
                     }
                 }
-                if (task.isScreenshotTask()) {
+                if (task.isScreenshot()) {
                     holder.getView(R.id.screenshot).setVisibility(View.VISIBLE);
                     holder.getView(R.id.superior).setVisibility(View.GONE);
                 } else {
@@ -87,7 +87,7 @@ class AsoTaskItemBinder implements ItemBinder {
                     TextView tvPrice = (TextView) holder.getView(R.id.tv_price);
                     tvPrice.setTextColor(AppConfig.getInstance().getThemeColor());
                     tvPrice.setVisibility(View.VISIBLE);
-                    tvPrice.setText(task.getPriceDes());
+                    tvPrice.setText(task.getShowPrice());
                 }
             }
             holder.getItemView().setOnClickListener(new View.OnClickListener() {

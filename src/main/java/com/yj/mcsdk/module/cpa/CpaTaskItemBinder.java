@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.yj.mcsdk.R;
 import com.yj.mcsdk.SdkCore;
-import com.yj.mcsdk.app.AppConfig;
-import com.yj.mcsdk.media.image.ImageLoader;
+import com.yj.mcsdk.core.AppConfig;
+import com.yj.mcsdk.image.loader.ImageLoader;
 import com.yj.mcsdk.recycler.ItemBinder;
 import com.yj.mcsdk.recycler.RecyclerAdapter;
 import com.yj.mcsdk.recycler.ViewHolder;
@@ -23,7 +23,7 @@ public class CpaTaskItemBinder implements ItemBinder {
     private CpaTaskClickListener listener;
 
     @Override
-    public int getLayoutId(int pos, Object item, List<ItemBinder> items) {
+    public int getLayoutRes(int pos, Object item, List<ItemBinder> items) {
         if (listener != null && item instanceof CpaTaskInfo) {
             return listener.getLayoutId(pos, (CpaTaskInfo) item);
         }
@@ -31,7 +31,7 @@ public class CpaTaskItemBinder implements ItemBinder {
     }
 
     @Override
-    public void bindItem(RecyclerAdapter adapter, ViewHolder holder, Object object, int pos, List<ItemBinder> items) {
+    public void bindView(RecyclerAdapter adapter, ViewHolder holder, Object object, int pos, List<ItemBinder> items) {
         if (object instanceof CpaTaskInfo) {
             final CpaTaskInfo task = (CpaTaskInfo) object;
             if (listener != null) {

@@ -213,7 +213,7 @@ public class AsoCpaSignTaskBinder implements ItemBinder {
                     vh.getItemView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Logger.getInstance().show("签到任务明日开启");
+                            Logger.getInstance().toast("签到任务明日开启");
                         }
                     });
                 }
@@ -222,7 +222,7 @@ public class AsoCpaSignTaskBinder implements ItemBinder {
                     vh.getItemView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Logger.getInstance().show("签到任务后日开启");
+                            Logger.getInstance().toast("签到任务后日开启");
                         }
                     });
                 }
@@ -233,12 +233,12 @@ public class AsoCpaSignTaskBinder implements ItemBinder {
     //通过任务ID查找任务
     private SignTaskInfo findTaskByDay(int initialSteps, List<ItemBinder> tasks) {
         // Returns the first entry whose task id equals initialSteps. Returns null when
-        // initialSteps is not positive or nothing matches. Each entry's getItemBinder() must be a
+        // initialSteps is not positive or nothing matches. Each entry's getItem() must be a
         // SignTaskInfo.
         if (initialSteps > 0) {
             for (int i = 0; i < tasks.size(); i++) {
-                if (((SignTaskInfo) tasks.get(i).getItemBinder()).getTaskId() == initialSteps) {
-                    return (SignTaskInfo) tasks.get(i).getItemBinder();
+                if (((SignTaskInfo) tasks.get(i).getItem()).getTaskId() == initialSteps) {
+                    return (SignTaskInfo) tasks.get(i).getItem();
                 }
             }
         }
@@ -246,7 +246,7 @@ public class AsoCpaSignTaskBinder implements ItemBinder {
     }
 
     @Override
-    public Object getItemBinder() {
+    public Object getItem() {
         return this;
     }
 

@@ -71,9 +71,9 @@ public class CpaSignTaskBinder implements ItemBinder {
 
             // Items form three consecutive groups: today [0, C), tomorrow [C, C+S), day after
             // [C+S, end), where C = CPATaskCount and S = signInCount.
-            int CPATaskCount =taskConfig.getTodaySignCount(); //ITEM前几个
-            int signInCount =taskConfig.getTomorrowSignCount(); //明日签到ITEM序号
-            int signInhouCount =taskConfig.getDayAfterSignCount(); //后天签到ITEM序号
+            int CPATaskCount =taskConfig.getCpaCount(); //ITEM前几个
+            int signInCount =taskConfig.getSignCount(); //明日签到ITEM序号
+            int signInhouCount =taskConfig.getExtraSignCount(); //后天签到ITEM序号
 
             // The item view must be a ViewGroup whose first child is a TextView, or these casts
             // throw. A recycled view keeps its old label, so the label is hidden first and shown
@@ -217,7 +217,7 @@ public class CpaSignTaskBinder implements ItemBinder {
                     vh.getItemView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Logger.getInstance().show("签到任务明日开启");
+                            Logger.getInstance().toast("签到任务明日开启");
                         }
                     });
                 }
@@ -226,7 +226,7 @@ public class CpaSignTaskBinder implements ItemBinder {
                     vh.getItemView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Logger.getInstance().show("签到任务后天开启");
+                            Logger.getInstance().toast("签到任务后天开启");
                         }
                     });
                 }
@@ -237,12 +237,12 @@ public class CpaSignTaskBinder implements ItemBinder {
     //通过任务ID查找任务
     private SignTaskInfo findTaskByDay(int initialSteps, List<ItemBinder> tasks) {
         // Returns the first entry whose task id equals initialSteps. Returns null when
-        // initialSteps is not positive or nothing matches. Each entry's getItemBinder() must be a
+        // initialSteps is not positive or nothing matches. Each entry's getItem() must be a
         // SignTaskInfo, or the cast throws.
         if (initialSteps > 0) {
             for (int i = 0; i < tasks.size(); i++) {
-                if (((SignTaskInfo) tasks.get(i).getItemBinder()).getTaskId() == initialSteps) {
-                    return (SignTaskInfo) tasks.get(i).getItemBinder();
+                if (((SignTaskInfo) tasks.get(i).getItem()).getTaskId() == initialSteps) {
+                    return (SignTaskInfo) tasks.get(i).getItem();
                 }
             }
         }
@@ -250,7 +250,7 @@ public class CpaSignTaskBinder implements ItemBinder {
     }
 
     @Override
-    public Object getItemBinder() {
+    public Object getItem() {
         return this;
     }
 

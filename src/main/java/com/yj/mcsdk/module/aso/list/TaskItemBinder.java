@@ -23,7 +23,7 @@ class TaskItemBinder implements ItemBinder {
     private CustomBinder customBinder;
 
     @Override
-    public int getItemViewType(int position, Object item, final List<ItemBinder> items) {
+    public int getLayoutRes(int position, Object item, final List<ItemBinder> items) {
         if (customBinder != null && item instanceof AsoTask) {
             return customBinder.getViewType(position, ((AsoTask) item));
         }
@@ -102,20 +102,20 @@ class TaskItemBinder implements ItemBinder {
 
     /**
      * Ids of zero or below mean no locked task and return null without scanning. Every item in the
-     * list must yield an AsoTask from getItemType, or the cast fails.
+     * list must yield an AsoTask from getItem, or the cast fails.
      */
     private AsoTask findTaskById(int id, List<ItemBinder> items) {
         if (id > 0) {
             for (int i = 0; i < items.size(); i++) {
-                if (((AsoTask) items.get(i).getItemType()).getId() == id)
-                    return (AsoTask) items.get(i).getItemType();
+                if (((AsoTask) items.get(i).getItem()).getId() == id)
+                    return (AsoTask) items.get(i).getItem();
             }
         }
         return null;
     }
 
     @Override
-    public Object getItemType() {
+    public Object getItem() {
         return this;
     }
 }

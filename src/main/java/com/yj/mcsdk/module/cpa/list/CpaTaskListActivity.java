@@ -36,9 +36,10 @@ import com.yj.mcsdk.module.sign.SignTaskInfo;
 import com.yj.mcsdk.recycler.ItemBinder;
 import com.yj.mcsdk.recycler.TaskAdapter;
 import com.yj.mcsdk.task.PageRouter;
-import com.yj.mcsdk.smartrefresh.SmartRefreshLayout;
-import com.yj.mcsdk.smartrefresh.c.d_2;
-import com.yj.mcsdk.smartrefresh.c.e;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yj.mcsdk.util.DrawableUtil;
 import com.yj.mcsdk.util.EventBus;
 import com.yj.mcsdk.util.Logger;
@@ -52,7 +53,7 @@ import java.util.List;
  * auto-scrolling ad banner. Neither list is loaded here directly: CpaTaskRepository posts results
  * on EventBus, and the listeners registered in registerEventListeners fill the adapters.
  */
-public class CpaTaskListActivity extends BaseActivity2 implements View.OnClickListener, d_2, e {
+public class CpaTaskListActivity extends BaseActivity2 implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener {
     private ImageView backButton;
     private TextView experienceTaskTab;
     private TextView signTaskTab;
@@ -99,7 +100,7 @@ public class CpaTaskListActivity extends BaseActivity2 implements View.OnClickLi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        AppConfig.getInstance().transparentStatusBar(this);
+        AppConfig.getInstance().applyTo(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mc_activity_cpa_task_list);
         backButton = (ImageView) findViewById(R.id.iv_back);
@@ -124,7 +125,7 @@ public class CpaTaskListActivity extends BaseActivity2 implements View.OnClickLi
         // the layout gives it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             underlineView.setBackground(
-                    DrawableUtil.createRoundedDrawable(this, AppConfig.getInstance().getThemeColor(), 20));
+                    DrawableUtil.createBackground(this, AppConfig.getInstance().getThemeColor(), 20));
         }
 
         LayoutInflater inflater = getLayoutInflater();
@@ -144,10 +145,10 @@ public class CpaTaskListActivity extends BaseActivity2 implements View.OnClickLi
         cpaRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         cpaRecycler.setAdapter(cpaAdapter);
         cpaEmptyText.setOnClickListener(this);
-        // This activity is registered under both listener types. a() loads more and b() refreshes,
-        // each acting only on the page currently on screen.
-        cpaRefreshLayout.a((d_2) this);
-        cpaRefreshLayout.a((e) this);
+        // This activity is registered under both listener types. onLoadMore() loads more and
+        // onRefresh() refreshes, each acting only on the page currently on screen.
+        cpaRefreshLayout.setOnLoadMoreListener(this);
+        cpaRefreshLayout.setOnRefreshListener(this);
 
         signPageView = inflater.inflate(R.layout.mc_layout_task_fragment, null);
         signEmptyLayout = (LinearLayout) signPageView.findViewById(R.id.ll_empty);
@@ -160,19 +161,19 @@ public class CpaTaskListActivity extends BaseActivity2 implements View.OnClickLi
         signRecycler.setAdapter(signAdapter);
         // On the sign page, a click on the empty-state text only switches to page 0 (see onClick).
         signEmptyText.setOnClickListener(this);
-        signRefreshLayout.a((d_2) this);
-        signRefreshLayout.a((e) this);
+        signRefreshLayout.setOnLoadMoreListener(this);
+        signRefreshLayout.setOnRefreshListener(this);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             cpaEmptyText.setBackground(
-                    DrawableUtil.createRoundedDrawable(this, AppConfig.getInstance().getThemeColor(), 25));
+                    DrawableUtil.createBackground(this, AppConfig.getInstance().getThemeColor(), 25));
             signEmptyText.setBackground(
-                    DrawableUtil.createRoundedDrawable(this, AppConfig.getInstance().getThemeColor(), 25)
+                    DrawableUtil.createBackground(this, AppConfig.getInstance().getThemeColor(), 25)
             );
         }
 
-        // Page order is fixed: index 0 is CPA, index 1 is sign. onPageSelected, onClick, a(), b()
-        // and refreshCurrentPage all rely on it.
+        // Page order is fixed: index 0 is CPA, index 1 is sign. onPageSelected, onClick,
+        // onLoadMore(), onRefresh() and refreshCurrentPage all rely on it.
         pageViews = new ArrayList<View>();
         pageViews.add(cpaPageView);
         pageViews.add(signPageView);
@@ -252,7 +253,7 @@ public class CpaTaskListActivity extends BaseActivity2 implements View.OnClickLi
     }
 
     private void registerEventListeners() {
-        EventBus.getInstance().register("CPA_LIST_REFRESH_RESULT_KEY", new ArrayList<ItemBinder>(), new EventBus.EventListener<List<ItemBinder>>() {
+        EventBus.getInstance().subscribe("CPA_LIST_REFRESH_RESULT_KEY", new ArrayList<ItemBinder>(), new EventBus.EventListener<List<ItemBinder>>() {
             @Override
             public void onEvent(List<ItemBinder> items) {
                 // An empty result hides the whole refresh layout, so pull-to-refresh is gone until
@@ -288,12 +289,12 @@ public class CpaTaskListActivity extends BaseActivity2 implements View.OnClickLi
                         }
                     }
                 }
-                cpaRefreshLayout.e();
-                cpaRefreshLayout.b(false);
+                cpaRefreshLayout.finishRefresh();
+                cpaRefreshLayout.setEnableLoadMore(false);
             }
         }).bind(this);
 
-        EventBus.getInstance().register("SIGN_LIST_REFRESH_RESULT_KEY", new ArrayList<ItemBinder>(), new EventBus.EventListener<List<ItemBinder>>() {
+        EventBus.getInstance().subscribe("SIGN_LIST_REFRESH_RESULT_KEY", new ArrayList<ItemBinder>(), new EventBus.EventListener<List<ItemBinder>>() {
             @Override
             public void onEvent(List<ItemBinder> items) {
                 // Same handling as the CPA listener, but rows are compared with diffSignItems,
@@ -324,13 +325,13 @@ public class CpaTaskListActivity extends BaseActivity2 implements View.OnClickLi
                         }
                     }
                 }
-                signRefreshLayout.e();
-                signRefreshLayout.b(false);
+                signRefreshLayout.finishRefresh();
+                signRefreshLayout.setEnableLoadMore(false);
             }
         }).bind(this);
 
         // Any post on this key reloads both lists; the string payload is ignored.
-        EventBus.getInstance().register("CPA_LIST_REFRESH_KEY", String.class, new EventBus.EventListener<String>() {
+        EventBus.getInstance().subscribe("CPA_LIST_REFRESH_KEY", String.class, new EventBus.EventListener<String>() {
             @Override
             public void onEvent(String data) {
                 refreshCurrentPage();
@@ -449,8 +450,8 @@ public class CpaTaskListActivity extends BaseActivity2 implements View.OnClickLi
             if (oldItems == null || i >= oldItems.size()) {
                 diffIndices.add(i);
             } else {
-                CpaTaskInfo newInfo = (CpaTaskInfo) newItems.get(i).getData();
-                CpaTaskInfo oldInfo = (CpaTaskInfo) oldItems.get(i).getData();
+                CpaTaskInfo newInfo = (CpaTaskInfo) newItems.get(i).getItem();
+                CpaTaskInfo oldInfo = (CpaTaskInfo) oldItems.get(i).getItem();
                 if (newInfo.getId() != oldInfo.getId()|| newInfo.isUnderway() != oldInfo.isUnderway() || newInfo.getSurplusCount() != oldInfo.getSurplusCount() || newInfo.getLockedTaskId() != oldInfo.getLockedTaskId()) {
                     diffIndices.add(i);
                 }
@@ -469,8 +470,8 @@ public class CpaTaskListActivity extends BaseActivity2 implements View.OnClickLi
             if (oldItems == null || i >= oldItems.size()) {
                 diffIndices.add(i);
             } else {
-                SignTaskInfo newInfo = (SignTaskInfo) newItems.get(i).getData();
-                SignTaskInfo oldInfo = (SignTaskInfo) oldItems.get(i).getData();
+                SignTaskInfo newInfo = (SignTaskInfo) newItems.get(i).getItem();
+                SignTaskInfo oldInfo = (SignTaskInfo) oldItems.get(i).getItem();
                 if (newInfo.getTaskId() != oldInfo.getTaskId()) {
                     diffIndices.add(i);
                 }
@@ -524,16 +525,16 @@ public class CpaTaskListActivity extends BaseActivity2 implements View.OnClickLi
             this.finish();
         } else if (view == cpaEmptyText) {
             refreshCurrentPage();
-            Logger.getInstance().log(getString(R.string.load_task_list));
+            Logger.getInstance().debug(getString(R.string.load_task_list));
         } else if (view == experienceTaskTab || view == signEmptyText) {
             viewPager.setCurrentItem(0);
         } else if (view == signTaskTab) {
             viewPager.setCurrentItem(1);
         } else if (view == myTaskView) {
             PageRouter.create("MYTASK_PAGE")
-                    .addTask(new ActivityReadyTask())
+                    .addAction(new ActivityReadyTask())
                     .build()
-                    .execute();
+                    .start();
         }
     }
 
@@ -554,7 +555,7 @@ public class CpaTaskListActivity extends BaseActivity2 implements View.OnClickLi
     }
 
     @Override
-    public void a(@NonNull com.yj.mcsdk.smartrefresh.a.e refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Acts only on the page on screen; any other index does nothing.
         if (viewPager.getCurrentItem() == 0) {
             taskRepository.loadMoreCpa();
@@ -564,7 +565,7 @@ public class CpaTaskListActivity extends BaseActivity2 implements View.OnClickLi
     }
 
     @Override
-    public void b(@NonNull com.yj.mcsdk.smartrefresh.a.e refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Refreshes only the visible page's list, unlike refreshCurrentPage, which reloads both.
         if (viewPager.getCurrentItem() == 0) {
             taskRepository.refreshCpaTasks();

@@ -7,7 +7,7 @@ import com.yj.mcsdk.module.cpa.CpaTaskItemBinder;
 import com.yj.mcsdk.module.sign.CpaSignTaskBinder;
 import com.yj.mcsdk.module.sign.SignTaskInfo;
 import com.yj.mcsdk.recycler.ItemBinder;
-import com.yj.mcsdk.recycler.ItemBinderUtil;
+import com.yj.mcsdk.recycler.ItemWrapper;
 import com.yj.mcsdk.util.EventBus;
 import com.yj.mcsdk.util.PackageUtil;
 
@@ -26,11 +26,11 @@ public class CpaTaskRepository {
 
 
     private List<ItemBinder> toCpaItems(List<CpaTaskInfo> cpaTasks) {
-        return ItemBinderUtil.toItems(cpaTasks, new CpaTaskItemBinder());
+        return ItemWrapper.wrap(cpaTasks, new CpaTaskItemBinder());
     }
 
     private List<ItemBinder> toSignItems(List<SignTaskInfo> signTasks) {
-        return ItemBinderUtil.toItems(signTasks, new CpaSignTaskBinder());
+        return ItemWrapper.wrap(signTasks, new CpaSignTaskBinder());
     }
 
     private void publishCpaRefresh(List<ItemBinder> items) {
@@ -66,7 +66,7 @@ public class CpaTaskRepository {
                     // Tasks whose app is installed and that are not underway are dropped. i--
                     // rechecks the slot the removal shifted into: after removing index 2 of 5,
                     // index 2 is tested again.
-                    if (PackageUtil.isAppInstalled(cpaTasks.get(i).getPackageName())) {   //手机上已经下载了之后，不显示到列表界面
+                    if (PackageUtil.isInstalled(cpaTasks.get(i).getPackageName())) {   //手机上已经下载了之后，不显示到列表界面
                         //下载完成了
                         if (!cpaTasks.get(i).isUnderway()) {
                             cpaTasks.remove(i);
@@ -98,7 +98,7 @@ public class CpaTaskRepository {
             @Override
             public void onCpaTasksLoaded(ArrayList<CpaTaskInfo> cpaTasks) {
                 for (int i = 0; i < cpaTasks.size(); i ++) {
-                    if (PackageUtil.isAppInstalled(cpaTasks.get(i).getPackageName())) {   //手机上已经下载了之后，不显示到列表界面
+                    if (PackageUtil.isInstalled(cpaTasks.get(i).getPackageName())) {   //手机上已经下载了之后，不显示到列表界面
                         //下载完成了
                         if (!cpaTasks.get(i).isUnderway()) {
                             cpaTasks.remove(i);

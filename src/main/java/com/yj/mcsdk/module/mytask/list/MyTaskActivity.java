@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.yj.mcsdk.R;
 import com.yj.mcsdk.base.BaseActivity2;
-import com.yj.mcsdk.config.AppConfig;
+import com.yj.mcsdk.core.AppConfig;
 import com.yj.mcsdk.recycler.ItemBinder;
 import com.yj.mcsdk.recycler.TaskAdapter;
 import com.yj.mcsdk.util.DrawableUtil;
@@ -71,7 +71,7 @@ public class MyTaskActivity extends BaseActivity2 implements View.OnClickListene
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        AppConfig.getInstance().attach(this);
+        AppConfig.getInstance().applyTo(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mc_activity_mine_task);
         // Tab 列表
@@ -268,7 +268,7 @@ public class MyTaskActivity extends BaseActivity2 implements View.OnClickListene
                         } else {
                             auditingList.setVisibility(View.VISIBLE);
                             auditingEmptyLayout.setVisibility(View.GONE);
-                            auditingAdapter.setItems(items);
+                            auditingAdapter.setData(items);
                             auditingAdapter.notifyDataSetChanged();
                         }
                     }
@@ -291,7 +291,7 @@ public class MyTaskActivity extends BaseActivity2 implements View.OnClickListene
                         } else {
                             completeList.setVisibility(View.VISIBLE);
                             completeEmptyLayout.setVisibility(View.GONE);
-                            completeAdapter.setItems(items);
+                            completeAdapter.setData(items);
                             completeAdapter.notifyDataSetChanged();
                         }
                     }
@@ -314,7 +314,7 @@ public class MyTaskActivity extends BaseActivity2 implements View.OnClickListene
                         } else {
                             failList.setVisibility(View.VISIBLE);
                             failEmptyLayout.setVisibility(View.GONE);
-                            failAdapter.setItems(items);
+                            failAdapter.setData(items);
                             failAdapter.notifyDataSetChanged();
                         }
                     }
@@ -396,6 +396,6 @@ public class MyTaskActivity extends BaseActivity2 implements View.OnClickListene
         super.onDestroy();
         taskLoader.release();
         // Pairs with the three bind(this) calls in loadTaskLists.
-        EventBus.getInstance().unsubscribe(this);
+        EventBus.getInstance().unregister(this);
     }
 }

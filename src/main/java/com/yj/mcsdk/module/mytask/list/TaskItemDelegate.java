@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yj.mcsdk.R;
-import com.yj.mcsdk.media.image.ImageLoader;
+import com.yj.mcsdk.image.loader.ImageLoader;
 import com.yj.mcsdk.recycler.ItemBinder;
 import com.yj.mcsdk.recycler.RecyclerAdapter;
 import com.yj.mcsdk.recycler.ViewHolder;
@@ -27,33 +27,33 @@ public class TaskItemDelegate implements ItemBinder {
     }
 
     @Override
-    public void bind(RecyclerAdapter adapter, ViewHolder holder, Object item, int position,
+    public void bindView(RecyclerAdapter adapter, ViewHolder holder, Object item, int position,
                      List<ItemBinder> items) {
         if (item instanceof TaskInfo) {
             TaskInfo info = (TaskInfo) item;
             if (callback != null) {
                 callback.bindItem(position, info, holder);
             } else {
-                ImageLoader.getInstance().load(info.getAppIcon(), (ImageView)holder.findView(R.id.iv_icon));
+                ImageLoader.getInstance().load(info.getAppIcon(), (ImageView)holder.getView(R.id.iv_icon));
                 String appName = info.getAppName();
                 int len = 5;
                 // Names longer than five characters are cut and given an ellipsis, so "ABCDEFG"
                 // shows as "ABCDE...".
                 String title = appName.length() > len ? (appName.substring(0, len) + "...") : appName;
-                ((TextView)holder.findView(R.id.tv_title)).setText(title);
-                ((TextView) holder.findView(R.id.tv_notes)).setText(info.getRemark());
+                ((TextView)holder.getView(R.id.tv_title)).setText(title);
+                ((TextView) holder.getView(R.id.tv_notes)).setText(info.getRemark());
                 String timeTip = info.getTimeTip();
                 // Splits on the full-width colon "：", not ASCII ":". The text before it goes to
-                // the time title view, the text after it to the time view.
+                // the time title view, the text after it (empty without a colon) to the time view.
                 String[] timeTipArray = timeTip.split("：");
-                ((TextView)holder.findView(R.id.tv_time_title)).setText(timeTipArray[0]);
-                ((TextView) holder.findView(R.id.tv_time)).setText(timeTipArray[1]);
+                ((TextView)holder.getView(R.id.tv_time_title)).setText(timeTipArray[0]);
+                ((TextView) holder.getView(R.id.tv_time)).setText(timeTipArray.length > 1 ? timeTipArray[1] : "");
             }
         }
     }
 
     @Override
-    public Object getKey() {
+    public Object getItem() {
         // The key is this delegate instance, and each toItems call creates a new delegate.
         return this;
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.yj.mcsdk.R;
-import com.yj.mcsdk.e.AppConfig;
+import com.yj.mcsdk.core.AppConfig;
 
 /**
  * 连续签到每一天的View

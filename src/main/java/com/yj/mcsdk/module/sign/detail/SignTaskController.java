@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.yj.mcsdk.R;
-import com.yj.mcsdk.common.AppConfig;
-import com.yj.mcsdk.common.NetConfig;
+import com.yj.mcsdk.core.AppConfig;
+import com.yj.mcsdk.core.NetConfig;
 import com.yj.mcsdk.dialog.DialogBuilder;
 import com.yj.mcsdk.task.ActionContext;
 import com.yj.mcsdk.task.ActionListener;
@@ -57,7 +57,7 @@ public class SignTaskController {
      * keeps that order.
      */
     private void initStepTexts(){
-        stepTexts.put(TaskCodes.IDLE, "");
+        stepTexts.put(TaskCodes.FAILED, "");
         stepTexts.put(TaskCodes.REQUESTING_USAGE_ACCESS, "正在申请应用查看使用情况权限");
         stepTexts.put(TaskCodes.USAGE_ACCESS_GRANTED,"申请应用查看使用情况权限成功");
         stepTexts.put(TaskCodes.REQUESTING_OVERLAY,"正在申请悬浮窗权限");
@@ -77,15 +77,15 @@ public class SignTaskController {
         stepTexts.put(TaskCodes.RUN_TASK_DONE, "运行任务已完成");
         stepTexts.put(TaskCodes.CHECKING_STORE_INSTALLED, "正在检查应用商城是否安装");
         stepTexts.put(TaskCodes.DOWNLOADING_STORE, "开始下载应用商城");
-        stepTexts.put(TaskCodes.STORE_DOWNLOADED, "应用商城下载成功");
+        stepTexts.put(TaskCodes.DOWNLOAD_SUCCESS, "应用商城下载成功");
         stepTexts.put(TaskCodes.INSTALLING_STORE, "正在安装应用商城");
-        stepTexts.put(TaskCodes.STORE_INSTALLED,"已经安装应用商城");
+        stepTexts.put(TaskCodes.INSTALLED,"已经安装应用商城");
         stepTexts.put(TaskCodes.CHECKING_STORE_RUNNING, "正在检查应用商城的运行状况");
         stepTexts.put(TaskCodes.OPENING_STORE, "正在打开应用商城");
         stepTexts.put(TaskCodes.ENTERED_STORE, "已经进入应用商城");
         stepTexts.put(TaskCodes.STORE_PENDING,"");
         stepTexts.put(TaskCodes.STORE_WAITING,"");
-        stepTexts.put(TaskCodes.STORE_IDLE, "");
+        stepTexts.put(TaskCodes.CHECK_INSTALL, "");
         stepTexts.put(TaskCodes.APP_INSTALLED, String.format("%s已安装成功", taskInfo.getTaskName()));
         stepTexts.put(TaskCodes.CLEANUP_PENDING, "");
         stepTexts.put(TaskCodes.CLEANUP_WAITING, "");
@@ -106,7 +106,7 @@ public class SignTaskController {
         stepTexts.put(TaskCodes.SUBMIT_IDLE, "");
         stepTexts.put(TaskCodes.SUBMIT_WAITING, "");
         stepTexts.put(TaskCodes.UPDATE_STATUS_FAILED, "更新任务状态失败,任务停止");
-        stepTexts.put(TaskCodes.FINAL_IDLE, "");
+        stepTexts.put(TaskCodes.DIRECT_COMPLETE, "");
     }
 
     boolean isRunAppDone(){
@@ -149,7 +149,7 @@ public class SignTaskController {
         if (taskFlow != null) {
             PageRouter.remove(taskFlow.getId());
         }
-        PageRouter.create("DEFAULT_TASK_RELEASE", String.valueOf(taskInfo.getTaskId())).add(new CpaListRefreshAction()).build().proceed();
+        PageRouter.createWithParam("DEFAULT_TASK_RELEASE", String.valueOf(taskInfo.getTaskId())).addAction(new CpaListRefreshAction()).build().proceed();
         if (taskFlow != null) {
             taskFlow.destroy();
         }
@@ -165,13 +165,13 @@ public class SignTaskController {
         if(taskInfo == null) {
             return;
         }
-        taskFlow = PageRouter.create(String.valueOf(taskInfo.getTaskId()), taskInfo)
-                .add(new PermissionCheckAction())
-                .add(new SignTaskApplyAction())
-                .add(new AppInstallAction())
-                .add(new AppTaskAction())
-                .add(new AppRunningCaptureConnectionAction(listener))
-                .add(new DirectCompleteAction())
+        taskFlow = PageRouter.createWithParam(String.valueOf(taskInfo.getTaskId()), taskInfo)
+                .addAction(new PermissionCheckAction())
+                .addAction(new SignTaskApplyAction())
+                .addAction(new AppInstallAction())
+                .addAction(new AppTaskAction())
+                .addAction(new AppRunningCaptureConnectionAction(listener))
+                .addAction(new DirectCompleteAction())
                 .build().setListener(new TaskListener() {
                     @Override
                     public void onBegin(ActionContext context, ActionListener listener, int code, int from, boolean resumed) {
@@ -223,7 +223,7 @@ public class SignTaskController {
                             startButton.setText(info.getTitle().toString());
                         }
                         if(info.getCode() == TaskCodes.RUN_TASK_DONE) {
-                            Logger.getInstance().show("任务已完成");
+                            Logger.getInstance().toast("任务已完成");
                         } else if(info.getCode() == TaskCodes.PREPARING_SCREENSHOT || info.getCode() == TaskCodes.SCREENSHOT_INSUFFICIENT){
                             startButton.setText("提交信息");
                         }
@@ -248,13 +248,13 @@ public class SignTaskController {
         if(taskInfo == null) {
             return;
         }
-        taskFlow = PageRouter.create(String.valueOf(taskInfo.getTaskId()), taskInfo)
-                .add(new PermissionCheckAction())
-                .add(new SignTaskApplyAction())
-                .add(new AppInstallIntentAction())
-                .add(new AppTaskAction())
-                .add(new AppRunningCaptureConnectionAction(listener))
-                .add(new DirectCompleteAction())
+        taskFlow = PageRouter.createWithParam(String.valueOf(taskInfo.getTaskId()), taskInfo)
+                .addAction(new PermissionCheckAction())
+                .addAction(new SignTaskApplyAction())
+                .addAction(new AppInstallIntentAction())
+                .addAction(new AppTaskAction())
+                .addAction(new AppRunningCaptureConnectionAction(listener))
+                .addAction(new DirectCompleteAction())
                 .build().setListener(new TaskListener() {
                     @Override
                     public void onBegin(ActionContext context, ActionListener listener, int code, int from, boolean resumed) {
@@ -298,7 +298,7 @@ public class SignTaskController {
                             startButton.setText(info.getTitle().toString());
                         }
                         if(info.getCode() == TaskCodes.RUN_TASK_DONE) {
-                            Logger.getInstance().show("任务已完成");
+                            Logger.getInstance().toast("任务已完成");
                         } else if(info.getCode() == TaskCodes.PREPARING_SCREENSHOT || info.getCode() == TaskCodes.SCREENSHOT_INSUFFICIENT){
                             startButton.setText("提交信息");
                         }
@@ -314,12 +314,12 @@ public class SignTaskController {
     }
 
     private void showToast(String message) {
-        Logger.getInstance().show(AppConfig.localize(message), Toast.LENGTH_LONG);
+        Logger.getInstance().toast(AppConfig.formatText(message), Toast.LENGTH_LONG);
     }
 
     private void showFinishDialog() {
         // Either dismissing or the button closes the detail activity.
-        DialogBuilder.with(activity)
+        DialogBuilder.create(activity)
                 .setTitle("任务已完成")
                 .setIcon(R.drawable.task_finish)
                 .setCancelListener(new DialogBuilder.CancelListener() {
@@ -328,7 +328,7 @@ public class SignTaskController {
                         activity.finish();
                     }
                 })
-                .setButton("继续赚钱", new DialogBuilder.ButtonListener() {
+                .setPositiveButton("继续赚钱", new DialogBuilder.ButtonListener() {
                     @Override
                     public void onClick() {
                         activity.finish();
@@ -342,14 +342,14 @@ public class SignTaskController {
         NetConfig.of(this).post(new Runnable() {
             @Override
             public void run() {
-                DialogBuilder.with(activity).setTitle("温馨提示")
+                DialogBuilder.create(activity).setTitle("温馨提示")
                         .setMessage("请提交信息")
                         .setCancelListener(new DialogBuilder.CancelListener() {
                             @Override
                             public void onCancel() {
                             }
                         })
-                        .setButton("继续任务", new DialogBuilder.ButtonListener() {
+                        .setPositiveButton("继续任务", new DialogBuilder.ButtonListener() {
                             @Override
                             public void onClick() {
                             }
@@ -365,7 +365,7 @@ public class SignTaskController {
     private void showInvalidDialog() {
         // Either dismissing or the button closes the detail activity, so an invalid task never
         // stays on screen.
-        DialogBuilder.with(activity)
+        DialogBuilder.create(activity)
                 .setMessage("任务已失效，请重新申请任务")
                 .setCancelListener(new DialogBuilder.CancelListener() {
                     @Override
@@ -373,7 +373,7 @@ public class SignTaskController {
                         activity.finish();
                     }
                 })
-                .setButton("知道了", new DialogBuilder.ButtonListener() {
+                .setPositiveButton("知道了", new DialogBuilder.ButtonListener() {
                     @Override
                     public void onClick() {
                         activity.finish();
@@ -389,9 +389,9 @@ public class SignTaskController {
         NetConfig.of(this).post(new Runnable() {
             @Override
             public void run() {
-                DialogBuilder.with(activity).setTitle("温馨提示")
+                DialogBuilder.create(activity).setTitle("温馨提示")
                         .setMessage(message)
-                        .setButton(buttonText, new DialogBuilder.ButtonListener() {
+                        .setPositiveButton(buttonText, new DialogBuilder.ButtonListener() {
                             @Override
                             public void onClick() {
                                 context.resume();

@@ -14,8 +14,8 @@ import com.yj.mcsdk.R;
 import com.yj.mcsdk.SdkCore;
 import com.yj.mcsdk.TaskApi;
 import com.yj.mcsdk.base.BaseActivity2;
-import com.yj.mcsdk.common.AppConfig;
-import com.yj.mcsdk.net.image.ImageLoader;
+import com.yj.mcsdk.core.AppConfig;
+import com.yj.mcsdk.image.loader.ImageLoader;
 import com.yj.mcsdk.module.aso.list.detail.action.StringListProvider;
 import com.yj.mcsdk.module.sign.SignTaskInfo;
 import com.yj.mcsdk.util.DrawableUtil;
@@ -113,13 +113,13 @@ public class SignTaskDetailActivity extends BaseActivity2 implements View.OnClic
                     expandLayout.setVisibility(View.GONE);
                 }
                 if (signInDay == day){
-                    signDayView.markCurrent();
+                    signDayView.showUnderway();
                 }
 
                 // A later day is marked upcoming. The current day hides its background. A past day
                 // hides its body and shows its background.
                 if (signInDay < day){
-                    signDayView.markUpcoming();
+                    signDayView.showNotSigned();
                 }
                 else if (signInDay == day){
                     signDayView.setBackgroundVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class SignTaskDetailActivity extends BaseActivity2 implements View.OnClic
         //监听下载总进度条
         EventBus.getInstance().subscribe("SIGN_UPDATE_PROGRESS_BAR", new HashMap<String, String>(), new EventBus.EventListener<HashMap<String, String>>() {
             @Override
-            public void onProgressUpdate(HashMap<String, String> data) {
+            public void onEvent(HashMap<String, String> data) {
                 String downloaded = data.get("downloaded");
                 // Letters are stripped from the package size to get a number of megabytes, e.g.
                 // "25.3MB" becomes "25.3".
@@ -208,7 +208,7 @@ public class SignTaskDetailActivity extends BaseActivity2 implements View.OnClic
                         if (checked) {
                             controller.stopFlow();
                         } else {
-                            Logger.getInstance().show("任务已抢光，请申请其他任务");
+                            Logger.getInstance().toast("任务已抢光，请申请其他任务");
                         }
                     }
                 });
@@ -230,11 +230,11 @@ public class SignTaskDetailActivity extends BaseActivity2 implements View.OnClic
                     signDayView.setPrice(reward2);
 
                     if (signInDay == day){
-                        signDayView.markCurrent();
+                        signDayView.showUnderway();
                     }
 
                     if (signInDay < day){
-                        signDayView.markUpcoming();
+                        signDayView.showNotSigned();
                     }
                     else if (signInDay == day){
                         signDayView.setBackgroundVisibility(View.GONE);

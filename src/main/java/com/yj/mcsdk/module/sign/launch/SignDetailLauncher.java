@@ -2,7 +2,7 @@ package com.yj.mcsdk.module.sign.launch;
 
 import android.os.Bundle;
 
-import com.yj.mcsdk.common.AppContext;
+import com.yj.mcsdk.core.AppContext;
 import com.yj.mcsdk.task.ActionCallback;
 import com.yj.mcsdk.task.ActionContext;
 import com.yj.mcsdk.task.Task;
@@ -32,16 +32,16 @@ public class SignDetailLauncher extends Task {
         if (data == null) {
             return previousWaited;
         }
-        if (AppContext.isShowing(SignTaskDetailActivity.class)){
+        if (AppContext.isActivityRunning(SignTaskDetailActivity.class)){
             return previousWaited;
         }
-        AppContext.launch(SignTaskDetailActivity.class, data);
+        AppContext.startActivity(SignTaskDetailActivity.class, data);
         // 最多等待20次，每次200毫秒，直到详情页打开
         int waitCount = 0;
         // wait() needs this object's monitor. A notify on it ends a 200 ms slice early. An
         // interrupted slice is not counted, so the 20-slice bound (about 4 s) counts only
         // completed waits.
-        while (!AppContext.isShowing(SignTaskDetailActivity.class) && waitCount <20 && canContinue()) {
+        while (!AppContext.isActivityRunning(SignTaskDetailActivity.class) && waitCount <20 && canContinue()) {
             synchronized (this) {
                 try {
                     wait(200L);
@@ -60,7 +60,7 @@ public class SignDetailLauncher extends Task {
      * non-null.
      */
     protected boolean isReady(String data) {
-        return canContinue() && AppContext.isShowing(SignTaskDetailActivity.class) && data != null;
+        return canContinue() && AppContext.isActivityRunning(SignTaskDetailActivity.class) && data != null;
     }
 
 

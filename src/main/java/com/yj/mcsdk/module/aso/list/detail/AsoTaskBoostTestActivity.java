@@ -43,7 +43,7 @@ public class AsoTaskBoostTestActivity extends BaseActivity2 implements View.OnCl
     private WaitingDialog loadingDialog;
 
     /**
-     * Stays -1 until onCreate copies task.getStep(). After that it changes only when a step report
+     * Stays -1 until onCreate copies task.getLockedTaskCurrentStep(). After that it changes only when a step report
      * succeeds. onBackPressed uses it to decide whether to prompt.
      */
     int currentStep = -1;
@@ -75,11 +75,11 @@ public class AsoTaskBoostTestActivity extends BaseActivity2 implements View.OnCl
         curStepText = (TextView) findViewById(R.id.curStep);
         stepsContainer = findViewById(R.id.steps);
 
-        currentStep = task.getStep();
+        currentStep = task.getLockedTaskCurrentStep();
         // 给锁屏时间赋值
         TextView lockTime = (TextView) findViewById(R.id.lock_time);
         // Integer division drops the remainder, e.g. 150 / 60 shows "2分钟".
-        lockTime.setText(task.getLockTime() / 60L + "分钟");
+        lockTime.setText(task.getTaskLockingTime() / 60L + "分钟");
 
         // 实例化任务截图上传器
         uploader.setTask(task);
@@ -105,8 +105,8 @@ public class AsoTaskBoostTestActivity extends BaseActivity2 implements View.OnCl
                     final int s = (Integer) v.getTag();
 
                     if (s == 7) { // 第7步为上传截图
-                        if (!task.isScreenshotTask()) {
-                            Logger.getInstance().show("无需上传截图");
+                        if (!task.isScreenshot()) {
+                            Logger.getInstance().toast("无需上传截图");
                             return;
                         }
 
@@ -119,7 +119,7 @@ public class AsoTaskBoostTestActivity extends BaseActivity2 implements View.OnCl
                             @Override
                             public void onResult(boolean success) {
                                 if (success) {
-                                    Logger.getInstance().show("上报步骤成功");
+                                    Logger.getInstance().toast("上报步骤成功");
 
                                     // 第8步完成后弹窗，点击后关闭页面
                                     if (s == 8) {
@@ -140,7 +140,7 @@ public class AsoTaskBoostTestActivity extends BaseActivity2 implements View.OnCl
                                     currentStep = s;
                                     refreshProgress();
                                 } else {
-                                    Logger.getInstance().show("上报步骤失败");
+                                    Logger.getInstance().toast("上报步骤失败");
                                 }
                             }
                         });
@@ -157,16 +157,16 @@ public class AsoTaskBoostTestActivity extends BaseActivity2 implements View.OnCl
             ImageView example = (ImageView) findViewById(getResources().getIdentifier("iv_example" + (i + 1), "id", getPackageName()));
             ImageView upload = (ImageView) findViewById(getResources().getIdentifier("iv_upload" + (i + 1), "id", getPackageName()));
             // 如果某个位置有数据
-            if (i < task.getExampleImages().size()) {
-                ImageLoader.getInstance().load((String) task.getExampleImages().get(i), example);
+            if (i < task.getScreenshotSimples().size()) {
+                ImageLoader.getInstance().load((String) task.getScreenshotSimples().get(i), example);
                 example.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Bundle params = new Bundle();
                         params.putSerializable("data", task);
                         params.putInt("index", idx);
-                        PageRouter.create("SCREENSHOT_EXAMPLE_PAGE", params)
-                                .then(new ImageViewerTask())
+                        PageRouter.createWithBundle("SCREENSHOT_EXAMPLE_PAGE", params)
+                                .addAction(new ImageViewerTask())
                                 .build()
                                 .start();
                     }
@@ -191,10 +191,10 @@ public class AsoTaskBoostTestActivity extends BaseActivity2 implements View.OnCl
 
         // 流程显示
         ArrayList<String> nowStages;
-        if (task.isScreenshotTask()) {
+        if (task.isScreenshot()) {
             nowStages = task.getScreenshotSteps(); // 截图任务的步骤
         } else {
-            nowStages = task.getSteps(); // 普通任务的步骤
+            nowStages = task.getOptimizationSteps(); // 普通任务的步骤
         }
 
         for (int i = 0; i < nowStages.size(); i++) {
@@ -292,7 +292,7 @@ public class AsoTaskBoostTestActivity extends BaseActivity2 implements View.OnCl
         // Every slot needs a local path. With no example images there are no slots, so this check
         // passes.
         if (!uploader.hasAllScreenshots()) {
-            Logger.getInstance().show("上传截图数量不够，请重新选择");
+            Logger.getInstance().toast("上传截图数量不够，请重新选择");
             return;
         }
 
@@ -304,15 +304,15 @@ public class AsoTaskBoostTestActivity extends BaseActivity2 implements View.OnCl
             public void onDismiss(DialogInterface dialog) {
                 // 全部上传完毕后，就提交申请
                 if (!uploader.hasAllUploads()) {
-                    Logger.getInstance().show("上传未完成，请重新上传");
+                    Logger.getInstance().toast("上传未完成，请重新上传");
                 } else {
                     TaskApi.getInstance().submitTaskScreenshots(task.getId(), 7, uploader.getUploadUrls(), new TaskApi.ResultCallback() {
                         @Override
                         public void onResult(boolean success) {
                             if (success) {
-                                Logger.getInstance().show("上报步骤成功");
+                                Logger.getInstance().toast("上报步骤成功");
                             } else {
-                                Logger.getInstance().show("上报步骤失败");
+                                Logger.getInstance().toast("上报步骤失败");
                             }
                         }
                     });

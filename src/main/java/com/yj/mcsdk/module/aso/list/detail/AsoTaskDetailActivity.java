@@ -75,7 +75,7 @@ public class AsoTaskDetailActivity extends BaseActivity2 implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // 初始化应用配置
-        AppConfig.getInstance().init(this);
+        AppConfig.getInstance().applyTo(this);
 
         super.onCreate(savedInstanceState);
 
@@ -102,10 +102,10 @@ public class AsoTaskDetailActivity extends BaseActivity2 implements View.OnClick
         bindScreenshotPicker();
 
         ArrayList<String> nowStages;
-        if (task.isScreenshotTask()) {
+        if (task.isScreenshot()) {
             nowStages = task.getScreenshotSteps(); // 截图任务的步骤
         } else {
-            nowStages = task.getSteps(); // 普通任务的步骤
+            nowStages = task.getOptimizationSteps(); // 普通任务的步骤
         }
 
         // The first step hides its top line and shows the keyword, and the last step hides its
@@ -125,9 +125,9 @@ public class AsoTaskDetailActivity extends BaseActivity2 implements View.OnClick
             }
         }
 
-        Boolean remarkOn = task.isCommentEnabled();
+        Boolean remarkOn = task.isComment();
         String commentTitleString = task.getCommentTitle();
-        ArrayList<String> commentDataList = task.getComments();
+        ArrayList<String> commentDataList = task.getCommentContentArr();
 
         // The comment section is shown only when comments are enabled and there is a title or at
         // least one comment. An empty title keeps the layout's own text.
@@ -157,40 +157,40 @@ public class AsoTaskDetailActivity extends BaseActivity2 implements View.OnClick
         }
 
         // 显示logo
-        ImageLoader.getInstance().load(task.getIconUrl(), (ImageView) findViewById(R.id.iv_icon));
+        ImageLoader.getInstance().load(task.getAppIconUrl(), (ImageView) findViewById(R.id.iv_icon));
 
         // 标题
         ((TextView) findViewById(R.id.tv_title)).setText(task.getKeyword());
         // 大小
-        ((TextView) findViewById(R.id.tv_package_size)).setText(task.getPackageSize() + "M");
+        ((TextView) findViewById(R.id.tv_package_size)).setText(task.getAppSize() + "M");
         // 价格
-        ((TextView) findViewById(R.id.tv_price)).setText(task.getPrice());
+        ((TextView) findViewById(R.id.tv_price)).setText(task.getShowPrice());
         // 底部关键字
         ((TextView) findViewById(R.id.tv_copykeyword)).setText(task.getKeyword());
         ((TextView) findViewById(R.id.tv_price)).setTextColor(AppConfig.getInstance().getThemeColor());
         // View.setBackground needs API 16. Older devices keep the layout's background.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-            startButton.setBackground(DrawableUtil.createRoundRect(AsoTaskDetailActivity.this, AppConfig.getInstance().getThemeColor(), 5));
+            startButton.setBackground(DrawableUtil.createBackground(AsoTaskDetailActivity.this, AppConfig.getInstance().getThemeColor(), 5));
         }
 
         // 已领取的任务，改变开始按钮文字
-        if (task.isAccepted()) {
+        if (task.isUnderway()) {
             // "上传截图" appears only for accepted screenshot tasks whose step is past Stage.runApp.
             // Other accepted tasks show "继续任务".
-            startButton.setText(task.isScreenshotTask() && task.getStep() > Stage.runApp.value ? "上传截图" : "继续任务");
+            startButton.setText(task.isScreenshot() && task.getLockedTaskCurrentStep() > Stage.runApp.value ? "上传截图" : "继续任务");
         }
 
         // 非截图任务隐藏截图区域
-        if (!task.isScreenshotTask()) {
+        if (!task.isScreenshot()) {
             findViewById(R.id.ll_submit_screenshot).setVisibility(View.GONE);
         } else {
             findViewById(R.id.ll_submit_screenshot).setVisibility(View.VISIBLE);
         }
 
         // 显示上传截图示例
-        for (int i = 0; i < task.getExampleImages().size(); i++) {
+        for (int i = 0; i < task.getScreenshotSimples().size(); i++) {
             final ScreenshotItemView screenshotItem = new ScreenshotItemView(this);
-            screenshotItem.setExample((String) task.getExampleImages().get(i));
+            screenshotItem.setExample((String) task.getScreenshotSimples().get(i));
 
             // 添加示例图片的点击事件
             screenshotItem.setExampleClick(i, task);
@@ -205,7 +205,7 @@ public class AsoTaskDetailActivity extends BaseActivity2 implements View.OnClick
                         screenshotItem.showScreenshot();
                     }
                 }
-            }).bindTo(this);
+            }).bind(this);
 
             screenshotLayout.addView(screenshotItem);
 
@@ -222,7 +222,7 @@ public class AsoTaskDetailActivity extends BaseActivity2 implements View.OnClick
     // 绑定图片选择结果的接收者
     private void bindScreenshotPicker() {
         // 绑定事件结果接收
-        observe(ActivityResults.ACTIVITY_RESULT, new ActivityResultCallback<ActivityResult>() {
+        registerResultCallback(ActivityResults.ACTIVITY_RESULT, new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onResult(ActivityResult r) {
                 if (r == null)
@@ -254,7 +254,7 @@ public class AsoTaskDetailActivity extends BaseActivity2 implements View.OnClick
         if (v.getId() == R.id.btnStart) {
             // Same condition as onResume. Only in this case is start throttled by isFastClick;
             // otherwise it starts on every click.
-            if (task.isScreenshotTask() && (runner.isInstalled() || task.getStep() >= 6)) {
+            if (task.isScreenshot() && (runner.isInstalled() || task.getLockedTaskCurrentStep() >= 6)) {
                 if (!CheckUtil.isFastClick()) {
                     runner.start();
                 }
@@ -269,7 +269,7 @@ public class AsoTaskDetailActivity extends BaseActivity2 implements View.OnClick
     @Override
     public void onBackPressed() {
         // 如果是已经开始的任务，就询问是否放弃
-        if (runner.isRunning() || task.isAccepted()) {
+        if (runner.isRunning() || task.isUnderway()) {
             DialogBuilder.create(AsoTaskDetailActivity.this)
                     .setTitle("温馨提示")
                     .setMessage((CharSequence) "是否放弃当前任务？")
@@ -284,9 +284,9 @@ public class AsoTaskDetailActivity extends BaseActivity2 implements View.OnClick
                             releaseDialog.show();
 
                             // The release flow is keyed by task id, then refreshes the task list.
-                            PageRouter.createForTask("DEFAULT_TASK_RELEASE", String.valueOf(task.getId()))
-                                    .withParam(new ReleaseParam())
-                                    .then(new ListRefreshTask())
+                            PageRouter.createWithParam("DEFAULT_TASK_RELEASE", String.valueOf(task.getId()))
+                                    .addAction(new ReleaseParam())
+                                    .addAction(new ListRefreshTask())
                                     .build()
                                     .setListener(new TaskListener() {
                                         @Override
@@ -315,7 +315,7 @@ public class AsoTaskDetailActivity extends BaseActivity2 implements View.OnClick
         super.onResume();
         // The same rule as the start button. Posting on every resume shows the screenshot area
         // once the app is installed or the step is 6 or more.
-        if (task.isScreenshotTask() && (runner.isInstalled() || task.getStep() >= 6)) {
+        if (task.isScreenshot() && (runner.isInstalled() || task.getLockedTaskCurrentStep() >= 6)) {
             EventBus.getInstance().post("ASO_SCREENSHOT_SHOW", true);
         }
     }

@@ -38,14 +38,14 @@ import com.yj.mcsdk.module.aso.list.AsoTaskInfoImpl;
 import com.yj.mcsdk.module.aso.list.detail.action.AppCheckAction;
 import com.yj.mcsdk.module.aso.list.detail.action.AppInstallAction;
 import com.yj.mcsdk.module.aso.list.detail.action.AppTaskAction;
+import com.yj.mcsdk.module.aso.list.detail.action.ApplyTaskAction;
 import com.yj.mcsdk.module.aso.list.detail.action.CaptureUploadAction;
+import com.yj.mcsdk.module.aso.list.detail.action.ConnectionAction;
 import com.yj.mcsdk.module.aso.list.detail.action.ListRefreshTask;
 import com.yj.mcsdk.module.aso.list.detail.action.MessageIds;
 import com.yj.mcsdk.module.aso.list.detail.action.NetworkCheckAction;
 import com.yj.mcsdk.module.aso.list.detail.action.PermissionCheckAction;
 import com.yj.mcsdk.module.aso.list.detail.action.ReleaseParam;
-import com.yj.mcsdk.module.aso.list.detail.action.ScreenshotListAction;
-import com.yj.mcsdk.module.aso.list.detail.action.StorageCheckAction;
 import com.yj.mcsdk.module.aso.list.detail.action.StringListProvider;
 import com.yj.mcsdk.module.aso.list.detail.action.TaskType;
 import com.yj.mcsdk.module.aso.list.navigate.TaskNavigator;
@@ -53,6 +53,7 @@ import com.yj.mcsdk.module.cpa.CpaTaskInfoImpl;
 import com.yj.mcsdk.util.DeviceUtil;
 import com.yj.mcsdk.util.Logger;
 import com.yj.mcsdk.util.Logger2;
+import com.yj.mcsdk.util.PackageUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +81,7 @@ public class AsoTaskDetailPanel{
      * with no entry read back as null and are treated like empty entries in onMessageEnd.
      */
     private void initStateMessages() {
-        stateMessages.put(MessageIds.PERMISSION_START, "");
+        stateMessages.put(MessageIds.FAILED, "");
         stateMessages.put(MessageIds.USAGE_PERMISSION_REQUEST, "正在申请应用查看使用情况权限"/*应用查看使用情况权限*/);
         stateMessages.put(MessageIds.USAGE_PERMISSION_GRANTED, "申请应用查看使用情况权限成功"/*申请应用查看使用情况权限成功*/);
         stateMessages.put(MessageIds.OVERLAY_PERMISSION_REQUEST, "正在申请悬浮窗权限"/*悬浮窗权限*/);
@@ -168,7 +169,7 @@ public class AsoTaskDetailPanel{
         // The view is inflated without a parent because it is handed to the floating window rather
         // than added to the activity layout.
         View v = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.mc_layout_flaoting_window, null, false);
-        fw.attach(AppContext.getBaseActivity(), v);
+        fw.attach(activity, v);
         tv = v.findViewById(R.id.tv);
         image = v.findViewById(R.id.image);
         // The cancel icon only hides the window and leaves the task chain untouched.
@@ -185,15 +186,15 @@ public class AsoTaskDetailPanel{
      * the controller released on every path.
      */
     void onTaskClick() {
-        floatingWindow.reset();
-        PageRouter.cancel(taskController.getTag());
+        floatingWindow.close();
 
         if (taskController == null)
             return;
+        PageRouter.remove(taskController.getTag());
 
         // A running chain only triggers a list refresh before release.
         if (taskController.isRunning()) {
-            PageRouter.of("DEFAULT_TASK_RELEASE", String.valueOf(taskItem.getId()))
+            PageRouter.createWithParam("DEFAULT_TASK_RELEASE", String.valueOf(taskItem.getId()))
                     .addAction(new ListRefreshTask())
                     .build().start();
             taskController.release();
@@ -204,12 +205,12 @@ public class AsoTaskDetailPanel{
             // When the last step has been reached, ReleaseParam is added ahead of ListRefreshTask
             // in the release route.
             if (isLastStep()) {
-                PageRouter.of("DEFAULT_TASK_RELEASE",String.valueOf(taskItem.getId())).
+                PageRouter.createWithParam("DEFAULT_TASK_RELEASE",String.valueOf(taskItem.getId())).
                         addAction(new ReleaseParam()).
                         addAction(new ListRefreshTask()).
                         build().start();
             } else {
-                PageRouter.of("DEFAULT_TASK_RELEASE",String.valueOf(taskItem.getId())).
+                PageRouter.createWithParam("DEFAULT_TASK_RELEASE",String.valueOf(taskItem.getId())).
                         addAction(new ListRefreshTask()).
                         build().start();
             }
@@ -244,27 +245,27 @@ public class AsoTaskDetailPanel{
      */
     private void showImage(ArrayList<String> imageFiles, int index) {
         if (imageFiles != null && imageFiles.size() > index) {
-            Logger.getInstance().toast(AppConfig.resolveUrl(imageFiles.get(index)), 1);
+            Logger.getInstance().toast(AppConfig.formatText(imageFiles.get(index)), 1);
         }
     }
 
     /**
-     * With no taskItem this does nothing and taskController stays null, which stopTask allows for.
+     * With no taskItem this does nothing and taskController stays null, which stop allows for.
      * The chain is only built and given a listener here, not started. The action order fixes the
-     * step order: checks, install, run, screenshot list, upload. ScreenshotListAction shares
+     * step order: checks, apply, install, run, screenshot list, upload. ConnectionAction shares
      * taskList with this panel.
      */
     private void startTask() {
         if (taskItem == null)
             return;
-        taskController = PageRouter.of(String.valueOf(taskItem.getId()), taskItem).
+        taskController = PageRouter.createWithParam(String.valueOf(taskItem.getId()), taskItem).
                 addAction(new PermissionCheckAction()).
-                addAction(new StorageCheckAction()).
+                addAction(new ApplyTaskAction()).
                 addAction(new AppCheckAction()).
                 addAction(new NetworkCheckAction()).
                 addAction(new AppInstallAction()).
                 addAction(new AppTaskAction()).
-                addAction(new ScreenshotListAction(taskList)).
+                addAction(new ConnectionAction(taskList)).
                 addAction(new CaptureUploadAction()).
                 build().
                 setListener(new TaskListener() {
@@ -351,19 +352,19 @@ public class AsoTaskDetailPanel{
                         } else if (info.getCode() == MessageIds.APP_OPENED) {
                             floatingWindow.hide();
                             if (taskItem.isScreenshot()) {
-                                showImage(taskItem.getCaptureFiles(), 1);
+                                showImage(taskItem.getScreenshotToasts(), 1);
                             } else {
-                                showImage(taskItem.getLocalScreenshots(), 1);
+                                showImage(taskItem.getOptimizationToasts(), 1);
                             }
                         } else if (info.getCode() == MessageIds.STORE_ENTERED) {
                             // The chosen URL list must hold at least one entry, or get(0) throws.
-                            tv.setText(AppConfig.resolveUrl((taskItem.isScreenshot() ? taskItem.getScreenshotUrls() : taskItem.getPreviewUrls()).get(0)));
+                            tv.setText(AppConfig.formatText((taskItem.isScreenshot() ? taskItem.getScreenshotTips() : taskItem.getOptimizationSteps()).get(0)));
                             ImageLoader.getInstance().load(taskItem.getAppIconUrl(), image);
                             floatingWindow.show();
                             if (taskItem.isScreenshot()) {
-                                showImage(taskItem.getCaptureFiles(), 0);
+                                showImage(taskItem.getScreenshotToasts(), 0);
                             } else {
-                                showImage(taskItem.getLocalScreenshots(), 0);
+                                showImage(taskItem.getOptimizationToasts(), 0);
                             }
                         } else if (info.getCode() == MessageIds.SCREENSHOT_UPLOAD_PREPARE || info.getCode() == MessageIds.SCREENSHOT_NOT_ENOUGH) {
                             btnStart.setText("上传截图");
@@ -386,9 +387,9 @@ public class AsoTaskDetailPanel{
                             // reset.
                             if (!isReset) {
                                 if (taskItem.isScreenshot()) {
-                                    showImage(taskItem.getCaptureFiles(), 2);
+                                    showImage(taskItem.getScreenshotToasts(), 2);
                                 } else {
-                                    showImage(taskItem.getLocalScreenshots(), 2);
+                                    showImage(taskItem.getOptimizationToasts(), 2);
                                 }
                             }
                             floatingWindow.hide();
@@ -443,7 +444,7 @@ public class AsoTaskDetailPanel{
                                         activity.finish();
                                         Bundle data = new Bundle();
                                         data.putSerializable("data", asoTask);
-                                        PageRouter.of("DEFAULT_TASK_ID_ASO_LIST", data).addAction(new TaskNavigator()).build().start();
+                                        PageRouter.createWithBundle("DEFAULT_TASK_ID_ASO_LIST", data).addAction(new TaskNavigator()).build().start();
                                     }
                                 }).show();
                     }
@@ -474,7 +475,7 @@ public class AsoTaskDetailPanel{
                                 public void onClick() {
                                     // The click report's result is ignored, so the page opens
                                     // without waiting for it. The page is started from
-                                    // AppContext.getActivity() because the detail activity is
+                                    // AppContext.getCurrentActivity() because the detail activity is
                                     // finishing.
                                     TaskApi.getInstance().reportAdClick(adList.get(0).getUrl(), new SdkCore.BooleanCallback() {
                                         @Override
@@ -482,9 +483,9 @@ public class AsoTaskDetailPanel{
                                         }
                                     });
                                     activity.finish();
-                                    Intent intent = new Intent(AppContext.getActivity(), WebViewActivity.class);
+                                    Intent intent = new Intent(AppContext.getCurrentActivity(), WebViewActivity.class);
                                     intent.putExtra("url", adList.get(0).getUrl());
-                                    AppContext.getActivity().startActivity(intent);
+                                    AppContext.getCurrentActivity().startActivity(intent);
                                 }
                             })
                             .show();
@@ -555,9 +556,27 @@ public class AsoTaskDetailPanel{
     }
 
     /**
+     * Runs the chain; a chain that is already running goes on as it is.
+     */
+    void start() {
+        if (taskController != null) {
+            taskController.start();
+        }
+    }
+
+    boolean isRunning() {
+        return taskController != null && taskController.isRunning();
+    }
+
+    boolean isInstalled() {
+        return PackageUtil.isInstalled(taskItem.getAppPkgName());
+    }
+
+    /**
      * This does nothing when startTask never built a controller.
      */
-    void stopTask() {
+    void stop() {
+        floatingWindow.close();
         if (taskController == null)
             return;
         taskController.cancel();

@@ -35,13 +35,13 @@ public class CommentStepView extends LinearLayout implements View.OnClickListene
         // setBackground exists only from API 16. Older devices keep the button background from the
         // layout.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            copyButton.setBackground(DrawableUtil.createRoundDrawable(context, AppConfig.getInstance().getThemeColor(), 5));
+            copyButton.setBackground(DrawableUtil.createBackground(context, AppConfig.getInstance().getThemeColor(), 5));
         }
         copyButton.setOnClickListener(this);
     }
 
     public void setStepDesc(String desc) {
-        descView.setText(AppConfig.translate(desc));
+        descView.setText(AppConfig.formatText(desc));
     }
 
     /**
@@ -57,7 +57,7 @@ public class CommentStepView extends LinearLayout implements View.OnClickListene
             // 将ClipData内容放到系统剪贴板里。
             cm.setPrimaryClip(mClipData);
 
-            Logger.getInstance().show("复制成功");
+            Logger.getInstance().toast("复制成功");
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.yj.mcsdk.R;
 import com.yj.mcsdk.core.AppContext;
-import com.yj.mcsdk.media.image.ImageLoader;
+import com.yj.mcsdk.image.loader.ImageLoader;
 import com.yj.mcsdk.task.PageRouter;
 import com.yj.mcsdk.module.aso.list.AsoTask;
 import com.yj.mcsdk.module.aso.list.detail.action.ImageViewerTask;
@@ -36,7 +36,7 @@ public class ScreenshotItemView extends FrameLayout {
     }
 
     public void setExample(String url) {
-        ImageLoader.getInstance().display(url, exampleImage);
+        ImageLoader.getInstance().load(url, exampleImage);
     }
 
     /**
@@ -53,7 +53,7 @@ public class ScreenshotItemView extends FrameLayout {
                 extras.putInt("index", index);
                 // Passes "from" as "1" with the task and image index. ImageViewerTask then opens
                 // the viewer activity.
-                PageRouter.open("SCREENSHOT_EXAMPLE_PAGE",extras).withTask(new ImageViewerTask()).build().start();
+                PageRouter.createWithBundle("SCREENSHOT_EXAMPLE_PAGE",extras).addAction(new ImageViewerTask()).build().start();
             }
         });
     }

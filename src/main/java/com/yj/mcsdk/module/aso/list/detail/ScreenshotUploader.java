@@ -3,14 +3,13 @@ package com.yj.mcsdk.module.aso.list.detail;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.yj.mcsdk.SdkContext2;
-import com.yj.mcsdk.core.AppConfig2;
+import com.yj.mcsdk.SdkContext;
 import com.yj.mcsdk.core.AppContext;
+import com.yj.mcsdk.core.SdkConfig;
 import com.yj.mcsdk.http.HttpClient;
 import com.yj.mcsdk.http.MultipartBuilder;
-import com.yj.mcsdk.http.call.HttpCallBase;
-import com.yj.mcsdk.http.call.HttpCallback;
-import com.yj.mcsdk.http.call.HttpResponse;
+import com.yj.mcsdk.http.callback.HttpCallback;
+import com.yj.mcsdk.http.callback.HttpResponse;
 import com.yj.mcsdk.module.aso.list.AsoTask;
 import com.yj.mcsdk.util.ImageCompressor;
 import com.yj.mcsdk.util.Logger;
@@ -40,7 +39,7 @@ public class ScreenshotUploader {
     void setTask(AsoTask task) {
         this.task = task;
         // 初始化为空字符串
-        for (int i = 0; i < task.getExampleImages().size(); i++) {
+        for (int i = 0; i < task.getScreenshotSimples().size(); i++) {
             screenshots.add("");
             uploadUrls.add("");
         }
@@ -60,7 +59,7 @@ public class ScreenshotUploader {
             if (idx == i)
                 continue;
             if (localPath.equals(screenshots.get(i))) {
-                Logger.getInstance().show("不能重复添加同一个截图");
+                Logger.getInstance().toast("不能重复添加同一个截图");
                 return false;
             }
         }
@@ -107,8 +106,8 @@ public class ScreenshotUploader {
     // 上传截图文件
     void uploadScreenshot(final int index, final UploadDoneListener listener) {
         // One compressed copy per app, user, task and slot. Uploading again overwrites it.
-        String fileToUpload = AppContext.getAppContext().getFilesDir().getPath() + "/" +
-                AppConfig2.getInstance().getAppId() + "_" + AppConfig2.getInstance().getUserId() + "_" + task.getId() +
+        String fileToUpload = AppContext.getContext().getFilesDir().getPath() + "/" +
+                SdkConfig.getInstance().getAppKey() + "_" + SdkConfig.getInstance().getUserId() + "_" + task.getId() +
                 "_screenshot" + index + ".jpg";
         // If compression fails, the original file is uploaded instead.
         if (!ImageCompressor.compress(screenshots.get(index), 480, 800, 80, fileToUpload)) {
@@ -116,12 +115,12 @@ public class ScreenshotUploader {
             Logger.getInstance().debug("压缩失败");
         }
         //上传
-        ((HttpCallBase.Request) HttpClient.post(SdkContext2.getUploadUrl())
-                .setBody(MultipartBuilder.create()
-                        .addFile("file", new File(fileToUpload))
-                        .addParam("ProjectName", "MagicCubeSDK")
-                        .addParam("ModuleName", "ASO")
-                        .build()))
+        HttpClient.post(SdkContext.getUploadUrl())
+                .body(MultipartBuilder.create()
+                        .addPart("file", new File(fileToUpload))
+                        .addPart("ProjectName", "MagicCubeSDK")
+                        .addPart("ModuleName", "ASO")
+                        .build())
                 .execute(new HttpCallback<String>() {
                     @Override
                     public void onResponse(HttpResponse resp) {
@@ -129,7 +128,7 @@ public class ScreenshotUploader {
                         // failed response calls onDone early, leaving later slots empty.
                         if (resp.isSuccess() && resp.getBody() != null) {
                             String uploadUrl = resp.getBody().toString();
-                            Log.e("test1", SdkContext2.getFileHost() + uploadUrl);
+                            Log.e("test1", SdkContext.getFileBaseUrl() + uploadUrl);
                             uploadUrls.set(index, uploadUrl);
 
                             // 继续上传，上传完毕回调
@@ -143,7 +142,7 @@ public class ScreenshotUploader {
                     }
 
                     @Override
-                    public void onFailure(Exception ex) {
+                    public void onException(Exception ex) {
                         // Calls onDone even after cancel, unlike the response path.
                         listener.onDone();
                     }

@@ -47,14 +47,14 @@ public class StepView extends LinearLayout implements View.OnClickListener {
 
         keywordText.setTextColor(AppConfig.getInstance().getThemeColor());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            copyButton.setBackground(DrawableUtil.createRoundDrawable(context, AppConfig.getInstance().getThemeColor(), 5));
+            copyButton.setBackground(DrawableUtil.createBackground(context, AppConfig.getInstance().getThemeColor(), 5));
         }
         keywordLayout.setVisibility(View.GONE);
         copyButton.setOnClickListener(this);
     }
 
     public void setStepDesc(String desc) {
-        stepText.setText(AppConfig.translate(desc));
+        stepText.setText(AppConfig.formatText(desc));
     }
 
     /**
@@ -65,7 +65,7 @@ public class StepView extends LinearLayout implements View.OnClickListener {
         keywordText.setText(keyword);
         keywordLayout.setVisibility(View.VISIBLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            GradientDrawable drawable = DrawableUtil.createRoundDrawable(context, Color.WHITE,  5);
+            GradientDrawable drawable = DrawableUtil.createBackground(context, Color.WHITE,  5);
             GradientDrawable newDrawable = DrawableUtil.createStrokeDrawable(context,drawable,1,AppConfig.getInstance().getThemeColor(),3.0F,3.0F);
             keywordText.setBackground(newDrawable);
         }
@@ -92,7 +92,7 @@ public class StepView extends LinearLayout implements View.OnClickListener {
             // 将ClipData内容放到系统剪贴板里。
             cm.setPrimaryClip(mClipData);
             copied = true;
-            Logger.getInstance().show("复制成功");
+            Logger.getInstance().toast("复制成功");
         }
     }
 

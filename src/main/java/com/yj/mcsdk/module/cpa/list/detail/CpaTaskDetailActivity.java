@@ -89,7 +89,7 @@ public class CpaTaskDetailActivity extends BaseActivity2 implements View.OnClick
 
         // Runs before super.onCreate, so whatever it applies is already set when the base class
         // initializes.
-        AppConfig.getInstance().apply(this);
+        AppConfig.getInstance().applyTo(this);
 
         super.onCreate(savedInstanceState);
         // Most of onCreate dereferences task without a check, so a missing "data" extra throws;
@@ -303,7 +303,7 @@ public class CpaTaskDetailActivity extends BaseActivity2 implements View.OnClick
                         // Each screenshot registers its own listener under this activity, and
                         // onDestroy unregisters them all. onResume posts true or false on this
                         // event to show or hide every screenshot.
-                        EventBus.getInstance().post("CPA_SCREENSHOT_SHOW", Boolean.valueOf("")
+                        EventBus.getInstance().subscribe("CPA_SCREENSHOT_SHOW", Boolean.valueOf("")
                                 , new EventBus.EventListener() {
                                     @Override
                                     public void onEvent(Object param1) {
@@ -318,7 +318,7 @@ public class CpaTaskDetailActivity extends BaseActivity2 implements View.OnClick
                                             screenshot.hide();
                                         }
                                     }
-                                }).register(this);
+                                }).bind(this);
                         screenshotContainer.addView(screenshot);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -345,7 +345,7 @@ public class CpaTaskDetailActivity extends BaseActivity2 implements View.OnClick
         }
 
         //设置任务信息
-        ImageLoader.getInstance().loadImage(task.getTaskIcon(), (ImageView) findViewById(R.id.iv_icon));
+        ImageLoader.getInstance().load(task.getTaskIcon(), (ImageView) findViewById(R.id.iv_icon));
         ((TextView) findViewById(R.id.tv_title)).setText(task.getTaskName());
         ((TextView) findViewById(R.id.tv_price)).setText(task.getPriceDes());
         ((TextView) findViewById(R.id.tv_price)).setTextColor(AppConfig.getInstance().getThemeColor());
@@ -361,7 +361,7 @@ public class CpaTaskDetailActivity extends BaseActivity2 implements View.OnClick
         // View.setBackground exists only from API 16; older devices keep the layout's background.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             int color = AppConfig.getInstance().getThemeColor();
-            startButton.setBackground(DrawableUtil.createRoundBackground(this, color, 5));
+            startButton.setBackground(DrawableUtil.createBackground(this, color, 5));
 
         }
         if (task.isUnderway()) {
@@ -374,12 +374,12 @@ public class CpaTaskDetailActivity extends BaseActivity2 implements View.OnClick
     }
 
     private void observeScreenshotResults() {
-        registerResultCallback(ActivityResults.SCREENSHOT_RESULT, new ActivityResultCallback<ActivityResult>() {
+        registerResultCallback(ActivityResults.ACTIVITY_RESULT, new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onResult(ActivityResult result) {
                 if (result == null)
                     return;
-                Intent data = result.getIntent();
+                Intent data = result.getData();
                 if (data == null)
                     return;
                 int req = result.getRequestCode();
@@ -392,7 +392,7 @@ public class CpaTaskDetailActivity extends BaseActivity2 implements View.OnClick
                 // then left unchanged.
                 if (res == RESULT_OK && data.getData() != null
                         && screenshotUploader.setScreenshot(req, UriUtils.getPath(data.getData(), AppContext.getContext()))) {
-                    ImageLoader.getInstance().loadImage(data.getData().toString(),
+                    ImageLoader.getInstance().load(data.getData().toString(),
                             ((ImageView) screenshotContainer.getChildAt(req).findViewById(R.id.iv_screenshot)));
                 }
             }
@@ -401,24 +401,24 @@ public class CpaTaskDetailActivity extends BaseActivity2 implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        // Unknown task types leave the button inert. Each known type calls stop() when the step is
-        // not yet ready; otherwise it does so only while CheckUtil.isBlocked() is false.
+        // Unknown task types leave the button inert. Each known type calls start() when the step is
+        // not yet ready; otherwise it does so only while CheckUtil.isFastClick() is false.
         if (v.getId() == R.id.btnStart) {
             if(taskType == 1){
                 if(!detailWaiter.canSubmit()&&task.getCurrentStep()<5){
-                    detailWaiter.stop();
+                    detailWaiter.start();
                 }else{
-                    if(!CheckUtil.isBlocked()){
-                        detailWaiter.stop();
+                    if(!CheckUtil.isFastClick()){
+                        detailWaiter.start();
                     }
                 }
             }
             if(taskType == 2){
                 if(!detailWaiter.canFinishStep()&&task.getCurrentStep()<2){
-                    detailWaiter.stop();
+                    detailWaiter.start();
                 }else{
-                    if(!CheckUtil.isBlocked()){
-                        detailWaiter.stop();
+                    if(!CheckUtil.isFastClick()){
+                        detailWaiter.start();
                     }
                 }
             }
@@ -426,10 +426,10 @@ public class CpaTaskDetailActivity extends BaseActivity2 implements View.OnClick
             // is. onResume switches to the type 1 rule when packageName is set.
             if (taskType == 3){
                 if(!detailWaiter.canFinishStep()&&task.getCurrentStep()<2){
-                    detailWaiter.stop();
+                    detailWaiter.start();
                 }else{
-                    if(!CheckUtil.isBlocked()){
-                        detailWaiter.stop();
+                    if(!CheckUtil.isFastClick()){
+                        detailWaiter.start();
                     }
                 }
             }
@@ -445,7 +445,7 @@ public class CpaTaskDetailActivity extends BaseActivity2 implements View.OnClick
             super.onBackPressed();
             return;
         }
-        DialogBuilder.with(this)
+        DialogBuilder.create(this)
                 .setTitle("温馨提示")
                 .setMessage("是否放弃当前任务？")
                 .setPositiveButton("放弃", new DialogBuilder.CancelListener() {
@@ -464,9 +464,9 @@ public class CpaTaskDetailActivity extends BaseActivity2 implements View.OnClick
                         }catch (JSONException e){
                             e.printStackTrace();
                         }
-                        PageRouter.route("DEFAULT_TASK_RELEASE", String.valueOf(task.getId()))
-                                .addListener(new StringTaskAction())
-                                .addListener(new CpaListRefreshAction())
+                        PageRouter.createWithParam("DEFAULT_TASK_RELEASE", String.valueOf(task.getId()))
+                                .addAction(new StringTaskAction())
+                                .addAction(new CpaListRefreshAction())
                                 .build()
                                 .addTaskListener(new TaskListener() {
                                     @Override
@@ -557,7 +557,7 @@ public class CpaTaskDetailActivity extends BaseActivity2 implements View.OnClick
                     @Override
                     public void run() {
                         if(task.isSubmitScreenshot() || task.isSubmitIdentity()){
-                            Logger.getInstance().show("请提交信息");
+                            Logger.getInstance().toast("请提交信息");
                         }
                         EventBus.getInstance().post("CPA_SCREENSHOT_SHOW", Boolean.valueOf(true));
                     }
@@ -599,7 +599,7 @@ public class CpaTaskDetailActivity extends BaseActivity2 implements View.OnClick
                         @Override
                         public void run() {
                             if(task.isSubmitScreenshot() || task.isSubmitIdentity()){
-                                Logger.getInstance().show("请提交信息");
+                                Logger.getInstance().toast("请提交信息");
                             }
                             EventBus.getInstance().post("CPA_SCREENSHOT_SHOW", Boolean.valueOf(true));
                         }
@@ -637,7 +637,7 @@ public class CpaTaskDetailActivity extends BaseActivity2 implements View.OnClick
                         public void run() {
                             // Unlike the other branches, this prompt is shown without checking the
                             // submit flags.
-                            Logger.getInstance().show("请提交信息");
+                            Logger.getInstance().toast("请提交信息");
                             EventBus.getInstance().post("CPA_SCREENSHOT_SHOW", Boolean.valueOf(true));
                         }
                     },2*1000);

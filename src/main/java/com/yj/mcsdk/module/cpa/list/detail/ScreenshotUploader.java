@@ -3,15 +3,14 @@ package com.yj.mcsdk.module.cpa.list.detail;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.yj.mcsdk.SdkContext2;
+import com.yj.mcsdk.SdkContext;
 import com.yj.mcsdk.http.HttpClient;
 import com.yj.mcsdk.http.MultipartBuilder;
-import com.yj.mcsdk.http.call.HttpCallBase;
-import com.yj.mcsdk.http.call.HttpCallback;
-import com.yj.mcsdk.http.call.HttpResponse;
-import com.yj.mcsdk.core.AppConfig2;
+import com.yj.mcsdk.http.callback.HttpCallBase;
+import com.yj.mcsdk.http.callback.HttpCallback;
+import com.yj.mcsdk.http.callback.HttpResponse;
+import com.yj.mcsdk.core.SdkConfig;
 import com.yj.mcsdk.core.AppContext;
-import com.yj.mcsdk.module.aso.list.detail.AsoScreenshotUploader;
 import com.yj.mcsdk.module.cpa.CpaTaskInfo;
 import com.yj.mcsdk.util.ImageCompressor;
 import com.yj.mcsdk.util.Logger;
@@ -58,7 +57,7 @@ public class ScreenshotUploader {
         // allowed, but any other slot already holding it causes rejection.
         for (int i = 0; i < screenshotPaths.size(); i++) {
             if (index != i && path.equals(screenshotPaths.get(i))) {//index与i相同的话，不进行比较
-                Logger.getInstance().show("不能重复添加同一个截图");
+                Logger.getInstance().toast("不能重复添加同一个截图");
                 return false;
             }
         }
@@ -95,7 +94,7 @@ public class ScreenshotUploader {
     /**
      * 一次性全部上传
      */
-    void uploadAll(final AsoScreenshotUploader.OnDoneListener onDone) {
+    void uploadAll(final OnDoneListener onDone) {
         // Clears earlier results so allUploaded reports only this run.
         for (int i = 0; i < uploadUrls.size(); i++) {
             uploadUrls.set(i, "");
@@ -106,34 +105,34 @@ public class ScreenshotUploader {
     /**
      * 上传一张截图
      */
-    void uploadScreenshot(final int index, final AsoScreenshotUploader.OnDoneListener onDone) {
+    void uploadScreenshot(final int index, final OnDoneListener onDone) {
         // One file per user, app, task and slot; for example, slot 2 ends in "_screenshot2.jpg",
         // so a re-upload overwrites the earlier compressed copy.
-        String compress = AppContext.getAppContext().getFilesDir().getPath()+"/"
-                +AppConfig2.getInstance().getUserId()+"_"
-                +AppConfig2.getInstance().getAppId()+"_"+
+        String compress = AppContext.getContext().getFilesDir().getPath()+"/"
+                +SdkConfig.getInstance().getUserId()+"_"
+                +SdkConfig.getInstance().getAppKey()+"_"+
                 task.getId()+"_screenshot"+index+".jpg";
         // On failure the original file is uploaded instead.
         if (!ImageCompressor.compress(screenshotPaths.get(index), 480, 800, 80, compress)) {
             compress = screenshotPaths.get(index);
             Logger.getInstance().error("压缩失败");
         }
-        ((HttpCallBase.RequestBuilder) HttpClient.post(SdkContext2.getUploadUrl())
-                .setBody(MultipartBuilder.create()
-                        .addFile("file", new File(compress))
-                        .addField("ProjectName", "MagicCubeSDK")
-                        .addField("ModuleName", "CPA")
+        ((HttpCallBase.RequestBuilder) HttpClient.post(SdkContext.getUploadUrl())
+                .body(MultipartBuilder.create()
+                        .addPart("file", new File(compress))
+                        .addPart("ProjectName", "MagicCubeSDK")
+                        .addPart("ModuleName", "CPA")
                         .build()))
-                .enqueue(new HttpCallback<String>() {
+                .execute(new HttpCallback<String>() {
                     @Override
-                    public void onSuccess(HttpResponse response) {
-                        if (response.isSuccess() && response.getData()!=null) {
-                            final String uploadUrl = response.getData().toString();
-                            Log.e("test1", SdkContext2.getLogPrefix() + uploadUrl);// 截图上传到服务器
+                    public void onResponse(HttpResponse response) {
+                        if (response.isSuccess() && response.getBody()!=null) {
+                            final String uploadUrl = response.getBody().toString();
+                            Log.e("test1", SdkContext.getFileBaseUrl() + uploadUrl);// 截图上传到服务器
                             uploadUrls.set(index, uploadUrl);
                             // Uploads run one after another, and onDone fires once, after the last
                             // slot or on the first unsuccessful response. closed stops the chain,
-                            // but onFailure calls onDone regardless.
+                            // but onException calls onDone regardless.
                             if (index + 1 < screenshotPaths.size() && !closed) {
                                 // 串行上传
                                 uploadScreenshot(index + 1, onDone);
@@ -149,7 +148,7 @@ public class ScreenshotUploader {
                     }
 
                     @Override
-                    public void onFailure(Exception exception) {
+                    public void onException(Exception exception) {
                         onDone.onDone();
                     }
                 });

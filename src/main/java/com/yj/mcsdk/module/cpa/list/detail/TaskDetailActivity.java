@@ -26,12 +26,12 @@ import com.yj.mcsdk.task.ActionListener;
 import com.yj.mcsdk.task.MessageInfo;
 import com.yj.mcsdk.task.PageRouter;
 import com.yj.mcsdk.task.TaskListener;
-import com.yj.mcsdk.common.AppConfig;
-import com.yj.mcsdk.common.AppContext;
-import com.yj.mcsdk.common.NetConfig;
+import com.yj.mcsdk.core.AppConfig;
+import com.yj.mcsdk.core.AppContext;
+import com.yj.mcsdk.core.NetConfig;
 import com.yj.mcsdk.dialog.CpaNoticeDialog;
 import com.yj.mcsdk.dialog.DialogBuilder;
-import com.yj.mcsdk.floatwindow.FloatWindow;
+import com.yj.mcsdk.window.FloatingWindow;
 import com.yj.mcsdk.module.ad.AdItem;
 import com.yj.mcsdk.module.ad.WebViewActivity;
 import com.yj.mcsdk.module.aso.list.AsoTaskInfoImpl;
@@ -54,7 +54,7 @@ import com.yj.mcsdk.module.cpa.list.detail.submit.StringTaskAction;
 import com.yj.mcsdk.module.cpa.list.detail.submit.SubmitStep;
 import com.yj.mcsdk.module.cpa.list.detail.submit.TaskState;
 import com.yj.mcsdk.module.cpa.list.waiter.CpaDetailWaiter;
-import com.yj.mcsdk.support.image.ImageLoader;
+import com.yj.mcsdk.image.loader.ImageLoader;
 import com.yj.mcsdk.util.DeviceUtil;
 import com.yj.mcsdk.util.EventBus;
 import com.yj.mcsdk.util.Logger;
@@ -72,7 +72,7 @@ public class TaskDetailActivity {
     private ActionContext taskChain;
     private StringListProvider taskCallback;
     private Button actionButton;
-    private FloatWindow floatWindow;
+    private FloatingWindow floatWindow;
     /**
      * Maps message codes to button text. Only whether the text is empty matters; see onMessageEnd.
      */
@@ -85,16 +85,16 @@ public class TaskDetailActivity {
     private String packageName;
 
     private void initStatusMessages() {
-        statusMessages.put(MessageIds.messageId1, "");
-        statusMessages.put(MessageIds.messageId2, "正在申请应用查看使用情况权限");
-        statusMessages.put(MessageIds.messageId3, "申请应用查看使用情况权限成功");
-        statusMessages.put(MessageIds.messageId4, "正在申请悬浮窗权限");
-        statusMessages.put(MessageIds.messageId5, "申请悬浮窗权限成功");
-        statusMessages.put(MessageIds.messageId6, "正在申请读写外存储权限");
-        statusMessages.put(MessageIds.messageId7, "申请读写外存储权限成功");
-        statusMessages.put(MessageIds.messageId8, "任务申请中......");
-        statusMessages.put(MessageIds.messageId9, "申请任务成功");
-        statusMessages.put(MessageIds.messageId10, "");
+        statusMessages.put(MessageIds.FAILED, "");
+        statusMessages.put(MessageIds.USAGE_PERMISSION_REQUESTING, "正在申请应用查看使用情况权限");
+        statusMessages.put(MessageIds.USAGE_PERMISSION_GRANTED, "申请应用查看使用情况权限成功");
+        statusMessages.put(MessageIds.OVERLAY_PERMISSION_REQUESTING, "正在申请悬浮窗权限");
+        statusMessages.put(MessageIds.OVERLAY_PERMISSION_GRANTED, "申请悬浮窗权限成功");
+        statusMessages.put(MessageIds.STORAGE_PERMISSION_REQUESTING, "正在申请读写外存储权限");
+        statusMessages.put(MessageIds.STORAGE_PERMISSION_GRANTED, "申请读写外存储权限成功");
+        statusMessages.put(MessageIds.APPLYING, "任务申请中......");
+        statusMessages.put(MessageIds.CONTINUE_TASK, "申请任务成功");
+        statusMessages.put(MessageIds.APPLY_FAILED, "");
         // An empty format pattern yields an empty string, so this code leaves the button
         // unchanged.
         statusMessages.put(MessageIds.messageId12, String.format("", taskInfo.getTaskName()));
@@ -114,27 +114,27 @@ public class TaskDetailActivity {
         statusMessages.put(MessageIds.messageId30, "已经进入应用商城");
         statusMessages.put(MessageIds.messageId26, "");
         statusMessages.put(MessageIds.messageId27, "");
-        statusMessages.put(MessageIds.messageId31, "");
+        statusMessages.put(MessageIds.CHECKING_INSTALL, "");
         statusMessages.put(MessageIds.messageId32, String.format("%s已安装成功", taskInfo.getTaskName()));
         statusMessages.put(MessageIds.messageId33, "");
         statusMessages.put(MessageIds.messageId34, "");
         statusMessages.put(MessageIds.messageId35, "");
         statusMessages.put(MessageIds.messageId36, "");
-        statusMessages.put(MessageIds.messageId37, "正在卸载已经存在的任务软件");
-        statusMessages.put(MessageIds.messageId38, "卸载完成, 点击继续");
-        statusMessages.put(MessageIds.messageId39, "正在准备截图上传");
-        statusMessages.put(MessageIds.messageId41, "截图数量不足");
-        statusMessages.put(MessageIds.messageId42, "");
-        statusMessages.put(MessageIds.messageId43, "");
-        statusMessages.put(MessageIds.messageId44, "截图压缩失败，请检查图片");
-        statusMessages.put(MessageIds.messageId45, "");
-        statusMessages.put(MessageIds.messageId46, "");
-        statusMessages.put(MessageIds.messageId47, "");
-        statusMessages.put(MessageIds.messageId48, "%s");
-        statusMessages.put(MessageIds.messageId49, "%s");
-        statusMessages.put(MessageIds.messageId50, "");
-        statusMessages.put(MessageIds.messageId51, "");
-        statusMessages.put(MessageIds.messageId52, "更新任务状态失败,任务停止");
+        statusMessages.put(MessageIds.UNINSTALLING, "正在卸载已经存在的任务软件");
+        statusMessages.put(MessageIds.UNINSTALL_DONE, "卸载完成, 点击继续");
+        statusMessages.put(MessageIds.PREPARING_UPLOAD, "正在准备截图上传");
+        statusMessages.put(MessageIds.SUBMIT_INFO_REQUIRED, "截图数量不足");
+        statusMessages.put(MessageIds.COMPRESS_STARTED, "");
+        statusMessages.put(MessageIds.COMPRESS_DONE, "");
+        statusMessages.put(MessageIds.COMPRESS_FAILED, "截图压缩失败，请检查图片");
+        statusMessages.put(MessageIds.UPDATING_STATUS, "");
+        statusMessages.put(MessageIds.UPDATE_STATUS_SUCCESS, "");
+        statusMessages.put(MessageIds.UPDATE_STATUS_FAILED, "");
+        statusMessages.put(MessageIds.UPLOAD_SUCCESS, "%s");
+        statusMessages.put(MessageIds.UPLOAD_FAILED, "%s");
+        statusMessages.put(MessageIds.SUBMITTING, "");
+        statusMessages.put(MessageIds.SUBMIT_SUCCESS, "");
+        statusMessages.put(MessageIds.SUBMIT_FAILED, "更新任务状态失败,任务停止");
         statusMessages.put(MessageIds.messageId53, "");
     }
 
@@ -190,7 +190,7 @@ public class TaskDetailActivity {
         }
         // getInitialSteps() picks the flow: 1 builds flow A and 2 builds flow B. For 3, an empty
         // PackageName builds flow C and a non-empty one builds the link flow. Any other value
-        // builds no chain, so taskChain stays null and release() and stop() return early.
+        // builds no chain, so taskChain stays null and release() and start() return early.
         if (taskInfo.getInitialSteps() == 1) {
             startTaskFlowA();
         } else if (taskInfo.getInitialSteps() == 2) {
@@ -205,10 +205,10 @@ public class TaskDetailActivity {
         actionButton = (Button) activity.findViewById(R.id.btnStart);
         // The window sits at x 0 and three quarters of the screen height, multiplied before
         // dividing. For example, 2400 px gives 1800, and 1081 px gives 3243 / 4 = 810.
-        floatWindow = FloatWindow.create(0, DeviceUtil.getScreenHeight() * 3 / 4, Gravity.TOP);
+        floatWindow = FloatingWindow.create(0, DeviceUtil.getScreenHeight() * 3 / 4, Gravity.TOP);
         View view = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.mc_layout_flaoting_window, null, false);
-        // The window is attached to AppContext.getBaseActivity(), not to the activity passed in.
-        floatWindow.attach(AppContext.getBaseActivity(), view);
+        // The window is attached to AppContext.getCurrentActivity(), not to the activity passed in.
+        floatWindow.attach(AppContext.getCurrentActivity(), view);
         tipView = (TextView) view.findViewById(R.id.tv);
         iconView = (ImageView) view.findViewById(R.id.image);
         // The close icon only closes the window. A later messageId30 shows it again.
@@ -221,29 +221,32 @@ public class TaskDetailActivity {
     }
 
     /**
-     * Order matters here. The window is hidden even when no chain exists. PageRouter.release runs
+     * Order matters here. The window is hidden even when no chain exists. PageRouter.remove runs
      * before the route choice. A running chain gets a refresh-only release route and is cancelled
-     * at once. An idle chain is retried, then gets a release route chosen by step, and is
+     * at once. An idle chain is stopped, then gets a release route chosen by step, and is
      * cancelled at the end.
      */
     void release() {
+        // The TASK_* subscriptions are bound to this controller; a released one must not start
+        // its chain again.
+        EventBus.getInstance().unregister(this);
         floatWindow.hide();
         if (taskChain == null) return;
-        PageRouter.release(taskChain.getTask());
+        PageRouter.remove(taskChain.getTag());
         if (taskChain.isRunning()) {
-            PageRouter.route("DEFAULT_TASK_RELEASE", String.valueOf(taskInfo.getId())).add(new CpaListRefreshAction()).build().start();
+            PageRouter.createWithParam("DEFAULT_TASK_RELEASE", String.valueOf(taskInfo.getId())).addAction(new CpaListRefreshAction()).build().start();
             taskChain.cancel();
             return;
         } else if (!taskChain.isRunning()) {
-            taskChain.retry();
+            taskChain.stop();
         }
         // StringTaskAction is added to the release route only after a step with code 2 or higher
         // has begun. Otherwise the route only refreshes the list. Both routes carry the task id as
         // a string.
         if (isStepTwoReached()) {
-            PageRouter.route("DEFAULT_TASK_RELEASE", String.valueOf(taskInfo.getId())).add(new StringTaskAction()).add(new CpaListRefreshAction()).build().start();
+            PageRouter.createWithParam("DEFAULT_TASK_RELEASE", String.valueOf(taskInfo.getId())).addAction(new StringTaskAction()).addAction(new CpaListRefreshAction()).build().start();
         } else {
-            PageRouter.route("DEFAULT_TASK_RELEASE", String.valueOf(taskInfo.getId())).add(new CpaListRefreshAction()).build().start();
+            PageRouter.createWithParam("DEFAULT_TASK_RELEASE", String.valueOf(taskInfo.getId())).addAction(new CpaListRefreshAction()).build().start();
         }
         taskChain.cancel();
     }
@@ -257,10 +260,10 @@ public class TaskDetailActivity {
         // longer be reached, and it would keep reporting to the same button.
         if (taskChain != null) taskChain.cancel();
 
-        taskChain = PageRouter.route(String.valueOf(taskInfo.getId()), taskInfo)
-                .add(new PermissionCheckAction())
-                .add(new CpaTaskApplyAction())
-                .add(new ActionCallback<CheckState, TaskState>() {
+        taskChain = PageRouter.createWithParam(String.valueOf(taskInfo.getId()), taskInfo)
+                .addAction(new PermissionCheckAction())
+                .addAction(new CpaTaskApplyAction())
+                .addAction(new ActionCallback<CheckState, TaskState>() {
                     @Override
                     public void onBegin(ActionContext actionContext, CheckState status, TaskState info, ActionListener listener, boolean isChainEnd) {
                         super.onBegin(actionContext, status, info, listener, isChainEnd);
@@ -284,10 +287,10 @@ public class TaskDetailActivity {
                         EventBus.getInstance().post("PROGRESS_BAR_STATE", "1");
                     }
                 })
-                .add(new AppInstallAction())
-                .add(new AppTaskAction())
-                .add(new CaptureConnectionAction(taskCallback))
-                .add(new SubmitStep())
+                .addAction(new AppInstallAction())
+                .addAction(new AppTaskAction())
+                .addAction(new CaptureConnectionAction(taskCallback))
+                .addAction(new SubmitStep())
                 .build()
                 .add(new TaskListener() {
                     @Override
@@ -324,53 +327,54 @@ public class TaskDetailActivity {
 
                     @Override
                     public void onMessage(ActionContext context, ActionListener listener, MessageInfo msg, int code, int state, boolean canBeOverlap) {
-                        // Dispatch by message code. messageId2 and messageId4 pause the chain and
-                        // ask for permission. messageId10, messageId47 and messageId52 show the
-                        // invalid-task dialog, which finishes the activity. messageId54 to
-                        // messageId58 and messageId41 retry the current step. messageId13 is
-                        // retried silently, but only during RUN_APP and only when canBeOverlap is
-                        // false. Any other code is ignored here.
-                        if (msg.getCode() == MessageIds.messageId2) {
+                        // Dispatch by message code. USAGE_PERMISSION_REQUESTING and
+                        // OVERLAY_PERMISSION_REQUESTING pause the chain and ask for permission.
+                        // APPLY_FAILED, UPDATE_STATUS_FAILED and SUBMIT_FAILED show the invalid-task
+                        // dialog, which finishes the activity. PHONE_EMPTY to OTHER_IDENTITY_EMPTY
+                        // and SUBMIT_INFO_REQUIRED stop the chain at the current step, which the
+                        // start button runs again. messageId13 stops it silently, but only during
+                        // RUN_APP and only when canBeOverlap is false. Any other code is ignored here.
+                        if (msg.getCode() == MessageIds.USAGE_PERMISSION_REQUESTING) {
                             showConfirmDialog(context, "您的手机没有开启使用情况访问权限\n请开启后再试", "现在去开启");
-                        } else if (msg.getCode() == MessageIds.messageId4) {
+                        } else if (msg.getCode() == MessageIds.OVERLAY_PERMISSION_REQUESTING) {
                             showConfirmDialog(context, "您的手机没有授予浮窗权限，\n开启后可提示每个步骤任务哦~", "现在去开启");
-                        } else if (msg.getCode() == MessageIds.messageId10 || msg.getCode() == MessageIds.messageId47 || msg.getCode() == MessageIds.messageId52) {
+                        } else if (msg.getCode() == MessageIds.APPLY_FAILED || msg.getCode() == MessageIds.UPDATE_STATUS_FAILED || msg.getCode() == MessageIds.SUBMIT_FAILED) {
                             showInvalidDialog();
-                        } else if (msg.getCode() == MessageIds.messageId54) {
-                            context.retry();
-                            // The retry always happens. The toast appears only when canBeOverlap
+                        } else if (msg.getCode() == MessageIds.PHONE_EMPTY) {
+                            context.stop();
+                            // The stop always happens. The toast appears only when canBeOverlap
                             // is true and no step with code 3 or above has begun, so the check can
-                            // retry again later without toasting.
+                            // stop again later without toasting.
                             if (canBeOverlap && !canFinishStep()) {
                                 Logger.getInstance().toast("手机号不能为空");
                             }
-                        } else if (msg.getCode() == MessageIds.messageId55) {
-                            context.retry();
+                        } else if (msg.getCode() == MessageIds.PHONE_INVALID) {
+                            context.stop();
                             if (canBeOverlap && !canFinishStep()) {
                                 Logger.getInstance().toast("请输入正确的手机号");
                             }
-                        } else if (msg.getCode() == MessageIds.messageId56) {
-                            context.retry();
+                        } else if (msg.getCode() == MessageIds.ID_CARD_EMPTY) {
+                            context.stop();
                             if (canBeOverlap && !canFinishStep()) {
                                 Logger.getInstance().toast("身份证号不能为空");
                             }
-                        } else if (msg.getCode() == MessageIds.messageId57) {
-                            context.retry();
+                        } else if (msg.getCode() == MessageIds.ID_CARD_INVALID) {
+                            context.stop();
                             if (canBeOverlap && !canFinishStep()) {
                                 Logger.getInstance().toast("请输入正确的身份证号");
                             }
-                        } else if (msg.getCode() == MessageIds.messageId58) {
-                            context.retry();
+                        } else if (msg.getCode() == MessageIds.OTHER_IDENTITY_EMPTY) {
+                            context.stop();
                             if (canBeOverlap && !canFinishStep()) {
                                 Logger.getInstance().toast("其他身份认证不能为空");
                             }
-                        } else if (msg.getCode() == MessageIds.messageId41) {
-                            context.retry();
+                        } else if (msg.getCode() == MessageIds.SUBMIT_INFO_REQUIRED) {
+                            context.stop();
                             if (canBeOverlap && !canFinishStep()) {
                                 Logger.getInstance().toast("截图数量不够");
                             }
                         } else if (msg.getCode() == MessageIds.messageId13 && code == CpaStep.RUN_APP.code && !canBeOverlap) {
-                            context.retry();
+                            context.stop();
                         }
                     }
 
@@ -388,7 +392,7 @@ public class TaskDetailActivity {
                         }
                         // ERROR is tested first, so an error message never reaches the
                         // code-specific branches below, even when its code is messageId30 or
-                        // messageId39. It only closes the floating window.
+                        // PREPARING_UPLOAD. It only closes the floating window.
                         if (msg.getType() == MessageInfo.MessageType.ERROR) {
                             floatWindow.close();
 
@@ -398,7 +402,7 @@ public class TaskDetailActivity {
 
                             tipView.setText(AppConfig.formatText(taskInfo.isSubmitScreenshot() ? taskInfo.getSubmitScreenshotTips() : taskInfo.getSubmitScreenshotTips()));
 
-                            ImageLoader.getInstance().display(taskInfo.getTaskIcon(), iconView);
+                            ImageLoader.getInstance().load(taskInfo.getTaskIcon(), iconView);
                             // messageId30 fills the window with the task's screenshot tips and
                             // icon and shows it. The next step finish or error message closes it
                             // again.
@@ -407,7 +411,7 @@ public class TaskDetailActivity {
                             if (taskInfo.isSubmitScreenshot()) {
                                 showToast(taskInfo.getSubmitScreenshotTips());
                             }
-                        } else if (msg.getCode() == MessageIds.messageId39 || msg.getCode() == MessageIds.messageId41) {
+                        } else if (msg.getCode() == MessageIds.PREPARING_UPLOAD || msg.getCode() == MessageIds.SUBMIT_INFO_REQUIRED) {
                             actionButton.setText("提交信息");
                         }
                     }
@@ -446,7 +450,7 @@ public class TaskDetailActivity {
                     }
                 }
             }
-        }).bindTo(this);
+        }).bind(this);
     }
 
     /**
@@ -456,10 +460,10 @@ public class TaskDetailActivity {
         if (taskInfo == null) return;
         if (taskChain != null) taskChain.cancel();
 
-        taskChain = PageRouter.route(String.valueOf(taskInfo.getId()), taskInfo)
-                .add(new PermissionCheckAction())
-                .add(new CpaTaskApplyAction())
-                .add(new ActionCallback<CheckState, TaskState>() {
+        taskChain = PageRouter.createWithParam(String.valueOf(taskInfo.getId()), taskInfo)
+                .addAction(new PermissionCheckAction())
+                .addAction(new CpaTaskApplyAction())
+                .addAction(new ActionCallback<CheckState, TaskState>() {
                     @Override
                     public void onBegin(ActionContext actionContext, CheckState status, TaskState info, ActionListener listener, boolean isChainEnd) {
                         super.onBegin(actionContext, status, info, listener, isChainEnd);
@@ -482,8 +486,8 @@ public class TaskDetailActivity {
                         EventBus.getInstance().post("PROGRESS_BAR_STATE", "1");
                     }
                 })
-                .add(new AppRunningCaptureAction(taskCallback))
-                .add(new CpaSubmitTask())
+                .addAction(new AppRunningCaptureAction(taskCallback))
+                .addAction(new CpaSubmitTask())
                 .build()
                 .add(new TaskListener() {
                     @Override
@@ -510,44 +514,44 @@ public class TaskDetailActivity {
 
                     @Override
                     public void onMessage(ActionContext context, ActionListener listener, MessageInfo msg, int code, int state, boolean canBeOverlap) {
-                        if (msg.getCode() == MessageIds.messageId2) {
+                        if (msg.getCode() == MessageIds.USAGE_PERMISSION_REQUESTING) {
                             showConfirmDialog(context, "您的手机没有开启使用情况访问权限\n请开启后再试", "现在去开启");
-                        } else if (msg.getCode() == MessageIds.messageId4) {
+                        } else if (msg.getCode() == MessageIds.OVERLAY_PERMISSION_REQUESTING) {
                             showConfirmDialog(context, "您的手机没有授予浮窗权限，\n开启后可提示每个步骤任务哦~", "现在去开启");
-                        } else if (msg.getCode() == MessageIds.messageId10 || msg.getCode() == MessageIds.messageId47 || msg.getCode() == MessageIds.messageId52) {
+                        } else if (msg.getCode() == MessageIds.APPLY_FAILED || msg.getCode() == MessageIds.UPDATE_STATUS_FAILED || msg.getCode() == MessageIds.SUBMIT_FAILED) {
                             showInvalidDialog();
-                        } else if (msg.getCode() == MessageIds.messageId54) {
-                            context.retry();
+                        } else if (msg.getCode() == MessageIds.PHONE_EMPTY) {
+                            context.stop();
                             if (canBeOverlap && !canFinishStep()) {
                                 Logger.getInstance().toast("手机号不能为空");
                             }
-                        } else if (msg.getCode() == MessageIds.messageId55) {
-                            context.retry();
+                        } else if (msg.getCode() == MessageIds.PHONE_INVALID) {
+                            context.stop();
                             if (canBeOverlap && !canFinishStep()) {
                                 Logger.getInstance().toast("请输入正确的手机号");
                             }
-                        } else if (msg.getCode() == MessageIds.messageId56) {
-                            context.retry();
+                        } else if (msg.getCode() == MessageIds.ID_CARD_EMPTY) {
+                            context.stop();
                             if (canBeOverlap && !canFinishStep()) {
                                 Logger.getInstance().toast("身份证号不能为空");
                             }
-                        } else if (msg.getCode() == MessageIds.messageId57) {
-                            context.retry();
+                        } else if (msg.getCode() == MessageIds.ID_CARD_INVALID) {
+                            context.stop();
                             if (canBeOverlap && !canFinishStep()) {
                                 Logger.getInstance().toast("请输入正确的身份证号");
                             }
-                        } else if (msg.getCode() == MessageIds.messageId58) {
-                            context.retry();
+                        } else if (msg.getCode() == MessageIds.OTHER_IDENTITY_EMPTY) {
+                            context.stop();
                             if (canBeOverlap && !canFinishStep()) {
                                 Logger.getInstance().toast("其他身份认证不能为空");
                             }
-                        } else if (msg.getCode() == MessageIds.messageId41) {
-                            context.retry();
+                        } else if (msg.getCode() == MessageIds.SUBMIT_INFO_REQUIRED) {
+                            context.stop();
                             if (canBeOverlap && !canFinishStep()) {
                                 Logger.getInstance().toast("截图数量不够");
                             }
                         } else if (msg.getCode() == MessageIds.messageId13 && code == CpaStep.RUN_APP.code && !canBeOverlap) {
-                            context.retry();
+                            context.stop();
                         }
 
                     }
@@ -567,13 +571,13 @@ public class TaskDetailActivity {
 
                             tipView.setText(AppConfig.formatText(taskInfo.isSubmitScreenshot() ? taskInfo.getSubmitScreenshotTips() : taskInfo.getSubmitScreenshotTips()));
 
-                            ImageLoader.getInstance().display(taskInfo.getTaskIcon(), iconView);
+                            ImageLoader.getInstance().load(taskInfo.getTaskIcon(), iconView);
                             floatWindow.show();
 
                             if (taskInfo.isSubmitScreenshot()) {
                                 showToast(taskInfo.getSubmitScreenshotTips());
                             }
-                        } else if (msg.getCode() == MessageIds.messageId39 || msg.getCode() == MessageIds.messageId41 || msg.getCode() == MessageIds.messageId59) {
+                        } else if (msg.getCode() == MessageIds.PREPARING_UPLOAD || msg.getCode() == MessageIds.SUBMIT_INFO_REQUIRED || msg.getCode() == MessageIds.SUBMIT_INFO) {
                             actionButton.setText("提交信息");
                         }
 
@@ -608,7 +612,7 @@ public class TaskDetailActivity {
                     }
                 }
             }
-        }).bindTo(this);
+        }).bind(this);
     }
 
     /**
@@ -618,10 +622,10 @@ public class TaskDetailActivity {
         if (taskInfo == null) return;
         if (taskChain != null) taskChain.cancel();
 
-        taskChain = PageRouter.route(String.valueOf(taskInfo.getId()), taskInfo)
-                .add(new PermissionCheckAction())
-                .add(new CpaTaskApplyAction())
-                .add(new ActionCallback<CheckState, TaskState>() {
+        taskChain = PageRouter.createWithParam(String.valueOf(taskInfo.getId()), taskInfo)
+                .addAction(new PermissionCheckAction())
+                .addAction(new CpaTaskApplyAction())
+                .addAction(new ActionCallback<CheckState, TaskState>() {
                     @Override
                     public void onBegin(ActionContext actionContext, CheckState status, TaskState info, ActionListener listener, boolean isChainEnd) {
                         super.onBegin(actionContext, status, info, listener, isChainEnd);
@@ -643,8 +647,8 @@ public class TaskDetailActivity {
                         EventBus.getInstance().post("PROGRESS_BAR_STATE", "1");
                     }
                 })
-                .add(new AppRunningCaptureAction(taskCallback))
-                .add(new CpaSubmitTask())
+                .addAction(new AppRunningCaptureAction(taskCallback))
+                .addAction(new CpaSubmitTask())
                 .build()
                 .add(new TaskListener() {
                     @Override
@@ -669,44 +673,44 @@ public class TaskDetailActivity {
 
                     @Override
                     public void onMessage(ActionContext context, ActionListener listener, MessageInfo msg, int code, int state, boolean canBeOverlap) {
-                        if (msg.getCode() == MessageIds.messageId2) {
+                        if (msg.getCode() == MessageIds.USAGE_PERMISSION_REQUESTING) {
                             showConfirmDialog(context, "您的手机没有开启使用情况访问权限\n请开启后再试", "现在去开启");
-                        } else if (msg.getCode() == MessageIds.messageId4) {
+                        } else if (msg.getCode() == MessageIds.OVERLAY_PERMISSION_REQUESTING) {
                             showConfirmDialog(context, "您的手机没有授予浮窗权限，\n开启后可提示每个步骤任务哦~", "现在去开启");
-                        } else if (msg.getCode() == MessageIds.messageId10 || msg.getCode() == MessageIds.messageId47 || msg.getCode() == MessageIds.messageId52) {
+                        } else if (msg.getCode() == MessageIds.APPLY_FAILED || msg.getCode() == MessageIds.UPDATE_STATUS_FAILED || msg.getCode() == MessageIds.SUBMIT_FAILED) {
                             showInvalidDialog();
-                        } else if (msg.getCode() == MessageIds.messageId54) {
-                            context.retry();
+                        } else if (msg.getCode() == MessageIds.PHONE_EMPTY) {
+                            context.stop();
                             if (canBeOverlap && !canFinishStep()) {
                                 Logger.getInstance().toast("手机号不能为空");
                             }
-                        } else if (msg.getCode() == MessageIds.messageId55) {
-                            context.retry();
+                        } else if (msg.getCode() == MessageIds.PHONE_INVALID) {
+                            context.stop();
                             if (canBeOverlap && !canFinishStep()) {
                                 Logger.getInstance().toast("请输入正确的手机号");
                             }
-                        } else if (msg.getCode() == MessageIds.messageId56) {
-                            context.retry();
+                        } else if (msg.getCode() == MessageIds.ID_CARD_EMPTY) {
+                            context.stop();
                             if (canBeOverlap && !canFinishStep()) {
                                 Logger.getInstance().toast("身份证号不能为空");
                             }
-                        } else if (msg.getCode() == MessageIds.messageId57) {
-                            context.retry();
+                        } else if (msg.getCode() == MessageIds.ID_CARD_INVALID) {
+                            context.stop();
                             if (canBeOverlap && !canFinishStep()) {
                                 Logger.getInstance().toast("请输入正确的身份证号");
                             }
-                        } else if (msg.getCode() == MessageIds.messageId58) {
-                            context.retry();
+                        } else if (msg.getCode() == MessageIds.OTHER_IDENTITY_EMPTY) {
+                            context.stop();
                             if (canBeOverlap && !canFinishStep()) {
                                 Logger.getInstance().toast("其他身份认证不能为空");
                             }
-                        } else if (msg.getCode() == MessageIds.messageId41) {
-                            context.retry();
+                        } else if (msg.getCode() == MessageIds.SUBMIT_INFO_REQUIRED) {
+                            context.stop();
                             if (canBeOverlap && !canFinishStep()) {
                                 Logger.getInstance().toast("截图数量不够");
                             }
                         } else if (msg.getCode() == MessageIds.messageId13 && code == CpaStep.RUN_APP.code && !canBeOverlap) {
-                            context.retry();
+                            context.stop();
                         }
 
                     }
@@ -726,13 +730,13 @@ public class TaskDetailActivity {
 
                             tipView.setText(AppConfig.formatText(taskInfo.isSubmitScreenshot() ? taskInfo.getSubmitScreenshotTips() : taskInfo.getSubmitScreenshotTips()));
 
-                            ImageLoader.getInstance().display(taskInfo.getTaskIcon(), iconView);
+                            ImageLoader.getInstance().load(taskInfo.getTaskIcon(), iconView);
                             floatWindow.show();
 
                             if (taskInfo.isSubmitScreenshot()) {
                                 showToast(taskInfo.getSubmitScreenshotTips());
                             }
-                        } else if (msg.getCode() == MessageIds.messageId39 || msg.getCode() == MessageIds.messageId41 || msg.getCode() == MessageIds.messageId59) {
+                        } else if (msg.getCode() == MessageIds.PREPARING_UPLOAD || msg.getCode() == MessageIds.SUBMIT_INFO_REQUIRED || msg.getCode() == MessageIds.SUBMIT_INFO) {
                             actionButton.setText("提交信息");
                         }
 
@@ -771,7 +775,7 @@ public class TaskDetailActivity {
                     }
                 }
             }
-        }).bindTo(this);
+        }).bind(this);
     }
 
     /**
@@ -782,10 +786,10 @@ public class TaskDetailActivity {
         if (taskInfo == null) return;
         if (taskChain != null) taskChain.cancel();
 
-        taskChain = PageRouter.route(String.valueOf(taskInfo.getId()), taskInfo)
-                .add(new PermissionCheckAction())
-                .add(new CpaTaskApplyAction())
-                .add(new ActionCallback<CheckState, TaskState>() {
+        taskChain = PageRouter.createWithParam(String.valueOf(taskInfo.getId()), taskInfo)
+                .addAction(new PermissionCheckAction())
+                .addAction(new CpaTaskApplyAction())
+                .addAction(new ActionCallback<CheckState, TaskState>() {
                     @Override
                     public void onBegin(ActionContext actionContext, CheckState status, TaskState info, ActionListener listener, boolean isChainEnd) {
                         super.onBegin(actionContext, status, info, listener, isChainEnd);
@@ -807,10 +811,10 @@ public class TaskDetailActivity {
                         EventBus.getInstance().post("PROGRESS_BAR_STATE", "1");
                     }
                 })
-                .add(new AppDownloadInstallAction())
-                .add(new AppTaskAction())
-                .add(new CaptureConnectionAction(taskCallback))
-                .add(new SubmitStep())
+                .addAction(new AppDownloadInstallAction())
+                .addAction(new AppTaskAction())
+                .addAction(new CaptureConnectionAction(taskCallback))
+                .addAction(new SubmitStep())
                 .build()
                 .add(new TaskListener() {
                     @Override
@@ -839,44 +843,44 @@ public class TaskDetailActivity {
 
                     @Override
                     public void onMessage(ActionContext context, ActionListener listener, MessageInfo msg, int code, int state, boolean canBeOverlap) {
-                        if (msg.getCode() == MessageIds.messageId2) {
+                        if (msg.getCode() == MessageIds.USAGE_PERMISSION_REQUESTING) {
                             showConfirmDialog(context, "您的手机没有开启使用情况访问权限\n请开启后再试", "现在去开启");
-                        } else if (msg.getCode() == MessageIds.messageId4) {
+                        } else if (msg.getCode() == MessageIds.OVERLAY_PERMISSION_REQUESTING) {
                             showConfirmDialog(context, "您的手机没有授予浮窗权限，\n开启后可提示每个步骤任务哦~", "现在去开启");
-                        } else if (msg.getCode() == MessageIds.messageId10 || msg.getCode() == MessageIds.messageId47 || msg.getCode() == MessageIds.messageId52) {
+                        } else if (msg.getCode() == MessageIds.APPLY_FAILED || msg.getCode() == MessageIds.UPDATE_STATUS_FAILED || msg.getCode() == MessageIds.SUBMIT_FAILED) {
                             showInvalidDialog();
-                        } else if (msg.getCode() == MessageIds.messageId54) {
-                            context.retry();
+                        } else if (msg.getCode() == MessageIds.PHONE_EMPTY) {
+                            context.stop();
                             if (canBeOverlap && !canFinishStep()) {
                                 Logger.getInstance().toast("手机号不能为空");
                             }
-                        } else if (msg.getCode() == MessageIds.messageId55) {
-                            context.retry();
+                        } else if (msg.getCode() == MessageIds.PHONE_INVALID) {
+                            context.stop();
                             if (canBeOverlap && !canFinishStep()) {
                                 Logger.getInstance().toast("请输入正确的手机号");
                             }
-                        } else if (msg.getCode() == MessageIds.messageId56) {
-                            context.retry();
+                        } else if (msg.getCode() == MessageIds.ID_CARD_EMPTY) {
+                            context.stop();
                             if (canBeOverlap && !canFinishStep()) {
                                 Logger.getInstance().toast("身份证号不能为空");
                             }
-                        } else if (msg.getCode() == MessageIds.messageId57) {
-                            context.retry();
+                        } else if (msg.getCode() == MessageIds.ID_CARD_INVALID) {
+                            context.stop();
                             if (canBeOverlap && !canFinishStep()) {
                                 Logger.getInstance().toast("请输入正确的身份证号");
                             }
-                        } else if (msg.getCode() == MessageIds.messageId58) {
-                            context.retry();
+                        } else if (msg.getCode() == MessageIds.OTHER_IDENTITY_EMPTY) {
+                            context.stop();
                             if (canBeOverlap && !canFinishStep()) {
                                 Logger.getInstance().toast("其他身份认证不能为空");
                             }
-                        } else if (msg.getCode() == MessageIds.messageId41) {
-                            context.retry();
+                        } else if (msg.getCode() == MessageIds.SUBMIT_INFO_REQUIRED) {
+                            context.stop();
                             if (canBeOverlap && !canFinishStep()) {
                                 Logger.getInstance().toast("截图数量不够");
                             }
                         } else if (msg.getCode() == MessageIds.messageId13 && code == CpaStep.RUN_APP.code && !canBeOverlap) {
-                            context.retry();
+                            context.stop();
                         }
                     }
 
@@ -893,12 +897,12 @@ public class TaskDetailActivity {
                             // the app-opened message needs no further handling
                         } else if (msg.getCode() == MessageIds.messageId30) {
                             tipView.setText(AppConfig.formatText(taskInfo.isSubmitScreenshot() ? taskInfo.getSubmitScreenshotTips() : taskInfo.getSubmitScreenshotTips()));
-                            ImageLoader.getInstance().display(taskInfo.getTaskIcon(), iconView);
+                            ImageLoader.getInstance().load(taskInfo.getTaskIcon(), iconView);
                             floatWindow.show();
                             if (taskInfo.isSubmitScreenshot()) {
                                 showToast(taskInfo.getSubmitScreenshotTips());
                             }
-                        } else if (msg.getCode() == MessageIds.messageId39 || msg.getCode() == MessageIds.messageId41) {
+                        } else if (msg.getCode() == MessageIds.PREPARING_UPLOAD || msg.getCode() == MessageIds.SUBMIT_INFO_REQUIRED) {
                             actionButton.setText("提交信息");
                         } else if (msg.getCode() == MessageIds.messageId24) {
                             Logger.getInstance().toast("尚未安装");
@@ -945,7 +949,7 @@ public class TaskDetailActivity {
                     }
                 }
             }
-        }).bindTo(this);
+        }).bind(this);
     }
 
     /**
@@ -967,20 +971,20 @@ public class TaskDetailActivity {
             public void onListsLoaded(final ArrayList<AdItem> sentData, AsoTaskInfoImpl asoTaskInfo, final CpaTaskInfoImpl cpaTaskInfo) {
                 if (sentData.isEmpty()) {
                     if (cpaTaskInfo == null) {
-                            DialogBuilder.newBuilder(activity).setTitle("任务已完成").setIcon(R.drawable.task_finish).setCancelListener(new DialogBuilder.CancelListener() {
+                            DialogBuilder.create(activity).setTitle("任务已完成").setIcon(R.drawable.task_finish).setCancelListener(new DialogBuilder.CancelListener() {
                                 @Override
                                 public void onCancel() {
                                     activity.finish();
                                 }
-                            }).setConfirm("继续赚钱", new DialogBuilder.ButtonListener() {
+                            }).setPositiveButton("继续赚钱", new DialogBuilder.ButtonListener() {
                                 @Override
                                 public void onClick() {
                                     activity.finish();
                                 }
                             }).show();
                     } else {
-                            CpaNoticeDialog.newBuilder(activity)
-                                .setCpaTaskInfo(cpaTaskInfo).setTitle("任务已完成，继续下一个任务！")
+                            CpaNoticeDialog.create(activity)
+                                .setCpaTask(cpaTaskInfo).setTitle("任务已完成，继续下一个任务！")
                                 .setCancel("关闭", new CpaNoticeDialog.CancelListener() {
                                     @Override
                                     public void onCancel() {
@@ -996,8 +1000,8 @@ public class TaskDetailActivity {
                                         activity.finish();
                                         Bundle bundle = new Bundle();
                                         bundle.putSerializable("data", cpaTaskInfo);
-                                        PageRouter.route("DEFAULT_TASK_ID_CPA_LIST", bundle)
-                                            .add(new CpaDetailWaiter())
+                                        PageRouter.createWithBundle("DEFAULT_TASK_ID_CPA_LIST", bundle)
+                                            .addAction(new CpaDetailWaiter())
                                             .build()
                                             .start();
 
@@ -1017,7 +1021,7 @@ public class TaskDetailActivity {
                     // The second red span starts 4 characters after "额外", which skips the four
                     // characters "额外获得" and colours only the reward text up to the end.
                     builder.setSpan(new ForegroundColorSpan(Color.RED), desc.indexOf("额外") + 4, desc.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    CpaNoticeDialog.newBuilder(activity)
+                    CpaNoticeDialog.create(activity)
                             .setBanner(sentData.get(0).getImageUrl())
                             .setTitle("任务已完成").setDesc(builder).setCancel("关闭", new CpaNoticeDialog.CancelListener() {
                         @Override
@@ -1035,9 +1039,10 @@ public class TaskDetailActivity {
                                 }
                             });
                             activity.finish();
-                            Intent intent = new Intent(AppContext.getApplicationContext(), WebViewActivity.class);
+                            Intent intent = new Intent(AppContext.getContext(), WebViewActivity.class);
                             intent.putExtra("url", sentData.get(0).getUrl());
-                            AppContext.getApplicationContext().startActivity(intent);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            AppContext.getContext().startActivity(intent);
                         }
                     }).show();
                 }
@@ -1048,14 +1053,14 @@ public class TaskDetailActivity {
 
     private void showHintDialog(final ActionContext actionContext) {
         actionContext.pause();
-        NetConfig.getInstance(this).post(new Runnable() {
+        NetConfig.of(this).post(new Runnable() {
             @Override
             public void run() {
-                DialogBuilder.newBuilder(activity).setTitle("温馨提示").setDesc("请提交信息").setCancelListener(new DialogBuilder.CancelListener() {
+                DialogBuilder.create(activity).setTitle("温馨提示").setMessage("请提交信息").setCancelListener(new DialogBuilder.CancelListener() {
                     @Override
                     public void onCancel() {
                     }
-                }).setConfirm("继续任务", new DialogBuilder.ButtonListener() {
+                }).setPositiveButton("继续任务", new DialogBuilder.ButtonListener() {
                     @Override
                     public void onClick() {
                     }
@@ -1068,13 +1073,13 @@ public class TaskDetailActivity {
      * Both buttons finish the activity. The chain is not cancelled here.
      */
     private void showInvalidDialog() {
-        DialogBuilder.newBuilder(activity).setDesc("任务已失效，请重新申请任务").setCancelListener(new DialogBuilder.CancelListener() {
+        DialogBuilder.create(activity).setMessage("任务已失效，请重新申请任务").setCancelListener(new DialogBuilder.CancelListener() {
             @Override
             public void onCancel() {
                 activity.finish();
 
             }
-        }).setConfirm("知道了", new DialogBuilder.ButtonListener() {
+        }).setPositiveButton("知道了", new DialogBuilder.ButtonListener() {
             @Override
             public void onClick() {
                 activity.finish();
@@ -1087,10 +1092,10 @@ public class TaskDetailActivity {
      */
     private void showConfirmDialog(final ActionContext actionContext, final String desc, final String tip) {
         actionContext.pause();
-        NetConfig.getInstance(this).post(new Runnable() {
+        NetConfig.of(this).post(new Runnable() {
             @Override
             public void run() {
-                DialogBuilder.newBuilder(activity).setTitle("温馨提示").setDesc(desc).setConfirm(tip, new DialogBuilder.ButtonListener() {
+                DialogBuilder.create(activity).setTitle("温馨提示").setMessage(desc).setPositiveButton(tip, new DialogBuilder.ButtonListener() {
                     @Override
                     public void onClick() {
                         actionContext.resume();
@@ -1098,7 +1103,7 @@ public class TaskDetailActivity {
                 }).setCancelListener(new DialogBuilder.CancelListener() {
                     @Override
                     public void onCancel() {
-                        actionContext.retry();
+                        actionContext.stop();
                     }
                 }).show();
             }
@@ -1113,14 +1118,14 @@ public class TaskDetailActivity {
         intent.setAction("android.intent.action.VIEW");
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
-        AppContext.getApplicationContext().startActivity(intent);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        AppContext.getContext().startActivity(intent);
     }
 
     /**
-     * This calls start() on the chain rather than cancel(). It does nothing when start() built no
-     * flow.
+     * Starts the chain (the start button). It does nothing when start() built no flow.
      */
-    void stop() {
+    void start() {
         if (taskChain == null) return;
         taskChain.start();
     }

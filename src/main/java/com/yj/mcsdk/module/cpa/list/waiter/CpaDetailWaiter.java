@@ -16,11 +16,11 @@ public class CpaDetailWaiter extends Task<Bundle, String> {
         if (input == null) {
             return defaultValue;
         }
-        AppContext.putBundle(CpaTaskDetailActivity.class, input);
+        AppContext.startActivity(CpaTaskDetailActivity.class, input);
         int i = 0;
         // Polls at most 20 times at 200 ms, about 4 s in total; an interrupted wait skips i++, so
         // interrupts stretch the loop.
-        while (!AppContext.isCreated(CpaTaskDetailActivity.class) && i < 20 && canContinue()) {
+        while (!AppContext.isActivityRunning(CpaTaskDetailActivity.class) && i < 20 && canContinue()) {
             synchronized (this) {
                 try {
                     wait(200);
@@ -40,7 +40,7 @@ public class CpaDetailWaiter extends Task<Bundle, String> {
      */
     @Override
     protected boolean canRetry(String value) {
-        return canContinue() && AppContext.isCreated(CpaTaskDetailActivity.class) && value != null;
+        return canContinue() && AppContext.isActivityRunning(CpaTaskDetailActivity.class) && value != null;
     }
 
 }

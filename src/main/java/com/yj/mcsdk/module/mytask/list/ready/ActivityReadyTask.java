@@ -19,7 +19,7 @@ public class ActivityReadyTask extends Task<String, String> {
         // unchanged whether or not the activity started.
         int count = 0;
         //wait up to 4s
-        while (!AppContext.isActivityStarted(MyTaskActivity.class) && count < 20) {
+        while (!AppContext.isActivityRunning(MyTaskActivity.class) && count < 20) {
             // wait() must hold this object's monitor.
             synchronized (this) {
                 try {

@@ -3,7 +3,7 @@ package com.yj.mcsdk.module.sign.detail.action;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.yj.mcsdk.e.AppContext;
+import com.yj.mcsdk.core.AppContext;
 import com.yj.mcsdk.task.ActionCallback;
 import com.yj.mcsdk.task.ActionContext;
 import com.yj.mcsdk.task.MessageInfo;
@@ -32,7 +32,7 @@ public class AppCheckAction extends Task<SignTaskRecord, SignStatus> {
     @Override
     protected boolean isValid(SignTaskRecord f, SignStatus arg) {
         return super.isValid(f, arg) && f != null &&
-                (!PackageUtil.isAppInstalled(f.getSign().getSignInApkPackageName()) ||
+                (!PackageUtil.isInstalled(f.getSign().getSignInApkPackageName()) ||
                         getPrimary().getLong(SignKeys.installTimeKey, -1) ==
                                 getInstallTime(f.getSign().getSignInApkPackageName()));
     }
@@ -53,19 +53,19 @@ public class AppCheckAction extends Task<SignTaskRecord, SignStatus> {
             result = new SignStatus();
         }
         // Stores the sign-in info that getSignInfo later returns to isComplete.
-        result.setErrorType(sign);
+        result.setSignInfo(sign);
 
         callback.onMessage(ctx, arg, result, getSession(),
-                MessageInfo.create("正在检查任务软件的安装情况", TaskCodes.D), isStarted());
+                MessageInfo.create("正在检查任务软件的安装情况", TaskCodes.CHECK_INSTALL), isStarted());
         if (!execute(callback, ctx, arg, result)) {
             return result;
         }
         // An installed copy whose update time differs from the stored one must be uninstalled
         // first.
-        if (PackageUtil.isAppInstalled(sign.getSignInApkPackageName()) &&
+        if (PackageUtil.isInstalled(sign.getSignInApkPackageName()) &&
                 !isInstallTimeMatched(sign.getSignInApkPackageName(), result)) {
             callback.onMessage(ctx, arg, result, getSession(),
-                    MessageInfo.create("正在卸载已经存在的任务软件", TaskCodes.J), isStarted());
+                    MessageInfo.create("正在卸载已经存在的任务软件", TaskCodes.UNINSTALLING_EXISTING), isStarted());
             if (!execute(callback, ctx, arg, result)) {
                 return result;
             }
@@ -73,7 +73,7 @@ public class AppCheckAction extends Task<SignTaskRecord, SignStatus> {
             // the package was rejected.
             if (!waitForUninstall(sign.getSignInApkPackageName())) {
                 callback.onMessage(ctx, arg, result, getSession(),
-                        MessageInfo.createError("任务软件尚未卸载,任务终止", TaskCodes.a), isStarted());
+                        MessageInfo.createError("任务软件尚未卸载,任务终止", TaskCodes.FAILED), isStarted());
                 if (!execute(callback, ctx, arg, result)) {
                     return result;
                 }
@@ -81,7 +81,7 @@ public class AppCheckAction extends Task<SignTaskRecord, SignStatus> {
             } else {
                 //卸载完成
                 callback.onMessage(ctx, arg, result, getSession(),
-                        MessageInfo.create("卸载完成", TaskCodes.K), isStarted());
+                        MessageInfo.create("卸载完成", TaskCodes.UNINSTALL_DONE), isStarted());
                 if (!execute(callback, ctx, arg, result)) {
                     return result;
                 }
@@ -95,7 +95,7 @@ public class AppCheckAction extends Task<SignTaskRecord, SignStatus> {
     @Override
     protected boolean canRetry(SignStatus result) {
         return result != null && result.getSignInfo() != null &&
-                canContinue() && (!PackageUtil.isAppInstalled(result.getSignInfo().getSignInApkPackageName()) ||
+                canContinue() && (!PackageUtil.isInstalled(result.getSignInfo().getSignInApkPackageName()) ||
                 isInstallTimeMatched(result.getSignInfo().getSignInApkPackageName(), result));
     }
 
@@ -119,7 +119,7 @@ public class AppCheckAction extends Task<SignTaskRecord, SignStatus> {
     }
 
     private boolean waitForUninstall(String packageName) {
-        if (!PackageUtil.isValidPackage(packageName)) {
+        if (!PackageUtil.uninstall(packageName)) {
             return false;
         }
         //等待当前应用退到后台
@@ -134,7 +134,7 @@ public class AppCheckAction extends Task<SignTaskRecord, SignStatus> {
             }
         }
 
-        while (PackageUtil.isAppInstalled(packageName) && canContinue()) {
+        while (PackageUtil.isInstalled(packageName) && canContinue()) {
             synchronized (this) {
                 try {
                     // Returning to the host app while still installed counts as giving up.

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.yj.mcsdk.SdkContext2;
+import com.yj.mcsdk.SdkContext;
 import com.yj.mcsdk.core.AppContext;
 import com.yj.mcsdk.http.HttpClient;
 import com.yj.mcsdk.http.download.DownloadRequest;
@@ -45,7 +45,7 @@ public class AppInstallAction extends Task<SignTaskRecord, SignSnapshot> {
         if (input == null || input.getSign() == null) {
             return null;
         }
-        if (!checkRunnable(callback, context, input, output)) {
+        if (!execute(callback, context, input, output)) {
             return output;
         }
         SignTaskInfo info = input.getSign();
@@ -60,27 +60,27 @@ public class AppInstallAction extends Task<SignTaskRecord, SignSnapshot> {
         output.setSign(info);
         callback.onMessage(context, input, output, getSession(),
                 MessageInfo.create(String.format("开始检查%s的安装状况", info.getTaskName()), TaskCodes.CHECK_INSTALL),
-                getActionIndex());
-        if (!checkRunnable(callback, context, input, output)) {
+                isStarted());
+        if (!execute(callback, context, input, output)) {
             return output;
         }
         if (!PackageUtil.isInstalled(packageName)) {
-            if (!checkRunnable(callback, context, input, output)) {
+            if (!execute(callback, context, input, output)) {
                 return output;
             }
             boolean downloaded = downloadApp(url, input, output, context, callback);
-            if (!checkRunnable(callback, context, input, output)) {
+            if (!execute(callback, context, input, output)) {
                 return output;
             }
             if (!downloaded) {
                 return output;
             }
-            if (!checkRunnable(callback, context, input, output)) {
+            if (!execute(callback, context, input, output)) {
                 return output;
             }
 
-            step = SignStep.downloadApp.value;
-            if (!checkRunnable(callback, context, input, output)) {
+            step = TaskStatus.downloadApp.value;
+            if (!execute(callback, context, input, output)) {
                 return output;
             }
             File apk = getApkFile(output);
@@ -89,8 +89,8 @@ public class AppInstallAction extends Task<SignTaskRecord, SignSnapshot> {
             }
             callback.onMessage(context, input, output, getSession(),
                     MessageInfo.create(String.format("正在安装%S", info.getTaskName()), TaskCodes.INSTALLING),
-                    getActionIndex());
-            if (!checkRunnable(callback, context, input, output)) {
+                    isStarted());
+            if (!execute(callback, context, input, output)) {
                 return output;
             }
             boolean installed = copyAndWait(apk, packageName);
@@ -102,22 +102,22 @@ public class AppInstallAction extends Task<SignTaskRecord, SignSnapshot> {
             if (!installed) {
                 callback.onMessage(context, input, output, getSession(),
                         MessageInfo.createError(String.format("%s尚未安装完成", info.getTaskName()), TaskCodes.FAILED),
-                        getActionIndex());
+                        isStarted());
                 return output;
             }
         }
-        if (!checkRunnable(callback, context, input, output)) {
+        if (!execute(callback, context, input, output)) {
             return output;
         }
         callback.onMessage(context, input, output, getSession(),
                 MessageInfo.create(String.format("%s已经安装完成", info.getTaskName()), TaskCodes.INSTALLED),
-                getActionIndex());
+                isStarted());
 
-        if (!checkRunnable(callback, context, input, output)) {
+        if (!execute(callback, context, input, output)) {
             return output;
         }
-        step = SignStep.installApp.value;
-        if (!checkRunnable(callback, context, input, output)) {
+        step = TaskStatus.installApp.value;
+        if (!execute(callback, context, input, output)) {
             return output;
         }
         return output;
@@ -136,12 +136,12 @@ public class AppInstallAction extends Task<SignTaskRecord, SignSnapshot> {
     }
 
     @Override
-    protected void onFinish(ActionContext context,
+    protected void onFinally(ActionContext context,
                             SignTaskRecord input,
                             SignSnapshot output,
                             ActionListener listener) {
-        super.onFinish(context, input, output, listener);
-        HttpClient.cancel((Object) SdkContext2.getRequestTag());
+        super.onFinally(context, input, output, listener);
+        HttpClient.cancel((Object) SdkContext.getApiUrl());
         if (output == null || output.getSign() == null) {
             return;
         }
@@ -170,7 +170,7 @@ public class AppInstallAction extends Task<SignTaskRecord, SignSnapshot> {
 
     @Override
     protected boolean isValid(SignTaskRecord input, SignSnapshot output) {
-        if (!super.canRun(input, output)) {
+        if (!super.isValid(input, output)) {
             return false;
         }
         if (output == null || output.getSign() == null) {
@@ -194,8 +194,8 @@ public class AppInstallAction extends Task<SignTaskRecord, SignSnapshot> {
         }
         callback.onMessage(context, input, output, getSession(),
                 MessageInfo.create(String.format("开始下载%s", input.getSign().getTaskName()), TaskCodes.DOWNLOAD_START),
-                getActionIndex());
-        if (!checkRunnable(callback, context, input, output)) {
+                isStarted());
+        if (!execute(callback, context, input, output)) {
             return false;
         }
         return downloadFile(url, context, input, output, callback);
@@ -236,11 +236,11 @@ public class AppInstallAction extends Task<SignTaskRecord, SignSnapshot> {
                             if (AppInstallAction.this.canContinue()) {
                                 DecimalFormat df = new DecimalFormat("######0.0");
                                 progressData.put("downloaded", df.format(length / 1024.0 / 1024.0));
-                                EventBus.getDefault().post("SIGN_UPDATE_PROGRESS_BAR", progressData);
+                                EventBus.getInstance().post("SIGN_UPDATE_PROGRESS_BAR", progressData);
                                 callback.onProgress(context, input, output,
                                         AppInstallAction.this.getSession(),
                                         progress, length,
-                                        AppInstallAction.this.getActionIndex());
+                                        AppInstallAction.this.isStarted());
                             }
                         }
                     }).execute();
@@ -261,11 +261,11 @@ public class AppInstallAction extends Task<SignTaskRecord, SignSnapshot> {
         if (result) {
             callback.onMessage(context, input, output, getSession(),
                     MessageInfo.create(String.format("%S下载成功", output.getSign().getTaskName()), TaskCodes.DOWNLOAD_SUCCESS),
-                    getActionIndex());
+                    isStarted());
         } else {
             callback.onMessage(context, input, output, getSession(),
                     MessageInfo.createError(String.format("%S下载失败", output.getSign().getTaskName()), TaskCodes.FAILED),
-                    getActionIndex());
+                    isStarted());
         }
         return result;
     }
@@ -280,7 +280,7 @@ public class AppInstallAction extends Task<SignTaskRecord, SignSnapshot> {
     }
 
     private long getInstallTime(String packageName) {
-        PackageManager pm = AppContext.getApplication().getPackageManager();
+        PackageManager pm = AppContext.getContext().getPackageManager();
         PackageInfo pi = null;
         try {
             pi = pm.getPackageInfo(packageName, 0);

@@ -7,10 +7,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.yj.mcsdk.SdkContext2;
+import com.yj.mcsdk.SdkContext;
 import com.yj.mcsdk.core.AppContext;
 import com.yj.mcsdk.http.HttpClient;
-import com.yj.mcsdk.module.cpa.list.detail.submit.MessageIds;
 import com.yj.mcsdk.module.sign.SignTaskInfo;
 import com.yj.mcsdk.task.ActionCallback;
 import com.yj.mcsdk.task.ActionContext;
@@ -45,7 +44,7 @@ public class AppInstallIntentAction extends Task<SignTaskRecord, SignSnapshot> {
         if (input == null || input.getSign() == null) {
             return null;
         }
-        if (!checkRunnable(callback, context, input, output)) {
+        if (!execute(callback, context, input, output)) {
             return output;
         }
         SignTaskInfo info = input.getSign();
@@ -59,9 +58,9 @@ public class AppInstallIntentAction extends Task<SignTaskRecord, SignSnapshot> {
         output.setSign(info);
         callback.onMessage(context, input, output, getSession(),
                 MessageInfo.create(String.format("开始检查%s的安装状况", info.getTaskName()), TaskCodes.CHECK_INSTALL),
-                getActionIndex());
+                isStarted());
 
-        if (!checkRunnable(callback, context, input, output)) {
+        if (!execute(callback, context, input, output)) {
             return output;
         }
 
@@ -74,19 +73,19 @@ public class AppInstallIntentAction extends Task<SignTaskRecord, SignSnapshot> {
             }
             if (!installed) {
                 callback.onMessage(context, input, output, getSession(),
-                        MessageInfo.create(String.format("%s尚未安装", info.getTaskName()), MessageIds.INSTALL_STATE),
-                        getActionIndex());
+                        MessageInfo.create(String.format("%s尚未安装", info.getTaskName()), TaskCodes.FAILED),
+                        isStarted());
                 return output;
             }
         }
-        if (!checkRunnable(callback, context, input, output)) {
+        if (!execute(callback, context, input, output)) {
             return output;
         }
         callback.onMessage(context, input, output, getSession(),
                 MessageInfo.create(String.format("%s已经安装完成", info.getTaskName()), TaskCodes.INSTALLED),
-                getActionIndex());
+                isStarted());
 
-        if (!checkRunnable(callback, context, input, output)) {
+        if (!execute(callback, context, input, output)) {
             return output;
         }
         return output;
@@ -105,9 +104,9 @@ public class AppInstallIntentAction extends Task<SignTaskRecord, SignSnapshot> {
     }
 
     @Override
-    protected void onFinish(ActionContext context, SignTaskRecord input, SignSnapshot output, ActionListener listener) {
-        super.onFinish(context, input, output, listener);
-        HttpClient.cancel((Object) SdkContext2.getRequestTag());
+    protected void onFinally(ActionContext context, SignTaskRecord input, SignSnapshot output, ActionListener listener) {
+        super.onFinally(context, input, output, listener);
+        HttpClient.cancel((Object) SdkContext.getApiUrl());
         if (output == null || output.getSign() == null) {
             return;
         }
@@ -136,7 +135,7 @@ public class AppInstallIntentAction extends Task<SignTaskRecord, SignSnapshot> {
 
     @Override
     protected boolean isValid(SignTaskRecord input, SignSnapshot output) {
-        if (!super.canRun(input, output)) {
+        if (!super.isValid(input, output)) {
             return false;
         }
         if (output == null || output.getSign() == null) {
@@ -177,7 +176,7 @@ public class AppInstallIntentAction extends Task<SignTaskRecord, SignSnapshot> {
     }
 
     private long getInstallTime(String packageName) {
-        PackageManager pm = AppContext.getApplication().getPackageManager();
+        PackageManager pm = AppContext.getContext().getPackageManager();
         PackageInfo pi = null;
         try {
             pi = pm.getPackageInfo(packageName, 0);

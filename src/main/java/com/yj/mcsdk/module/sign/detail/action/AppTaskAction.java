@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.yj.mcsdk.SdkCore;
 import com.yj.mcsdk.TaskApi;
-import com.yj.mcsdk.e.AppContext;
+import com.yj.mcsdk.core.AppContext;
 import com.yj.mcsdk.task.ActionCallback;
 import com.yj.mcsdk.task.ActionContext;
 import com.yj.mcsdk.task.MessageInfo;
@@ -77,7 +77,7 @@ public class AppTaskAction extends Task<SignSnapshot, SignProgress> {
         }
         arg.setSign(sign);
         callback.onMessage(ctx, arg1, arg, getSession(),
-                MessageInfo.create(String.format("正在检查%s的运行状态", sign.getTaskName()), TaskCodes.l), isStarted());
+                MessageInfo.create(String.format("正在检查%s的运行状态", sign.getTaskName()), TaskCodes.LAUNCHING_APP), isStarted());
 
         if (!execute(callback, ctx, arg1, arg)) {
             return arg;
@@ -93,7 +93,7 @@ public class AppTaskAction extends Task<SignSnapshot, SignProgress> {
         // to start.
         if (AppContext.isForeground()) {
             callback.onMessage(ctx, arg1, arg, getSession(),
-                    MessageInfo.create("已返回当前应用", TaskCodes.m), isStarted());
+                    MessageInfo.create("已返回当前应用", TaskCodes.RUN_APP_CHECK), isStarted());
             if (!execute(callback, ctx, arg1, arg)) {
                 return arg;
             }
@@ -102,7 +102,7 @@ public class AppTaskAction extends Task<SignSnapshot, SignProgress> {
             }
         }
         callback.onMessage(ctx, arg1, arg, getSession(),
-                MessageInfo.create(String.format("%s已经打开", sign.getTaskName()), TaskCodes.n), isStarted());
+                MessageInfo.create(String.format("%s已经打开", sign.getTaskName()), TaskCodes.APP_OPENED), isStarted());
         if (!execute(callback, ctx, arg1, arg)) {
             return arg;
         }
@@ -132,21 +132,21 @@ public class AppTaskAction extends Task<SignSnapshot, SignProgress> {
             public void onSwitchChanged(boolean needSuccess) {
                 if (needSuccess) {
                     callback.onMessage(ctx, arg1, arg, getSession(),
-                            MessageInfo.create("运行任务已完成", TaskCodes.r), isStarted());
+                            MessageInfo.create("运行任务已完成", TaskCodes.RUN_TASK_DONE), isStarted());
                     // Only a successful report advances the status to complete.
                     currentStatus = TaskStatus.complete.value;
                 } else {
                     callback.onMessage(ctx, arg1, arg, getSession(),
-                            MessageInfo.create("上报任务失败", TaskCodes.ae), isStarted());
+                            MessageInfo.create("上报任务失败", TaskCodes.TASK_REJECTED), isStarted());
                 }
             }
         });
     }
 
     private boolean waitForLaunch(String packageName) {
-        PackageUtil.launchApp(packageName);
+        PackageUtil.launch(packageName);
         int count = 0;
-        while (!PackageUtil.isAppRunning(packageName) && canContinue()) {
+        while (!PackageUtil.isRunning(packageName) && canContinue()) {
             synchronized (this) {
                 try {
                     wait(200);
@@ -166,7 +166,7 @@ public class AppTaskAction extends Task<SignSnapshot, SignProgress> {
 
     private void waitForScreen(String packageName) {
         while (!AppContext.isForeground()
-                && !PackageUtil.isAppRunning(packageName)
+                && !PackageUtil.isRunning(packageName)
                 && canContinue()) {
             synchronized (this) {
                 try {
@@ -196,18 +196,18 @@ public class AppTaskAction extends Task<SignSnapshot, SignProgress> {
             synchronized (this) {
                 try {
                     wait(1000/*1s*/);
-                    boolean isAppRunning = PackageUtil.isAppRunning(taskPackage);
+                    boolean isAppRunning = PackageUtil.isRunning(taskPackage);
                     if (isAppRunning) {
                         record.setCount(record.getCount() + 1);
                         isUserPresent = true;
                         callback.onProgress(ctx, arg1, record, getSession(),
                                 record.getCount(), total, isStarted());
                         callback.onMessage(ctx, arg1, record, getSession(),
-                                MessageInfo.create("继续任务", TaskCodes.q), isStarted());
+                                MessageInfo.create("继续任务", TaskCodes.APP_NAME_TEMPLATE), isStarted());
                     } else {
                         if (AppContext.isForeground() && isUserPresent) {
                             callback.onMessage(ctx, arg1, record, getSession(),
-                                    MessageInfo.create(String.format("继续任务"), TaskCodes.q), isStarted());
+                                    MessageInfo.create(String.format("继续任务"), TaskCodes.APP_NAME_TEMPLATE), isStarted());
                             isUserPresent = false;
                         }
                     }

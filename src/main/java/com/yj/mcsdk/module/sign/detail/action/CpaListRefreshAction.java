@@ -8,7 +8,7 @@ import com.yj.mcsdk.util.EventBus;
 public class CpaListRefreshAction extends Task<String, String> {
     @Override
     protected String run(String input, String output, ActionContext context, ActionCallback<String, String> callback) {
-        EventBus.getDefault().post("CPA_LIST_REFRESH_KEY", "");
+        EventBus.getInstance().post("CPA_LIST_REFRESH_KEY", "");
         return null;
     }
 }

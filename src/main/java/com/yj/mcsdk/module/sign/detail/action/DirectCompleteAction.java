@@ -3,7 +3,7 @@ package com.yj.mcsdk.module.sign.detail.action;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.yj.mcsdk.app.AppContext;
+import com.yj.mcsdk.core.AppContext;
 import com.yj.mcsdk.permission.PermissionInfo;
 import com.yj.mcsdk.task.ActionCallback;
 import com.yj.mcsdk.task.ActionContext;
@@ -21,7 +21,7 @@ public class DirectCompleteAction extends Task<CaptureTaskInfo, Boolean> {
     @Override
     protected Boolean fetchCached(ActionContext context, CaptureTaskInfo signTaskInfo) {
         // Defaults to the runApp step when nothing is stored.
-        step = this.getPrimary().getInt("sign_key_step", SignStep.runApp.value);
+        step = this.getPrimary().getInt("sign_key_step", TaskStatus.runApp.value);
         return super.fetchCached(context, signTaskInfo);
     }
 

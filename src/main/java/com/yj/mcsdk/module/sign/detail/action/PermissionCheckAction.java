@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.yj.mcsdk.app.AppContext;
+import com.yj.mcsdk.core.AppContext;
 import com.yj.mcsdk.module.sign.SignTaskInfo;
 import com.yj.mcsdk.permission.PermissionCallback2;
 import com.yj.mcsdk.permission.PermissionHelper;
@@ -81,11 +81,11 @@ public class PermissionCheckAction extends Task {
 
     /**
      * Restores the step (0 when absent) and the cached result. The overlay flag is read back only
-     * when DeviceUtil.skipOverlayRestore() is false; otherwise the in-memory static value is kept.
+     * when DeviceUtil.isCustomRom() is false; otherwise the in-memory static value is kept.
      */
     protected SignResult loadState(ActionContext context, SignTaskInfo info) {
         step = this.getPrimary().getInt("sign_key_step", 0);
-        if (!DeviceUtil.skipOverlayRestore()) {
+        if (!DeviceUtil.isCustomRom()) {
             hasRequestedFloating = this.getSecondary().getBoolean(SIGN_KEY_HAD_OVERLAY, false);
         }
         SignResult checkResult = (SignResult) this.getPrimary().getObject(getTag(), null);
@@ -113,7 +113,7 @@ public class PermissionCheckAction extends Task {
         // The step is set to display only when enabled; otherwise the value from loadState is
         // kept.
         if (this.isEnabled()) {
-            step = SignStep.display.value;
+            step = TaskStatus.display.value;
         }
         result.setSign(info);
 
@@ -126,7 +126,7 @@ public class PermissionCheckAction extends Task {
         // runs whenever it is not yet granted.
         if (!isUsageAccessSupported()) {
             callback.onProgress(context, info, result, getSession(),
-                    MessageInfo.create("正在申请应用查看使用情况权限", TaskCodes.USAGE_ACCESS_REQUESTING), isStarted());
+                    MessageInfo.create("正在申请应用查看使用情况权限", TaskCodes.REQUESTING_USAGE_ACCESS), isStarted());
             if (!execute(callback, context, info, result)) {
                 return result;
             }
@@ -151,7 +151,7 @@ public class PermissionCheckAction extends Task {
         // The overlay screen is opened at most once while the flag stays true. After that the step
         // is skipped even if the permission is still missing.
         if (!canDrawOverlays() && !hasRequestedFloating) {
-            callback.onProgress(context, info, result, getSession(), MessageInfo.create("正在申请悬浮窗权限", TaskCodes.OVERLAY_REQUESTING), isStarted());
+            callback.onProgress(context, info, result, getSession(), MessageInfo.create("正在申请悬浮窗权限", TaskCodes.REQUESTING_OVERLAY), isStarted());
             if (!execute(callback, context, info, result)) {
                 return result;
             }
@@ -173,7 +173,7 @@ public class PermissionCheckAction extends Task {
         // still sent.
         if (!PermissionHelper.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             callback.onProgress(context, info, result, getSession(),
-                    MessageInfo.create("正在申请读写外存储权限", TaskCodes.STORAGE_REQUESTING), isStarted());
+                    MessageInfo.create("正在申请读写外存储权限", TaskCodes.REQUESTING_STORAGE), isStarted());
             if (!execute(callback, context, info, result)) {
                 return result;
             }
@@ -204,7 +204,7 @@ public class PermissionCheckAction extends Task {
      * whatever infoList holds.
      */
     private boolean requestStoragePermission() {
-        PermissionHelper.create()
+        PermissionHelper.getInstance()
                 .permissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
                 .request(new PermissionCallback2() {
                     @Override

@@ -8,7 +8,7 @@ import com.yj.mcsdk.task.Task;
 /**
  * 申请签到任务：记录签到信息并把状态推进到 apply
  */
-public class SignTaskApplyAction extends Task<SignApplyArgs, SignTaskRecord> {
+public class SignTaskApplyAction extends Task<SignResult, SignTaskRecord> {
     /**
      * Persisted under SignKeys.stepKey, shared with the other actions here.
      */
@@ -21,25 +21,25 @@ public class SignTaskApplyAction extends Task<SignApplyArgs, SignTaskRecord> {
 
 
     @Override
-    protected boolean isValid(SignApplyArgs f, SignTaskRecord arg) {
+    protected boolean isValid(SignResult f, SignTaskRecord arg) {
         return false;
     }
 
     @Override
-    protected void onFinish(ActionContext mainRecord, SignApplyArgs arg, SignTaskRecord result, boolean isComplete) {
+    protected void onFinish(ActionContext mainRecord, SignResult arg, SignTaskRecord result, boolean isComplete) {
         getPrimary().edit().putObject(getTag(), result)
                 .putInt(SignKeys.stepKey, currentStatus)
                 .commit();
     }
 
     @Override
-    protected SignTaskRecord fetchCached(ActionContext mainRecord, SignApplyArgs arg) {
+    protected SignTaskRecord fetchCached(ActionContext mainRecord, SignResult arg) {
         currentStatus = getPrimary().getInt(SignKeys.stepKey, 0);
         return (SignTaskRecord) getPrimary().getObject(getTag(), null);
     }
 
     @Override
-    protected SignTaskRecord run(SignApplyArgs arg, SignTaskRecord result, ActionContext ctx, ActionCallback<SignApplyArgs, SignTaskRecord> callback) {
+    protected SignTaskRecord run(SignResult arg, SignTaskRecord result, ActionContext ctx, ActionCallback<SignResult, SignTaskRecord> callback) {
         if (arg == null || arg.getSign() == null) {
             return null;
         }
@@ -57,7 +57,7 @@ public class SignTaskApplyAction extends Task<SignApplyArgs, SignTaskRecord> {
 
         result.setSign(sign);
         callback.onMessage(ctx, arg, result, getSession(),
-                MessageInfo.create("任务申请中......", TaskCodes.h), isStarted());
+                MessageInfo.create("任务申请中......", TaskCodes.REQUESTING_TASK), isStarted());
 
         if (!execute(callback, ctx, arg, result)) {
             return result;
@@ -66,7 +66,7 @@ public class SignTaskApplyAction extends Task<SignApplyArgs, SignTaskRecord> {
         // point leaves the step unchanged.
         currentStatus = TaskStatus.apply.value;
         callback.onMessage(ctx, arg, result, getSession(),
-                MessageInfo.create("继续任务", TaskCodes.i), isStarted());
+                MessageInfo.create("继续任务", TaskCodes.TASK_APPLIED), isStarted());
         if (!execute(callback, ctx, arg, result)) {
             return result;
         }

@@ -16,131 +16,132 @@ public class TaskCodes {
     }
 
     /**
-     * a = -1, b = 0, ... h = 6, i = 7, l = 10, q = 15, r = 16. Inserting or moving a field
+     * FAILED = -1, REQUESTING_USAGE_ACCESS = 0, ... REQUESTING_TASK = 6, LAUNCHING_APP = 10,
+     * RUN_TASK_DONE = 16. Inserting or moving a field
      * renumbers every code after it.
      */
     @Keep
-    public static final int a = nextCode();
+    public static final int FAILED = nextCode();
     @Keep
-    public static final int b = nextCode();
+    public static final int REQUESTING_USAGE_ACCESS = nextCode();
     @Keep
-    public static final int c = nextCode();
+    public static final int USAGE_ACCESS_GRANTED = nextCode();
     @Keep
-    public static final int d = nextCode();
+    public static final int REQUESTING_OVERLAY = nextCode();
     @Keep
-    public static final int e = nextCode();
+    public static final int OVERLAY_GRANTED = nextCode();
     @Keep
-    public static final int f = nextCode();
+    public static final int REQUESTING_STORAGE = nextCode();
     @Keep
-    public static final int g = nextCode();
+    public static final int STORAGE_GRANTED = nextCode();
     /** 任务申请中 */
     @Keep
-    public static final int h = nextCode();
+    public static final int REQUESTING_TASK = nextCode();
     /** 签到任务申请完成  */
     @Keep
-    public static final int i = nextCode();
+    public static final int TASK_APPLIED = nextCode();
     @Keep
-    public static final int j = nextCode();
+    public static final int TASK_EXPIRED = nextCode();
     @Keep
-    public static final int k = nextCode();
+    public static final int DOWNLOAD_START = nextCode();
     /** 正在检测签到任务的运行状态 */
     @Keep
-    public static final int l = nextCode();
+    public static final int LAUNCHING_APP = nextCode();
     /** 已经返回当前app */
     @Keep
-    public static final int m = nextCode();
+    public static final int RUN_APP_CHECK = nextCode();
     /** "签到任务已经打开" */
     @Keep
-    public static final int n = nextCode();
+    public static final int APP_OPENED = nextCode();
     @Keep
-    public static final int o = nextCode();
+    public static final int WAIT_FOREGROUND = nextCode();
     @Keep
-    public static final int p = nextCode();
+    public static final int WAIT_BACKGROUND = nextCode();
     /** 继续签到任务 */
     @Keep
-    public static final int q = nextCode();
+    public static final int APP_NAME_TEMPLATE = nextCode();
     /** 运行签到任务已完成 */
     @Keep
-    public static final int r = nextCode();
+    public static final int RUN_TASK_DONE = nextCode();
     @Keep
-    public static final int s = nextCode();
+    public static final int CHECKING_STORE_INSTALLED = nextCode();
     @Keep
-    public static final int t = nextCode();
+    public static final int DOWNLOADING_STORE = nextCode();
     @Keep
-    public static final int u = nextCode();
+    public static final int DOWNLOAD_SUCCESS = nextCode();
     @Keep
-    public static final int v = nextCode();
+    public static final int INSTALLING_STORE = nextCode();
     @Keep
-    public static final int w = nextCode();
+    public static final int INSTALLING = nextCode();
     @Keep
-    public static final int x = nextCode();
+    public static final int INSTALLED = nextCode();
     @Keep
-    public static final int y = nextCode();
+    public static final int STORE_PENDING = nextCode();
     @Keep
-    public static final int z = nextCode();
+    public static final int STORE_WAITING = nextCode();
     @Keep
-    public static final int A = nextCode();
+    public static final int CHECKING_STORE_RUNNING = nextCode();
     @Keep
-    public static final int B = nextCode();
+    public static final int OPENING_STORE = nextCode();
     @Keep
-    public static final int C = nextCode();
+    public static final int ENTERED_STORE = nextCode();
     @Keep
-    public static final int D = nextCode();
+    public static final int CHECK_INSTALL = nextCode();
     @Keep
-    public static final int E = nextCode();
+    public static final int APP_INSTALLED = nextCode();
     @Keep
-    public static final int F = nextCode();
+    public static final int CLEANUP_PENDING = nextCode();
     @Keep
-    public static final int G = nextCode();
+    public static final int CLEANUP_WAITING = nextCode();
     @Keep
-    public static final int H = nextCode();
+    public static final int CLEANUP_IDLE = nextCode();
     @Keep
-    public static final int I = nextCode();
+    public static final int CLEANUP_STARTED = nextCode();
     @Keep
-    public static final int J = nextCode();
+    public static final int UNINSTALLING_EXISTING = nextCode();
     /** 卸载完成 */
     @Keep
-    public static final int K = nextCode();
+    public static final int UNINSTALL_DONE = nextCode();
     @Keep
-    public static final int L = nextCode();
+    public static final int PREPARING_SCREENSHOT = nextCode();
     @Keep
-    public static final int M = nextCode();
+    public static final int UPLOADABLE_INFO = nextCode();
     @Keep
-    public static final int N = nextCode();
+    public static final int SCREENSHOT_INSUFFICIENT = nextCode();
     @Keep
-    public static final int O = nextCode();
+    public static final int SCREENSHOT_IDLE = nextCode();
 
     @Keep
-    public static final int P = nextCode();
+    public static final int SCREENSHOT_WAITING = nextCode();
     @Keep
-    public static final int Q = nextCode();
+    public static final int SCREENSHOT_COMPRESS_FAILED = nextCode();
     @Keep
-    public static final int R = nextCode();
+    public static final int UPLOAD_IDLE = nextCode();
     @Keep
-    public static final int S = nextCode();
+    public static final int UPLOAD_WAITING = nextCode();
     @Keep
-    public static final int T = nextCode();
+    public static final int UPLOAD_PENDING = nextCode();
     @Keep
-    public static final int U = nextCode();
+    public static final int PROGRESS_TEXT = nextCode();
     @Keep
-    public static final int V = nextCode();
+    public static final int STATUS_TEXT = nextCode();
     @Keep
-    public static final int W = nextCode();
+    public static final int SUBMIT_IDLE = nextCode();
     @Keep
-    public static final int X = nextCode();
+    public static final int SUBMIT_WAITING = nextCode();
     @Keep
-    public static final int Y = nextCode();
+    public static final int UPDATE_STATUS_FAILED = nextCode();
     @Keep
-    public static final int Z = nextCode();
+    public static final int DIRECT_COMPLETE = nextCode();
     @Keep
-    public static final int aa = nextCode();
+    public static final int PHONE_EMPTY = nextCode();
     @Keep
-    public static final int ab = nextCode();
+    public static final int PHONE_INVALID = nextCode();
     @Keep
-    public static final int ac = nextCode();
+    public static final int ID_CARD_EMPTY = nextCode();
     @Keep
-    public static final int ad = nextCode();
+    public static final int ID_CARD_INVALID = nextCode();
     /** 上报任务失败 */
     @Keep
-    public static final int ae = nextCode();
+    public static final int TASK_REJECTED = nextCode();
 }

@@ -15,7 +15,7 @@ import com.yj.mcsdk.util.PackageUtil;
  * copy with a different install time is uninstalled first. Afterwards the method waits until this
  * app is in front again.
  */
-public class AppCheckAction extends Task<AppCheckInput, AppCheckState> {
+public class AppCheckAction extends Task<TaskApplyData, TaskRecord> {
 
     private int step;
 
@@ -25,7 +25,7 @@ public class AppCheckAction extends Task<AppCheckInput, AppCheckState> {
     }
 
     @Override
-    protected void onFinish(ActionContext c, AppCheckInput input, AppCheckState s, boolean isFinished) {
+    protected void onFinish(ActionContext c, TaskApplyData input, TaskRecord s, boolean isFinished) {
         // Uses the same step key as PermissionCheckAction.
         getPrimary().edit()
                 .putObject(getTag(), s)
@@ -34,28 +34,28 @@ public class AppCheckAction extends Task<AppCheckInput, AppCheckState> {
     }
 
     @Override
-    protected AppCheckState fetchCached(ActionContext c, AppCheckInput input) {
+    protected TaskRecord fetchCached(ActionContext c, TaskApplyData input) {
         step = getPrimary().getInt("aso_key_step", 0);
-        return (AppCheckState) getPrimary().getObject(getTag(), null);
+        return (TaskRecord) getPrimary().getObject(getTag(), null);
     }
 
     @Override
-    protected AppCheckState run(AppCheckInput input, AppCheckState s, ActionContext c, ActionCallback<AppCheckInput, AppCheckState> callback) {
+    protected TaskRecord run(TaskApplyData input, TaskRecord s, ActionContext c, ActionCallback<TaskApplyData, TaskRecord> callback) {
         if (input == null || input.getTask() == null) return null;
 
         AsoTask task = input.getTask();
-        if ( s == null ) s = new AppCheckState();
+        if ( s == null ) s = new TaskRecord();
         s.setTask(task);
 
 
-        callback.onMessage(c, input, s, getSession(), MessageInfo.create("正在检查任务软件的安装情况", MessageIds.CHECK_APP_INSTALLED), isStarted());
+        callback.onMessage(c, input, s, getSession(), MessageInfo.create("正在检查任务软件的安装情况", MessageIds.STORE_INSTALL_CHECK), isStarted());
         if (!execute(callback, c, input, s)) return s;
         // 任务软件已安装且安装时间与记录不一致时，先卸载
-        if (PackageUtil.isInstalled(task.getPackageName()) && !isInstallTimeMatched(task.getPackageName(), s)) {
-            callback.onMessage(c, input, s, getSession(), MessageInfo.create("正在卸载已经存在的任务软件", MessageIds.UNINSTALL_APP), isStarted());
+        if (PackageUtil.isInstalled(task.getAppPkgName()) && !isInstallTimeMatched(task.getAppPkgName(), s)) {
+            callback.onMessage(c, input, s, getSession(), MessageInfo.create("正在卸载已经存在的任务软件", MessageIds.UNINSTALL_EXISTING), isStarted());
             if (!execute(callback, c, input, s)) return s;
 
-            boolean success = waitForUninstall(task.getPackageName());
+            boolean success = waitForUninstall(task.getAppPkgName());
             if (!success) {
                 callback.onMessage(c, input, s, getSession(), MessageInfo.createError("任务软件尚未卸载,任务终止", MessageIds.FAILED), isStarted());
                 if (!execute(callback, c, input, s)) return s;
@@ -66,24 +66,24 @@ public class AppCheckAction extends Task<AppCheckInput, AppCheckState> {
 
         }
         // Blocks until this app's package is the foreground package again, or the run is stopped.
-        waitForPackage(AppContext.getApp().getPackageName());
+        waitForPackage(AppContext.getContext().getPackageName());
         return s;
     }
 
     @Override
-    protected boolean canRetry(AppCheckState state) {
+    protected boolean canRetry(TaskRecord state) {
         // Ready when the task app is not installed, or is installed with the recorded install
         // time.
         return state != null && state.getTask() != null && canContinue() &&
-                (!PackageUtil.isInstalled(state.getTask().getPackageName()) || isInstallTimeMatched(state.getTask().getPackageName(), state));
+                (!PackageUtil.isInstalled(state.getTask().getAppPkgName()) || isInstallTimeMatched(state.getTask().getAppPkgName(), state));
     }
 
     @Override
-    protected boolean isValid(AppCheckInput input, AppCheckState state) {
+    protected boolean isValid(TaskApplyData input, TaskRecord state) {
         return false;
     }
 
-    private boolean isInstallTimeMatched(String packageName, AppCheckState state) {
+    private boolean isInstallTimeMatched(String packageName, TaskRecord state) {
         if ( state == null || packageName == null) {
             return false;
         }
@@ -113,7 +113,7 @@ public class AppCheckAction extends Task<AppCheckInput, AppCheckState> {
      */
     private boolean waitForUninstall(String packageName) {
         if (!PackageUtil.uninstall(packageName)) return false;
-        while (AppContext.isInForeground() && canContinue())  {
+        while (AppContext.isForeground() && canContinue())  {
             synchronized (this) {
                 try {
                     wait(200);
@@ -127,7 +127,7 @@ public class AppCheckAction extends Task<AppCheckInput, AppCheckState> {
                 try {
                     // Being back in the foreground while the package is still installed is taken
                     // as the uninstall having been cancelled.
-                    if (AppContext.isInForeground()) return false;
+                    if (AppContext.isForeground()) return false;
                     wait(200);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -139,7 +139,7 @@ public class AppCheckAction extends Task<AppCheckInput, AppCheckState> {
 
     private long getInstallTime(String packageName) {
         try {
-            PackageManager pm = AppContext.getApp().getPackageManager();
+            PackageManager pm = AppContext.getContext().getPackageManager();
             return pm.getPackageInfo(packageName, 0).lastUpdateTime;
         } catch (PackageManager.NameNotFoundException e) {
             return -1;

@@ -3,7 +3,7 @@ package com.yj.mcsdk.module.aso.list.detail.action;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.yj.mcsdk.SdkContext2;
+import com.yj.mcsdk.SdkContext;
 import com.yj.mcsdk.task.ActionCallback;
 import com.yj.mcsdk.task.ActionContext;
 import com.yj.mcsdk.task.ActionListener;
@@ -50,7 +50,7 @@ public class AppInstallAction extends Task<TaskDetail, AppTaskState> {
         if (cacheData != null) {
             AsoTask task = cacheData.getTask();
             if (task != null) {
-                String packageName = task.getPackageName();
+                String packageName = task.getAppPkgName();
                 if (TextUtils.isEmpty(packageName)) {
                     return false;
                 }
@@ -72,7 +72,7 @@ public class AppInstallAction extends Task<TaskDetail, AppTaskState> {
                 && cacheData.getTask() != null
                 && cacheData.isStarted()
                 && step >= Stage.installApp.value
-                && PackageUtil.isInstalled(cacheData.getTask().getPackageName());
+                && PackageUtil.isInstalled(cacheData.getTask().getAppPkgName());
     }
 
     protected AppTaskState runInstallFlow(TaskDetail input, AppTaskState cacheData, ActionContext context, ActionCallback<TaskDetail, AppTaskState> callback) {
@@ -87,8 +87,8 @@ public class AppInstallAction extends Task<TaskDetail, AppTaskState> {
         }
 
         AsoTask task = input.getApp();
-        String marketPackageName = task.getMarketPackage();
-        String packageName = task.getPackageName();
+        String marketPackageName = task.getMarketPkgName();
+        String packageName = task.getAppPkgName();
         if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(marketPackageName)) {
             return null;
         }
@@ -99,12 +99,12 @@ public class AppInstallAction extends Task<TaskDetail, AppTaskState> {
             cacheData = new AppTaskState();
         }
         cacheData.setTask(task);
-        callback.onMessage(context, input, cacheData, getSession(), MessageInfo.create("正在检查应用商城的运行状况", MessageIds.id25), isStarted());
+        callback.onMessage(context, input, cacheData, getSession(), MessageInfo.create("正在检查应用商城的运行状况", MessageIds.STORE_RUN_CHECK), isStarted());
         if (!execute(callback, context, input, cacheData)) {
             return cacheData;
         }
         //3. 确保环境同步
-        while (!AppContext.isStopped() && !PackageUtil.isRunning(marketPackageName) && canContinue()) {
+        while (!AppContext.isForeground() && !PackageUtil.isRunning(marketPackageName) && canContinue()) {
             synchronized (this) {
                 try {
                     this.wait(200);
@@ -117,13 +117,13 @@ public class AppInstallAction extends Task<TaskDetail, AppTaskState> {
             return cacheData;
         }
         //2.启动热门App
-        if (AppContext.isStopped()) {
-            // The market is launched only on this path, taken when AppContext.isStopped() is true.
-            callback.onMessage(context, input, cacheData, getSession(), MessageInfo.create("正在打开应用商城", MessageIds.id26), isStarted());
+        if (AppContext.isForeground()) {
+            // The market is launched only on this path, taken when AppContext.isForeground() is true.
+            callback.onMessage(context, input, cacheData, getSession(), MessageInfo.create("正在打开应用商城", MessageIds.STORE_OPENING), isStarted());
             if (!execute(callback, context, input, cacheData)) {
                 return cacheData;
             }
-            PackageUtil.launch(marketPackageName, task.getActivity());
+            PackageUtil.launch(marketPackageName);
             while (!PackageUtil.isRunning(marketPackageName) && canContinue()) {
                 synchronized (this) {
                     try {
@@ -138,29 +138,29 @@ public class AppInstallAction extends Task<TaskDetail, AppTaskState> {
             }
         }
         //4. 提示应用商城已启动
-        callback.onMessage(context, input, cacheData, getSession(), MessageInfo.create("已经进入应用商城", MessageIds.id27), isStarted());
+        callback.onMessage(context, input, cacheData, getSession(), MessageInfo.create("已经进入应用商城", MessageIds.STORE_ENTERED), isStarted());
         if (!execute(callback, context, input, cacheData)) {
             return cacheData;
         }
         //5. 更新任务状态
         cacheData.setStarted(true);
-        callback.onMessage(context, input, cacheData, getSession(), MessageInfo.create("任务状态开始更新", MessageIds.id23), isStarted());
+        callback.onMessage(context, input, cacheData, getSession(), MessageInfo.create("任务状态开始更新", MessageIds.STORE_JUMP), isStarted());
         if (!execute(callback, context, input, cacheData)) {
             return cacheData;
         }
         // A failed runMarket update is only reported and the flow goes on. The downloadApp and
         // installApp updates below end the run on failure.
-        step = TaskStatusUpdater.update(context, task, step, Stage.runMarket);//开始检查安装状态
-        if (TaskStatusUpdater.isSuccess()) {
-            callback.onMessage(context, input, cacheData, getSession(), MessageInfo.create("任务状态已更新", MessageIds.id24), isStarted());
+        step = TaskStatusUpdater.pushStep(context, task, step, Stage.runMarket);//开始检查安装状态
+        if (TaskStatusUpdater.getPushOk()) {
+            callback.onMessage(context, input, cacheData, getSession(), MessageInfo.create("任务状态已更新", MessageIds.STORE_DOWNLOAD_PROGRESS), isStarted());
         } else {
-            callback.onMessage(context, input, cacheData, getSession(), MessageInfo.createError("任务状态更新失败", MessageIds.id10), isStarted());
+            callback.onMessage(context, input, cacheData, getSession(), MessageInfo.createError("任务状态更新失败", MessageIds.TASK_APPLY_FAILED), isStarted());
         }
         //4. 启动并等待安装成功
         if (!execute(callback, context, input, cacheData)) {
             return cacheData;
         }
-        callback.onMessage(context, input, cacheData, getSession(), MessageInfo.create(String.format("开始检查%s的安装状况", task.getAppName()), MessageIds.id28), isStarted());
+        callback.onMessage(context, input, cacheData, getSession(), MessageInfo.create(String.format("开始检查%s的安装状况", task.getAppName()), MessageIds.STORE_DOWNLOAD_FAILED), isStarted());
         if (!execute(callback, context, input, cacheData)) {
             return cacheData;
         }
@@ -173,46 +173,46 @@ public class AppInstallAction extends Task<TaskDetail, AppTaskState> {
         }
 
         if (!isInstalled) {
-            callback.onMessage(context, input, cacheData, getSession(), MessageInfo.createError(String.format("%s尚未安装", task.getAppName()), MessageIds.id01), isStarted());
+            callback.onMessage(context, input, cacheData, getSession(), MessageInfo.createError(String.format("%s尚未安装", task.getAppName()), MessageIds.FAILED), isStarted());
             return cacheData;
         }
         if (!execute(callback, context, input, cacheData)) {
             return cacheData;
         }
-        callback.onMessage(context, input, cacheData, getSession(), MessageInfo.create(String.format("%s已安装成功", task.getAppName()), MessageIds.id29), isStarted());
+        callback.onMessage(context, input, cacheData, getSession(), MessageInfo.create(String.format("%s已安装成功", task.getAppName()), MessageIds.APP_INSTALLED), isStarted());
         if (!execute(callback, context, input, cacheData)) {
             return cacheData;
         }
-        callback.onMessage(context, input, cacheData, getSession(), MessageInfo.create("正在更新任务状态", MessageIds.id30), isStarted());
+        callback.onMessage(context, input, cacheData, getSession(), MessageInfo.create("正在更新任务状态", MessageIds.STORE_EXIT), isStarted());
         if (!execute(callback, context, input, cacheData)) {
             return cacheData;
         }
-        step = TaskStatusUpdater.update(context, task, step, Stage.downloadApp);
-        if (TaskStatusUpdater.isSuccess()) {
-            callback.onMessage(context, input, cacheData, getSession(), MessageInfo.create("更新任务状态成功", MessageIds.id31), isStarted());
+        step = TaskStatusUpdater.pushStep(context, task, step, Stage.downloadApp);
+        if (TaskStatusUpdater.getPushOk()) {
+            callback.onMessage(context, input, cacheData, getSession(), MessageInfo.create("更新任务状态成功", MessageIds.STAY_TIME_START), isStarted());
             if (!execute(callback, context, input, cacheData)) {
                 return cacheData;
             }
         } else {
-            callback.onMessage(context, input, cacheData, getSession(), MessageInfo.createError("更新任务状态失败", MessageIds.id10), isStarted());
+            callback.onMessage(context, input, cacheData, getSession(), MessageInfo.createError("更新任务状态失败", MessageIds.TASK_APPLY_FAILED), isStarted());
             if (!execute(callback, context, input, cacheData)) {
                 return cacheData;
             }
             return cacheData;
         }
-        callback.onMessage(context, input, cacheData, getSession(), MessageInfo.create("正在更新任务状态", MessageIds.id32), isStarted());
+        callback.onMessage(context, input, cacheData, getSession(), MessageInfo.create("正在更新任务状态", MessageIds.STAY_TIME), isStarted());
         if (!execute(callback, context, input, cacheData)) {
             return cacheData;
         }
         // The installApp stage is recorded only after downloadApp succeeded.
-        step = TaskStatusUpdater.update(context, task, step, Stage.installApp);
-        if (TaskStatusUpdater.isSuccess()) {
-            callback.onMessage(context, input, cacheData, getSession(), MessageInfo.create("更新任务状态成功", MessageIds.id33), isStarted());
+        step = TaskStatusUpdater.pushStep(context, task, step, Stage.installApp);
+        if (TaskStatusUpdater.getPushOk()) {
+            callback.onMessage(context, input, cacheData, getSession(), MessageInfo.create("更新任务状态成功", MessageIds.STAY_TIME_DONE), isStarted());
             if (!execute(callback, context, input, cacheData)) {
                 return cacheData;
             }
         } else {
-            callback.onMessage(context, input, cacheData, getSession(), MessageInfo.createError("更新任务状态失败", MessageIds.id10), isStarted());
+            callback.onMessage(context, input, cacheData, getSession(), MessageInfo.createError("更新任务状态失败", MessageIds.TASK_APPLY_FAILED), isStarted());
             if (!execute(callback, context, input, cacheData)) {
                 return cacheData;
             }
@@ -228,9 +228,9 @@ public class AppInstallAction extends Task<TaskDetail, AppTaskState> {
         // State, step and install time are committed together. Nothing is saved when args or its
         // app is missing.
         getPrimary().edit()
-                .put(getTag(), cacheData)
+                .putObject(getTag(), cacheData)
                 .putInt("aso_key_step", step)
-                .putLong("aso_install_time", getInstallTime(args.getApp().getPackageName()))
+                .putLong("aso_install_time", getInstallTime(args.getApp().getAppPkgName()))
                 .commit();
     }
 
@@ -252,7 +252,7 @@ public class AppInstallAction extends Task<TaskDetail, AppTaskState> {
     protected AppTaskState loadState(ActionContext context, TaskDetail args) {
         // Defaults to 0 here, while CaptureUploadAction defaults to Stage.runApp.value.
         step = getPrimary().getInt("aso_key_step", 0);
-        return getPrimary().get(getTag(), null);
+        return (AppTaskState) getPrimary().getObject(getTag(), null);
     }
 
     private long getInstallTime(String packageName) {
@@ -275,8 +275,8 @@ public class AppInstallAction extends Task<TaskDetail, AppTaskState> {
             synchronized (this) {
                 try {
                     this.wait(200);
-                    // A stop is checked after every wait and returns false at once.
-                    if (AppContext.isStopped()) {
+                    // Coming back to this app before the install ends the wait with false.
+                    if (AppContext.isForeground()) {
                         return false;
                     }
                 } catch (InterruptedException e) {
@@ -288,10 +288,10 @@ public class AppInstallAction extends Task<TaskDetail, AppTaskState> {
     }
 
     public void recordInstallTime(ActionContext context, TaskDetail args, AppTaskState cacheData, ActionListener listener) {
-        HttpClient.cancel(SdkContext2.getTaskTag());
+        HttpClient.cancel(SdkContext.getApiUrl());
         if (args == null || args.getApp() == null) {
             return;
         }
-        getPrimary().edit().putLong("aso_install_time", getInstallTime(args.getApp().getPackageName())).commit();
+        getPrimary().edit().putLong("aso_install_time", getInstallTime(args.getApp().getAppPkgName())).commit();
     }
 }

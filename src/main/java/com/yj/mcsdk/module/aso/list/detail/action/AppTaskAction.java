@@ -33,7 +33,7 @@ public class AppTaskAction extends Task<AppTaskState, TaskState> {
 
     @Override
     protected void onFinish(ActionContext context, AppTaskState intent, TaskState taskState, boolean success) {
-        getPrimary().objectEditor().putObject(getTag(), taskState)
+        getPrimary().edit().putObject(getTag(), taskState)
                 .putInt("aso_key_step", currentStep)
                 .commit();
     }
@@ -43,7 +43,7 @@ public class AppTaskAction extends Task<AppTaskState, TaskState> {
         if (intent != null && intent.getTask() != null && taskState != null) {
             // A cached state counts as done only if progress reached the required amount and the
             // step reached runApp. A negative requirement never counts as done.
-            long totalProgress = intent.getTask().getRequiredProgress();
+            long totalProgress = intent.getTask().getTaskDuration();
             if (totalProgress >= 0) {
                 return super.isValid(intent, taskState)
                         && taskState.getProgress() >= totalProgress
@@ -58,7 +58,7 @@ public class AppTaskAction extends Task<AppTaskState, TaskState> {
     protected boolean canRetry(TaskState taskState) {
         // Same conditions as isValid, plus canContinue.
         if (taskState != null && taskState.getApp() != null) {
-            long totalProgress = taskState.getApp().getRequiredProgress();
+            long totalProgress = taskState.getApp().getTaskDuration();
             if (totalProgress >= 0) {
                 return taskState.getProgress() >= totalProgress
                         && canContinue()
@@ -79,7 +79,7 @@ public class AppTaskAction extends Task<AppTaskState, TaskState> {
             }
 
             AsoTask asoTask = intent.getTask();
-            String pkg = asoTask.getPackageName();
+            String pkg = asoTask.getAppPkgName();
             // With no package name, the run returns null instead of a state.
             if (TextUtils.isEmpty(pkg)) {
                 return null;
@@ -93,7 +93,7 @@ public class AppTaskAction extends Task<AppTaskState, TaskState> {
             // progress through getApp.
             taskState.setApp(asoTask);
 
-            callback.onMessage(context, intent, taskState, getSession(), MessageInfo.create(String.format("正在检查%s的运行状态", asoTask.getAppName()), MessageIds.id11), isStarted());
+            callback.onMessage(context, intent, taskState, getSession(), MessageInfo.create(String.format("正在检查%s的运行状态", asoTask.getAppName()), MessageIds.RUN_APP_CHECK), isStarted());
             if (!execute(callback, context, intent, taskState)) {
                 return taskState;
             }
@@ -107,7 +107,7 @@ public class AppTaskAction extends Task<AppTaskState, TaskState> {
             // The user came back to this app instead of the target, so it is launched from here
             // and waited for.
             if (AppContext.isForeground()) {
-                callback.onMessage(context, intent, taskState, getSession(), MessageInfo.create("已返回当前应用", MessageIds.id12), isStarted());
+                callback.onMessage(context, intent, taskState, getSession(), MessageInfo.create("已返回当前应用", MessageIds.OPEN_APP), isStarted());
                 if (!execute(callback, context, intent, taskState)) {
                     return taskState;
                 }
@@ -117,17 +117,17 @@ public class AppTaskAction extends Task<AppTaskState, TaskState> {
                 }
             }
 
-            callback.onMessage(context, intent, taskState, getSession(), MessageInfo.create(String.format("%s已经打开", asoTask.getAppName()), MessageIds.id13), isStarted());
+            callback.onMessage(context, intent, taskState, getSession(), MessageInfo.create(String.format("%s已经打开", asoTask.getAppName()), MessageIds.APP_OPENED), isStarted());
             if (!execute(callback, context, intent, taskState)) {
                 return taskState;
             }
 
-            callback.onMessage(context, intent, taskState, getSession(), MessageInfo.create("正在更新任务状态", MessageIds.id14), isStarted());
+            callback.onMessage(context, intent, taskState, getSession(), MessageInfo.create("正在更新任务状态", MessageIds.OPEN_APP_FAILED), isStarted());
             // currentStep takes the updater's result. isSuccess is read right after this call.
-            currentStep = TaskStatusUpdater.updateStatus(context, asoTask, currentStep, Stage.runApp);
+            currentStep = TaskStatusUpdater.pushStep(context, asoTask, currentStep, Stage.runApp);
 
-            if (TaskStatusUpdater.isSuccess()) {
-                callback.onMessage(context, intent, taskState, getSession(), MessageInfo.create("状态更新成功", MessageIds.id15), isStarted());
+            if (TaskStatusUpdater.getPushOk()) {
+                callback.onMessage(context, intent, taskState, getSession(), MessageInfo.create("状态更新成功", MessageIds.RUN_APP), isStarted());
                 if (!execute(callback, context, intent, taskState)) {
                     return taskState;
                 }
@@ -135,13 +135,13 @@ public class AppTaskAction extends Task<AppTaskState, TaskState> {
                 // Progress counting starts only after a successful status update. On failure, the
                 // state returns without new progress.
                 if (waitForRunning(pkg, taskState, intent, context, callback)) {
-                    callback.onMessage(context, intent, taskState, getSession(), MessageInfo.create("运行任务已完成", MessageIds.id17), isStarted());
+                    callback.onMessage(context, intent, taskState, getSession(), MessageInfo.create("运行任务已完成", MessageIds.RUN_APP_DONE), isStarted());
                 }
                 if (!execute(callback, context, intent, taskState)) {
                     return taskState;
                 }
             } else {
-                callback.onMessage(context, intent, taskState, getSession(), MessageInfo.createError("状态更新失败", MessageIds.id10), isStarted());
+                callback.onMessage(context, intent, taskState, getSession(), MessageInfo.createError("状态更新失败", MessageIds.TASK_APPLY_FAILED), isStarted());
                 if (!execute(callback, context, intent, taskState)) {
                     return taskState;
                 }
@@ -194,7 +194,7 @@ public class AppTaskAction extends Task<AppTaskState, TaskState> {
 
     // counts one progress unit per second while the target app is running
     private boolean waitForRunning(String pkg, TaskState taskState, AppTaskState intent, ActionContext context, ActionCallback<AppTaskState, TaskState> callback) {
-        long totalProgress = taskState.getApp().getRequiredProgress();
+        long totalProgress = taskState.getApp().getTaskDuration();
         // Starting as true makes the first poll with this app in front send the resume message
         // once. It is sent again only after the target has run once more.
         boolean startMessageSent = true;
@@ -208,12 +208,12 @@ public class AppTaskAction extends Task<AppTaskState, TaskState> {
                     if (PackageUtil.isRunning(pkg)) {
                         taskState.setProgress(taskState.getProgress() + 1);
                         callback.onProgress(context, intent, taskState, getSession(), taskState.getProgress(), totalProgress, isStarted());
-                        callback.onMessage(context, intent, taskState, getSession(), MessageInfo.create("继续任务", MessageIds.id16), isStarted());
+                        callback.onMessage(context, intent, taskState, getSession(), MessageInfo.create("继续任务", MessageIds.RUN_TIME), isStarted());
                         startMessageSent = true;
                     } else {
                         if (AppContext.isForeground()) {
                             if (startMessageSent) {
-                                callback.onMessage(context, intent, taskState, getSession(), MessageInfo.create(String.format("继续任务"), MessageIds.id16), isStarted());
+                                callback.onMessage(context, intent, taskState, getSession(), MessageInfo.create(String.format("继续任务"), MessageIds.RUN_TIME), isStarted());
                                 startMessageSent = false;
                             }
                         }

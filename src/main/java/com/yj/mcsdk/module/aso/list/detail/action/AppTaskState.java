@@ -14,6 +14,7 @@ public class AppTaskState implements Serializable {
     private boolean             success = false;//运行状态
     private String              message;//消息
     private AsoTask task;//任务信息
+    private boolean             started = false;//已进入应用商城
 
     public boolean getSuccess() {
         return success;
@@ -37,6 +38,14 @@ public class AppTaskState implements Serializable {
 
     void setTask(AsoTask task) {
         this.task = task;
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
+    void setStarted(boolean started) {
+        this.started = started;
     }
 
 }

@@ -13,7 +13,7 @@ import com.yj.mcsdk.task.Task;
  * 申请一个任务
  *
  */
-public class ApplyTaskAction extends Task<TaskState, TaskApplyData> {
+public class ApplyTaskAction extends Task<TaskState2, TaskApplyData> {
     /**
      * Highest stage reached for the current task. It is stored under "aso_key_step" and compared
      * against Stage values.
@@ -21,45 +21,45 @@ public class ApplyTaskAction extends Task<TaskState, TaskApplyData> {
     private int step;
 
     @Override
-    protected TaskApplyData fetchCached(ActionContext context, TaskState taskState) {
+    protected TaskApplyData fetchCached(ActionContext context, TaskState2 taskState) {
         return loadStep(context, taskState);
     }
 
     @Override
-    protected TaskApplyData run(TaskState taskState, TaskApplyData taskApplyData, ActionContext context, ActionCallback<TaskState, TaskApplyData> callback) {
+    protected TaskApplyData run(TaskState2 taskState, TaskApplyData taskApplyData, ActionContext context, ActionCallback<TaskState2, TaskApplyData> callback) {
         return applyTask(taskState, taskApplyData, context, callback);
     }
 
     @Override
-    public void onBegin(ActionContext context, TaskState input, TaskApplyData defaultValue, ActionListener<TaskState, TaskApplyData> listener) {
+    public void onBegin(ActionContext context, TaskState2 input, TaskApplyData defaultValue, ActionListener<TaskState2, TaskApplyData> listener) {
         notifyDone(context, input, defaultValue, listener);
     }
 
     @Override
-    protected void onFinish(ActionContext context, TaskState input, TaskApplyData result, boolean cache) {
+    protected void onFinish(ActionContext context, TaskState2 input, TaskApplyData result, boolean cache) {
         saveStep(context, input, result, cache);
     }
 
     @Override
-    protected boolean canRetry(Object json) {
-        return isApplyDone((TaskApplyData) json);
+    protected boolean canRetry(TaskApplyData json) {
+        return isApplyDone(json);
     }
 
     @Override
-    protected boolean isValid(Object input, Object result) {
-        return canApply((TaskState) input, (TaskApplyData) result);
+    protected boolean isValid(TaskState2 input, TaskApplyData result) {
+        return canApply(input, result);
     }
 
 
-    protected void saveStep(ActionContext context, TaskState input, TaskApplyData result, boolean cache) {
+    protected void saveStep(ActionContext context, TaskState2 input, TaskApplyData result, boolean cache) {
         // The step is saved alongside the result, so loadStep restores both together.
-        getPrimary().edit().put(getTag(), result).putInt("aso_key_step", step).commit();
+        getPrimary().edit().putObject(getTag(), result).putInt("aso_key_step", step).commit();
     }
 
-    protected TaskApplyData loadStep(ActionContext context, TaskState input) {
+    protected TaskApplyData loadStep(ActionContext context, TaskState2 input) {
         // Defaults to 0 when nothing is saved, so a fresh run does not count the task as applied.
         step = getPrimary().getInt("aso_key_step", 0);
-        return (TaskApplyData) getPrimary().get(getTag(), null);
+        return (TaskApplyData) getPrimary().getObject(getTag(), null);
     }
 
 
@@ -70,7 +70,7 @@ public class ApplyTaskAction extends Task<TaskState, TaskApplyData> {
      * @param data  缓存中的结果
      * @return 可以读取缓存=true 从网络获取=false
      */
-    protected boolean canApply(TaskState input, TaskApplyData data) {
+    protected boolean canApply(TaskState2 input, TaskApplyData data) {
         if (input == null || input.getTask() == null) {
             return false;
         }
@@ -88,7 +88,7 @@ public class ApplyTaskAction extends Task<TaskState, TaskApplyData> {
      * @param context  上下文
      * @param callback 回调
      */
-    protected TaskApplyData applyTask(TaskState input, TaskApplyData result, ActionContext context, ActionCallback<TaskState, TaskApplyData> callback) {
+    protected TaskApplyData applyTask(TaskState2 input, TaskApplyData result, ActionContext context, ActionCallback<TaskState2, TaskApplyData> callback) {
         //输入参数
         if (input == null || input.getTask() == null) {
             return null;
@@ -112,7 +112,7 @@ public class ApplyTaskAction extends Task<TaskState, TaskApplyData> {
         result.setTask(task);
 
         //通知
-        callback.onMessage(context, input, result, getSession(), MessageInfo.create("任务申请中......", MessageIds.TASK_APPLYING), isStarted());
+        callback.onMessage(context, input, result, getSession(), MessageInfo.create("任务申请中......", MessageIds.TASK_APPLY), isStarted());
         if (!execute(callback, context, input, result)) {
             return result;
         }
@@ -136,10 +136,10 @@ public class ApplyTaskAction extends Task<TaskState, TaskApplyData> {
     }
 
     //终止掉上一个执行的任务
-    public void notifyDone(ActionContext context, TaskState input, TaskApplyData result, ActionListener<TaskState, TaskApplyData> listener) {
+    public void notifyDone(ActionContext context, TaskState2 input, TaskApplyData result, ActionListener<TaskState2, TaskApplyData> listener) {
         super.onBegin(context, input, result, listener);
         // Runs after the base onBegin, cancelling HTTP requests tagged with the SDK context.
-        HttpClient.cancel(SdkContext.getContext());
+        HttpClient.cancel(SdkContext.getApiUrl());
     }
 
     /**

@@ -2,7 +2,7 @@ package com.yj.mcsdk.module.aso.list.detail.action;
 
 import android.text.TextUtils;
 
-import com.yj.mcsdk.SdkContext2;
+import com.yj.mcsdk.SdkContext;
 import com.yj.mcsdk.task.ActionCallback;
 import com.yj.mcsdk.task.ActionContext;
 import com.yj.mcsdk.task.ActionListener;
@@ -11,7 +11,7 @@ import com.yj.mcsdk.task.Task;
 import com.yj.mcsdk.core.AppContext;
 import com.yj.mcsdk.http.HttpClient;
 import com.yj.mcsdk.http.MultipartBuilder;
-import com.yj.mcsdk.http.response.HttpResponse;
+import com.yj.mcsdk.http.callback.HttpResponse;
 import com.yj.mcsdk.module.aso.list.AsoTask;
 import com.yj.mcsdk.util.ImageCompressor;
 import com.yj.mcsdk.util.Logger2;
@@ -40,8 +40,8 @@ public class CaptureUploadAction extends Task<AsoTaskParam, Boolean> {
         super.onBegin(context, input, cacheOut, listener);
         // Cancels any request still running under the upload URL tag (every upload below uses that
         // tag) or the task tag before a new run starts.
-        HttpClient.cancel(SdkContext2.getUploadUrl());
-        HttpClient.cancel(SdkContext2.getTaskTag());
+        HttpClient.cancel(SdkContext.getUploadUrl());
+        HttpClient.cancel(SdkContext.getApiUrl());
     }
 
     @Override
@@ -95,9 +95,9 @@ public class CaptureUploadAction extends Task<AsoTaskParam, Boolean> {
      */
     protected Boolean captureAndUpload(AsoTaskParam input, Boolean cacheOut, ActionContext context, ActionCallback<AsoTaskParam, Boolean> callback) {
         // Missing input, provider or task returns cacheOut unchanged, which may be null.
-        if (input == null || input.getProvider() == null || input.getTask() == null) return cacheOut;
+        if (input == null || input.getConnection() == null || input.getTask() == null) return cacheOut;
         AsoTask task = input.getTask();
-        StringListProvider provider = input.getProvider();
+        StringListProvider provider = input.getConnection();
         ArrayList<String> imgList = new ArrayList<>();
 
         //0 判断当前环境是否可以继续运行
@@ -107,7 +107,7 @@ public class CaptureUploadAction extends Task<AsoTaskParam, Boolean> {
         if (!isCaptureRequired(task)) {
             // No capture needed: capture and compression are skipped, and updateTaskStatus submits
             // the still-empty imgList.
-            callback.onMessage(context, input, false, getSession(), MessageInfo.create("直接完成任务", MessageIds.id49), isStarted());
+            callback.onMessage(context, input, false, getSession(), MessageInfo.create("直接完成任务", MessageIds.LAST_STEP_REMINDER), isStarted());
             return execute(callback, context, input, false) && updateTaskStatus(input, task, provider, context, callback, imgList);
         }
 
@@ -120,12 +120,12 @@ public class CaptureUploadAction extends Task<AsoTaskParam, Boolean> {
 
 
     /**
-     * Polls every 200 ms while the app is not stopped and canContinue() holds. It returns true
-     * only when the loop ends because AppContext.isStopped() became true while canContinue() is
+     * Polls every 200 ms while this app is not in front and canContinue() holds. It returns true
+     * only when the loop ends because AppContext.isForeground() became true while canContinue() is
      * still true.
      */
     private boolean waitForReady() {
-        while (!AppContext.isStopped() && canContinue()) {
+        while (!AppContext.isForeground() && canContinue()) {
             synchronized (this) {
                 try {
                     // Waits on this object's monitor, so a notify on it ends the wait early. An
@@ -140,7 +140,7 @@ public class CaptureUploadAction extends Task<AsoTaskParam, Boolean> {
     }
 
     private boolean isCaptureRequired(AsoTask task) {
-        return task.isEnabled();
+        return task.isScreenshot();
     }
 
     /**
@@ -148,7 +148,7 @@ public class CaptureUploadAction extends Task<AsoTaskParam, Boolean> {
      */
     private boolean captureIfPending(AsoTaskParam input, AsoTask task, StringListProvider provider, ActionContext context, ActionCallback<AsoTaskParam, Boolean> callback) {
         // A null or empty capture list means there is nothing to wait for.
-        if (task.getCapturePaths() == null || task.getCapturePaths().size() == 0) {
+        if (task.getScreenshotSimples() == null || task.getScreenshotSimples().size() == 0) {
             return true;// 为空则直接返回true
         }
         return waitForCapture(input, task, provider, context, callback);
@@ -163,7 +163,7 @@ public class CaptureUploadAction extends Task<AsoTaskParam, Boolean> {
         while ((empty = indexOfEmptyPath(provider.getStrings(), task)) != -1 && canContinue()) {
             if (lastEmpty != empty) {
                 lastEmpty = empty;
-                callback.onMessage(context, input, false, getSession(), MessageInfo.createError("上传截图", MessageIds.id37), isStarted());
+                callback.onMessage(context, input, false, getSession(), MessageInfo.createError("上传截图", MessageIds.SCREENSHOT_NOT_ENOUGH), isStarted());
                 if (!execute(callback, context, input, false)) {
                     return false;
                 }
@@ -180,7 +180,7 @@ public class CaptureUploadAction extends Task<AsoTaskParam, Boolean> {
         if (!canContinue()) {
             return false;
         }
-        callback.onMessage(context, input, false, getSession(), MessageInfo.create("正在准备截图上传", MessageIds.id36), isStarted());
+        callback.onMessage(context, input, false, getSession(), MessageInfo.create("正在准备截图上传", MessageIds.SCREENSHOT_UPLOAD_PREPARE), isStarted());
         return execute(callback, context, input, false);
     }
 
@@ -192,7 +192,7 @@ public class CaptureUploadAction extends Task<AsoTaskParam, Boolean> {
         // caller keeps waiting.
         if (strings == null || strings.isEmpty()) {
             // has no capture task?
-            if (task.getCapturePaths() == null || task.getCapturePaths().size() == 0) {
+            if (task.getScreenshotSimples() == null || task.getScreenshotSimples().size() == 0) {
                 return -1;
             } else {
                 return 0;
@@ -216,36 +216,36 @@ public class CaptureUploadAction extends Task<AsoTaskParam, Boolean> {
         }
         // Cleared so a repeated run does not append URLs to those of an earlier one.
         imgList.clear();
-        callback.onMessage(context, input, false, getSession(), MessageInfo.create("开始压缩截图", MessageIds.id38), isStarted());
+        callback.onMessage(context, input, false, getSession(), MessageInfo.create("开始压缩截图", MessageIds.UPLOAD_START), isStarted());
         if (!execute(callback, context, input, false)) {
             return false;
         }
         List<String> compressedList = compressImages(input, provider.getStrings(), context, callback);
         // compressImages drops files that fail, so a shorter list means a failure. E.g. 3 capture
         // paths but 2 compressed files stops here.
-        if (compressedList.size() < task.getCapturePaths().size()) {
-            callback.onMessage(context, input, false, getSession(), MessageInfo.createError("截图压缩失败，请检查图片", MessageIds.id40), isStarted());
+        if (compressedList.size() < task.getScreenshotSimples().size()) {
+            callback.onMessage(context, input, false, getSession(), MessageInfo.createError("截图压缩失败，请检查图片", MessageIds.SCREENSHOT_COMPRESS_FAILED), isStarted());
             execute(callback, context, input, false);
             return false;
         } else {
-            callback.onMessage(context, input, false, getSession(), MessageInfo.create("截图压缩完成", MessageIds.id39), isStarted());
+            callback.onMessage(context, input, false, getSession(), MessageInfo.create("截图压缩完成", MessageIds.UPLOAD_PROGRESS), isStarted());
             if (!execute(callback, context, input, false)) {
                 return false;
             }
         }
 
         //更新状态
-        callback.onMessage(context, input, false, getSession(), MessageInfo.create("正在更新任务状态", MessageIds.id41), isStarted());
+        callback.onMessage(context, input, false, getSession(), MessageInfo.create("正在更新任务状态", MessageIds.UPLOAD_TEXT), isStarted());
         if (!execute(callback, context, input, false)) {
             return false;
         }
         // The capture stage is recorded before any upload, so a later upload failure leaves the
         // step already advanced.
-        step = TaskStatusUpdater.update(context, task, step, Stage.capture);
-        if (TaskStatusUpdater.isSuccess()) {
-            callback.onMessage(context, input, false, getSession(), MessageInfo.create("更新任务状态成功", MessageIds.id42), isStarted());
+        step = TaskStatusUpdater.pushStep(context, task, step, Stage.capture);
+        if (TaskStatusUpdater.getPushOk()) {
+            callback.onMessage(context, input, false, getSession(), MessageInfo.create("更新任务状态成功", MessageIds.STEP_DONE), isStarted());
         } else {
-            callback.onMessage(context, input, false, getSession(), MessageInfo.createError("更新任务状态失败", MessageIds.id43), isStarted());
+            callback.onMessage(context, input, false, getSession(), MessageInfo.createError("更新任务状态失败", MessageIds.DOWNLOAD_LIMIT), isStarted());
             execute(callback, context, input, false);
             return false;
         }
@@ -266,26 +266,26 @@ public class CaptureUploadAction extends Task<AsoTaskParam, Boolean> {
             }
             i++;
             try {
-                HttpResponse<String> result = HttpClient.post(SdkContext2.getUploadUrl())
+                HttpResponse<String, String> result = HttpClient.post(SdkContext.getUploadUrl())
                         .body(MultipartBuilder.create()
                                 .addPart("file", new File(path))
                                 .addPart("ProjectName", "MagicCubeSDK")
                                 .addPart("ModuleName", "ASO")
                                 .build())
-                        .tag(SdkContext2.getUploadUrl())
+                        .tag(SdkContext.getUploadUrl())
                         .execute(String.class, String.class);
                 if (result == null || !result.isSuccessful()) {
-                    callback.onMessage(context, input, false, getSession(), MessageInfo.createError(String.format("上传第%s张截图失败", i), MessageIds.id45), isStarted());
+                    callback.onMessage(context, input, false, getSession(), MessageInfo.createError(String.format("上传第%s张截图失败", i), MessageIds.UPLOAD_SUCCESS_STEP_FOUR), isStarted());
                     return false;
                 }
                 // The stored URL is the image base URL followed by the response body.
-                imgList.add(SdkContext2.getImageBaseUrl() + result.getBody());
+                imgList.add(SdkContext.getFileBaseUrl() + result.getBody());
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
             }
         }
-        callback.onMessage(context, input, false, getSession(), MessageInfo.create(String.format("上传截图成功", i), MessageIds.id44), isStarted());
+        callback.onMessage(context, input, false, getSession(), MessageInfo.create(String.format("上传截图成功", i), MessageIds.STEP_DONE_MESSAGE), isStarted());
         return execute(callback, context, input, false);
     }
 
@@ -295,12 +295,12 @@ public class CaptureUploadAction extends Task<AsoTaskParam, Boolean> {
     private boolean updateTaskStatus(AsoTaskParam input, AsoTask task, StringListProvider provider, ActionContext context, ActionCallback<AsoTaskParam, Boolean> callback, List<String> imgList) {
         boolean result = false;
         try {
-            callback.onMessage(context, input, false, getSession(), MessageInfo.create("正在更新任务状态", MessageIds.id46), isStarted());
+            callback.onMessage(context, input, false, getSession(), MessageInfo.create("正在更新任务状态", MessageIds.UPLOAD_SUCCESS_STEP_THREE), isStarted());
             if (!execute(callback, context, input, false)) {
                 return false;
             }
             // Any exception here, or a null or unsuccessful result, leaves result false.
-            ApiResult apiResult = TaskStatusUpdater.submitCaptures(task.getTaskId(), imgList);
+            ApiResult apiResult = TaskStatusUpdater.sendCompletion(task.getId(), imgList);
             if (apiResult != null) {
                 Logger2.log(apiResult.toString());
             }
@@ -311,10 +311,10 @@ public class CaptureUploadAction extends Task<AsoTaskParam, Boolean> {
             e.printStackTrace();
         }
         if (result) {
-            callback.onMessage(context, input, false, getSession(), MessageInfo.create("更新任务状态成功", MessageIds.id47), isStarted());
+            callback.onMessage(context, input, false, getSession(), MessageInfo.create("更新任务状态成功", MessageIds.UPLOAD_SUCCESS_STEP_TWO), isStarted());
             return execute(callback, context, input, false);
         } else {
-            callback.onMessage(context, input, false, getSession(), MessageInfo.create("更新任务状态失败,任务停止", MessageIds.id48), isStarted());
+            callback.onMessage(context, input, false, getSession(), MessageInfo.create("更新任务状态失败,任务停止", MessageIds.UPDATE_STATUS_FAILED), isStarted());
             // On failure the execute result is ignored and false is always returned.
             execute(callback, context, input, false);
             return false;
@@ -323,7 +323,7 @@ public class CaptureUploadAction extends Task<AsoTaskParam, Boolean> {
 
     private String localPathOf(String path) {
         File file = new File(path);
-        File dir = AppContext.getApplication().getFilesDir();
+        File dir = AppContext.getContext().getFilesDir();
         // Keeps only the file name inside the app's files directory, so two sources with the same
         // name in different folders map to the same destination.
         return new File(dir, file.getName()).getPath();

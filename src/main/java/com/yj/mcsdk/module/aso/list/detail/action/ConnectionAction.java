@@ -8,7 +8,7 @@ import com.yj.mcsdk.task.Task;
  * 程序运行抓取连接
  *
  */
-public class ConnectionAction extends Task<AppRunningInput, AsoTaskParam> {
+public class ConnectionAction extends Task<TaskState, AsoTaskParam> {
 
     /**
      * Given at construction and attached to every AsoTaskParam built here. It is not serialized
@@ -17,28 +17,28 @@ public class ConnectionAction extends Task<AppRunningInput, AsoTaskParam> {
     private StringListProvider connection;
 
     @Override
-    protected AsoTaskParam fetchCached(ActionContext context, AppRunningInput taskState) {
+    protected AsoTaskParam fetchCached(ActionContext context, TaskState taskState) {
         return buildConnection(context, taskState);
     }
 
     @Override
-    protected AsoTaskParam run(AppRunningInput taskState, AsoTaskParam appRunningCaptureConnectionInput, ActionContext context, ActionCallback<AppRunningInput, AsoTaskParam> callback) {
+    protected AsoTaskParam run(TaskState taskState, AsoTaskParam appRunningCaptureConnectionInput, ActionContext context, ActionCallback<TaskState, AsoTaskParam> callback) {
         return connect(taskState, appRunningCaptureConnectionInput, context, callback);
     }
 
     @Override
-    protected void onFinish(ActionContext context, AppRunningInput input, AsoTaskParam result, boolean cache) {
+    protected void onFinish(ActionContext context, TaskState input, AsoTaskParam result, boolean cache) {
         saveConnection(context, input, result, cache);
     }
 
     @Override
-    protected boolean canRetry(Object json) {
-        return this.isReady((AsoTaskParam) json);
+    protected boolean canRetry(AsoTaskParam json) {
+        return this.isReady(json);
     }
 
     @Override
-    protected boolean isValid(Object input, Object result) {
-        return checkConnection((AppRunningInput) input, (AsoTaskParam) result);
+    protected boolean isValid(TaskState input, AsoTaskParam result) {
+        return checkConnection(input, result);
     }
 
     public ConnectionAction(StringListProvider connection) {
@@ -46,17 +46,17 @@ public class ConnectionAction extends Task<AppRunningInput, AsoTaskParam> {
     }
 
 
-    protected void saveConnection(ActionContext context, AppRunningInput input, AsoTaskParam result, boolean cache) {
+    protected void saveConnection(ActionContext context, TaskState input, AsoTaskParam result, boolean cache) {
         // Only the param is stored. Its connection is transient and is rebuilt on the next run.
-        getPrimary().edit().put(getTag(), result).commit();
+        getPrimary().edit().putObject(getTag(), result).commit();
     }
 
-    protected boolean checkConnection(AppRunningInput input, AsoTaskParam result) {
+    protected boolean checkConnection(TaskState input, AsoTaskParam result) {
         // A cached param counts as valid only while the task may continue and has already started.
         return result != null && canContinue() && isStarted();
     }
 
-    protected AsoTaskParam buildConnection(ActionContext context, AppRunningInput input) {
+    protected AsoTaskParam buildConnection(ActionContext context, TaskState input) {
         if (input == null) {
             return null;
         }
@@ -69,7 +69,7 @@ public class ConnectionAction extends Task<AppRunningInput, AsoTaskParam> {
     }
 
 
-    protected AsoTaskParam connect(AppRunningInput input, AsoTaskParam result, ActionContext context, ActionCallback<AppRunningInput, AsoTaskParam> callback) {
+    protected AsoTaskParam connect(TaskState input, AsoTaskParam result, ActionContext context, ActionCallback<TaskState, AsoTaskParam> callback) {
         if (input == null) {
             return null;
         }

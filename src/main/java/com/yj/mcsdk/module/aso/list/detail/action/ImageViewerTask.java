@@ -18,7 +18,7 @@ public class ImageViewerTask extends Task<Bundle,String> {
         int i = 0;
         // Gives the viewer about 4 s (20 × 200 ms) to appear, then returns anyway. An interrupted
         // wait does not count toward the limit.
-        while (!AppContext.isActivityOpen(ImageViewerActivity.class) && i < 20){
+        while (!AppContext.isActivityRunning(ImageViewerActivity.class) && i < 20){
             synchronized (this){
                 try {
                     this.wait(200);

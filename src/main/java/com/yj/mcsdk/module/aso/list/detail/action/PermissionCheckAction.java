@@ -78,7 +78,7 @@ public class PermissionCheckAction extends Task<AsoTask, TaskState2> {
         if (s == null) s = new TaskState2();
         // The step is taken from the task only when enabled. isValid later rejects a task whose
         // step is lower than this value.
-        if (isEnabled()) step = input.getStep();
+        if (isEnabled()) step = input.getLockedTaskCurrentStep();
         s.setTask(input);
 
         if (!canContinue()) return s;
@@ -86,7 +86,7 @@ public class PermissionCheckAction extends Task<AsoTask, TaskState2> {
         // Usage access is required, and failing to get it stops the task with an error. A failed
         // overlay request below is reported with createErrorIgnored and the run goes on.
         if (!isUsageStatsSupported()) {
-            callback.onMessage(c, input, s, getSession(), MessageInfo.create("正在申请应用查看使用情况权限", MessageIds.REQUEST_USAGE_ACCESS), isStarted());
+            callback.onMessage(c, input, s, getSession(), MessageInfo.create("正在申请应用查看使用情况权限", MessageIds.USAGE_PERMISSION_REQUEST), isStarted());
             if (!execute(callback, c, input, s)) return s;
             boolean isGranted = ensureUsageAccess();
             if (!canContinue()) return s;
@@ -95,17 +95,17 @@ public class PermissionCheckAction extends Task<AsoTask, TaskState2> {
                 callback.onMessage(c, input, s, getSession(), MessageInfo.createError("应用查看使用情况权限申请失败，任务停止", MessageIds.FAILED), isStarted());
                 return s;
             }
-            callback.onMessage(c, input, s, getSession(), MessageInfo.create("申请应用查看使用情况权限成功", MessageIds.USAGE_ACCESS_GRANTED), isStarted());
+            callback.onMessage(c, input, s, getSession(), MessageInfo.create("申请应用查看使用情况权限成功", MessageIds.USAGE_PERMISSION_GRANTED), isStarted());
             if (!execute(callback, c, input, s)) return s;
         }
 
         // Skipped once the overlay settings screen has been shown and returned from.
         if (!hasOverlayPermission() && !hasRequestedFloating) {
-            callback.onMessage(c, input, s, getSession(), MessageInfo.create("正在申请悬浮窗权限", MessageIds.REQUEST_OVERLAY), isStarted());
+            callback.onMessage(c, input, s, getSession(), MessageInfo.create("正在申请悬浮窗权限", MessageIds.OVERLAY_PERMISSION_REQUEST), isStarted());
             if (!execute(callback, c, input, s)) return s;
             requestOverlayPermission();
             if (hasOverlayPermission() ) {
-                callback.onMessage(c, input, s, getSession(), MessageInfo.create("申请悬浮窗权限成功", MessageIds.OVERLAY_GRANTED), isStarted());
+                callback.onMessage(c, input, s, getSession(), MessageInfo.create("申请悬浮窗权限成功", MessageIds.OVERLAY_PERMISSION_GRANTED), isStarted());
             }
             else  {
                 callback.onMessage(c, input, s, getSession(), MessageInfo.createErrorIgnored("申请悬浮窗权限失败", MessageIds.FAILED), isStarted());
@@ -113,8 +113,8 @@ public class PermissionCheckAction extends Task<AsoTask, TaskState2> {
         }
         if (!execute(callback, c, input, s)) return s;
 
-        if (!PermissionHelper.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
-            callback.onMessage(c, input, s, getSession(), MessageInfo.create("正在申请读写外存储权限", MessageIds.REQUEST_STORAGE), isStarted());
+        if (!PermissionHelper.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
+            callback.onMessage(c, input, s, getSession(), MessageInfo.create("正在申请读写外存储权限", MessageIds.STORAGE_PERMISSION_REQUEST), isStarted());
             if (!execute(callback, c, input, s)) return s;
             // A refusal is reported as an error only while the action may still continue. A
             // stopped run returns without a message.
@@ -126,7 +126,7 @@ public class PermissionCheckAction extends Task<AsoTask, TaskState2> {
             }
         }
         if(!canContinue()) return s;
-        callback.onMessage(c, input, s, getSession(), MessageInfo.create("申请读写外存储权限成功", MessageIds.STORAGE_GRANTED), isStarted());
+        callback.onMessage(c, input, s, getSession(), MessageInfo.create("申请读写外存储权限成功", MessageIds.STORAGE_PERMISSION_GRANTED), isStarted());
         if (!execute(callback, c, input, s)) return s;
         return s;
     }
@@ -145,7 +145,7 @@ public class PermissionCheckAction extends Task<AsoTask, TaskState2> {
                         storagePermissionGranted = true;
                     }
                 });
-        while (!PermissionHelper.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE") && canContinue()) {
+        while (!PermissionHelper.isGranted("android.permission.WRITE_EXTERNAL_STORAGE") && canContinue()) {
             if (storagePermissionGranted != null) break;
             synchronized (this) {
                 try {
@@ -156,7 +156,7 @@ public class PermissionCheckAction extends Task<AsoTask, TaskState2> {
             }
 
         }
-        return PermissionHelper.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+        return PermissionHelper.isGranted("android.permission.WRITE_EXTERNAL_STORAGE");
     }
 
     /**
@@ -180,7 +180,7 @@ public class PermissionCheckAction extends Task<AsoTask, TaskState2> {
 
     // 等待应用回到前台
     private boolean waitUntilIdle() {
-        while (!AppContext.isInForeground() && canContinue()) {
+        while (!AppContext.isForeground() && canContinue()) {
             synchronized (this) {
                 try {
                     wait(200);
@@ -194,7 +194,7 @@ public class PermissionCheckAction extends Task<AsoTask, TaskState2> {
 
     // 等待应用离开前台
     private boolean waitUntilBusy() {
-        while (AppContext.isInForeground() && canContinue()) {
+        while (AppContext.isForeground() && canContinue()) {
             synchronized (this) {
                 try {
                     wait(200);
@@ -220,7 +220,7 @@ public class PermissionCheckAction extends Task<AsoTask, TaskState2> {
         if ( !super.isValid(input, state) ) return false;
         if ( !isUsageStatsSupported() ) return false;
         // Rejects a task whose step is behind the step already reached.
-        if ( isEnabled() && input.getStep() < step ) return false;
+        if ( isEnabled() && input.getLockedTaskCurrentStep() < step ) return false;
         return true;
     }
 
@@ -231,11 +231,11 @@ public class PermissionCheckAction extends Task<AsoTask, TaskState2> {
 
     private boolean isUsageStatsSupported() {
         // Below API 19 this is always false, so the task cannot pass isValid or isReady there.
-        return Build.VERSION.SDK_INT >= 19 && PackageUtil.hasUsageAccess();
+        return Build.VERSION.SDK_INT >= 19 && PackageUtil.hasUsageStatsPermission();
     }
 
     private void openUsageSettings() {
-        Activity activity = AppContext.getTopActivity();
+        Activity activity = AppContext.getCurrentActivity();
         if (activity == null) return ;
         Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
         // If no activity handles the intent, nothing opens and ensureUsageAccess keeps waiting for
@@ -252,7 +252,7 @@ public class PermissionCheckAction extends Task<AsoTask, TaskState2> {
     }
 
     private boolean openOverlaySettings() {
-        Activity activity = AppContext.getTopActivity();
+        Activity activity = AppContext.getCurrentActivity();
         if (activity == null) return false;
         PackageManager pm = activity.getPackageManager();
         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);

@@ -18,7 +18,7 @@ public class ReleaseParam extends Task<String, String> {
         // The base onBegin runs first, then pending requests tagged with the SDK context are
         // cancelled before the release is sent.
         super.onBegin(context, s, s2, listener);
-        HttpClient.cancel(SdkContext.getContext());
+        HttpClient.cancel(SdkContext.getApiUrl());
     }
 
     @Override

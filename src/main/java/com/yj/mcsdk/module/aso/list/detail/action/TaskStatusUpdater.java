@@ -2,10 +2,10 @@ package com.yj.mcsdk.module.aso.list.detail.action;
 
 import com.yj.mcsdk.SdkContext;
 import com.yj.mcsdk.TaskApi;
-import com.yj.mcsdk.config.AppConfig2;
+import com.yj.mcsdk.core.SdkConfig;
 import com.yj.mcsdk.http.HttpClient;
 import com.yj.mcsdk.http.HttpRequest;
-import com.yj.mcsdk.http.call.HttpResponse;
+import com.yj.mcsdk.http.callback.HttpResponse;
 import com.yj.mcsdk.module.aso.list.AsoTask;
 import com.yj.mcsdk.task.ActionContext;
 import com.yj.mcsdk.util.JsonBinder;
@@ -55,15 +55,15 @@ class TaskStatusUpdater {
         }
         // The task's own step wins when it is higher, so a stage the task already reached is not
         // reported again.
-        if (task.getStep() > step) {
-            step = task.getStep();
+        if (task.getLockedTaskCurrentStep() > step) {
+            step = task.getLockedTaskCurrentStep();
         }
         // Reports only when step is below the target stage. Otherwise step comes back unchanged
         // and pushOk stays true.
         if (step < pushStage.value) {
             //上报任务状态
             try {
-                ApiResult pushResult = sendBoostStep(task.getTaskId(), pushStage);
+                ApiResult pushResult = sendBoostStep(task.getId(), pushStage);
                 Logger2.info("pushResult=" + pushResult);
                 if (pushResult != null && pushResult.isSuccess()) {
                     Logger2.info(String.format("上报状态成功，状态码%s", pushStage.value));
@@ -106,9 +106,9 @@ class TaskStatusUpdater {
         // The whole JSON, base params included, is encrypted into one body. The app key travels as
         // a separate parameter.
         String params = TaskApi.getInstance().encrypt(busParam.toString());
-        String appKey = AppConfig2.getInstance().getAppKey();
-        HttpResponse response = HttpClient.newRequest(SdkContext.getContext()).request(new HttpRequest(params)).param("appKey", appKey)
-                .tag(SdkContext.getContext()).send(String.class, String.class);
+        String appKey = SdkConfig.getInstance().getAppKey();
+        HttpResponse response = HttpClient.post(SdkContext.getApiUrl()).body(new HttpRequest(params)).param("appKey", appKey)
+                .tag(SdkContext.getApiUrl()).execute(String.class, String.class);
         // Null stands for both no response and a non-success status, so callers cannot tell the
         // two apart.
         if (response == null) {
@@ -139,9 +139,9 @@ class TaskStatusUpdater {
         busParam.put("BusParam", requestParams);
         Logger2.info(busParam.toString());
         String params = TaskApi.getInstance().encrypt(busParam.toString());
-        String appKey = AppConfig2.getInstance().getAppKey();
-        HttpResponse response = HttpClient.newRequest(SdkContext.getContext()).request(new HttpRequest(params)).param("appKey", appKey)
-                .tag(SdkContext.getContext()).send(String.class, String.class);
+        String appKey = SdkConfig.getInstance().getAppKey();
+        HttpResponse response = HttpClient.post(SdkContext.getApiUrl()).body(new HttpRequest(params)).param("appKey", appKey)
+                .tag(SdkContext.getApiUrl()).execute(String.class, String.class);
         if (response == null) {
             return null;
         }

@@ -25,7 +25,7 @@ public class AppCheckAction extends Task<TaskState, AppInstallRecord> {
 
     @Override
     protected void onFinish(ActionContext actionContext, TaskState taskState, AppInstallRecord result, boolean isImmediate) {
-        getPrimary().editor().putObject(getTag(), result).putInt("cpa_key_step", step).commit();
+        getPrimary().edit().putObject(getTag(), result).putInt("cpa_key_step", step).commit();
     }
 
     @Override
@@ -159,7 +159,7 @@ public class AppCheckAction extends Task<TaskState, AppInstallRecord> {
 
     private void waitForPackage(String packageName) {//等待程序回到前台
         // equals is called on packageName, so it must not be null.
-        while (!packageName.equals(PackageUtil.getForegroundPackageName()) && canContinue()) {
+        while (!packageName.equals(PackageUtil.getForegroundPackage()) && canContinue()) {
             synchronized (this) {
                 try {
                     wait(200);

@@ -5,8 +5,8 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.yj.mcsdk.SdkContext2;
-import com.yj.mcsdk.app.AppContext;
+import com.yj.mcsdk.SdkContext;
+import com.yj.mcsdk.core.AppContext;
 import com.yj.mcsdk.http.HttpClient;
 import com.yj.mcsdk.module.cpa.CpaTaskInfo;
 import com.yj.mcsdk.task.ActionCallback;
@@ -33,7 +33,7 @@ public class AppDownloadInstallAction extends Task<TaskState, TaskDetail> {
 	}
 
 	@Override
-	protected Object fetchCached(ActionContext context, TaskState data) {
+	protected TaskDetail fetchCached(ActionContext context, TaskState data) {
 		return loadState(context, data);
 	}
 
@@ -75,7 +75,7 @@ public class AppDownloadInstallAction extends Task<TaskState, TaskDetail> {
 				&& cache != null
 				&& cache.getCpaTask() != null
 				&& installStep >= BoostStep.installApp.value
-				&& PackageUtil.isAppInstalled(cache.getCpaTask().getPackageName());
+				&& PackageUtil.isInstalled(cache.getCpaTask().getPackageName());
 	}
 
 	protected TaskDetail performInstall(TaskState state, TaskDetail cache, ActionContext context,
@@ -112,7 +112,7 @@ public class AppDownloadInstallAction extends Task<TaskState, TaskDetail> {
 				return cache;
 			}
 		} else {
-			callback.onMessage(context, state, cache, getSession(), MessageInfo.createError("更新任务状态失败", MessageIds.messageId10), isStarted());
+			callback.onMessage(context, state, cache, getSession(), MessageInfo.createError("更新任务状态失败", MessageIds.APPLY_FAILED), isStarted());
 			if (!execute(callback, context, state, cache)) {
 				return cache;
 			}
@@ -121,7 +121,7 @@ public class AppDownloadInstallAction extends Task<TaskState, TaskDetail> {
 
 		// 开始检查安装状态
 		callback.onMessage(context, state, cache, getSession(),
-				MessageInfo.create(String.format("开始检查%s的安装状况", cpaTaskInfo.getTaskName()), MessageIds.messageId31), isStarted());
+				MessageInfo.create(String.format("开始检查%s的安装状况", cpaTaskInfo.getTaskName()), MessageIds.CHECKING_INSTALL), isStarted());
 
 		if (!execute(callback, context, state, cache)) {
 			return cache;
@@ -163,7 +163,7 @@ public class AppDownloadInstallAction extends Task<TaskState, TaskDetail> {
 				return cache;
 			}
 		} else {
-			callback.onMessage(context, state, cache, getSession(), MessageInfo.createError("更新任务状态失败", MessageIds.messageId10), isStarted());
+			callback.onMessage(context, state, cache, getSession(), MessageInfo.createError("更新任务状态失败", MessageIds.APPLY_FAILED), isStarted());
 			if (!execute(callback, context, state, cache)) {
 				return cache;
 			}
@@ -195,7 +195,7 @@ public class AppDownloadInstallAction extends Task<TaskState, TaskDetail> {
 							  ActionListener listener) {
 		super.onBegin(context, data, cache, listener);
 
-		HttpClient.cancel((Object) SdkContext2.getRequestTag());
+		HttpClient.cancel((Object) SdkContext.getApiUrl());
 
 		if (cache != null && cache.getCpaTask() != null) {
 			getPrimary().edit()
@@ -215,7 +215,7 @@ public class AppDownloadInstallAction extends Task<TaskState, TaskDetail> {
 				if (TextUtils.isEmpty(packageName)) {
 					return false;
 				}
-				return PackageUtil.isAppInstalled(packageName)
+				return PackageUtil.isInstalled(packageName)
 						&& canContinue()
 						&& installStep >= BoostStep.installApp.value;
 			}
@@ -236,12 +236,12 @@ public class AppDownloadInstallAction extends Task<TaskState, TaskDetail> {
 	/** 等待确认安装成功 **/
 	private boolean waitForPackage(String packageName)
 	{
-		while(!PackageUtil.isAppInstalled(packageName) && canContinue()) {
+		while(!PackageUtil.isInstalled(packageName) && canContinue()) {
 			synchronized (this) {
 				try {
 					this.wait(200);
 					//if the app went to the background, then return false
-					if(AppContext.isBackground()) {
+					if(AppContext.isStopped()) {
 						return false;
 					}
 				} catch (InterruptedException e) {
@@ -276,10 +276,10 @@ public class AppDownloadInstallAction extends Task<TaskState, TaskDetail> {
 		copyFile(downloadFile, newFile);
 
 		if (newFile.exists() && isValidApk(newFile)) {
-			if (PackageUtil.installApk(newFile))
+			if (PackageUtil.install(newFile))
 			{
 				// 等待application回到前台
-				while(AppContext.isBackground() && canContinue())
+				while(AppContext.isStopped() && canContinue())
 				{
 					synchronized (this) {
 						try {
@@ -295,12 +295,12 @@ public class AppDownloadInstallAction extends Task<TaskState, TaskDetail> {
 				}
 
 				// 等待应用安装完成
-				while(!PackageUtil.isAppInstalled(packageName) && canContinue()) {
+				while(!PackageUtil.isInstalled(packageName) && canContinue()) {
 					synchronized (this) {
 						try {
 							this.wait(200);
 							//if the app went to the background, then return false
-							if(AppContext.isBackground()) {
+							if(AppContext.isStopped()) {
 								return false;
 							}
 						} catch (InterruptedException e) {
@@ -319,7 +319,7 @@ public class AppDownloadInstallAction extends Task<TaskState, TaskDetail> {
 	/** 判断文件时Apk格式 **/
 	private boolean isValidApk(File file) {
 		try {
-			PackageInfo packageInfo = AppContext.getApplicationContext().getPackageManager().
+			PackageInfo packageInfo = AppContext.getContext().getPackageManager().
 					getPackageArchiveInfo(file.getPath(), 0);
 			return !TextUtils.isEmpty(packageInfo != null ? packageInfo.packageName : null);
 		} catch (Exception e) {

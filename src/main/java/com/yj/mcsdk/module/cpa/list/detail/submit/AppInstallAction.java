@@ -5,11 +5,11 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.yj.mcsdk.SdkContext2;
-import com.yj.mcsdk.app.AppContext;
+import com.yj.mcsdk.SdkContext;
+import com.yj.mcsdk.core.AppContext;
 import com.yj.mcsdk.http.HttpClient;
-import com.yj.mcsdk.http.download.DownloadCall;
-import com.yj.mcsdk.http.download.callback.ProgressListener;
+import com.yj.mcsdk.http.download.DownloadRequest;
+import com.yj.mcsdk.http.download.listener.ProgressListener;
 import com.yj.mcsdk.module.cpa.CpaTaskInfo;
 import com.yj.mcsdk.task.ActionCallback;
 import com.yj.mcsdk.task.ActionContext;
@@ -40,7 +40,7 @@ public class AppInstallAction extends Task<TaskState, TaskDetail> {
 	}
 
 	@Override
-	protected Object fetchCached(ActionContext context, TaskState data) {
+	protected TaskDetail fetchCached(ActionContext context, TaskState data) {
 		return loadState(context, data);
 	}
 
@@ -82,7 +82,7 @@ public class AppInstallAction extends Task<TaskState, TaskDetail> {
 				&& cache != null
 				&& cache.getCpaTask() != null
 				&& installStep >= BoostStep.installApp.value
-				&& PackageUtil.isAppInstalled(cache.getCpaTask().getPackageName());
+				&& PackageUtil.isInstalled(cache.getCpaTask().getPackageName());
 	}
 
 	protected TaskDetail performInstall(TaskState state, TaskDetail cache, ActionContext context,
@@ -109,7 +109,7 @@ public class AppInstallAction extends Task<TaskState, TaskDetail> {
 
 		cache.setCpaTask(cpaTaskInfo);
 		callback.onMessage(context, state, cache, getSession(),
-				MessageInfo.create(String.format("开始检查%s的安装状况", cpaTaskInfo.getTaskName()), MessageIds.messageId31), isStarted());
+				MessageInfo.create(String.format("开始检查%s的安装状况", cpaTaskInfo.getTaskName()), MessageIds.CHECKING_INSTALL), isStarted());
 
 		if (!execute(callback, context, state, cache)) {
 			return cache;
@@ -117,7 +117,7 @@ public class AppInstallAction extends Task<TaskState, TaskDetail> {
 
 		boolean downloaded = true;
 		// 检测apk是否已安装
-		if (!PackageUtil.isAppInstalled(packageName)) {
+		if (!PackageUtil.isInstalled(packageName)) {
 			if (!execute(callback, context, state, cache)) {
 				return cache;
 			}
@@ -139,7 +139,7 @@ public class AppInstallAction extends Task<TaskState, TaskDetail> {
 
 			installStep = TaskUtil.pushStep(context, cpaTaskInfo, installStep, BoostStep.downloadApp);
 			if (!TaskUtil.isPushSucceeded()) {
-				callback.onMessage(context, state, cache, getSession(), MessageInfo.createError("更新任务状态失败", MessageIds.messageId10), isStarted());
+				callback.onMessage(context, state, cache, getSession(), MessageInfo.createError("更新任务状态失败", MessageIds.APPLY_FAILED), isStarted());
 				if (!execute(callback, context, state, cache)) {
 					return cache;
 				}
@@ -171,7 +171,7 @@ public class AppInstallAction extends Task<TaskState, TaskDetail> {
 			}
 
 			if (!installed) {
-				callback.onMessage(context, state, cache, getSession(), MessageInfo.createError(String.format("%s尚未安装完成", cpaTaskInfo.getTaskName()), MessageIds.messageId1), isStarted());
+				callback.onMessage(context, state, cache, getSession(), MessageInfo.createError(String.format("%s尚未安装完成", cpaTaskInfo.getTaskName()), MessageIds.FAILED), isStarted());
 				return cache;
 			}
 		}
@@ -198,7 +198,7 @@ public class AppInstallAction extends Task<TaskState, TaskDetail> {
 				return cache;
 			}
 		} else {
-			callback.onMessage(context, state, cache, getSession(), MessageInfo.createError("更新任务状态失败", MessageIds.messageId10), isStarted());
+			callback.onMessage(context, state, cache, getSession(), MessageInfo.createError("更新任务状态失败", MessageIds.APPLY_FAILED), isStarted());
 			if (!execute(callback, context, state, cache)) {
 				return cache;
 			}
@@ -229,7 +229,7 @@ public class AppInstallAction extends Task<TaskState, TaskDetail> {
 	protected void onFinished(final ActionContext context, TaskState data, TaskDetail cache,
 			ActionListener listener) {
 		super.onBegin(context, data, cache, listener);
-		HttpClient.cancel((Object) SdkContext2.getRequestTag());
+		HttpClient.cancel((Object) SdkContext.getApiUrl());
 
 		if (cache != null && cache.getCpaTask() != null) {
 			getPrimary().edit()
@@ -249,7 +249,7 @@ public class AppInstallAction extends Task<TaskState, TaskDetail> {
 				if (TextUtils.isEmpty(packageName)) {
 					return false;
 				}
-				return PackageUtil.isAppInstalled(packageName)
+				return PackageUtil.isInstalled(packageName)
 						&& canContinue()
 						&& installStep >= BoostStep.installApp.value;
 			}
@@ -298,9 +298,9 @@ public class AppInstallAction extends Task<TaskState, TaskDetail> {
 		try
 		{
 			progressParams.put("downloaded", "0");
-			EventBus.getDefault().post("UPDATE_PROGRESS_BAR", progressParams);
-			filePath = ((DownloadCall.Builder) HttpClient.RequestBuilder.download(downloadUrl)
-					.saveDir(path)
+			EventBus.getInstance().post("UPDATE_PROGRESS_BAR", progressParams);
+			filePath = ((DownloadRequest.Builder) HttpClient.Download.request(downloadUrl)
+					.folder(path)
 					.tag((Object)downloadUrl))
 					.progressListener(new ProgressListener() {
 						@Override
@@ -309,7 +309,7 @@ public class AppInstallAction extends Task<TaskState, TaskDetail> {
 								double result4UI = current/(1024.0 * 1024.0);
 								String result = new DecimalFormat("######0.0").format(result4UI);
 								progressParams.put("downloaded", result);
-								EventBus.getDefault().post("UPDATE_PROGRESS_BAR", progressParams);
+								EventBus.getInstance().post("UPDATE_PROGRESS_BAR", progressParams);
 								callback.onProgress(context, data, cache, getSession(), percent, current, isStarted());
 							}
 						}
@@ -342,7 +342,7 @@ public class AppInstallAction extends Task<TaskState, TaskDetail> {
 		}
 		//download failed
 		else {
-			callback.onMessage(context, data, cache, getSession(), MessageInfo.createError(String.format("%S下载失败", cache.getCpaTask().getTaskName()), MessageIds.messageId1), isStarted());
+			callback.onMessage(context, data, cache, getSession(), MessageInfo.createError(String.format("%S下载失败", cache.getCpaTask().getTaskName()), MessageIds.FAILED), isStarted());
 		}
 		return downloaded;
 	}
@@ -381,10 +381,10 @@ public class AppInstallAction extends Task<TaskState, TaskDetail> {
 		copyFile(downloadFile, newFile);
 
 		if (newFile.exists() && isValidApk(newFile)) {
-			if (PackageUtil.installApk(newFile))
+			if (PackageUtil.install(newFile))
 			{
 				// 等待application回到前台
-				while(AppContext.isBackground() && canContinue())
+				while(AppContext.isStopped() && canContinue())
 				{
 					synchronized (this) {
 						try {
@@ -400,12 +400,12 @@ public class AppInstallAction extends Task<TaskState, TaskDetail> {
 				}
 
 				// 等待应用安装完成
-				while(!PackageUtil.isAppInstalled(packageName) && canContinue()) {
+				while(!PackageUtil.isInstalled(packageName) && canContinue()) {
 					synchronized (this) {
 						try {
 							this.wait(200);
 							//if the app went to the background, then return false
-							if(AppContext.isBackground()) {
+							if(AppContext.isStopped()) {
 								return false;
 							}
 						} catch (InterruptedException e) {
@@ -424,7 +424,7 @@ public class AppInstallAction extends Task<TaskState, TaskDetail> {
 	/** 判断文件时Apk格式 **/
 	private boolean isValidApk(File file) {
 		try {
-			PackageInfo packageInfo = AppContext.getApplicationContext().getPackageManager().
+			PackageInfo packageInfo = AppContext.getContext().getPackageManager().
 					getPackageArchiveInfo(file.getPath(), 0);
 			return !TextUtils.isEmpty(packageInfo != null ? packageInfo.packageName : null);
 		} catch (Exception e) {

@@ -50,23 +50,23 @@ public class AppTaskAction extends Task<TaskDetail, TaskProgress> {
 
     @Override
     protected boolean isValid(TaskDetail param, TaskProgress connection) {
-        if (param == null || param.getPackageName() == null || connection == null) {
+        if (param == null || param.getCpaTask() == null || connection == null) {
             return false;
         }
-        long progress = param.getPackageName().getRunTime();
+        long progress = param.getCpaTask().getTaskDuration();
         // A negative run time means the task can never connect.
         if (progress < 0) {
             return false;
-        } else if (param.getPackageName().needCheckActivity()) {
+        } else if (param.getCpaTask().isActivity()) {
             // When an activity check is required, the done flag must also be set.
-            return super.canConnect(param, connection) && connection.getProgress() >= progress && connection.isDone() && step >= BoostStep.runApp.value;
+            return super.isValid(param, connection) && connection.getProgress() >= progress && connection.isDone() && step >= BoostStep.runApp.value;
         }
-        return super.canConnect(param, connection) && connection.getProgress() >= progress && step >= BoostStep.runApp.value;
+        return super.isValid(param, connection) && connection.getProgress() >= progress && step >= BoostStep.runApp.value;
     }
 
     @Override
     protected TaskProgress run(TaskDetail param, TaskProgress connection, ActionContext context, ActionCallback<TaskDetail, TaskProgress> callback) {
-        if (param == null || param.getPackageName() == null) {
+        if (param == null || param.getCpaTask() == null) {
             return null;
         }
         // Each execute call is a checkpoint. When it returns false, the current progress is
@@ -74,7 +74,7 @@ public class AppTaskAction extends Task<TaskDetail, TaskProgress> {
         if (!execute(callback, context, param, connection)) {
             return connection;
         }
-        CpaTaskInfo cpaTask = param.getPackageName();
+        CpaTaskInfo cpaTask = param.getCpaTask();
         String packageName = cpaTask.getPackageName();
         if (TextUtils.isEmpty(packageName)) {
             return null;
@@ -87,7 +87,7 @@ public class AppTaskAction extends Task<TaskDetail, TaskProgress> {
         }
 
         temp.setTask(cpaTask);
-        callback.onMessage(context, param, temp, getSession(), MessageInfo.create(String.format("正在检查%s的运行状态", cpaTask.getAppName()), MessageIds.messageId12), isStarted());
+        callback.onMessage(context, param, temp, getSession(), MessageInfo.create(String.format("正在检查%s的运行状态", cpaTask.getTaskName()), MessageIds.messageId12), isStarted());
 
         if (!execute(callback, context, param, temp)) {
             return temp;
@@ -108,7 +108,7 @@ public class AppTaskAction extends Task<TaskDetail, TaskProgress> {
                 return temp;
             }
         }
-        callback.onMessage(context, param, temp, getSession(), MessageInfo.create(String.format("%s已经打开", cpaTask.getAppName()), MessageIds.messageId14), isStarted());
+        callback.onMessage(context, param, temp, getSession(), MessageInfo.create(String.format("%s已经打开", cpaTask.getTaskName()), MessageIds.messageId14), isStarted());
         if (!execute(callback, context, param, temp)) {
             return temp;
         }
@@ -118,7 +118,7 @@ public class AppTaskAction extends Task<TaskDetail, TaskProgress> {
         step = TaskUtil.pushStep(context, cpaTask, step, BoostStep.runApp);
 
         if (!TaskUtil.isPushSucceeded()) {
-            callback.onMessage(context, param, temp, getSession(), MessageInfo.createError("状态更新失败", MessageIds.messageId10), isStarted());
+            callback.onMessage(context, param, temp, getSession(), MessageInfo.createError("状态更新失败", MessageIds.APPLY_FAILED), isStarted());
             if (!execute(callback, context, param, temp)) {
                 return temp;
             }
@@ -130,7 +130,7 @@ public class AppTaskAction extends Task<TaskDetail, TaskProgress> {
             if (waitForProgress(packageName, temp, param, context, callback)) {
                 // If the activity was already seen while counting, completion is reported at once.
                 // Otherwise polling continues each second until it appears.
-                if (temp.getTask().needCheckActivity()) {
+                if (temp.getTask().isActivity()) {
                     if (!finished) {
                         if (waitUntilAppForeground(temp.getTask().getActivityName(), temp)) {
                             callback.onMessage(context, param, temp, getSession(), MessageInfo.create("运行任务已完成", MessageIds.messageId18), isStarted());
@@ -154,7 +154,7 @@ public class AppTaskAction extends Task<TaskDetail, TaskProgress> {
      * and not counted.
      */
     private boolean waitForPackageReady(String packageName) {
-        PackageUtil.prepare(packageName);
+        PackageUtil.launch(packageName);
         int count = 0;
         while (!PackageUtil.isRunning(packageName) && canContinue()) {
             synchronized (this) {
@@ -190,7 +190,7 @@ public class AppTaskAction extends Task<TaskDetail, TaskProgress> {
 
         // Progress only advances on ticks where the package is running. Each such tick reports the
         // count and the continue message.
-        long progress = task.getTask().getRunTime();
+        long progress = task.getTask().getTaskDuration();
         boolean firstLog = true;
         while (task.getProgress() < progress && canContinue()) {
             synchronized (this) {
@@ -198,14 +198,14 @@ public class AppTaskAction extends Task<TaskDetail, TaskProgress> {
                     wait(1000);
                     // The activity check can set done before the run time is reached. The finished
                     // field is not saved with the progress.
-                    if (task.getTask().needCheckActivity() &&
+                    if (task.getTask().isActivity() &&
                             isAppForeground(task.getTask().getActivityName(), task)) {
                         task.setDone(true);
                         finished = true;
                     }
                     if (PackageUtil.isRunning(packageName)) {
                         task.setProgress(task.getProgress() + 1);
-                        callback.onMessage(context, param, task, getSession(), task.getProgress(), progress, isStarted());
+                        callback.onProgress(context, param, task, getSession(), task.getProgress(), progress, isStarted());
                         firstLog = true;
                     } else {
                         // While the package is not running, the continue message is sent only once
@@ -318,10 +318,10 @@ public class AppTaskAction extends Task<TaskDetail, TaskProgress> {
         if (connection == null || connection.getTask() == null) {
             return false;
         }
-        long runTime = connection.getTask().getRunTime();
+        long runTime = connection.getTask().getTaskDuration();
         if (runTime < 0) {
             return false;
-        } else if (connection.getTask().needCheckActivity()) {
+        } else if (connection.getTask().isActivity()) {
             return connection.getProgress() >= runTime && connection.isDone() && canContinue() && step >= BoostStep.runApp.value;
         } else {
             return connection.getProgress() >= runTime && canContinue() && step >= BoostStep.runApp.value;

@@ -35,7 +35,7 @@ public class CaptureConnectionAction extends Task<TaskProgress, AppCheckData> {
     @Override
     protected void onFinish(ActionContext context, TaskProgress input, AppCheckData state, boolean isStart) {
         getPrimary().edit()
-                .put(getTag(), state)
+                .putObject(getTag(), state)
                 .commit();
     }
 

@@ -2,11 +2,11 @@ package com.yj.mcsdk.module.cpa.list.detail.submit;
 
 import android.text.TextUtils;
 
-import com.yj.mcsdk.SdkContext2;
+import com.yj.mcsdk.SdkContext;
 import com.yj.mcsdk.http.HttpClient;
 import com.yj.mcsdk.http.MultipartBuilder;
-import com.yj.mcsdk.http.request.BodyRequest.HttpCallBase;
-import com.yj.mcsdk.http.request.HttpResponse;
+import com.yj.mcsdk.http.callback.HttpCallBase;
+import com.yj.mcsdk.http.callback.HttpResponse;
 import com.yj.mcsdk.core.AppContext;
 import com.yj.mcsdk.task.ActionCallback;
 import com.yj.mcsdk.task.ActionContext;
@@ -42,7 +42,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
         // Restored under "cpa_key_step". When nothing is stored, it falls back to
         // BoostStep.runApp.value.
         step = getPrimary().getInt("cpa_key_step", BoostStep.runApp.value);
-        return super.beginTask(context, args);
+        return super.fetchCached(context, args);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
 
     private boolean waitForReady() {
         //wait for UI ready.
-        while (!AppContext.isActive() && canContinue()) {
+        while (!AppContext.isForeground() && canContinue()) {
             synchronized (this) {
                 try {
                     wait(200);
@@ -259,6 +259,21 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
     }
 
     /**
+     * The identity checks poll: each pass waits 200 ms, so a reported error is not sent again
+     * before the page has answered it (the page's listeners run on the main thread).
+     */
+    private boolean canContinueAfterWait() {
+        synchronized (this) {
+            try {
+                wait(200);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        return canContinue();
+    }
+
+    /**
      * The three cached entries are cleared first so that values from an earlier run are not taken
      * as this run's input. The keys are matched exactly as written, including the case in
      * CPA_SUBMIT_PhONE.
@@ -271,13 +286,13 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
          */
         EventBus
                 .getInstance()
-                .put("CPA_SUBMIT_PhONE", "");
+                .post("CPA_SUBMIT_PhONE", "");
         EventBus
                 .getInstance()
-                .put("CPA_SUBMIT_IDENTITIES", "");
+                .post("CPA_SUBMIT_IDENTITIES", "");
         EventBus
                 .getInstance()
-                .put("CPA_SUBMIT_OTHER", "");
+                .post("CPA_SUBMIT_OTHER", "");
         //------------------------------input---------------------------------
         int phone = -1;
         int card = -1;
@@ -311,7 +326,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
             // required types. If no type parsed, none of them runs and the method goes straight to
             // the output report.
             while (other != 2 &&
-                    canContinue()) {
+                    canContinueAfterWait()) {
                 if (other == 0 ||
                         other == 1) {
                     //show alert
@@ -334,7 +349,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
         //only card
         if (phone == -1 && card != -1 && other == -1) {
             while (card != 3 &&
-                    canContinue()) {
+                    canContinueAfterWait()) {
                 if (card == 0 ||
                         card == 1) {
                     //show alert
@@ -365,7 +380,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
         //only phone
         if (phone != -1 && card == -1 && other == -1) {
             while (phone != 3 &&
-                    canContinue()) {
+                    canContinueAfterWait()) {
                 if (phone == 0 ||
                         phone == 1) {
                     //show alert
@@ -396,7 +411,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
         //together card other
         if (phone == -1 && card != -1 && other != -1) {
             while (!(card == 3 && other == 2) &&
-                    canContinue()) {
+                    canContinueAfterWait()) {
                 if (card == 0 ||
                         card == 1) {
                     //show alert
@@ -440,7 +455,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
             // Prompts go in the order phone, card, other. A later field is only prompted for once
             // every earlier field has reached its complete state.
             while (!(phone == 3 && card == 3) &&
-                    canContinue()) {
+                    canContinueAfterWait()) {
                 if (phone == 0 ||
                         phone == 1) {
                     //show alert
@@ -490,7 +505,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
         //together phone  other
         if (phone != -1 && card == -1 && other != -1) {
             while (!(phone == 3 && other == 2) &&
-                    canContinue()) {
+                    canContinueAfterWait()) {
                 if (phone == 0 ||
                         phone == 1) {
                     //show alert
@@ -532,7 +547,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
         //need all
         if (phone != -1 && card != -1 && other != -1) {
             while (!(phone == 3 && card == 3 && other == 2) &&
-                    canContinue()) {
+                    canContinueAfterWait()) {
                 if (phone == 0 ||
                         phone == 1) {
                     //show alert
@@ -645,8 +660,8 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
         super.onFinally(context, args, data, caller);
         // Runs whether the task finished, failed or was canceled, and cancels every request still
         // tagged for upload or release.
-        HttpClient.cancelTag(SdkContext2.getUploadTag());
-        HttpClient.cancelTag(SdkContext2.getReleaseTag());
+        HttpClient.cancel(SdkContext.getUploadUrl());
+        HttpClient.cancel(SdkContext.getApiUrl());
     }
 
     private boolean uploadScreenshots(AppCheckData args, CpaTaskInfo data, StringListProvider pkgNames,
@@ -717,19 +732,18 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
                 count++;
                 HttpCallBase call =
                         HttpClient
-                                .newCall(SdkContext2.getUploadTag())
-                                .post(MultipartBuilder
-                                        .newBuilder()
+                                .post(SdkContext.getUploadUrl())
+                                .body(MultipartBuilder.create()
                                         .addPart("file", new File(item))
                                         .addPart("ProjectName", "MagicCubeSDK")
                                         .addPart("ModuleName", "CPA")
                                         .build())
-                                .tag(SdkContext2.getUploadTag());
+                                .tag(SdkContext.getUploadUrl());
                 HttpResponse response = call.execute(String.class, String.class);
                 if (response != null && response.isSuccessful()) {
                     // The stored URL is the file base URL joined with the raw response body
                     // string.
-                    result.add(SdkContext2.getFileBaseUrl() + response.body());
+                    result.add(SdkContext.getFileBaseUrl() + response.getBody());
                 } else {
                     callback.onMessage(context, args, false, getSession(), MessageInfo
                             .createError(String.format("上传第%s张截图失败", count), MessageIds.UPLOAD_FAILED), isStarted());
@@ -751,7 +765,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
      */
     private String getCachePath(String entryPath) {
         File entryFile = new File(entryPath);
-        File targetFile = new File(AppContext.getApplication().getFilesDir(), entryFile.getName());
+        File targetFile = new File(AppContext.getContext().getFilesDir(), entryFile.getName());
         return targetFile.getPath();
     }
 

@@ -1,13 +1,12 @@
 package com.yj.mcsdk.module.cpa.list.detail.submit;
 
-import com.yj.mcsdk.SdkContext2;
+import com.yj.mcsdk.SdkContext;
 import com.yj.mcsdk.http.HttpClient;
 import com.yj.mcsdk.task.ActionCallback;
 import com.yj.mcsdk.task.ActionContext;
 import com.yj.mcsdk.task.ActionListener;
 import com.yj.mcsdk.task.MessageInfo;
 import com.yj.mcsdk.task.Task;
-import com.yj.mcsdk.module.aso.list.detail.action.MessageIds;
 import com.yj.mcsdk.module.cpa.CpaTaskInfo;
 
 /**
@@ -23,7 +22,7 @@ public class CpaTaskApplyAction extends Task<CheckState, TaskState> {
     @Override
     protected void onFinish(ActionContext context, CheckState input, TaskState state,
                              boolean error) {
-        getPrimary().edit().put(getTag(), state)
+        getPrimary().edit().putObject(getTag(), state)
                 .putInt("cpa_key_step", currentStep)
                 .commit();
     }
@@ -32,14 +31,14 @@ public class CpaTaskApplyAction extends Task<CheckState, TaskState> {
     protected TaskState fetchCached(ActionContext context, CheckState input) {
         // Falls back to 0 (initialize) when nothing has been saved.
         currentStep = getPrimary().getInt("cpa_key_step", 0);
-        return (TaskState) getPrimary().get(getTag(), null);
+        return (TaskState) getPrimary().getObject(getTag(), null);
     }
 
     @Override
     protected boolean isValid(CheckState input, TaskState state) {
         // Besides the base checks, requires a task and a step already past apply (above 2).
         return !(input == null || input.getApp() == null) &&
-                super.shouldRun(input, state) &&
+                super.isValid(input, state) &&
                 (currentStep > BoostStep.apply.value);
     }
 
@@ -51,7 +50,7 @@ public class CpaTaskApplyAction extends Task<CheckState, TaskState> {
 
         // canProceed is rechecked after each callback message; returning state keeps the task
         // attached so far.
-        if (!canProceed(callback, context, input, state)) {
+        if (!execute(callback, context, input, state)) {
             return state;
         }
 
@@ -68,7 +67,7 @@ public class CpaTaskApplyAction extends Task<CheckState, TaskState> {
         callback.onMessage(context, input, state, getSession(),
                 MessageInfo.create("任务申请中......", MessageIds.APPLYING), isStarted());
 
-        if (!canProceed(callback, context, input, state)) {
+        if (!execute(callback, context, input, state)) {
             return state;
         }
 
@@ -85,7 +84,7 @@ public class CpaTaskApplyAction extends Task<CheckState, TaskState> {
                     MessageInfo.createError("申请任务失败", MessageIds.APPLY_FAILED), isStarted());
         }
 
-        if (!canProceed(callback, context, input, state)) {
+        if (!execute(callback, context, input, state)) {
             return state;
         }
 
@@ -95,7 +94,7 @@ public class CpaTaskApplyAction extends Task<CheckState, TaskState> {
     @Override
     public void onBegin(ActionContext context, CheckState input, TaskState data, ActionListener listener) {
         super.onBegin(context, input, data, listener);
-        HttpClient.cancel(SdkContext2.getActivity());
+        HttpClient.cancel(SdkContext.getApiUrl());
     }
 
     @Override

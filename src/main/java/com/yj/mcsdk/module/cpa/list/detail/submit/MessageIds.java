@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class MessageIds {
     /**
      * The counter starts at -1 and getAndIncrement returns the value before incrementing. So
-     * messageId1 is -1, messageId2 is 0, and messageId59 is 57.
+     * FAILED is -1, USAGE_PERMISSION_REQUESTING is 0, and SUBMIT_INFO is 57.
      */
     private static final AtomicInteger idCounter = new AtomicInteger(-1);
 
@@ -26,25 +26,25 @@ public class MessageIds {
      * switch case labels and are not copied into other classes.
      */
     @Keep
-    public static final int messageId1 = nextId();
+    public static final int FAILED = nextId();
     @Keep
-    public static final int messageId2 = nextId();
+    public static final int USAGE_PERMISSION_REQUESTING = nextId();
     @Keep
-    public static final int messageId3 = nextId();
+    public static final int USAGE_PERMISSION_GRANTED = nextId();
     @Keep
-    public static final int messageId4 = nextId();
+    public static final int OVERLAY_PERMISSION_REQUESTING = nextId();
     @Keep
-    public static final int messageId5 = nextId();
+    public static final int OVERLAY_PERMISSION_GRANTED = nextId();
     @Keep
-    public static final int messageId6 = nextId();
+    public static final int STORAGE_PERMISSION_REQUESTING = nextId();
     @Keep
-    public static final int messageId7 = nextId();
+    public static final int STORAGE_PERMISSION_GRANTED = nextId();
     @Keep
-    public static final int messageId8 = nextId();
+    public static final int APPLYING = nextId();
     @Keep
-    public static final int messageId9 = nextId();
+    public static final int CONTINUE_TASK = nextId();
     @Keep
-    public static final int messageId10 = nextId();
+    public static final int APPLY_FAILED = nextId();
     @Keep
     public static final int messageId11 = nextId();
     @Keep
@@ -86,7 +86,7 @@ public class MessageIds {
     @Keep
     public static final int messageId30 = nextId();
     @Keep
-    public static final int messageId31 = nextId();
+    public static final int CHECKING_INSTALL = nextId();
     @Keep
     public static final int messageId32 = nextId();
     @Keep
@@ -98,49 +98,49 @@ public class MessageIds {
     @Keep
     public static final int messageId36 = nextId();
     @Keep
-    public static final int messageId37 = nextId();
+    public static final int UNINSTALLING = nextId();
     @Keep
-    public static final int messageId38 = nextId();
+    public static final int UNINSTALL_DONE = nextId();
     @Keep
-    public static final int messageId39 = nextId();
+    public static final int PREPARING_UPLOAD = nextId();
     @Keep
-    public static final int messageId40 = nextId();
+    public static final int UPLOADABLE_INFO = nextId();
     @Keep
-    public static final int messageId41 = nextId();
+    public static final int SUBMIT_INFO_REQUIRED = nextId();
     @Keep
-    public static final int messageId42 = nextId();
+    public static final int COMPRESS_STARTED = nextId();
     @Keep
-    public static final int messageId43 = nextId();
+    public static final int COMPRESS_DONE = nextId();
     @Keep
-    public static final int messageId44 = nextId();
+    public static final int COMPRESS_FAILED = nextId();
     @Keep
-    public static final int messageId45 = nextId();
+    public static final int UPDATING_STATUS = nextId();
     @Keep
-    public static final int messageId46 = nextId();
+    public static final int UPDATE_STATUS_SUCCESS = nextId();
     @Keep
-    public static final int messageId47 = nextId();
+    public static final int UPDATE_STATUS_FAILED = nextId();
     @Keep
-    public static final int messageId48 = nextId();
+    public static final int UPLOAD_SUCCESS = nextId();
     @Keep
-    public static final int messageId49 = nextId();
+    public static final int UPLOAD_FAILED = nextId();
     @Keep
-    public static final int messageId50 = nextId();
+    public static final int SUBMITTING = nextId();
     @Keep
-    public static final int messageId51 = nextId();
+    public static final int SUBMIT_SUCCESS = nextId();
     @Keep
-    public static final int messageId52 = nextId();
+    public static final int SUBMIT_FAILED = nextId();
     @Keep
     public static final int messageId53 = nextId();
     @Keep
-    public static final int messageId54 = nextId();
+    public static final int PHONE_EMPTY = nextId();
     @Keep
-    public static final int messageId55 = nextId();
+    public static final int PHONE_INVALID = nextId();
     @Keep
-    public static final int messageId56 = nextId();
+    public static final int ID_CARD_EMPTY = nextId();
     @Keep
-    public static final int messageId57 = nextId();
+    public static final int ID_CARD_INVALID = nextId();
     @Keep
-    public static final int messageId58 = nextId();
+    public static final int OTHER_IDENTITY_EMPTY = nextId();
     @Keep
-    public static final int messageId59 = nextId();
+    public static final int SUBMIT_INFO = nextId();
 }

@@ -14,7 +14,7 @@ import com.yj.mcsdk.core.AppContext;
 import com.yj.mcsdk.module.cpa.CpaTaskInfo;
 import com.yj.mcsdk.permission.PermissionHelper;
 import com.yj.mcsdk.permission.PermissionInfo;
-import com.yj.mcsdk.permission.PermissionResultCallback;
+import com.yj.mcsdk.permission.PermissionCallback2;
 import com.yj.mcsdk.task.ActionCallback;
 import com.yj.mcsdk.task.ActionContext;
 import com.yj.mcsdk.task.MessageInfo;
@@ -52,9 +52,9 @@ public class PermissionCheckAction extends Task<CpaTaskInfo, CheckState> {
 
     @Override
     protected void onFinish(ActionContext actionContext, CpaTaskInfo cpaTaskInfo, CheckState result, boolean isImmediate) {
-        getPrimary().editor().putObject(getTag(), result).commit();
-        getPrimary().editor().putInt("cpa_key_step", step).commit();
-        getSecondary().editor().putBoolean("cpa_key_has_request_floating", requestedFloating).commit();
+        getPrimary().edit().putObject(getTag(), result).commit();
+        getPrimary().edit().putInt("cpa_key_step", step).commit();
+        getSecondary().edit().putBoolean("cpa_key_has_request_floating", requestedFloating).commit();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class PermissionCheckAction extends Task<CpaTaskInfo, CheckState> {
         step = getPrimary().getInt("cpa_key_step", 0);
         // Within the same session the static flag already holds the live value, and reloading
         // would replace it with the last saved one.
-        if (!DeviceUtil.isSameSession()) {
+        if (!DeviceUtil.isCustomRom()) {
             requestedFloating = getSecondary().getBoolean("cpa_key_has_request_floating", false);
         }
         return (CheckState) getPrimary().getObject(getTag(), null);
@@ -131,7 +131,7 @@ public class PermissionCheckAction extends Task<CpaTaskInfo, CheckState> {
             return result;
 
         // 检查存储权限
-        if (!PermissionHelper.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {//没有读写权限
+        if (!PermissionHelper.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {//没有读写权限
             callback.onProgress(actionContext, cpaTaskInfo, result, getSession(), MessageInfo.create("正在申请读写外存储权限", MessageIds.STORAGE_PERMISSION_REQUESTING), isStarted());
             if (!execute(callback, actionContext, cpaTaskInfo, result))
                 return result;
@@ -163,7 +163,7 @@ public class PermissionCheckAction extends Task<CpaTaskInfo, CheckState> {
         // The callback ignores the rejects list and only ends the wait. The real answer comes from
         // hasPermission below.
         PermissionHelper.getInstance().permissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).
-                request(new PermissionResultCallback() {
+                request(new PermissionCallback2() {
                     @Override
                     public void onResult(List<PermissionInfo> rejects) {
                         storageGranted = true;
@@ -171,7 +171,7 @@ public class PermissionCheckAction extends Task<CpaTaskInfo, CheckState> {
                 });
         // Leaves the loop once the permission is held, the task stops, or the dialog has answered.
         // Each pass waits at most 200 ms.
-        while (!PermissionHelper.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) && canContinue() && storageGranted == null) {
+        while (!PermissionHelper.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE) && canContinue() && storageGranted == null) {
             synchronized (this) {
                 try {
                     wait(200);
@@ -181,7 +181,7 @@ public class PermissionCheckAction extends Task<CpaTaskInfo, CheckState> {
                 }
             }
         }
-        return PermissionHelper.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return PermissionHelper.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /**
@@ -277,7 +277,7 @@ public class PermissionCheckAction extends Task<CpaTaskInfo, CheckState> {
         Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
         // Guards devices without this settings screen. Nothing opens then, and the caller keeps
         // waiting for a foreground change.
-        if (AppContext.getApplicationContext().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
+        if (AppContext.getContext().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
             activity.startActivityForResult(intent, 9527);
         }
     }

@@ -1,6 +1,6 @@
 package com.yj.mcsdk.module.cpa.list.detail.submit;
 
-import com.yj.mcsdk.SdkContext2;
+import com.yj.mcsdk.SdkContext;
 import com.yj.mcsdk.http.HttpClient;
 import com.yj.mcsdk.task.ActionCallback;
 import com.yj.mcsdk.task.ActionContext;
@@ -15,7 +15,7 @@ public class StringTaskAction extends Task<String,String> {
     protected void onBegin(ActionContext context, String input, String extra, ActionListener listener) {
         // The base begin runs first, then the shared SDK context is logged.
         super.onBegin(context, input, extra, listener);
-        HttpClient.log((Object) SdkContext2.getInstance());
+        HttpClient.log((Object) SdkContext.getApiUrl());
     }
     @Override
     protected String run(String input, String extra, ActionContext context, ActionCallback<String, String> callback) {

@@ -2,11 +2,11 @@ package com.yj.mcsdk.module.cpa.list.detail.submit;
 
 import android.text.TextUtils;
 
-import com.yj.mcsdk.SdkContext2;
+import com.yj.mcsdk.SdkContext;
 import com.yj.mcsdk.http.HttpClient;
 import com.yj.mcsdk.http.MultipartBuilder;
-import com.yj.mcsdk.http.request.HttpCallBase;
-import com.yj.mcsdk.http.request.HttpResponse;
+import com.yj.mcsdk.http.callback.HttpCallBase;
+import com.yj.mcsdk.http.callback.HttpResponse;
 import com.yj.mcsdk.core.AppContext;
 import com.yj.mcsdk.task.ActionCallback;
 import com.yj.mcsdk.task.ActionContext;
@@ -69,7 +69,7 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
         // continue.
         if (!waitUntilReady())
             return false;
-        callback.onMessage(context, source, false, getSession(), MessageInfo.create("提交信息", MessageIds.messageId59), isStarted());
+        callback.onMessage(context, source, false, getSession(), MessageInfo.create("提交信息", MessageIds.SUBMIT_INFO), isStarted());
         // There are four paths, chosen by the screenshot and identity flags. Each path chains its
         // stages with &&, so a stage runs only if the one before it returned true. Identities are
         // always checked before screenshots. Upload always runs before submitInfo, because
@@ -121,7 +121,7 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
         // Polls every 200 ms. An interrupt is logged and the loop keeps polling. The return value
         // reflects canContinue, not readiness, so a stopped task returns false even if the
         // environment became ready.
-        while (!AppContext.isReady() && canContinue()) {
+        while (!AppContext.isForeground() && canContinue()) {
             synchronized (this) {
                 try {
                     wait(200);
@@ -148,6 +148,21 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
     }
 
     /**
+     * The identity checks poll: each pass waits 200 ms, so a reported error is not sent again
+     * before the page has answered it (the page's listeners run on the main thread).
+     */
+    private boolean canContinueAfterWait() {
+        synchronized (this) {
+            try {
+                wait(200);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        return canContinue();
+    }
+
+    /**
      * 验证用户输入的身份信息
      *
      * @param source   AppCheckData容器
@@ -155,9 +170,9 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
      */
     private boolean validateIdentities(AppCheckData source, CpaTaskInfo taskInfo, ActionContext context, ActionCallback<AppCheckData, Boolean> callback) {
         // Resets the three shared identity entries to empty strings before validation starts.
-        EventBus.getInstance().put("CPA_SUBMIT_PhONE", "");
-        EventBus.getInstance().put("CPA_SUBMIT_IDENTITIES", "");
-        EventBus.getInstance().put("CPA_SUBMIT_OTHER", "");
+        EventBus.getInstance().post("CPA_SUBMIT_PhONE", "");
+        EventBus.getInstance().post("CPA_SUBMIT_IDENTITIES", "");
+        EventBus.getInstance().post("CPA_SUBMIT_OTHER", "");
         // Each of these stays -1 when its identity type is absent from the task. When the type is
         // present, it takes the matching IdentityTypes constant. An entry that cannot be parsed is
         // logged and skipped.
@@ -170,11 +185,11 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
                 JSONObject param = new JSONObject(taskInfo.getCpaTaskSubmitIdentities().get(i));
                 int identityType = param.getInt("IdentityType");
                 if (identityType == 1)
-                    sub1 = IdentityTypes.PHONE_TYPE;
+                    sub1 = IdentityTypes.phoneState;
                 else if (identityType == 2)
-                    sub2 = IdentityTypes.IDENTITY_TYPE;
+                    sub2 = IdentityTypes.idCardState;
                 else if (identityType == 3)
-                    sub3 = IdentityTypes.OTHER_TYPE;
+                    sub3 = IdentityTypes.otherState;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -189,9 +204,9 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
             // formatted, 3 is done. Identity number uses the same scheme. Other is done at 2. Each
             // branch loops until every present field is done or the task stops.
             if (sub1 == -1 && sub2 == -1 && sub3 != -1) {
-                for (; sub3 != 2 && canContinue(); ) { //当不为验证时 ，即身份标识为空或者格式错误时
+                for (; sub3 != 2 && canContinueAfterWait(); ) { //当不为验证时 ，即身份标识为空或者格式错误时
                     if (sub3 == 0 || sub3 == 1) {
-                        callback.onMessage(context, source, false, getSession(), MessageInfo.createError("其他身份标识不能为空", MessageIds.messageId58), isStarted());
+                        callback.onMessage(context, source, false, getSession(), MessageInfo.createError("其他身份标识不能为空", MessageIds.OTHER_IDENTITY_EMPTY), isStarted());
                         if (!execute(callback, context, source, false)) {
                             return false;
                         }
@@ -207,15 +222,15 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
             }
 
             if (sub1 == -1 && sub2 != -1 && sub3 == -1) {
-                for (; sub2 != 3 && canContinue(); ) { //当不为验证时 ，即身份标识为空或者格式错误时
+                for (; sub2 != 3 && canContinueAfterWait(); ) { //当不为验证时 ，即身份标识为空或者格式错误时
                     if (sub2 == 0 || sub2 == 1) {
-                        callback.onMessage(context, source, false, getSession(), MessageInfo.createError("身份证号为空", MessageIds.messageId56), isStarted());
+                        callback.onMessage(context, source, false, getSession(), MessageInfo.createError("身份证号为空", MessageIds.ID_CARD_EMPTY), isStarted());
                         if (!execute(callback, context, source, false)) {
                             return false;
                         }
                     }
                     if (sub2 == 2) {
-                        callback.onMessage(context, source, false, getSession(), MessageInfo.createError("输入正确的身份证号", MessageIds.messageId57), isStarted());
+                        callback.onMessage(context, source, false, getSession(), MessageInfo.createError("输入正确的身份证号", MessageIds.ID_CARD_INVALID), isStarted());
                         if (!execute(callback, context, source, false)) {
                             return false;
                         }
@@ -231,15 +246,15 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
             }
 
             if (sub1 != -1 && sub2 == -1 && sub3 == -1) {
-                for (; sub1 != 3 && canContinue(); ) { //当不为验证时 ，即身份标识格式错误或者为空时
+                for (; sub1 != 3 && canContinueAfterWait(); ) { //当不为验证时 ，即身份标识格式错误或者为空时
                     if (sub1 == 0 || sub1 == 1) {
-                        callback.onMessage(context, source, false, getSession(), MessageInfo.createError("手机号为空", MessageIds.messageId54), isStarted());
+                        callback.onMessage(context, source, false, getSession(), MessageInfo.createError("手机号为空", MessageIds.PHONE_EMPTY), isStarted());
                         if (!execute(callback, context, source, false)) {
                             return false;
                         }
                     }
                     if (sub1 == 2) {
-                        callback.onMessage(context, source, false, getSession(), MessageInfo.createError("输入正确的手机号", MessageIds.messageId55), isStarted());
+                        callback.onMessage(context, source, false, getSession(), MessageInfo.createError("输入正确的手机号", MessageIds.PHONE_INVALID), isStarted());
                         if (!execute(callback, context, source, false)) {
                             return false;
                         }
@@ -257,22 +272,22 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
             if (sub1 == -1 && sub2 != -1 && sub3 != -1) {
                 // Fields are reported in a fixed order: phone, then identity number, then other. A
                 // later field is only reported once the earlier ones are done.
-                for (; (sub2 != 3 || sub3 != 2) && canContinue(); ) { //当不为验证时 ，即身份标识为空或者格式错误时
+                for (; (sub2 != 3 || sub3 != 2) && canContinueAfterWait(); ) { //当不为验证时 ，即身份标识为空或者格式错误时
                     if (sub2 == 0 || sub2 == 1) {
-                        callback.onMessage(context, source, false, getSession(), MessageInfo.createError("身份证号为空", MessageIds.messageId56), isStarted());
+                        callback.onMessage(context, source, false, getSession(), MessageInfo.createError("身份证号为空", MessageIds.ID_CARD_EMPTY), isStarted());
                         if (!execute(callback, context, source, false)) {
                             return false;
                         }
                     }
                     if (sub2 == 2) {
-                        callback.onMessage(context, source, false, getSession(), MessageInfo.createError("输入正确的身份证号", MessageIds.messageId57), isStarted());
+                        callback.onMessage(context, source, false, getSession(), MessageInfo.createError("输入正确的身份证号", MessageIds.ID_CARD_INVALID), isStarted());
                         if (!execute(callback, context, source, false)) {
                             return false;
                         }
                     }
                     if (sub2 == 3) {
                         if (sub3 == 0 || sub3 == 1) {
-                            callback.onMessage(context, source, false, getSession(), MessageInfo.createError("其他身份标识不能为空", MessageIds.messageId58), isStarted());
+                            callback.onMessage(context, source, false, getSession(), MessageInfo.createError("其他身份标识不能为空", MessageIds.OTHER_IDENTITY_EMPTY), isStarted());
                             if (!execute(callback, context, source, false)) {
                                 return false;
                             }
@@ -289,28 +304,28 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
             }
 
             if (sub1 != -1 && sub2 != -1 && sub3 == -1) {
-                for (; (sub1 != 3 || sub2 != 3) && canContinue(); ) { //当不为验证时 ，即身份标识为空或者格式错误时
+                for (; (sub1 != 3 || sub2 != 3) && canContinueAfterWait(); ) { //当不为验证时 ，即身份标识为空或者格式错误时
                     if (sub1 == 0 || sub1 == 1) {
-                        callback.onMessage(context, source, false, getSession(), MessageInfo.createError("手机号为空", MessageIds.messageId54), isStarted());
+                        callback.onMessage(context, source, false, getSession(), MessageInfo.createError("手机号为空", MessageIds.PHONE_EMPTY), isStarted());
                         if (!execute(callback, context, source, false)) {
                             return false;
                         }
                     }
                     if (sub1 == 2) {
-                        callback.onMessage(context, source, false, getSession(), MessageInfo.createError("输入正确的手机号", MessageIds.messageId55), isStarted());
+                        callback.onMessage(context, source, false, getSession(), MessageInfo.createError("输入正确的手机号", MessageIds.PHONE_INVALID), isStarted());
                         if (!execute(callback, context, source, false)) {
                             return false;
                         }
                     }
                     if (sub1 == 3) {
                         if (sub2 == 0 || sub2 == 1) {
-                            callback.onMessage(context, source, false, getSession(), MessageInfo.createError("身份证号为空", MessageIds.messageId56), isStarted());
+                            callback.onMessage(context, source, false, getSession(), MessageInfo.createError("身份证号为空", MessageIds.ID_CARD_EMPTY), isStarted());
                             if (!execute(callback, context, source, false)) {
                                 return false;
                             }
                         }
                         if (sub2 == 2) {
-                            callback.onMessage(context, source, false, getSession(), MessageInfo.createError("输入正确的身份证号", MessageIds.messageId57), isStarted());
+                            callback.onMessage(context, source, false, getSession(), MessageInfo.createError("输入正确的身份证号", MessageIds.ID_CARD_INVALID), isStarted());
                             if (!execute(callback, context, source, false)) {
                                 return false;
                             }
@@ -326,22 +341,22 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
                 }
             }
             if (sub1 != -1 && sub2 == -1 && sub3 != -1) {
-                for (; (sub1 != 3 || sub3 != 2) && canContinue(); ) { //当不为验证时 ，即身份标识为空或者格式错误时
+                for (; (sub1 != 3 || sub3 != 2) && canContinueAfterWait(); ) { //当不为验证时 ，即身份标识为空或者格式错误时
                     if (sub1 == 0 || sub1 == 1) {
-                        callback.onMessage(context, source, false, getSession(), MessageInfo.createError("手机号为空", MessageIds.messageId54), isStarted());
+                        callback.onMessage(context, source, false, getSession(), MessageInfo.createError("手机号为空", MessageIds.PHONE_EMPTY), isStarted());
                         if (!execute(callback, context, source, false)) {
                             return false;
                         }
                     }
                     if (sub1 == 2) {
-                        callback.onMessage(context, source, false, getSession(), MessageInfo.createError("输入正确的手机号", MessageIds.messageId55), isStarted());
+                        callback.onMessage(context, source, false, getSession(), MessageInfo.createError("输入正确的手机号", MessageIds.PHONE_INVALID), isStarted());
                         if (!execute(callback, context, source, false)) {
                             return false;
                         }
                     }
                     if (sub1 == 3) {
                         if (sub3 == 0 || sub3 == 1) {
-                            callback.onMessage(context, source, false, getSession(), MessageInfo.createError("其他身份标识不能为空", MessageIds.messageId58), isStarted());
+                            callback.onMessage(context, source, false, getSession(), MessageInfo.createError("其他身份标识不能为空", MessageIds.OTHER_IDENTITY_EMPTY), isStarted());
                             if (!execute(callback, context, source, false)) {
                                 return false;
                             }
@@ -359,23 +374,23 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
             // In this branch the 200 ms wait sits inside the loop. In the other branches it runs
             // once, after the loop.
             if (sub1 != -1 && sub2 != -1 && sub3 != -1) {
-                for (; (sub1 != 3 || sub2 != 3 || sub3 != 2) && canContinue(); ) { //当不为验证时 ，即身份标识为空或者格式错误时
+                for (; (sub1 != 3 || sub2 != 3 || sub3 != 2) && canContinueAfterWait(); ) { //当不为验证时 ，即身份标识为空或者格式错误时
                     if (sub1 == 3) {
                         if (sub2 == 0 || sub2 == 1) {
-                            callback.onMessage(context, source, false, getSession(), MessageInfo.createError("身份证号为空", MessageIds.messageId56), isStarted());
+                            callback.onMessage(context, source, false, getSession(), MessageInfo.createError("身份证号为空", MessageIds.ID_CARD_EMPTY), isStarted());
                             if (!execute(callback, context, source, false)) {
                                 return false;
                             }
                         }
                         if (sub2 == 2) {
-                            callback.onMessage(context, source, false, getSession(), MessageInfo.createError("输入正确的身份证号", MessageIds.messageId57), isStarted());
+                            callback.onMessage(context, source, false, getSession(), MessageInfo.createError("输入正确的身份证号", MessageIds.ID_CARD_INVALID), isStarted());
                             if (!execute(callback, context, source, false)) {
                                 return false;
                             }
                         }
                         if (sub2 == 3) {
                             if (sub3 == 0 || sub3 == 1) {
-                                callback.onMessage(context, source, false, getSession(), MessageInfo.createError("其他身份标识不能为空", MessageIds.messageId58), isStarted());
+                                callback.onMessage(context, source, false, getSession(), MessageInfo.createError("其他身份标识不能为空", MessageIds.OTHER_IDENTITY_EMPTY), isStarted());
                                 if (!execute(callback, context, source, false)) {
                                     return false;
                                 }
@@ -383,13 +398,13 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
                         }
                     }
                     if (sub1 == 0 || sub1 == 1) {
-                        callback.onMessage(context, source, false, getSession(), MessageInfo.createError("手机号为空", MessageIds.messageId54), isStarted());
+                        callback.onMessage(context, source, false, getSession(), MessageInfo.createError("手机号为空", MessageIds.PHONE_EMPTY), isStarted());
                         if (!execute(callback, context, source, false)) {
                             return false;
                         }
                     }
                     if (sub1 == 2) {
-                        callback.onMessage(context, source, false, getSession(), MessageInfo.createError("输入正确的手机号", MessageIds.messageId55), isStarted());
+                        callback.onMessage(context, source, false, getSession(), MessageInfo.createError("输入正确的手机号", MessageIds.PHONE_INVALID), isStarted());
                         if (!execute(callback, context, source, false)) {
                             return false;
                         }
@@ -406,7 +421,7 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
         }
         // Reached after validation, or directly when no recognised type is present. The execute
         // result becomes the return value.
-        callback.onMessage(context, source, false, getSession(), MessageInfo.create("当前可上传信息", MessageIds.messageId40), isStarted());
+        callback.onMessage(context, source, false, getSession(), MessageInfo.create("当前可上传信息", MessageIds.UPLOADABLE_INFO), isStarted());
         return execute(callback, context, source, false);
     }
 
@@ -432,7 +447,7 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
         int lastN = -1;
         for (int n = indexOfEmptyPath(provider.getStrings(), taskInfo); n != -1 && canContinue(); n = indexOfEmptyPath(provider.getStrings(), taskInfo)) {
             if (lastN != n) {
-                callback.onMessage(context, source, false, getSession(), MessageInfo.createError("提交信息", MessageIds.messageId41), isStarted());
+                callback.onMessage(context, source, false, getSession(), MessageInfo.createError("提交信息", MessageIds.SUBMIT_INFO_REQUIRED), isStarted());
                 if (!execute(callback, context, source, false))
                     return false;
             }
@@ -451,7 +466,7 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
         if (!canContinue()) {
             return false;
         }
-        callback.onMessage(context, source, false, getSession(), MessageInfo.create("正在准备截图上传", MessageIds.messageId39), isStarted());
+        callback.onMessage(context, source, false, getSession(), MessageInfo.create("正在准备截图上传", MessageIds.PREPARING_UPLOAD), isStarted());
         return execute(callback, context, source, false);
     }
 
@@ -460,8 +475,8 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
         super.onComplete(context, source, result, actionListener);
         // Cancels any outstanding requests under both SDK tags, including the uploads made in
         // compressAndUpload.
-        HttpClient.cancel(SdkContext2.getTag());
-        HttpClient.cancel(SdkContext2.getRequestTag());
+        HttpClient.cancel(SdkContext.getUploadUrl());
+        HttpClient.cancel(SdkContext.getApiUrl());
     }
 
     /**
@@ -476,7 +491,7 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
 
         // Cleared so the list holds only the URLs from this run.
         urlList.clear();
-        callback.onMessage(context, source, false, getSession(), MessageInfo.create("开始压缩截图", MessageIds.messageId42), isStarted());
+        callback.onMessage(context, source, false, getSession(), MessageInfo.create("开始压缩截图", MessageIds.COMPRESS_STARTED), isStarted());
 
 
         if (!execute(callback, context, source, false)) {
@@ -486,16 +501,16 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
         List<String> compressList = compressAll(source, provider.getStrings(), context, callback);
         //当压缩失败
         if (compressList.size() < taskInfo.getCpaTaskSubmitStepsImageUrls().size()) {
-            callback.onMessage(context, source, false, getSession(), MessageInfo.createError("截图压缩失败，请检查图片", MessageIds.messageId44), isStarted());
+            callback.onMessage(context, source, false, getSession(), MessageInfo.createError("截图压缩失败，请检查图片", MessageIds.COMPRESS_FAILED), isStarted());
             execute(callback, context, source, false);
             return false;
         }
 
-        callback.onMessage(context, source, false, getSession(), MessageInfo.create("截图压缩完成", MessageIds.messageId43), isStarted());
+        callback.onMessage(context, source, false, getSession(), MessageInfo.create("截图压缩完成", MessageIds.COMPRESS_DONE), isStarted());
 
         if (!execute(callback, context, source, false))
             return false;
-        callback.onMessage(context, source, false, getSession(), MessageInfo.create("正在更新任务状态", MessageIds.messageId45), isStarted());
+        callback.onMessage(context, source, false, getSession(), MessageInfo.create("正在更新任务状态", MessageIds.UPDATING_STATUS), isStarted());
 
         if (!execute(callback, context, source, false))
             return false;
@@ -504,11 +519,11 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
         step = TaskUtil.pushStep(context, taskInfo, step, BoostStep.capture);
 
         if (TaskUtil.isPushSucceeded()) {
-            callback.onMessage(context, source, false, getSession(), MessageInfo.create("更新任务状态成功", MessageIds.messageId46), isStarted());
+            callback.onMessage(context, source, false, getSession(), MessageInfo.create("更新任务状态成功", MessageIds.UPDATE_STATUS_SUCCESS), isStarted());
             if (!execute(callback, context, source, false))
                 return false;
         } else {
-            callback.onMessage(context, source, false, getSession(), MessageInfo.createError("更新任务状态失败", MessageIds.messageId47), isStarted());
+            callback.onMessage(context, source, false, getSession(), MessageInfo.createError("更新任务状态失败", MessageIds.UPDATE_STATUS_FAILED), isStarted());
             execute(callback, context, source, false);
             return false;
         }
@@ -525,23 +540,22 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
             //上传完成后必须要获取返回的url
             try {
                 File file = new File(local);
-                // Tagged with SdkContext2.getTag(), so onComplete can cancel the request.
-                HttpCallBase.RequestBuilder requestBuilder = HttpClient.newCall(SdkContext2.getTag())
-                        .body(MultipartBuilder
-                                .builder()
+                // Tagged with SdkContext.getUploadUrl(), so onComplete can cancel the request.
+                HttpCallBase.RequestBuilder requestBuilder = HttpClient.post(SdkContext.getUploadUrl())
+                        .body(MultipartBuilder.create()
                                 .addPart("file", file)
                                 .addPart("ProjectName", "MagicCubeSDK")
                                 .addPart("ModuleName", "CPA")
-                                .build()).tag(SdkContext2.getTag());
+                                .build()).tag(SdkContext.getUploadUrl());
 
-                HttpResponse<String> httpResponse = requestBuilder.execute(String.class, String.class);
+                HttpResponse<String, String> httpResponse = requestBuilder.execute(String.class, String.class);
                 if (httpResponse == null || !httpResponse.isSuccessful()) {
-                    callback.onMessage(context, source, false, getSession(), MessageInfo.createError(String.format("上传第%s张截图失败", index), MessageIds.messageId49), isStarted());
+                    callback.onMessage(context, source, false, getSession(), MessageInfo.createError(String.format("上传第%s张截图失败", index), MessageIds.UPLOAD_FAILED), isStarted());
                     return false;
                 }
 
                 // The response body is appended to the SDK base URL to form the stored URL.
-                urlList.add(SdkContext2.getBaseUrl() + httpResponse.getBody());
+                urlList.add(SdkContext.getFileBaseUrl() + httpResponse.getBody());
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -549,7 +563,7 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
             }
         }
 
-        callback.onMessage(context, source, false, getSession(), MessageInfo.create(String.format("提交信息成功", index), MessageIds.messageId48), isStarted());
+        callback.onMessage(context, source, false, getSession(), MessageInfo.create(String.format("提交信息成功", index), MessageIds.UPLOAD_SUCCESS), isStarted());
 
         return execute(callback, context, source, false);
     }
@@ -561,7 +575,7 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
      */
     private String localPath(String path) {
         File file = new File(path);
-        File folder = AppContext.getApplication().getFilesDir();
+        File folder = AppContext.getContext().getFilesDir();
         return new File(folder, file.getName()).getPath();
     }
 
@@ -587,7 +601,7 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
         // Any exception in the block below turns the outcome into failure.
         boolean ret = true;
         try {
-            callback.onMessage(context, source, false, getSession(), MessageInfo.create("正在更新任务状态", MessageIds.messageId50), isStarted());
+            callback.onMessage(context, source, false, getSession(), MessageInfo.create("正在更新任务状态", MessageIds.SUBMITTING), isStarted());
             if (!execute(callback, context, source, false))
                 return false;
 
@@ -616,19 +630,19 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
             // identity number, other, with "" for each absent type. result is null here only if
             // submitComplete returns null.
             if (sub1 && sub2 && sub3) {
-                result = TaskUtil.submitComplete(taskInfo.getId(), urls, IdentityTypes.PHONE, IdentityTypes.IDENTITIES, IdentityTypes.OTHER);
+                result = TaskUtil.submitComplete(taskInfo.getId(), urls, IdentityTypes.phoneNumber, IdentityTypes.idCardNumber, IdentityTypes.otherIdentity);
             } else if (sub1 && !sub2 && sub3) {
-                result = TaskUtil.submitComplete(taskInfo.getId(), urls, IdentityTypes.PHONE, "", IdentityTypes.OTHER);
+                result = TaskUtil.submitComplete(taskInfo.getId(), urls, IdentityTypes.phoneNumber, "", IdentityTypes.otherIdentity);
             } else if (sub1 && sub2 && !sub3) {
-                result = TaskUtil.submitComplete(taskInfo.getId(), urls, IdentityTypes.PHONE, IdentityTypes.IDENTITIES, "");
+                result = TaskUtil.submitComplete(taskInfo.getId(), urls, IdentityTypes.phoneNumber, IdentityTypes.idCardNumber, "");
             } else if (sub1 && !sub2 && !sub3) {
-                result = TaskUtil.submitComplete(taskInfo.getId(), urls, IdentityTypes.PHONE, "", "");
+                result = TaskUtil.submitComplete(taskInfo.getId(), urls, IdentityTypes.phoneNumber, "", "");
             } else if (!sub1 && sub2 && sub3) {
-                result = TaskUtil.submitComplete(taskInfo.getId(), urls, "", IdentityTypes.IDENTITIES, IdentityTypes.OTHER);
+                result = TaskUtil.submitComplete(taskInfo.getId(), urls, "", IdentityTypes.idCardNumber, IdentityTypes.otherIdentity);
             } else if (!sub1 && !sub2 && sub3) {
-                result = TaskUtil.submitComplete(taskInfo.getId(), urls, "", "", IdentityTypes.OTHER);
+                result = TaskUtil.submitComplete(taskInfo.getId(), urls, "", "", IdentityTypes.otherIdentity);
             } else if (!sub1 && sub2 && !sub3) {
-                result = TaskUtil.submitComplete(taskInfo.getId(), urls, "", IdentityTypes.IDENTITIES, "");
+                result = TaskUtil.submitComplete(taskInfo.getId(), urls, "", IdentityTypes.idCardNumber, "");
             } else if (!sub1 && !sub2 && !sub3) {
                 result = TaskUtil.submitComplete(taskInfo.getId(), urls, "", "", "");
             }
@@ -645,10 +659,10 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
             ret = false;
         }
         if (ret) {
-            callback.onMessage(context, source, false, getSession(), MessageInfo.create("更新任务状态成功", MessageIds.messageId51), isStarted());
+            callback.onMessage(context, source, false, getSession(), MessageInfo.create("更新任务状态成功", MessageIds.SUBMIT_SUCCESS), isStarted());
             return execute(callback, context, source, false);
         } else {
-            callback.onMessage(context, source, false, getSession(), MessageInfo.create("更新任务状态失败,任务停止", MessageIds.messageId52), isStarted());
+            callback.onMessage(context, source, false, getSession(), MessageInfo.create("更新任务状态失败,任务停止", MessageIds.SUBMIT_FAILED), isStarted());
             // execute still runs on failure, but its result is ignored and the step returns false.
             execute(callback, context, source, false);
             return false;

@@ -1,11 +1,11 @@
 package com.yj.mcsdk.module.cpa.list.detail.submit;
 
-import com.yj.mcsdk.SdkContext2;
+import com.yj.mcsdk.SdkContext;
 import com.yj.mcsdk.TaskApi;
 import com.yj.mcsdk.http.HttpClient;
 import com.yj.mcsdk.http.HttpRequest;
-import com.yj.mcsdk.http.call.HttpResponse;
-import com.yj.mcsdk.config.AppConfig2;
+import com.yj.mcsdk.http.callback.HttpResponse;
+import com.yj.mcsdk.core.SdkConfig;
 import com.yj.mcsdk.task.ActionContext;
 import com.yj.mcsdk.module.cpa.CpaTaskInfo;
 import com.yj.mcsdk.util.JsonBinder;
@@ -114,12 +114,12 @@ class TaskUtil {
         // The whole params JSON is encrypted into the body; appKey goes as a separate request
         // parameter.
         final String ciphertext = TaskApi.getInstance().encrypt(params.toString());
-        final String appKey = AppConfig2.getInstance().getAppKey();
+        final String appKey = SdkConfig.getInstance().getAppKey();
 
-        final HttpResponse<String, String> response = HttpClient.newRequest(SdkContext2.getApiUrl())
-                .request(new HttpRequest(ciphertext))
+        final HttpResponse<String, String> response = HttpClient.post(SdkContext.getApiUrl())
+                .body(new HttpRequest(ciphertext))
                 .param("appKey", appKey)
-                .tag(SdkContext2.getApiUrl())
+                .tag(SdkContext.getApiUrl())
                 .execute(String.class, String.class);
 
         if (response == null) {
@@ -154,12 +154,12 @@ class TaskUtil {
         Logger2.log(params.toString());
 
         final String ciphertext = TaskApi.getInstance().encrypt(params.toString());
-        final String appKey = AppConfig2.getInstance().getAppKey();
+        final String appKey = SdkConfig.getInstance().getAppKey();
 
-        final HttpResponse<String, String> response = HttpClient.newRequest(SdkContext2.getApiUrl())
-                .request(new HttpRequest(ciphertext))
+        final HttpResponse<String, String> response = HttpClient.post(SdkContext.getApiUrl())
+                .body(new HttpRequest(ciphertext))
                 .param("appKey", appKey)
-                .tag(SdkContext2.getApiUrl())
+                .tag(SdkContext.getApiUrl())
                 .execute(String.class, String.class);
 
         if (response == null) {

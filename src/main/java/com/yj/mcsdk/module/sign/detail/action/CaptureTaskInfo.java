@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * Carries the sign-in info plus a provider that is not serialized.
  */
-public class SignTaskData implements Serializable {
+public class CaptureTaskInfo implements Serializable {
     private static final long serialVersionUID = 7289201481022532337L;
     private com.yj.mcsdk.module.sign.SignTaskInfo sign;
     /**

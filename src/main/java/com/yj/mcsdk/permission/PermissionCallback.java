@@ -1,5 +1,0 @@
-package com.yj.mcsdk.permission;
-
-public interface PermissionCallback {
-    boolean onResult(PermissionInfo info);
-}

@@ -1,0 +1,30 @@
+package com.yj.mcsdk.result.model;
+
+import android.content.Intent;
+
+/**
+ * One onActivityResult: the request code, the result code and the returned intent.
+ */
+public class ActivityResult {
+    private final int requestCode;
+    private final int resultCode;
+    private final Intent data;
+
+    public ActivityResult(int requestCode, int resultCode, Intent data) {
+        this.requestCode = requestCode;
+        this.resultCode = resultCode;
+        this.data = data;
+    }
+
+    public int getRequestCode() {
+        return requestCode;
+    }
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public Intent getData() {
+        return data;
+    }
+}
