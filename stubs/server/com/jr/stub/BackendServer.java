@@ -14,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -978,6 +979,7 @@ public class BackendServer {
                 init.addProperty("HasCpa", cpa.size() > 0 ? "1" : "0");
                 return init;
             }
+            case "/api/AsoList":
             case "/api/AsoTaskList":
                 return aso;
             case "/api/CpaTaskList":
@@ -997,7 +999,9 @@ public class BackendServer {
                                 JsonObject row = new JsonObject();
                                 row.add("PromoticalAppIconUrl", task.has("TaskIcon") ? task.get("TaskIcon") : task.get("PromoticalAppIconUrl"));
                                 row.add("PromoticalAppName", task.has("TaskName") ? task.get("TaskName") : task.get("PromoticalAppName"));
-                                row.add("Remark", task.get("ShowPrice"));
+                                row.add("Remark", task.has("ShowPrice") ? task.get("ShowPrice") : new JsonPrimitive("+"
+                                        + JsonParser.parseString(task.get("CurrentSignInConfig").getAsString())
+                                                .getAsJsonObject().get("ShowReward").getAsString()));
                                 row.addProperty("Timetip", group[2] + "：" + java.time.LocalDate.now());
                                 list.add(row);
                             }
@@ -1019,15 +1023,15 @@ public class BackendServer {
                 // A step report: apply (2) starts the task, release (-1) cancels it, and the last
                 // step (ASO 8, CPA 7) hands it in.
                 int step = busParam.has("BoostStep") ? busParam.get("BoostStep").getAsInt() : 0;
-                boolean aso = false;
+                boolean asoTask = false;
                 for (JsonElement e : sdk.getAsJsonArray("aso")) {
-                    aso |= e.getAsJsonObject().get("ID").getAsInt() == id;
+                    asoTask |= e.getAsJsonObject().get("ID").getAsInt() == id;
                 }
                 if (path.equals("/api/SubmitScreenshots") && step == 2) {
                     path = "/api/StartTask";
                 } else if (path.equals("/api/SubmitScreenshots") && step == -1) {
                     path = "/api/CancelTask";
-                } else if (path.equals("/api/SubmitScreenshots") && step == (aso ? 8 : 7)) {
+                } else if (path.equals("/api/SubmitScreenshots") && step == (asoTask ? 8 : 7)) {
                     path = "/api/FinishTask";
                 }
                 if (path.equals("/api/StartTask")) {

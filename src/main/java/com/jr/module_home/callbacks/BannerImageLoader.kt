@@ -19,7 +19,7 @@ internal object BannerImageLoader : XBanner.XBannerAdapter {
         // fixed CDN prefix, so it must be relative.
         val image = view.findViewById<ImageView>(R.id.item_img)
         GlideEngine.createGlideEngine().loadImage(
-            ActivityManager2.getInstance().context,
+            ActivityManager2.getInstance().currentActivity(),
             ("http://cdn.example/" + (model as TaskCenterInfoNewData.Banner).img),
             image
         )

@@ -261,6 +261,8 @@ public class ActionContext<H> {
                     }
                 }
                 if (stopped) {
+                    // A task stopped midway still keeps what it has done, for the next run.
+                    task.onFinish(this, start, result, false);
                     task.onFinally(this, start, result, listener);
                     break;
                 }

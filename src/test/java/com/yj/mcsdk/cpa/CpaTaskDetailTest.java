@@ -23,16 +23,19 @@ import com.jr.stub.BackendServer;
 import com.yj.mcsdk.R;
 import com.yj.mcsdk.SdkCore;
 import com.yj.mcsdk.TaskApi;
+import com.yj.mcsdk.core.AppContext;
 import com.yj.mcsdk.core.SdkConfig;
 import com.yj.mcsdk.module.cpa.CpaTaskInfo;
 import com.yj.mcsdk.module.cpa.list.detail.CpaTaskDetailActivity;
 import com.yj.mcsdk.module.cpa.list.detail.IdentityTypes;
-import com.yj.mcsdk.module.cpa.list.detail.submit.CpaTaskApplyAction;
+import com.yj.mcsdk.module.cpa.list.detail.submit.AppInstallAction;
 import com.yj.mcsdk.module.cpa.list.detail.submit.PermissionCheckAction;
 import com.yj.mcsdk.module.cpa.list.detail.submit.SubmitStep;
 import com.yj.mcsdk.module.mytask.list.TaskInfo;
 import com.yj.mcsdk.task.ActionContext;
+import com.yj.mcsdk.task.ActionListener;
 import com.yj.mcsdk.task.PageRouter;
+import com.yj.mcsdk.task.TaskListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +75,7 @@ public class CpaTaskDetailTest {
         SdkConfig.getInstance().setAppSecret("t3-app-secret");
         SdkConfig.getInstance().setInfo("t3-user");
         app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
         setUsageAccess(AppOpsManager.MODE_ALLOWED);
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -110,10 +114,6 @@ public class CpaTaskDetailTest {
         page.get().findViewById(id).performClick();
     }
 
-    private String button() {
-        return ((TextView) page.get().findViewById(R.id.btnStart)).getText().toString();
-    }
-
     /** Opens the stand-in's CPA task as its list row does. */
     private ActionContext<?> open() throws Exception {
         final List<CpaTaskInfo> tasks = new ArrayList<>();
@@ -126,19 +126,32 @@ public class CpaTaskDetailTest {
         return PageRouter.find("4001");
     }
 
+    /** Start applies for the task; the chain then waits for the first step's (install) button. */
+    private ActionContext<?> apply(boolean appOnPhone) throws Exception {
+        ActionContext<?> chain = open();
+        if (appOnPhone) {
+            shadowOf(app.getPackageManager()).addPackage(PACKAGE);
+        }
+        // the apply step (2) passed: its callback, heard right after the listeners, has paused the chain
+        final int[] passed = {0};
+        chain.addTaskListener(new TaskListener() {
+            @Override
+            public void onResume(ActionContext executor, ActionListener session, int step, int max, boolean redo, boolean done) {
+                passed[0] = Math.max(passed[0], step);
+            }
+        });
+        tap(R.id.btnStart);
+        await(() -> passed[0] >= 2);
+        assertEquals("underway", state());
+        return chain;
+    }
+
     /**
-     * With the app on the phone: start applies for the task, the first step's button goes on to the
-     * install step, the user runs the app for the task's time and comes back, and the submit step
-     * stops at the empty phone number.
+     * With the app on the phone the install step passes; the user runs the app for the task's time
+     * and comes back, and the submit step stops at the empty phone number.
      */
     private ActionContext<?> runToSubmit() throws Exception {
-        ActionContext<?> chain = open();
-        shadowOf(app.getPackageManager()).addPackage(PACKAGE);
-        tap(R.id.btnStart);
-        await(() -> !(chain.getTask() instanceof PermissionCheckAction || chain.getTask() instanceof CpaTaskApplyAction));
-        assertEquals("underway", state());
-        // the apply step's callback pauses the chain until the first step's button is tapped
-        Thread.sleep(100);
+        ActionContext<?> chain = apply(true);
         tap(R.id.btn_install);
         page.pause().stop();
         shadowOf(app.getSystemService(UsageStatsManager.class))
@@ -158,8 +171,12 @@ public class CpaTaskDetailTest {
                 ((EditText) inputs.getChildAt(i).findViewById(R.id.et_step)).setText(identities[n++]);
             }
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        tap(R.id.btnStart);
+        // CheckUtil ignores a tap within a second of the last one (of any test): then the user taps again
+        for (int i = 0; i < 2 && !chain.isRunning(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            tap(R.id.btnStart);
+        }
+        assertTrue(chain.isRunning());
         await(() -> !chain.isRunning());
     }
 
@@ -179,7 +196,7 @@ public class CpaTaskDetailTest {
         pickScreenshot();
         submit(chain, "13800138000", "11010519491231002X");
         assertEquals(null, chain.getTask());
-        assertEquals("待审核", button());
+        assertEquals("待审核", ((TextView) page.get().findViewById(R.id.btnStart)).getText().toString());
         assertEquals("auditing", state());
         assertTrue(server.requests.contains("/file/upload"));
 
@@ -203,6 +220,29 @@ public class CpaTaskDetailTest {
         assertFalse(server.requests.contains("/file/upload"));
     }
 
+    /** Without the app, the install step downloads the task's APK; a file that is no APK (the stand-in serves none) stops the chain there. */
+    @Test
+    public void missingAppIsDownloadedAndABadDownloadStopsTheInstallStep() throws Exception {
+        ActionContext<?> chain = apply(false);
+        tap(R.id.btn_install);
+        await(() -> !chain.isRunning());
+        assertTrue(chain.getTask() instanceof AppInstallAction);
+        assertTrue(server.requests.contains("/apk/4001.apk"));
+        assertEquals("underway", state());
+    }
+
+    /** Back once the task is applied for asks; giving it up releases it at the stand-in and closes the page. */
+    @Test
+    public void backGivesUpTheAppliedTask() throws Exception {
+        apply(false);
+        page.get().onBackPressed();
+        TextView ask = ShadowDialog.getLatestDialog().findViewById(R.id.tv_desc);
+        assertEquals("是否放弃当前任务？", ask.getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        await(() -> page.get().isFinishing());
+        assertEquals(null, state());
+    }
+
     /** Usage access turned off after opening: start asks for it; refusing stops the chain before the task is applied for. */
     @Test
     public void refusedUsageAccessStopsTheChainBeforeApplying() throws Exception {
@@ -210,6 +250,8 @@ public class CpaTaskDetailTest {
         setUsageAccess(AppOpsManager.MODE_IGNORED);
         tap(R.id.btnStart);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TextView ask = ShadowDialog.getLatestDialog().findViewById(R.id.tv_desc);
+        assertEquals("您的手机没有开启使用情况访问权限\n请开启后再试", ask.getText().toString());
         ShadowDialog.getLatestDialog().cancel();
         await(() -> !chain.isRunning());
         assertTrue(chain.getTask() instanceof PermissionCheckAction);

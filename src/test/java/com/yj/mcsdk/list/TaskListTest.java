@@ -10,6 +10,7 @@ import android.Manifest;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.jr.run.Driver;
@@ -89,6 +90,13 @@ public class TaskListTest {
         until("the task list", () -> driver.current() instanceof AsoAndCpaTaskListActivity);
     }
 
+    /** The CPA list, as its route's step (CpaTaskLoader) opens it, for the same user. */
+    private void openCpaList() {
+        SdkCore.getInstance().postInfo("user-1");
+        AppContext.startActivity(CpaTaskListActivity.class, null);
+        driver.settle();
+    }
+
     private void pullToRefresh() throws Exception {
         ((SmartRefreshLayout) driver.find("refresh")).autoRefresh();
         driver.step("wait:2");
@@ -108,12 +116,11 @@ public class TaskListTest {
     @Test
     public void taskListOpensWithTheStandInsTasks() throws Exception {
         openTaskList();
+        untilShown(ASO_ROW);
         untilShown(CPA_ROW);
-        assertTrue(driver.screen(), driver.screen().contains(ASO_ROW));
 
         driver.step("tap:tv_sign_task");
         untilShown("阅读打卡");
-        System.out.println(driver.screen());
     }
 
     /** Pulling the list down asks the stand-in again: the task begun meanwhile shows as underway. */
@@ -133,8 +140,7 @@ public class TaskListTest {
         states.put(3001, "auditing");
         states.put(4001, "auditing");
         openTaskList();
-        untilShown("tv_nodata: 去做任务");
-        System.out.println(driver.screen());
+        untilShown("tv_nodata: 去做任务\n  tv_nodata: 去做任务");
         assertEquals(R.drawable.no_task_list, shownImage());
     }
 
@@ -153,30 +159,42 @@ public class TaskListTest {
         untilShown(ASO_ROW);
     }
 
-    /** The CPA list shows its CPA and sign-in tabs and the ad banner; "my tasks" opens the user's tasks. */
+    /** The CPA list shows its CPA and sign-in tabs; "my tasks" opens the user's tasks. */
     @Test
     public void cpaListShowsItsTabsAndOpensMyTasks() throws Exception {
-        AppContext.startActivity(CpaTaskListActivity.class, null);
-        driver.settle();
+        openCpaList();
         untilShown(CPA_ROW);
-        assertTrue(driver.find("rl_banner").isShown());
         driver.step("tap:tv_sign_task");
         untilShown("阅读打卡");
-        System.out.println(driver.screen());
+        assertTrue(driver.find("tv_sign_task").isSelected());
+        assertFalse(driver.find("tv_experience_task").isSelected());
 
         driver.step("tap:my_task");
         until("my tasks", () -> driver.current() instanceof MyTaskActivity);
     }
 
-    /** A tap on the banner reports the ad's click and opens its page. */
+    /** With its task handed in, the CPA list's page shows the empty state; its button, without a network, the no-network state. */
+    @Test
+    public void cpaListShowsItsEmptyAndNoNetworkStates() throws Exception {
+        states.put(4001, "auditing");
+        openCpaList();
+        untilShown("tv_nodata: 刷新");
+        assertEquals(R.drawable.no_task_list, shownImage());
+
+        setNetwork(false);
+        driver.step("tap:tv_nodata");
+        assertEquals(R.drawable.no_network, shownImage());
+    }
+
+    /** The CPA list's banner shows the stand-in's ad; a tap on it reports the ad's click and opens its page. */
     @Test
     public void bannerOpensTheAd() throws Exception {
-        AppContext.startActivity(CpaTaskListActivity.class, null);
-        driver.settle();
-        until("banner", () -> driver.find("guide_vp").isShown() && ((android.view.ViewGroup) driver.find("guide_vp")).getChildCount() > 0);
-        ((android.view.ViewGroup) driver.find("guide_vp")).getChildAt(0).performClick();
+        openCpaList();
+        ViewGroup banner = driver.current().findViewById(R.id.guide_vp);
+        until("the banner", () -> banner.isShown() && banner.getChildCount() > 0);
+        banner.getChildAt(0).performClick();
         until("the ad", () -> driver.current() instanceof WebViewActivity);
-        until("click", () -> driver.server.requests.contains("/api/AdClick"));
+        until("the click report", () -> driver.server.requests.contains("/api/AdClick"));
     }
 
     /** Without an app key the key check refuses: the route stops there, asks the server nothing and opens no list. */

@@ -1,6 +1,8 @@
 package com.yj.mcsdk.mytask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -33,7 +35,7 @@ public class MyTaskActivityTest {
         SdkConfig.getInstance().setAppSecret(null);
     }
 
-    /** The first row of the list on the given page, as "title|notes|time title|time". */
+    /** The first row of the list on the given page (pages are added in order), as "count title|notes|time title|has time". */
     private static String firstRow(ViewPager pager, int page) {
         RecyclerView list = pager.getChildAt(page).findViewById(R.id.recycler);
         if (list.getVisibility() != View.VISIBLE || list.getChildCount() == 0) {
@@ -72,5 +74,10 @@ public class MyTaskActivityTest {
         assertEquals("1 阅读打卡|+0.30元|审核中|true", firstRow(pager, 0));
         assertEquals("1 天气预报|+1.50元|已完成|true", firstRow(pager, 1));
         assertEquals("1 记账本|+2.00元|失败|true", firstRow(pager, 2));
+
+        activity.findViewById(R.id.tv_fail).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(activity.findViewById(R.id.tv_fail).isSelected());
+        assertFalse(activity.findViewById(R.id.tv_auditing).isSelected());
     }
 }

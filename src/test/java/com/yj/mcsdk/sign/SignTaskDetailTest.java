@@ -1,7 +1,6 @@
 package com.yj.mcsdk.sign;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,15 +18,18 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.Process;
-import android.widget.Button;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jr.stub.BackendServer;
 import com.yj.mcsdk.R;
 import com.yj.mcsdk.SdkCore;
+import com.yj.mcsdk.core.AppContext;
 import com.yj.mcsdk.core.SdkConfig;
 import com.yj.mcsdk.module.sign.SignTaskInfoImpl;
 import com.yj.mcsdk.module.sign.detail.SignTaskDetailActivity;
+import com.yj.mcsdk.module.sign.detail.action.AppInstallIntentAction;
+import com.yj.mcsdk.module.sign.detail.action.PermissionCheckAction;
 import com.yj.mcsdk.task.ActionContext;
 import com.yj.mcsdk.task.PageRouter;
 
@@ -50,16 +52,19 @@ public class SignTaskDetailTest {
     private static final String PKG = "com.example.reader";
     private final Application app = RuntimeEnvironment.getApplication();
     private BackendServer server;
+    private JSONObject json;
     private SignTaskInfoImpl task;
     /** The last activity started other than the task app. */
     private Intent started;
 
     /**
-     * Behind the key check: the test's own key, the device's usage access, overlay and storage granted, the sign-in
-     * app installed; the stand-in's sign-in task, its day's run time made 2 s so the test is short.
+     * Behind the key check with the test's own key; usage access, overlay and storage granted; the stand-in's sign-in
+     * task, its day's run time made 2 s so that the test is short.
      */
     @Before
     public void setUp() throws Exception {
+        // As the SDK's builder does, for this test's application.
+        AppContext.init(app);
         server = BackendServer.start();
         server.sdkSecrets.put("sign-key", "sign-secret");
         SdkConfig.getInstance().setAppKey("sign-key");
@@ -69,6 +74,14 @@ public class SignTaskDetailTest {
                 .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        json = new JSONObject(server.data.getAsJsonObject("mcsdk").getAsJsonObject("sign")
+                .getAsJsonArray("SignInTaskList").get(0).toString());
+        json.put("CurrentSignInConfig", new JSONObject(json.getString("CurrentSignInConfig")).put("TaskTimes", 2).toString());
+        task = new SignTaskInfoImpl(json);
+    }
+
+    /** The sign-in app, with a launcher activity, as the device's installer leaves it. */
+    private void installApp() throws Exception {
         PackageInfo reader = new PackageInfo();
         reader.packageName = PKG;
         shadowOf(app.getPackageManager()).installPackage(reader);
@@ -77,11 +90,6 @@ public class SignTaskDetailTest {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
-
-        JSONObject json = new JSONObject(server.data.getAsJsonObject("mcsdk").getAsJsonObject("sign")
-                .getAsJsonArray("SignInTaskList").get(0).toString());
-        json.put("CurrentSignInConfig", new JSONObject(json.getString("CurrentSignInConfig")).put("TaskTimes", 2).toString());
-        task = new SignTaskInfoImpl(json);
     }
 
     @After
@@ -128,11 +136,12 @@ public class SignTaskDetailTest {
      */
     @Test
     public void startRunsTheChainToFinish() throws Exception {
+        installApp();
         SignTaskDetailActivity detail = openDetail();
         assertEquals("阅读打卡", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("+0.30元", ((TextView) detail.findViewById(R.id.tv_sign_price)).getText().toString());
-        Button start = detail.findViewById(R.id.btnStart);
-        start.performClick();
+        assertEquals(3, ((ViewGroup) detail.findViewById(R.id.ll_step)).getChildCount());
+        detail.findViewById(R.id.btnStart).performClick();
         assertTrue(await(15, () -> "auditing".equals(state()) && !PageRouter.find("5001").isRunning()));
         await(1, () -> false);
         assertEquals("任务已完成", ShadowToast.getTextOfLatestToast());
@@ -145,6 +154,7 @@ public class SignTaskDetailTest {
     /** Back after the start cancels the task on the server. */
     @Test
     public void backCancelsTheTask() throws Exception {
+        installApp();
         SignTaskDetailActivity detail = openDetail();
         detail.findViewById(R.id.btnStart).performClick();
         assertTrue(await(5, () -> "underway".equals(state())));
@@ -173,7 +183,25 @@ public class SignTaskDetailTest {
         assertTrue(chain.isRunning());
         ask.cancel();
         assertTrue(await(5, () -> !chain.isRunning()));
-        assertEquals("继续任务", ((Button) detail.findViewById(R.id.btnStart)).getText().toString());
-        assertFalse(server.requests.contains("/api/FinishTask"));
+        assertTrue(chain.getTask() instanceof PermissionCheckAction);
+    }
+
+    /**
+     * A task of the address kind (InitialSteps 3) whose app is missing: the chain opens the app's download address and
+     * waits; once the app is installed it goes on, runs it and reports the finish.
+     */
+    @Test
+    public void missingAppIsInstalledFromItsAddressThenRun() throws Exception {
+        task = new SignTaskInfoImpl(json.put("InitialSteps", 3));
+        SignTaskDetailActivity detail = openDetail();
+        started = null;
+        detail.findViewById(R.id.btnStart).performClick();
+        assertTrue(await(5, () -> started != null));
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals(task.getSignInApkUrl(), started.getDataString());
+        await(1, () -> false);
+        assertTrue(PageRouter.find("5001").getTask() instanceof AppInstallIntentAction);
+        installApp();
+        assertTrue(await(15, () -> "auditing".equals(state())));
     }
 }

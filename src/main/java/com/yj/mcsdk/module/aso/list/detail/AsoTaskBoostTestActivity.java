@@ -226,11 +226,11 @@ public class AsoTaskBoostTestActivity extends BaseActivity2 implements View.OnCl
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.iv_upload1) {
-            pickImage(1);
+            pickImage(0);
         } else if (v.getId() == R.id.iv_upload2) {
-            pickImage(2);
+            pickImage(1);
         } else if (v.getId() == R.id.iv_upload3) {
-            pickImage(3);
+            pickImage(2);
         } else if (v.getId() == R.id.back_img) {
             onBackPressed();
         }

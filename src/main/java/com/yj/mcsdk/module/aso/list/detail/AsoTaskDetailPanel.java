@@ -407,6 +407,9 @@ public class AsoTaskDetailPanel{
         TaskApi.getInstance().loadAdsAndTasks(1, 1, new SdkCore.AdListCallback(){
             @Override
             public void onListsLoaded(ArrayList<AdItem> adList, AsoTaskInfoImpl asoTask, CpaTaskInfoImpl cpaTask) {
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    return;
+                }
                 if (adList.isEmpty()) {
                     if (asoTask == null) {
                         DialogBuilder.create(activity).setTitle("任务已完成")

@@ -969,6 +969,9 @@ public class TaskDetailActivity {
         TaskApi.getInstance().loadAdsAndTasks(2, 1, new SdkCore.AdListCallback() {
             @Override
             public void onListsLoaded(final ArrayList<AdItem> sentData, AsoTaskInfoImpl asoTaskInfo, final CpaTaskInfoImpl cpaTaskInfo) {
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    return;
+                }
                 if (sentData.isEmpty()) {
                     if (cpaTaskInfo == null) {
                             DialogBuilder.create(activity).setTitle("任务已完成").setIcon(R.drawable.task_finish).setCancelListener(new DialogBuilder.CancelListener() {
@@ -1123,11 +1126,13 @@ public class TaskDetailActivity {
     }
 
     /**
-     * Starts the chain (the start button). It does nothing when start() built no flow.
+     * Starts the chain (the start button), or runs it again from the step that stopped it (an
+     * input that the submit step refused, a refused permission). It does nothing when start()
+     * built no flow.
      */
     void start() {
         if (taskChain == null) return;
-        taskChain.start();
+        taskChain.retry();
     }
 
 }

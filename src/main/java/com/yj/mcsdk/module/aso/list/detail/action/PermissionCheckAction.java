@@ -76,9 +76,9 @@ public class PermissionCheckAction extends Task<AsoTask, TaskState2> {
         }
 
         if (s == null) s = new TaskState2();
-        // The step is taken from the task only when enabled. isValid later rejects a task whose
-        // step is lower than this value.
-        if (isEnabled()) step = input.getLockedTaskCurrentStep();
+        // The task's step is taken only when enabled, and only when it is ahead of the step the
+        // chain has reached. isValid later rejects a task whose step is lower than this value.
+        if (isEnabled()) step = Math.max(step, input.getLockedTaskCurrentStep());
         s.setTask(input);
 
         if (!canContinue()) return s;
@@ -226,7 +226,8 @@ public class PermissionCheckAction extends Task<AsoTask, TaskState2> {
 
     @Override
     protected boolean canRetry(TaskState2 state) {
-        return state != null && isUsageStatsSupported() && canContinue();
+        return state != null && isUsageStatsSupported()
+                && PermissionHelper.isGranted("android.permission.WRITE_EXTERNAL_STORAGE") && canContinue();
     }
 
     private boolean isUsageStatsSupported() {
