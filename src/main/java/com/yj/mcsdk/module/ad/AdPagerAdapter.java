@@ -7,39 +7,45 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.viewpager.widget.PagerAdapter;
 
 import com.yj.mcsdk.SdkCore;
 import com.yj.mcsdk.TaskApi;
-import com.yj.mcsdk.image.loader.ImageLoader;
+import com.yj.mcsdk.module.aso.list.ImagePagerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The ad banner's pages: each ad's image; a tap reports the click and opens the ad's page
- * (WebViewActivity).
+ * The ad banner's pages: each ad's image (as ImagePagerAdapter shows it); a tap reports the click
+ * and opens the ad's page (WebViewActivity).
  */
-public class AdPagerAdapter extends PagerAdapter {
+public class AdPagerAdapter extends ImagePagerAdapter {
     private Context context;
     private List<AdItem> ads;
 
     public AdPagerAdapter(Context context, List<AdItem> ads) {
+        super(context, imageUrls(ads));
         this.context = context;
         this.ads = ads;
     }
 
-    @Override
-    public int getCount() {
-        return ads != null ? ads.size() : 0;
+    private static List<String> imageUrls(List<AdItem> ads) {
+        if (ads == null) {
+            return null;
+        }
+        List<String> urls = new ArrayList<>();
+        for (AdItem ad : ads) {
+            urls.add(ad.getImageUrl());
+        }
+        return urls;
     }
 
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         final AdItem ad = ads.get(position);
-        ImageView pageView = new ImageView(context);
+        ImageView pageView = (ImageView) super.instantiateItem(container, position);
         pageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageLoader.getInstance().load(ad.getImageUrl(), pageView);
         pageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,17 +60,6 @@ public class AdPagerAdapter extends PagerAdapter {
                 context.startActivity(intent);
             }
         });
-        container.addView(pageView);
         return pageView;
-    }
-
-    @Override
-    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        container.removeView((View) object);
-    }
-
-    @Override
-    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-        return view == object;
     }
 }
