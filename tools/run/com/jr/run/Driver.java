@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -242,7 +243,14 @@ public class Driver {
                 rub(find(arg));
                 break;
             case "back":
-                current().onBackPressed();
+                // As on a device, a showing dialog's window gets the key first; with none, the activity does.
+                Dialog dialog = topDialog();
+                if (dialog != null) {
+                    dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                } else {
+                    current().onBackPressed();
+                }
                 break;
             case "restart":
                 // Every activity ends and the app starts again in this process, its stored data kept.
