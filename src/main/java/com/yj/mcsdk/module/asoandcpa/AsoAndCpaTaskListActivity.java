@@ -67,25 +67,13 @@ public class AsoAndCpaTaskListActivity extends BaseActivity2 implements View.OnC
             RecyclerView recycler = (RecyclerView) page.findViewById(R.id.recycler);
             recycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
             recycler.setAdapter(adapter);
-            final SmartRefreshLayout refreshLayout = (SmartRefreshLayout) page.findViewById(R.id.refresh);
+            SmartRefreshLayout refreshLayout = (SmartRefreshLayout) page.findViewById(R.id.refresh);
             refreshLayout.setOnRefreshListener(this);
             refreshLayout.setEnableLoadMore(false);
-            final View emptyLayout = page.findViewById(R.id.ll_empty);
-            final ImageView emptyImage = (ImageView) page.findViewById(R.id.iv_nodata);
             // The empty state's button reloads the lists.
             page.findViewById(R.id.tv_nodata).setOnClickListener(this);
 
-            EventBus.getInstance().subscribe(RESULT_KEYS[i], new ArrayList<ItemBinder>(), new EventBus.EventListener<List<ItemBinder>>() {
-                @Override
-                public void onEvent(List<ItemBinder> items) {
-                    refreshLayout.finishRefresh();
-                    emptyImage.setImageResource(R.drawable.no_task_list);
-                    emptyLayout.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
-                    refreshLayout.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
-                    adapter.setData(items);
-                    adapter.notifyDataSetChanged();
-                }
-            }).bind(this);
+            EventBus.getInstance().subscribe(RESULT_KEYS[i], new ArrayList<ItemBinder>(), pageFiller(page, adapter)).bind(this);
         }
 
         // An abandoned task (ListRefreshTask) asks the lists to reload.
@@ -146,11 +134,34 @@ public class AsoAndCpaTaskListActivity extends BaseActivity2 implements View.OnC
             return;
         }
         for (View page : pageViews) {
-            ((SmartRefreshLayout) page.findViewById(R.id.refresh)).finishRefresh();
-            page.findViewById(R.id.refresh).setVisibility(View.GONE);
-            page.findViewById(R.id.ll_empty).setVisibility(View.VISIBLE);
-            ((ImageView) page.findViewById(R.id.iv_nodata)).setImageResource(R.drawable.no_network);
+            showNoNetwork(page);
         }
+    }
+
+    /**
+     * Fills a task page (mc_layout_task_fragment) with a list's rows, or shows its empty state when there are none.
+     */
+    public static EventBus.EventListener<List<ItemBinder>> pageFiller(final View page, final TaskAdapter adapter) {
+        return new EventBus.EventListener<List<ItemBinder>>() {
+            @Override
+            public void onEvent(List<ItemBinder> items) {
+                SmartRefreshLayout refreshLayout = (SmartRefreshLayout) page.findViewById(R.id.refresh);
+                refreshLayout.finishRefresh();
+                ((ImageView) page.findViewById(R.id.iv_nodata)).setImageResource(R.drawable.no_task_list);
+                page.findViewById(R.id.ll_empty).setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+                refreshLayout.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
+                adapter.setData(items);
+                adapter.notifyDataSetChanged();
+            }
+        };
+    }
+
+    /** A task page's no-network state. */
+    public static void showNoNetwork(View page) {
+        ((SmartRefreshLayout) page.findViewById(R.id.refresh)).finishRefresh();
+        page.findViewById(R.id.refresh).setVisibility(View.GONE);
+        page.findViewById(R.id.ll_empty).setVisibility(View.VISIBLE);
+        ((ImageView) page.findViewById(R.id.iv_nodata)).setImageResource(R.drawable.no_network);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.yj.mcsdk.module.aso.list;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -14,13 +13,13 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yj.mcsdk.R;
 import com.yj.mcsdk.base.BaseActivity2;
 import com.yj.mcsdk.core.AppConfig;
+import com.yj.mcsdk.module.asoandcpa.AsoAndCpaTaskListActivity;
 import com.yj.mcsdk.recycler.ItemBinder;
 import com.yj.mcsdk.recycler.TaskAdapter;
 import com.yj.mcsdk.util.EventBus;
 import com.yj.mcsdk.util.NetworkUtil;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The ASO-only task list, fed by TaskListPresenter (TaskItemBinder rows). With boostTestMode set,
@@ -31,9 +30,7 @@ public class AsoTaskListActivity extends BaseActivity2 implements OnRefreshListe
 
     private final TaskListPresenter presenter = new TaskListPresenter();
     private final TaskAdapter adapter = new TaskAdapter();
-    private SmartRefreshLayout refreshLayout;
-    private View emptyLayout;
-    private ImageView emptyImage;
+    private View page;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,11 +40,10 @@ public class AsoTaskListActivity extends BaseActivity2 implements OnRefreshListe
         RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recycler.setAdapter(adapter);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh);
+        page = findViewById(android.R.id.content);
+        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setEnableLoadMore(false);
-        emptyLayout = findViewById(R.id.ll_empty);
-        emptyImage = (ImageView) findViewById(R.id.iv_nodata);
         findViewById(R.id.tv_nodata).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,17 +51,8 @@ public class AsoTaskListActivity extends BaseActivity2 implements OnRefreshListe
             }
         });
 
-        EventBus.getInstance().subscribe("ASO_LIST_REFRESH_RESULT_KEY", new ArrayList<ItemBinder>(), new EventBus.EventListener<List<ItemBinder>>() {
-            @Override
-            public void onEvent(List<ItemBinder> items) {
-                refreshLayout.finishRefresh();
-                emptyImage.setImageResource(R.drawable.no_task_list);
-                emptyLayout.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
-                refreshLayout.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
-                adapter.setData(items);
-                adapter.notifyDataSetChanged();
-            }
-        }).bind(this);
+        EventBus.getInstance().subscribe("ASO_LIST_REFRESH_RESULT_KEY", new ArrayList<ItemBinder>(),
+                AsoAndCpaTaskListActivity.pageFiller(page, adapter)).bind(this);
         refresh();
     }
 
@@ -76,10 +63,7 @@ public class AsoTaskListActivity extends BaseActivity2 implements OnRefreshListe
         if (NetworkUtil.isNetworkAvailable()) {
             presenter.refresh();
         } else {
-            refreshLayout.finishRefresh();
-            refreshLayout.setVisibility(View.GONE);
-            emptyLayout.setVisibility(View.VISIBLE);
-            emptyImage.setImageResource(R.drawable.no_network);
+            AsoAndCpaTaskListActivity.showNoNetwork(page);
         }
     }
 
