@@ -91,7 +91,9 @@ public class OldMainActivity extends BaseMvvmActivity<ViewDataBinding, MainViewM
 
 
     private void updateBadge(Integer value) {
-        badgeView.setVisibility(value > 0 ? View.VISIBLE : View.GONE);
+        if (badgeView != null) {
+            badgeView.setVisibility(value > 0 ? View.VISIBLE : View.GONE);
+        }
     }
 
     @Override
@@ -253,6 +255,9 @@ public class OldMainActivity extends BaseMvvmActivity<ViewDataBinding, MainViewM
      */
     private void switchFragment(int position) {
 
+        if (fragments.get(position) == null) {
+            return;
+        }
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
         nextFragment = supportFragmentManager.findFragmentByTag("fragment" + position);
