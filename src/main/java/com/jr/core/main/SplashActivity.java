@@ -241,6 +241,14 @@ public class SplashActivity extends BaseMvvmActivity<ViewDataBinding, SplashView
         handleAction(auth);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Receives countdown errors and discards them.
      */
