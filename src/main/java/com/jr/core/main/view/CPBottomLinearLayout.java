@@ -97,6 +97,8 @@ public class CPBottomLinearLayout extends LinearLayout {
                     leftImg.setLayoutParams(rl);
                     leftImg.setImageResource(R.mipmap.main_icon_refresh);
                     layout.addView(leftImg, 0);
+                } else {
+                    layout.getChildAt(0).setVisibility(VISIBLE);
                 }
                 //发送通知
                 EventBus.getDefault().post(new MessageEvent(2002));
