@@ -105,6 +105,8 @@ public class ImgTxtBottomLinearLayout extends LinearLayout {
                     leftImg.setLayoutParams(rl);
                     leftImg.setImageResource(com.jr.core.main.R.mipmap.main_icon_refresh);
                     layout.addView(leftImg, 0);
+                } else {
+                    layout.getChildAt(0).setVisibility(VISIBLE);
                 }
                 //发送通知
                 EventBus.getDefault().post(new MessageEvent(2002));
@@ -133,9 +135,7 @@ public class ImgTxtBottomLinearLayout extends LinearLayout {
                 setBackgroundColor(Color.WHITE);
                 textViewList.get(currentPosition).setTextColor(selectorTextColor);
             }
-            // This runs after the branch, so the selected text always ends up in
-            // selectorTextColor, also for position 1.
-            textViewList.get(currentPosition).setTextColor(selectorTextColor);
+            // The branch above sets the selected text colour, white for position 1.
             if (mOnClickBottomListener != null) {
                 mOnClickBottomListener.clickView(textViewList.get(currentPosition), currentPosition);
             }
