@@ -79,9 +79,9 @@ public class JsonConverterFactory extends Converter.Factory {
             public RequestBody toRequestBody(T value) throws IOException {
             EncryptedRequest encryptedRequest=new EncryptedRequest();
                 encryptedRequest.setData(com.jr.frame.api.crypto.CryptoUtil
-                .encrypt(value.toString()));
+                .encrypt(adapter.toJson(value)));
                 encryptedRequest.setSign(com.jr.frame.api.crypto.SignUtil
-                     .sign(value.toString()));
+                     .sign(adapter.toJson(value)));
                 String encryptedJson=gson.toJson(encryptedRequest);
 
                 Log.i("alooo","request中传递的json数据："+value.toString());
@@ -121,13 +121,14 @@ public class JsonConverterFactory extends Converter.Factory {
                         .decrypt((String) responseDTO.data);
             }catch (Exception e){
                 e.printStackTrace();
+                throw new IOException(e);
             }
 
             // 对解密结果计算签名，结果未被使用
             com.jr.frame.api.crypto.SignUtil
                 .sign(string);
 
-            return null;
+            return adapter.fromJson(toReader(string));
         }
 
         private Reader toReader(String jsonData) {
