@@ -38,7 +38,7 @@ public class RxHelper {
             public SingleSource apply(Single upstream) {
                 return upstream
                         .map(new ResultCheckFunction())
-                        .onErrorResumeNext(new ErrorHandlingFunction());
+                        .onErrorResumeNext(throwable -> Single.error((Throwable) throwable));
             }
         };
     }
