@@ -27,6 +27,7 @@ object SoundPlayer {
 
                 setOnCompletionListener(BgmLoopListener)
             }
+            fileDescriptor.close()
         } else {
             bgmPlayer?.start()
         }
@@ -69,6 +70,7 @@ object SoundPlayer {
                 }
                 setOnCompletionListener(SportsLoopListener)
             }
+            fileDescriptor.close()
         } else {
             sportsPlayer?.start()
         }
@@ -91,7 +93,9 @@ object SoundPlayer {
                 prepare()
                 start()
             }
+            setOnCompletionListener { it.release() }
         }
+        fileDescriptor.close()
     }
 
     fun playGuessIdiomSelect() {
@@ -111,7 +115,9 @@ object SoundPlayer {
                 prepare()
                 start()
             }
+            setOnCompletionListener { it.release() }
         }
+        fileDescriptor.close()
     }
 
     fun playDrinkWater() {
@@ -131,7 +137,9 @@ object SoundPlayer {
                 prepare()
                 start()
             }
+            setOnCompletionListener { it.release() }
         }
+        fileDescriptor.close()
     }
 
     fun release() {
