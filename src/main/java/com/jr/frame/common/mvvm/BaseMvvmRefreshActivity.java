@@ -84,7 +84,7 @@ public abstract class BaseMvvmRefreshActivity<V extends ViewDataBinding, VM exte
     @Override
     public void initListeners() {
         SmartRefreshLayout refreshLayout = getRefreshLayout();
-        if (isRefreshEnabled()) {
+        if (isRefreshEnabled() && refreshLayout != null) {
             refreshLayout.setOnRefreshListener(layout -> loadData());
             BaseMvvmRefreshFragment.observeRefresh(this, viewModel, refreshLayout);
         }
