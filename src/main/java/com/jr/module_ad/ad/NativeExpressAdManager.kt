@@ -24,6 +24,11 @@ class NativeExpressAdManager {
     }
 
     fun setAd(ad: NativeExpressADData2?) {
+        // A replaced ad is destroyed here, once its successor has arrived.
+        if (this.ad !== ad) {
+            Log.d(platform, "destroyAD")
+            destroyAd()
+        }
         this.ad = ad
     }
 
@@ -54,10 +59,6 @@ class NativeExpressAdManager {
         setDetailPageMuted(false).setMaxVideoDuration(0).setMinVideoDuration(0).build()
         adManager.setVideoOption2(option)
         adManager.loadAd(1)
-        // loadAd returns before the listener fires, so this destroys the ad from an earlier setAd,
-        // not the one just requested.
-        Log.d(platform, "destroyAD")
-        destroyAd()
     }
 
     /**
@@ -66,6 +67,7 @@ class NativeExpressAdManager {
      */
     fun renderAd(container: FrameLayout){
         container.removeAllViews()
+        val renderedAd = ad!!
         Log.i(platform, "renderAd:   eCPM level = " + ad!!.getECPMLevel() +
                 "  Video duration: " + ad!!.getVideoDuration())
         ad!!.setAdEventListener(object : AdEventListener {
@@ -82,8 +84,8 @@ class NativeExpressAdManager {
                 // Clear again so that only this ad's view is shown. If getAdView returns null, the
                 // container stays empty.
                 container.removeAllViews()
-                if (ad!!.getAdView() != null) {
-                    container.addView(ad!!.getAdView())
+                if (renderedAd.getAdView() != null) {
+                    container.addView(renderedAd.getAdView())
                 }
             }
 
@@ -96,7 +98,7 @@ class NativeExpressAdManager {
                 container.removeAllViews()
                 // After close, the field still points to the destroyed ad until setAd replaces it.
                 container.visibility = View.GONE
-                ad!!.destroy()
+                renderedAd.destroy()
             }
 
 
