@@ -13,6 +13,8 @@ object RewardVideoManager {
     private var rewardAd: RewardVideoAD? = null
     /** The caller of the preloaded ad shown last, which hears that ad's events. */
     private var shownCallback: RewardVideoCallback? = null
+    /** The preloaded ad shown last. */
+    private var shownAd: RewardVideoAD? = null
 
     @JvmStatic
     fun init(){
@@ -31,6 +33,7 @@ object RewardVideoManager {
      */
     @JvmStatic
     fun loadRewardVideo(activity: Activity, code:String){
+        var ad: RewardVideoAD? = null
         val listener: RewardVideoADListener = object : RewardVideoADListener {
             override fun onADLoad() {
             }
@@ -60,11 +63,17 @@ object RewardVideoManager {
             }
 
             // A failed preload is dropped, so the next show requests an ad of its own.
+            // A shown ad's error goes to its caller.
             override fun onError(error: AdError?) {
-                rewardAd = null
+                if (ad === shownAd) {
+                    if (error != null) shownCallback?.onError2(error)
+                } else if (ad === rewardAd) {
+                    rewardAd = null
+                }
             }
         }
-        rewardAd = RewardVideoAD(activity, code, listener)
+        ad = RewardVideoAD(activity, code, listener)
+        rewardAd = ad
         rewardAd?.loadAD()
     }
 
@@ -78,6 +87,8 @@ object RewardVideoManager {
         private val code:String,
         private val listener: RewardVideoCallback
     ) : RewardVideoADListener {
+        private var cached = false
+
         override fun onADLoad() {
         }
 
@@ -86,6 +97,7 @@ object RewardVideoManager {
          * with an instance whose callbacks are ignored.
          */
         override fun onVideoCached() {
+            cached = true
             val ad = getRewardAd()
             ad?.showAD(activity)
             loadRewardVideo(activity,code)
@@ -113,7 +125,7 @@ object RewardVideoManager {
         }
 
         override fun onError(error: AdError?) {
-            setRewardAd(null)
+            if (!cached) setRewardAd(null)
             // Throws if the SDK reports a null error.
             listener.onError2(error!!)
         }
@@ -127,12 +139,13 @@ object RewardVideoManager {
             // Show the preloaded ad while it has not expired, then preload the next one
             if (SystemClock.elapsedRealtime() < rewardAd!!.expireTimestamp - 1000){
                 shownCallback = listener
+                shownAd = rewardAd
                 rewardAd?.showAD(activity)
                 loadRewardVideo(activity,code)
             }else{
-                // Within one second of expiry, nothing is shown and the listener is never called.
-                // Only a fresh preload starts.
-                loadRewardVideo(activity,code)
+                // Within one second of expiry, or before it has loaded, a fresh ad is requested
+                // for the listener.
+                requestRewardVideo(activity,code,listener)
             }
         }else{
             requestRewardVideo(activity,code,listener)
