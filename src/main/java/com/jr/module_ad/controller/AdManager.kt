@@ -40,8 +40,8 @@ class AdManager(val activity: Activity) {
     var feedListener: FeedAdListener? = null
 
     /**
-     * Shared by every tryShow* method. Once any selection sets it false, later tryShow* calls on
-     * this instance skip the loop and call no listener. The round-limit fallback is the only
+     * Shared by every tryShow* method and set true at the start of each call's loop. A selection
+     * sets it false to end the loop. The round-limit fallback is the only
      * dispatch path that leaves it true.
      */
     private var retryEnabled = true
@@ -66,6 +66,7 @@ class AdManager(val activity: Activity) {
         var count = 0
 
         // 最多尝试 10 轮，超过后使用兜底广告
+        retryEnabled = true
         while (retryEnabled) {
             // The 11th pass goes straight to the final ad, with isRetry true. Example: with 3
             // entries all over their limits, 30 entry checks run before this. With an empty list,
@@ -89,8 +90,7 @@ class AdManager(val activity: Activity) {
                     AdStatistics.refreshRecords()
                     val adId = adList[i].ad_id
                     val adCode = adList[i].code
-                    // Together with the return, this ends selection for this call and blocks
-                    // selection in every later call on this instance.
+                    // Together with the return, this ends selection for this call.
                     retryEnabled = false
                     dispatchRewardAd(false, adId, adCode, screenWidth, screenHeight, container, timeoutSeconds)
                     return
@@ -101,11 +101,11 @@ class AdManager(val activity: Activity) {
                 // The count getters below are read after this call for index i, so it must stay
                 // ahead of them.
                 AdStatistics.setCurrentAd(adList, i)
-                // Any value times 0 is 0, so a missing limit is always 0. With that 0, an entry
-                // passes only if its recorded count is below zero.
-                val maxLimit = adList[i].limit?.max ?: (maxCount * 0)
-                val dayLimit = adList[i].limit?.day ?: (dayCount * 0)
-                val hourLimit = adList[i].limit?.hour ?: (hourCount * 0)
+                // Each limit is multiplied by its counter, which rises after a pass where the last
+                // entry is over it. A missing limit is 0.
+                val maxLimit = (adList[i].limit?.max ?: 0) * maxCount
+                val dayLimit = (adList[i].limit?.day ?: 0) * dayCount
+                val hourLimit = (adList[i].limit?.hour ?: 0) * hourCount
                 // Interval is in seconds. A missing value means no wait beyond a nonzero elapsed
                 // time.
                 val interval = adList[i].limit?.interval ?: 0
@@ -164,8 +164,9 @@ class AdManager(val activity: Activity) {
         val adList = localBean.ads
         var count = 0
 
-        // Shares retryEnabled with the other tryShow* methods, so an earlier selection of any type
-        // can skip this loop entirely.
+        // Shares retryEnabled with the other tryShow* methods. It is set true here, so each call
+        // runs its own selection.
+        retryEnabled = true
         while (retryEnabled) {
             if (++count > 10) {
                 AdStatistics.refreshRecords()
@@ -187,9 +188,9 @@ class AdManager(val activity: Activity) {
 
                 AdStatistics.refreshRecords()
                 AdStatistics.setCurrentAd(adList, i)
-                val maxLimit = adList[i].limit?.max ?: (maxCount * 0)
-                val dayLimit = adList[i].limit?.day ?: (dayCount * 0)
-                val hourLimit = adList[i].limit?.hour ?: (hourCount * 0)
+                val maxLimit = (adList[i].limit?.max ?: 0) * maxCount
+                val dayLimit = (adList[i].limit?.day ?: 0) * dayCount
+                val hourLimit = (adList[i].limit?.hour ?: 0) * hourCount
                 val interval = adList[i].limit?.interval ?: 0
                 val hourRecord = AdStatistics.getHourShowCount()
                 val dayRecord = AdStatistics.getDayShowCount()
@@ -234,8 +235,9 @@ class AdManager(val activity: Activity) {
         val adList = localBean.ads
         var count = 0
 
-        // Shares retryEnabled with the other tryShow* methods, so an earlier selection of any type
-        // can skip this loop entirely.
+        // Shares retryEnabled with the other tryShow* methods. It is set true here, so each call
+        // runs its own selection.
+        retryEnabled = true
         while (retryEnabled) {
             if (++count > 10) {
                 AdStatistics.refreshRecords()
@@ -257,9 +259,9 @@ class AdManager(val activity: Activity) {
 
                 AdStatistics.refreshRecords()
                 AdStatistics.setCurrentAd(adList, i)
-                val maxLimit = adList[i].limit?.max ?: (maxCount * 0)
-                val dayLimit = adList[i].limit?.day ?: (dayCount * 0)
-                val hourLimit = adList[i].limit?.hour ?: (hourCount * 0)
+                val maxLimit = (adList[i].limit?.max ?: 0) * maxCount
+                val dayLimit = (adList[i].limit?.day ?: 0) * dayCount
+                val hourLimit = (adList[i].limit?.hour ?: 0) * hourCount
                 val interval = adList[i].limit?.interval ?: 0
                 val hourRecord = AdStatistics.getHourShowCount()
                 val dayRecord = AdStatistics.getDayShowCount()
@@ -303,8 +305,9 @@ class AdManager(val activity: Activity) {
         val adList = localBean.ads
         var count = 0
 
-        // Shares retryEnabled with the other tryShow* methods, so an earlier selection of any type
-        // can skip this loop entirely.
+        // Shares retryEnabled with the other tryShow* methods. It is set true here, so each call
+        // runs its own selection.
+        retryEnabled = true
         while (retryEnabled) {
             if (++count > 10) {
                 AdStatistics.refreshRecords()
@@ -326,9 +329,9 @@ class AdManager(val activity: Activity) {
 
                 AdStatistics.refreshRecords()
                 AdStatistics.setCurrentAd(adList, i)
-                val maxLimit = adList[i].limit?.max ?: (maxCount * 0)
-                val dayLimit = adList[i].limit?.day ?: (dayCount * 0)
-                val hourLimit = adList[i].limit?.hour ?: (hourCount * 0)
+                val maxLimit = (adList[i].limit?.max ?: 0) * maxCount
+                val dayLimit = (adList[i].limit?.day ?: 0) * dayCount
+                val hourLimit = (adList[i].limit?.hour ?: 0) * hourCount
                 val interval = adList[i].limit?.interval ?: 0
                 val hourRecord = AdStatistics.getHourShowCount()
                 val dayRecord = AdStatistics.getDayShowCount()
@@ -372,8 +375,9 @@ class AdManager(val activity: Activity) {
         val adList = localBean.ads
         var count = 0
 
-        // Shares retryEnabled with the other tryShow* methods, so an earlier selection of any type
-        // can skip this loop entirely.
+        // Shares retryEnabled with the other tryShow* methods. It is set true here, so each call
+        // runs its own selection.
+        retryEnabled = true
         while (retryEnabled) {
             if (++count > 10) {
                 AdStatistics.refreshRecords()
@@ -395,9 +399,9 @@ class AdManager(val activity: Activity) {
 
                 AdStatistics.refreshRecords()
                 AdStatistics.setCurrentAd(adList, i)
-                val maxLimit = adList[i].limit?.max ?: (maxCount * 0)
-                val dayLimit = adList[i].limit?.day ?: (dayCount * 0)
-                val hourLimit = adList[i].limit?.hour ?: (hourCount * 0)
+                val maxLimit = (adList[i].limit?.max ?: 0) * maxCount
+                val dayLimit = (adList[i].limit?.day ?: 0) * dayCount
+                val hourLimit = (adList[i].limit?.hour ?: 0) * hourCount
                 val interval = adList[i].limit?.interval ?: 0
                 val hourRecord = AdStatistics.getHourShowCount()
                 val dayRecord = AdStatistics.getDayShowCount()
@@ -441,8 +445,9 @@ class AdManager(val activity: Activity) {
         val adList = localBean.ads
         var count = 0
 
-        // Shares retryEnabled with the other tryShow* methods, so an earlier selection of any type
-        // can skip this loop entirely.
+        // Shares retryEnabled with the other tryShow* methods. It is set true here, so each call
+        // runs its own selection.
+        retryEnabled = true
         while (retryEnabled) {
             if (++count > 10) {
                 AdStatistics.refreshRecords()
@@ -464,9 +469,9 @@ class AdManager(val activity: Activity) {
 
                 AdStatistics.refreshRecords()
                 AdStatistics.setCurrentAd(adList, i)
-                val maxLimit = adList[i].limit?.max ?: (maxCount * 0)
-                val dayLimit = adList[i].limit?.day ?: (dayCount * 0)
-                val hourLimit = adList[i].limit?.hour ?: (hourCount * 0)
+                val maxLimit = (adList[i].limit?.max ?: 0) * maxCount
+                val dayLimit = (adList[i].limit?.day ?: 0) * dayCount
+                val hourLimit = (adList[i].limit?.hour ?: 0) * hourCount
                 val interval = adList[i].limit?.interval ?: 0
                 val hourRecord = AdStatistics.getHourShowCount()
                 val dayRecord = AdStatistics.getDayShowCount()
