@@ -52,7 +52,7 @@ class BannerAd(val activity: Activity,val fl_banner:FrameLayout) {
                 attempt++
                 if (attempt > 10) {
                     AdStatistics.logBannerCheck()
-                    dispatchAdType(true, data.final_ad_id, data.final_ad_code)
+                    dispatchAdType(true, data.final_ad_id ?: "", data.final_ad_code ?: "")
                     return
                 }
                 for (i in adList!!.indices) {
@@ -71,9 +71,9 @@ class BannerAd(val activity: Activity,val fl_banner:FrameLayout) {
 
                     // A missing max, day or hour limit becomes 0, so that check passes only if the
                     // matching counter is below 0.
-                    val maxShow = adList[i].limit?.max ?: (totalCount * 0)
-                    val dayShow = adList[i].limit?.day ?: (dayCount * 0)
-                    val hoursShow = adList[i].limit?.hour ?: (hourCount * 0)
+                    val maxShow = (adList[i].limit?.max ?: 0) * totalCount
+                    val dayShow = (adList[i].limit?.day ?: 0) * dayCount
+                    val hoursShow = (adList[i].limit?.hour ?: 0) * hourCount
                     val showSpace = adList[i].limit?.interval ?: 0
                     // These locals shadow the fields; the increments below use this. to reach the
                     // fields.
@@ -111,7 +111,7 @@ class BannerAd(val activity: Activity,val fl_banner:FrameLayout) {
                             // the flag is cleared.
                             loading = false
                             AdStatistics.logBannerCheck()
-                            dispatchAdType(true, data.final_ad_id, data.final_ad_code)
+                            dispatchAdType(true, data.final_ad_id ?: "", data.final_ad_code ?: "")
                         }
                     }
                 }
@@ -180,7 +180,7 @@ class BannerAd(val activity: Activity,val fl_banner:FrameLayout) {
                         val json = SPUtils.getInstance().get("ad_banner_game", "")
                         if (!json.isNullOrEmpty()) {
                             val data = JsonUtils.fromJson(json, AdConfigData.BusData::class.java)
-                            dispatchAdType(true, data.final_ad_id, data.final_ad_code)
+                            dispatchAdType(true, data.final_ad_id ?: "", data.final_ad_code ?: "")
                         }
                     }
                 }
@@ -214,7 +214,7 @@ class BannerAd(val activity: Activity,val fl_banner:FrameLayout) {
                     val json = SPUtils.getInstance().get("ad_banner_game", "")
                     if (!json.isNullOrEmpty()) {
                         val data = JsonUtils.fromJson(json, AdConfigData.BusData::class.java)
-                        dispatchAdType(true, data.final_ad_id, data.final_ad_code)
+                        dispatchAdType(true, data.final_ad_id ?: "", data.final_ad_code ?: "")
                     }
                 }
             }
