@@ -112,9 +112,9 @@ class BannerAdLoader(
                             AdStatistics.bannerReqCountPlusOne()
                             AdStatistics.saveBannerAdConfig(dtl, index)
 
-                            val maxLimit = dtl[index].limit?.max?: (0 * maxFactor)
-                            val dayLimit = dtl[index].limit?.day ?: (0 * dayFactor)
-                            val hourLimit = dtl[index].limit?.hour ?: (0 * hourFactor)
+                            val maxLimit = (dtl[index].limit?.max ?: 0) * maxFactor
+                            val dayLimit = (dtl[index].limit?.day ?: 0) * dayFactor
+                            val hourLimit = (dtl[index].limit?.hour ?: 0) * hourFactor
                             // Interval is in seconds and is compared in milliseconds below.
                             // Landing exactly on it still counts as too soon.
                             val intervalSeconds = dtl[index].limit?.interval ?: 0
@@ -132,7 +132,7 @@ class BannerAdLoader(
                                     AdStatistics.bannerReqCountPlusOne()
                                     // If the last slot is still inside its interval, the fallback
                                     // is shown as final. The next round exits on loopEnabled.
-                                    showByType(true, bean.final_ad_id, bean.final_ad_code)
+                                    showByType(true, bean.final_ad_id ?: "", bean.final_ad_code ?: "")
                                 }
                             } else {
                                 // The slot is used only when all three counts are below their
@@ -269,7 +269,7 @@ class BannerAdLoader(
                     val navication: String? = SPUtils.getInstance().get("ad_banner_detail_comment", "")
                     if (!navication.isNullOrEmpty()) {
                         val bean = JsonUtils.fromJson(navication, AdConfigData.BusData::class.java)
-                        showByType(true, bean.final_ad_id, bean.final_ad_code)
+                        showByType(true, bean.final_ad_id ?: "", bean.final_ad_code ?: "")
                     }
                 } else {
                     // A final failure hides the container.
