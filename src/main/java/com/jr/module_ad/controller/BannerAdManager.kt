@@ -80,10 +80,10 @@ class BannerAdManager(val activity: Activity, val container: FrameLayout) {
                 AdStatistics.refreshBannerDetailCounts()
                 AdStatistics.saveBannerDetailPosition(ads, index)
                 
-                // A missing limit yields 0 because the multiplier is 0.
-                val maxLimit = ads[index].limit?.max ?: maxCount * 0
-                val dayLimit = ads[index].limit?.day ?: dayCount * 0
-                val hourLimit = ads[index].limit?.hour ?: hourCount * 0
+                // Each limit is multiplied by its counter. A missing limit is 0.
+                val maxLimit = (ads[index].limit?.max ?: 0) * maxCount
+                val dayLimit = (ads[index].limit?.day ?: 0) * dayCount
+                val hourLimit = (ads[index].limit?.hour ?: 0) * hourCount
                 val interval = ads[index].limit?.interval ?: 0
                 val hourShown = AdStatistics.getBannerDetailHourCount()
                 val dayShown = AdStatistics.getBannerDetailDayCount()
@@ -155,6 +155,7 @@ class BannerAdManager(val activity: Activity, val container: FrameLayout) {
                     // with isLast true.
                     if (isLast) {
                         container.visibility = View.GONE
+                        callback?.onAdFailed()
                     } else {
                         AdStatistics.refreshBannerDetailCounts()
                         val jsonData = SPUtils.getInstance().get("ad_banner_detail", "")
@@ -192,12 +193,13 @@ class BannerAdManager(val activity: Activity, val container: FrameLayout) {
             override fun onAdFailed(error: AdError?) {
                 if (isLast) {
                     container.visibility = View.GONE
+                    callback?.onAdFailed()
                 } else {
                     AdStatistics.refreshBannerDetailCounts()
                     val jsonData = SPUtils.getInstance().get("ad_banner_detail", "")
                     if (!jsonData.isNullOrEmpty()) {
                         val bus = JsonUtils.fromJson(jsonData, AdConfigData.BusData::class.java)
-                        dispatchAd(true, bus.final_ad_id, bus.final_ad_code)
+                        dispatchAd(true, bus.final_ad_id ?: "", bus.final_ad_code ?: "")
                     }
                 }
             }
