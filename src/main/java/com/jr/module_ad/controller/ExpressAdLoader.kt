@@ -53,10 +53,11 @@ class ExpressAdLoader(val context: Context) {
 
     /**
      * Picks one entry from the "ad_express_dialog" config and loads it into fl_container, showing
-     * fl_layout on success. loading is never set back to true, so a second call on the same
-     * instance skips the loop and dispatches nothing.
+     * fl_layout on success. loading is set back to true at the start of each call, so the same
+     * instance can load again.
      */
     fun loadAd(fl_layout: ViewGroup, fl_container: ViewGroup) {
+        loading = true
         val dataStr = SPUtils.getInstance().get("ad_express_dialog", "")
         // With no stored config the slot is hidden and no SDK is called.
         if (!dataStr.isNullOrEmpty()) {
@@ -85,11 +86,11 @@ class ExpressAdLoader(val context: Context) {
                     // Counts are refreshed before they are read below.
                     AdStatistics.refreshExpressCounts()
                     AdStatistics.setExpressAdIndex(ads, i)
-                    // A missing bound yields 0 because the multiplier is 0, so a count would have
-                    // to be negative to pass.
-                    val maxItem = ads[i].limit?.max ?: (maxLimit * 0)
-                    val dayItem = ads[i].limit?.day ?: (dayLimit * 0)
-                    val hourItem = ads[i].limit?.hour ?: (hourLimit * 0)
+                    // Each bound is multiplied by its limit counter. A missing bound is 0, so a
+                    // count would have to be negative to pass.
+                    val maxItem = (ads[i].limit?.max ?: 0) * maxLimit
+                    val dayItem = (ads[i].limit?.day ?: 0) * dayLimit
+                    val hourItem = (ads[i].limit?.hour ?: 0) * hourLimit
                     val interval = ads[i].limit?.interval ?: 0
                     val hourValue = AdStatistics.getExpressHourCount()
                     val dayValue = AdStatistics.getExpressDayCount()
