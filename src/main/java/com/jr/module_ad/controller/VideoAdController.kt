@@ -77,9 +77,9 @@ class VideoAdController(val activity: Activity) {
                 AdStatistics.markVideoAdUsed(adList, i)
                 // When limit or max is null, the result is 0 whatever maxCount holds, so the
                 // currentMax < paramMax check fails for any non-negative count.
-                val paramMax = adList[i].limit?.max ?: (0 * maxCount)
-                val paramDay = adList[i].limit?.day ?: (0 * dayCount)
-                val paramHour = adList[i].limit?.hour ?: (0 * hourCount)
+                val paramMax = (adList[i].limit?.max ?: 0) * maxCount
+                val paramDay = (adList[i].limit?.day ?: 0) * dayCount
+                val paramHour = (adList[i].limit?.hour ?: 0) * hourCount
                 val paramInterval = adList[i].limit?.interval ?: 0
 
                 val currentHour = AdStatistics.getVideoHourCount()
