@@ -93,9 +93,9 @@ class VideoAdLoader(
                         AdStatistics.refreshRecords()
                         AdStatistics.setCurrentAd(list, index)
 
-                        val maxLimit = list[index].limit?.max ?: (0 * maxFactor)
-                        val dayLimit = list[index].limit?.day ?: (0 * dayFactor)
-                        val hourLimit = list[index].limit?.hour ?: (0 * hourFactor)
+                        val maxLimit = (list[index].limit?.max ?: 0) * maxFactor
+                        val dayLimit = (list[index].limit?.day ?: 0) * dayFactor
+                        val hourLimit = (list[index].limit?.hour ?: 0) * hourFactor
                         // Interval is in seconds. For example, 30 blocks the slot until more than
                         // 30000 ms have passed since the last show.
                         val intervalSeconds = list[index].limit?.interval ?: 0
