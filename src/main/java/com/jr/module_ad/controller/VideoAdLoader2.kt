@@ -82,11 +82,11 @@ class VideoAdLoader2(val activity: Activity) {
                     AdStatistics.refreshRecords()
                     AdStatistics.setCurrentAd(ads, i);
 
-                    // A missing bound yields 0 whatever maxLimit holds, so the count check cannot
-                    // pass for a non-negative count.
-                    val maxItem: Int = ads[i].limit?.max ?: (maxLimit * 0)
-                    val dayItem: Int = ads[i].limit?.day ?: (dayLimit * 0)
-                    val hourItem: Int = ads[i].limit?.hour ?: (hourLimit * 0)
+                    // Each bound is multiplied by its limit counter, which rises after a pass where
+                    // the last entry is over it. A missing bound is 0.
+                    val maxItem: Int = (ads[i].limit?.max ?: 0) * maxLimit
+                    val dayItem: Int = (ads[i].limit?.day ?: 0) * dayLimit
+                    val hourItem: Int = (ads[i].limit?.hour ?: 0) * hourLimit
                     val interval: Int = ads[i].limit?.interval ?: 0
 
 
