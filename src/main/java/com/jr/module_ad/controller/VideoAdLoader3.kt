@@ -14,7 +14,7 @@ class VideoAdLoader3(val activity: Activity) {
 
     private var callback: VideoAdCallback? = null
     /**
-     * This is cleared once an ad is chosen, and nothing in this class sets it back to true.
+     * This is cleared once an ad is chosen, and set back to true at the start of each loadAd.
      */
     private var running = true
     private var maxCounter = 1
@@ -48,6 +48,7 @@ class VideoAdLoader3(val activity: Activity) {
         val ads = configData.ads
         var attemptCount = 0
 
+        running = true
         while (running) {
             attemptCount++
             if (attemptCount > 10) {
@@ -75,11 +76,11 @@ class VideoAdLoader3(val activity: Activity) {
                 AdStatistics.refreshRecords()
                 AdStatistics.selectAd(adList, adIndex)
 
-                // A missing limit always yields 0 because the counter is multiplied by zero, so
-                // the less-than checks below can never pass for that item.
-                val maxCount = adList[adIndex].limit?.max ?: (maxCounter * 0)
-                val dayCount = adList[adIndex].limit?.day ?: (dayCounter * 0)
-                val hourCount = adList[adIndex].limit?.hour ?: (hourCounter * 0)
+                // Each limit is multiplied by its counter. A missing limit is 0, so the less-than
+                // checks below can never pass for that item.
+                val maxCount = (adList[adIndex].limit?.max ?: 0) * maxCounter
+                val dayCount = (adList[adIndex].limit?.day ?: 0) * dayCounter
+                val hourCount = (adList[adIndex].limit?.hour ?: 0) * hourCounter
                 val interval = adList[adIndex].limit?.interval ?: 0
 
                 val currentHour = AdStatistics.getHourCount()
