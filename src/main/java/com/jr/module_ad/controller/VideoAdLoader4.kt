@@ -19,8 +19,7 @@ import com.qq.e.comm.util.AdError
 class VideoAdLoader4(val activity: Activity) {
 
     /**
-     * Cleared on dispatch and never set back to true in this class, so a second loadAd on the same
-     * instance skips the selection loop.
+     * Cleared on dispatch and set back to true at the start of each loadAd.
      */
     private var looping = true
     /**
@@ -47,6 +46,7 @@ class VideoAdLoader4(val activity: Activity) {
             callback?.onAdFailed()
             return
         }
+        looping = true
         var loopCount = 0
         val adData = JsonUtils.fromJson(adString, AdConfigData.BusData::class.java)
 
@@ -159,11 +159,11 @@ class VideoAdLoader4(val activity: Activity) {
         CsjAdLoader.load(activity, adCode, object : CsjAdListener {
 
             override fun onAdShow() {
+                AdStatistics.recordShow("csj")
                 callback?.onCsjExposed()
             }
 
             override fun onAdClick() {
-                AdStatistics.recordShow("csj")
                 callback?.onCsjClicked()
             }
 
