@@ -47,6 +47,7 @@ class VideoAdManager(val activity: Activity) {
         
         // Walk the configured ads, checking each one's show limits, until an ad is dispatched
         var loopTimes = 0
+        running = true
         // At most 10 passes over the list, and the 11th dispatches the fallback. An empty list
         // therefore always ends here, and a null list throws at the !! below.
         while (running) {
@@ -73,11 +74,11 @@ class VideoAdManager(val activity: Activity) {
                 AdStatistics.refreshRecords()
                 AdStatistics.setCurrentAd(ads, index)
                 
-                // A missing limit yields 0 because the multiplier is 0, so the matching shown
-                // count would have to be below 0 to pass.
-                val maxLimit = ads[index].limit?.max ?: maxCount * 0
-                val dayLimit = ads[index].limit?.day ?: dayCount * 0
-                val hourLimit = ads[index].limit?.hour ?: hourCount * 0
+                // Each limit is multiplied by its counter. A missing limit is 0, so the matching
+                // shown count would have to be below 0 to pass.
+                val maxLimit = (ads[index].limit?.max ?: 0) * maxCount
+                val dayLimit = (ads[index].limit?.day ?: 0) * dayCount
+                val hourLimit = (ads[index].limit?.hour ?: 0) * hourCount
                 val interval = ads[index].limit?.interval ?: 0
                 val hourShown = AdStatistics.getHourShowCount()
                 val dayShown = AdStatistics.getDayShowCount()
@@ -92,7 +93,7 @@ class VideoAdManager(val activity: Activity) {
                         dispatchAd(false, ads[index].ad_id, ads[index].code)
                         return
                     } else if (index == ads.size - 1) {
-                        // These counters only feed the zero products above.
+                        // Raising a counter widens that limit on the next pass.
                         if (hourShown >= hourLimit) hourCount++
                         if (dayShown >= dayLimit) dayCount++
                         if (totalShown >= maxLimit) maxCount++
