@@ -207,7 +207,7 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
                 // 在进来
                 val inAnim = AnimationUtils.loadAnimation(requireContext(), R.anim.drink_right_in)
                     .apply {
-                        repeatCount = 1
+                        repeatCount = 0
                         fillAfter = true
                         isFillEnabled = true
                         repeatMode = Animation.REVERSE
@@ -261,9 +261,9 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
                 override fun onReady() {
                     AdReporter.reportClick("1", 1)
                     // onReady and onShown each schedule a claim at cupCount's multiplier after
-                    // 1000 ms.
+                    // 1000 ms; only the first to run makes the claim.
                     postDelayed(1000L) {
-                        viewModel?.drink(cupCount!!)
+                        cupCount?.let { viewModel?.drink(it); cupCount = null }
                     }
                 }
 
@@ -274,7 +274,7 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
                 override fun onShown() {
                     AdReporter.reportClick("2", 1)
                     postDelayed(1000L) {
-                        viewModel?.drink(cupCount!!)
+                        cupCount?.let { viewModel?.drink(it); cupCount = null }
                     }
                 }
 
@@ -283,8 +283,9 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
                 }
 
                 override fun onFinished() {
-                    // When the video finishes, the claim is made at multiplier 1.
-                    viewModel?.drink(1)
+                    // When loading ends without a video (no config, or the final ad failed) before any claim,
+                    // the claim is made at multiplier 1.
+                    cupCount?.let { viewModel?.drink(1); cupCount = null }
                 }
             })
             loadVideoAd(cupCount!!)
