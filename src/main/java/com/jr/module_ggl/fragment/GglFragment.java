@@ -87,7 +87,7 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
     public void initView(View containerView) {
 
 
-        if (getArguments() != null) {
+        if (getArguments() != null && getArguments().getBoolean(ARG_SHOW_BACK)) {
             binding.backButton.setVisibility(View.VISIBLE);
             binding.backButton.setOnClickListener(view -> onCloseClicked(view));
         }
@@ -266,12 +266,12 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
             @Override
             public void onAdFailed() {
                 ExtensionsUtils.dismissLoading();
+                showDoubleDialog(getActivity(), busData.is_coin(), busData.getAmount(), busData.getMultiple(), busData.getInspire_error_rate());
             }
 
             @Override
             public void onAdClosed() {
-                showDoubleDialog(getActivity(), busData.is_coin(), busData.getAmount(), busData.getMultiple(), busData.getInspire_error_rate());
-
+                // A GDT video sends this when it shows; its reward follows in onAdClicked.
             }
 
             @Override
