@@ -141,7 +141,7 @@ public class NewScratchView extends View {
                 if (listener != null) {
                     listener.onTouchDown(this);
                 }
-                break;
+                return true;
             case MotionEvent.ACTION_MOVE:
                 path.lineTo(x, y);
                 coverCanvas.drawPath(path, erasePaint);
