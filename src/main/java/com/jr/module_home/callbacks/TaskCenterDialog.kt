@@ -80,6 +80,11 @@ open class TaskCenterDialog {
 
     fun showDialog(context: Context) {
         dialog = AlertDialog.Builder(context, R.style.AccountDialogStyle).create()
+        dialog?.setOnDismissListener {
+            countDownTimer1?.cancel()
+            countDownTimer2?.cancel()
+            countDownTimer3?.cancel()
+        }
         bindView(LayoutInflater.from(context).inflate(R.layout.dialog_task_center, null))
 
         dialog?.setView(dialogView)
@@ -638,7 +643,7 @@ open class TaskCenterDialog {
                     banner?.setBannerData(R.layout.banner, busData.banner)
 
                     // --------------------------------------- 宝箱 ----------------------------------------------
-                    if (busData.box.isEmpty()) {
+                    if (busData.box.size < 4) {
                         boxLayout?.visibility = View.GONE
                         boxFrame?.visibility = View.GONE
                     } else {
@@ -994,8 +999,8 @@ open class TaskCenterDialog {
                                 )
                             })
                         }
-                        val entries2 = enterPosition[1]
-                        if (!entries2.img.isEmpty()) {
+                        val entries2 = enterPosition.getOrNull(1)
+                        if (entries2 != null && !entries2.img.isEmpty()) {
                             Glide.with(rightArrowImage!!)
                                 .load("http://upload.example/" + entries2.img)
                                 .into(rightArrowImage!!)
@@ -1316,6 +1321,7 @@ open class TaskCenterDialog {
 
                             coinNo.setOnClickListener(View.OnClickListener { navigateByType(requestType) })
 
+                            countDownTimer1?.cancel()
                             countDownTimer1 = CoinCountDownTimer(
                                 0L + countDown * 1000,
                                 1000, view, type, busData.amount
@@ -1331,6 +1337,7 @@ open class TaskCenterDialog {
 
                             coinNo2.setOnClickListener(View.OnClickListener { navigateByType(requestType) })
 
+                            countDownTimer2?.cancel()
                             countDownTimer2 = CoinCountDownTimer(
                                 0L + countDown * 1000,
                                 1000, view, type, busData.amount
@@ -1346,6 +1353,7 @@ open class TaskCenterDialog {
 
                             coinNo4.setOnClickListener(View.OnClickListener { navigateByType(requestType) })
 
+                            countDownTimer3?.cancel()
                             countDownTimer3 = CoinCountDownTimer(
                                 0L + countDown * 1000,
                                 1000, view, type, busData.amount
