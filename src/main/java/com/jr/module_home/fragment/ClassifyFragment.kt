@@ -80,7 +80,7 @@ class ClassifyFragment : BaseMvvmFragment<FragmentClassifyBinding, ClassfyViewMo
                     firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
                 }
                 //处理左侧列表跟随右侧变更选中状态
-                centerTitleItem(rvTitle, selectedIndex)
+                centerTitleItem(rvTitle, maxOf(selectedIndex, firstVisiblePosition))
                 //处理跟随效果
                 if (selectedIndex > firstVisiblePosition) {
                     return
@@ -117,7 +117,7 @@ class ClassifyFragment : BaseMvvmFragment<FragmentClassifyBinding, ClassfyViewMo
     private fun updateBusData(busData: ArrayList<ClassfyData.BusData>) {
         // The first entry is marked selected before both adapters receive the same list, so the
         // menu starts on the first category.
-        busData[0].isSelect = true
+        busData.firstOrNull()?.isSelect = true
         menuAdapter.setNewInstance(busData)
         contentAdapter.setNewInstance(busData)
     }
