@@ -99,6 +99,7 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
     @SuppressLint("SetTextI18n")
     override fun observeViewModel() {
         mViewModel.homeBusData.observe(this) { list ->
+            tabNames = emptyArray()
             for (j in list.indices) {
                 tabNames += list[j].name
             }
