@@ -30,8 +30,8 @@ import okhttp3.RequestBody
 class HomeFragmentProvider : HomeModuleProvider {
 
     /**
-     * Only the latest comment request is kept. A second loadComments call overwrites it, so
-     * release disposes only the most recent one.
+     * Only the latest comment request is kept. A second loadComments call disposes the earlier
+     * one before replacing it, so release only has the most recent one left to dispose.
      */
     private var disposable:Disposable? = null
     override fun getFragment(): Fragment {
@@ -63,6 +63,7 @@ class HomeFragmentProvider : HomeModuleProvider {
         val api = ApiClient.getInstance().createService(HomeService::class.java)
         // On success the comment dialog opens. On error the throwable's message is shown as a
         // toast.
+        disposable?.dispose()
         disposable  = api.getGeneralCommentInfo(sign, body)
             .compose(RxHelper.singleIoMain())
             .compose(RxHelper.singleResult())
