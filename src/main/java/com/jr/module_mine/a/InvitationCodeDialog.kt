@@ -54,6 +54,7 @@ object InvitationCodeDialog {
             .compose(RxHelper.singleResult())
             .subscribe(object : BaseObserver<RespDTO<UserBaseInfoRsp>>() {
                 override fun onNext(value: RespDTO<UserBaseInfoRsp>) {
+                    if (!dialog.isShowing) return
                     if (timer == null) {
                         timer = InviteCountDownTimer(
                             value.data.busData.can_input_invite_time * 1000L, 1000,
@@ -112,6 +113,12 @@ object InvitationCodeDialog {
             }
         }
         dialog.setCanceledOnTouchOutside(true)
+        dialog.setOnDismissListener {
+            if (timer?.dialog == dialog) {
+                timer?.cancel()
+                timer = null
+            }
+        }
         dialog.setView(view)
         val window = dialog.window
         if (window != null) {
