@@ -176,7 +176,9 @@ class MineFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(){
     val gameAdapter: BaseQuickDataBindingAdapter<UserCenterConfigData.Game, ItemMineGameBinding> = object :
         BaseQuickDataBindingAdapter<UserCenterConfigData.Game, ItemMineGameBinding>(R.layout.item_mine_game, ArrayList()) {
         override fun bindItem(binding: ItemMineGameBinding, item: UserCenterConfigData.Game) {
-            item.img = "http://upload.example/" + item.img
+            if (item.img?.startsWith("http://upload.example/") != true) {
+                item.img = "http://upload.example/" + item.img
+            }
             binding.setItem(item)
         }
     }
