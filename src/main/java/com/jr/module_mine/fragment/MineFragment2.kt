@@ -204,7 +204,9 @@ class MineFragment2 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         ArrayList()
     ) {
         override fun bindItem(binding: ItemMineGameBinding, item: UserCenterConfigData.Game) {
-            item.img = "http://files.example/" + item.img
+            if (item.img?.startsWith("http://files.example/") != true) {
+                item.img = "http://files.example/" + item.img
+            }
             binding.setItem(item)
         }
     }
