@@ -64,7 +64,7 @@ class RecommendTaskAdapter2(
 
             }
             else -> {
-
+                fl_bg.setBackgroundResource(0)
             }
         }
 
