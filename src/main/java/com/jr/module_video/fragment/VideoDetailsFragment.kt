@@ -50,6 +50,7 @@ import com.evnora.android.leo.ui.adapters.ShortVideoTabAdapter
 import com.evnora.android.leo.ui.view.ShortVideoControlView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -116,6 +117,7 @@ class VideoDetailsFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoViewM
 
 
     var busData: CategoryData.BusData? = null
+    private var playbackTimer: Disposable? = null
     override fun getLayoutId(): Int {
         return R.layout.video_fragment_home
     }
@@ -141,7 +143,7 @@ class VideoDetailsFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoViewM
             shortVideoTabAdapter.setList(arrayListOf(busData as CategoryData.BusData))
             // Waits 500 ms so the pager can lay out row 0 before startPlayback looks up its view
             // holder and casts it to non-null.
-            Observable.timer(500, TimeUnit.MILLISECONDS)
+            playbackTimer = Observable.timer(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { startPlayback(0) }
         } else {
@@ -246,8 +248,13 @@ class VideoDetailsFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoViewM
                 } else {
                     // A fresh feed replaces the list, and playback restarts from the top after the
                     // same 500 ms layout delay.
+                    for (datum in shortVideoTabAdapter.data) {
+                        if (datum.isAd) {
+                            datum.adData?.csj?.destroy()
+                        }
+                    }
                     shortVideoTabAdapter.setList(data.busData)
-                    Observable.timer(500, TimeUnit.MILLISECONDS)
+                    playbackTimer = Observable.timer(500, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { startPlayback(0) }
                     requireView().findViewById<RecyclerPagerView>(R.id.recycler_pager_view).smoothScrollToPosition(0)
@@ -426,6 +433,7 @@ class VideoDetailsFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoViewM
     }
 
     override fun onDestroyView() {
+        playbackTimer?.dispose()
         super.onDestroyView()
     }
 
