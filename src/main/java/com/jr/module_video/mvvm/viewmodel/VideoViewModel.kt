@@ -98,7 +98,9 @@ class VideoViewModel(application: Application, repository: VideoRepository?) :
             ?.doOnSubscribe(this)
             ?.subscribe(object : BaseObserver<RespDTO<WindowFloatConfigData>>() {
                 override fun onNext(t: RespDTO<WindowFloatConfigData>) {
-                    windowFloatEvent.postValue(t.data.busData)
+                    t.data?.run {
+                        windowFloatEvent.postValue(busData)
+                    }
                 }
             })
     }
