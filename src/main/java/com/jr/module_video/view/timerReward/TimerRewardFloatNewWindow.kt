@@ -39,6 +39,7 @@ class TimerRewardFloatNewWindow(private val activity: Activity) : ITimerFloat.Ca
             attach(activity, null, CategoryData.BusData(contentId = detail.contentId, title = detail.title))
 
         private fun attach(activity: Activity, fragment: Fragment?, data: CategoryData.BusData) {
+            windows.entries.removeAll { e -> e.key.isDestroyed.also { if (it) e.value.control?.destroy() } }
             val window = windows.getOrPut(activity) { TimerRewardFloatNewWindow(activity) }
             window.getView(data.title)
             window.control?.destroy()
