@@ -171,7 +171,7 @@ class VideoRewardNewControl(
                                 iv_package?.visibility = View.GONE
                                 iv_finger?.visibility = View.VISIBLE
                                 floatWindow.show(data.title)
-                                transAnimation2(iv_box!!, iv_finger!!)
+                                iv_box?.let { box -> iv_finger?.let { finger -> transAnimation2(box, finger) } }
                                 progress?.setProgress(0)
                             }else{
                                 iv_box?.visibility = View.GONE
@@ -184,7 +184,7 @@ class VideoRewardNewControl(
                             iv_package?.visibility = View.GONE
                             iv_finger?.visibility = View.VISIBLE
                             floatWindow.show(data.title)
-                            transAnimation2(iv_box!!, iv_finger!!)
+                            iv_box?.let { box -> iv_finger?.let { finger -> transAnimation2(box, finger) } }
                             progress?.setProgress(0)
                         }
                     }
@@ -320,6 +320,7 @@ class VideoRewardNewControl(
             lottie_package?.addAnimatorUpdateListener(object :ValueAnimator.AnimatorUpdateListener{
                 override fun onAnimationUpdate(p0: ValueAnimator) {
                     if (p0.animatedFraction == 1f){
+                        lottie_package?.removeUpdateListener(this)
                         lottie_package?.visibility = View.GONE
                         iv_package?.visibility = View.VISIBLE
                         // Counts from this response are written only after the animation finishes,
@@ -349,7 +350,7 @@ class VideoRewardNewControl(
 
             tv_wait_count?.text = busData.wait_count.toString()
             tv_today_remain_count?.text = busData.wait_max_count.toString()
-            transAnimation2(iv_box!!, iv_finger!!)
+            iv_box?.let { box -> iv_finger?.let { finger -> transAnimation2(box, finger) } }
         }
     }
 
