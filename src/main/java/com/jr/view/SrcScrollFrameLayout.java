@@ -36,6 +36,7 @@ public class SrcScrollFrameLayout extends FrameLayout {
     protected void onDetachedFromWindow() {
         if (animator != null) {
             animator.cancel();
+            animator = null;
         }
         super.onDetachedFromWindow();
     }
