@@ -8,6 +8,7 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
 import com.jr.utils.DensityUtils
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 /**
@@ -16,15 +17,15 @@ import java.util.WeakHashMap
  */
 open class FloatViewLinker(private val gravity: Int, private val topDp: Int) {
     private var enabled = false
-    private val views = WeakHashMap<Activity, FloatView>()
+    private val views = WeakHashMap<Activity, WeakReference<FloatView>>()
 
     fun setEnable(enable: Boolean) {
         enabled = enable
-        views.values.forEach { it.update() }
+        views.values.forEach { it.get()?.update() }
     }
 
     fun get(activity: Activity): FloatView =
-        views.getOrPut(activity) { FloatView(activity) }
+        views[activity]?.get() ?: FloatView(activity).also { views[activity] = WeakReference(it) }
 
     inner class FloatView(private val activity: Activity) {
         private val image = ImageView(activity).apply { setBackgroundColor(0xFFFFB74D.toInt()) }
