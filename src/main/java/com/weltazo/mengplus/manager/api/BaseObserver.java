@@ -72,11 +72,15 @@ public abstract class BaseObserver<T> implements Observer<T> {
 
     @Override
     public void onNext(@NonNull T t) {
-        // Exceptions from onSuccess stop here and never reach onError.
+        // Exceptions from onSuccess stop the stream and are passed to onError.
         try {
             hasEmitted = true;
             onSuccess(t);
         } catch (Exception e) {
+            if(disposable!=null){
+                disposable.dispose();
+            }
+            onError(e);
         }
     }
 
