@@ -170,7 +170,7 @@ public class TaskApi {
                             if (ret != null && ret.isSuccess()) {
                                 JSONObject jo = new JSONObject(response.getBody());
                                 JSONArray ja = jo.optJSONArray("BusParam");
-                                for (int i = 0; i < ja.length(); i++) {
+                                for (int i = 0; ja != null && i < ja.length(); i++) {
                                     CpaTaskInfoImpl ti = new CpaTaskInfoImpl(ja.optJSONObject(i));
                                     result.add(ti);
                                 }
@@ -231,7 +231,7 @@ public class TaskApi {
                             if (ret != null && ret.isSuccess()) {
                                 JSONObject jo = new JSONObject(response.getBody());
                                 JSONObject jo1 = jo.optJSONObject("BusParam");
-                                if (jo1.has("SignInTaskList") && jo1.has("TomorrowSignInTaskList") && jo1.has("AfterTomorrowSignInTaskList")) {
+                                if (jo1 != null && jo1.has("SignInTaskList") && jo1.has("TomorrowSignInTaskList") && jo1.has("AfterTomorrowSignInTaskList")) {
                                     JSONArray ja = jo1.getJSONArray("SignInTaskList");
                                     for (int i = 0; i < ja.length(); i++) {
                                         SignTaskInfoImpl ti = new SignTaskInfoImpl(ja.getJSONObject(i));
