@@ -71,7 +71,7 @@ public class DownloadRequest {
                         out.write(buffer, 0, read);
                         current += read;
                         int now = total > 0 ? (int) (current * 100 / total) : 0;
-                        if (listener != null && now != percent) {
+                        if (listener != null && (now != percent || total <= 0)) {
                             percent = now;
                             listener.onProgress(percent, current, total);
                         }
