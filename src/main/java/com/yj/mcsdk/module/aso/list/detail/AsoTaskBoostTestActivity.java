@@ -311,6 +311,8 @@ public class AsoTaskBoostTestActivity extends BaseActivity2 implements View.OnCl
                         public void onResult(boolean success) {
                             if (success) {
                                 Logger.getInstance().toast("上报步骤成功");
+                                currentStep = 7;
+                                refreshProgress();
                             } else {
                                 Logger.getInstance().toast("上报步骤失败");
                             }
