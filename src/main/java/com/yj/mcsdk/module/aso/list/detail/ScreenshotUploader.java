@@ -100,6 +100,10 @@ public class ScreenshotUploader {
         for (int i = 0; i < uploadUrls.size(); i++)
             uploadUrls.set(i, "");
         // 依次上传
+        if (screenshots.isEmpty()) {
+            listener.onDone();
+            return;
+        }
         uploadScreenshot(0, listener);
     }
 
