@@ -137,6 +137,7 @@ public class PermissionCheckAction extends Task<AsoTask, TaskState2> {
      * the outcome is read back from PermissionHelper.
      */
     private boolean requestStoragePermission() {
+        storagePermissionGranted = null;
         PermissionHelper.getInstance()
                 .permissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
                 .request(new PermissionCallback2() {
@@ -166,6 +167,7 @@ public class PermissionCheckAction extends Task<AsoTask, TaskState2> {
     private boolean ensureUsageAccess() {
         boolean isOpenable = isUsageStatsSupported();
         if ( !isOpenable) {
+            if (AppContext.getCurrentActivity() == null || AppContext.getContext().getPackageManager().resolveActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), PackageManager.MATCH_DEFAULT_ONLY) == null) return false;
             openUsageSettings();
             if(!waitUntilBusy()) return false;
             if(!waitUntilIdle()) return false;
@@ -212,6 +214,15 @@ public class PermissionCheckAction extends Task<AsoTask, TaskState2> {
         while (!hasOverlayPermission() && canContinue() && !hasRequestedFloating) {
             boolean succeeded = openOverlaySettings();
             hasRequestedFloating = succeeded;
+            if (!succeeded) {
+                synchronized (this) {
+                    try {
+                        wait(200);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
         }
     }
 
@@ -239,8 +250,8 @@ public class PermissionCheckAction extends Task<AsoTask, TaskState2> {
         Activity activity = AppContext.getCurrentActivity();
         if (activity == null) return ;
         Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
-        // If no activity handles the intent, nothing opens and ensureUsageAccess keeps waiting for
-        // the app to leave the foreground.
+        // If no activity handles the intent, nothing opens; ensureUsageAccess checks for this
+        // before calling and returns false.
         if (AppContext.getContext().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
             activity.startActivityForResult(intent, 9527);
         }
