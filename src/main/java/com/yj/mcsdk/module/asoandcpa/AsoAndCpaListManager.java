@@ -62,8 +62,8 @@ public class AsoAndCpaListManager {
     }
 
     private void sendSignListResult(List<ItemBinder> items) {
-        // Posts under the same key as sendSignRefreshResult.
-        EventBus.getInstance().post("SIGN_LIST_REFRESH_RESULT_KEY", items);
+        // Posts under the sign-in load key, apart from sendSignRefreshResult.
+        EventBus.getInstance().post("SIGN_LIST_LOAD_RESULT_KEY", items);
     }
 
     public void refreshAll() {
