@@ -261,6 +261,7 @@ public class CpaTaskListActivity extends BaseActivity2 implements View.OnClickLi
                 if (items.isEmpty()) {
                     cpaRefreshLayout.setVisibility(View.GONE);
                     cpaRecycler.setVisibility(View.GONE);
+                    cpaEmptyImage.setImageResource(R.drawable.no_task_list);
                     cpaEmptyLayout.setVisibility(View.VISIBLE);
                 } else {
                     cpaRefreshLayout.setVisibility(View.VISIBLE);
@@ -302,6 +303,7 @@ public class CpaTaskListActivity extends BaseActivity2 implements View.OnClickLi
                 if (items.isEmpty()) {
                     signRefreshLayout.setVisibility(View.GONE);
                     signRecycler.setVisibility(View.GONE);
+                    signEmptyImage.setImageResource(R.drawable.no_task_list);
                     signEmptyLayout.setVisibility(View.VISIBLE);
                 } else {
                     signRefreshLayout.setVisibility(View.VISIBLE);
@@ -504,6 +506,7 @@ public class CpaTaskListActivity extends BaseActivity2 implements View.OnClickLi
                 // Equal start and end points place the underline under tab 0 without visible
                 // motion.
                 indicatorAnimation=new TranslateAnimation(tabOffset,tabOffset,0,0);
+                indicatorOffset=tabOffset;
 
                 /**设置动画参数并执行动画*/
                 indicatorAnimation.setFillAfter(true);//动画终止时停留在最后一帧
@@ -552,6 +555,7 @@ public class CpaTaskListActivity extends BaseActivity2 implements View.OnClickLi
         // bind(this).
         taskRepository.release();
         EventBus.getInstance().unregister(this);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
