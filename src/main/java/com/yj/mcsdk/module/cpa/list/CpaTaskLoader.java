@@ -24,6 +24,8 @@ public class CpaTaskLoader extends Task<String, String> {
 					waitCount++;
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 		}
