@@ -83,6 +83,7 @@ public class CpaTaskDetailActivity extends BaseActivity2 implements View.OnClick
     private TaskDetailActivity detailWaiter = new TaskDetailActivity();
     private View lineTop;
     private boolean released = false;
+    private Timer resumeTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,6 +140,7 @@ public class CpaTaskDetailActivity extends BaseActivity2 implements View.OnClick
         // there.
         for (int i = 0; i < initialSteps.size(); i++) {
             StepView view = new StepView(this);
+            configureValue = "";
             try {
                 JSONObject jsonObject = new JSONObject(initialSteps.get(i));
                 fileUrl = jsonObject.getString("FileUrl");
@@ -146,8 +148,8 @@ public class CpaTaskDetailActivity extends BaseActivity2 implements View.OnClick
                 packageSize = jsonObject.getString("PackageSize");
                 JSONArray jsonArray = jsonObject.optJSONArray("CPATaskInitialStepCPAConfigures");
                 // Only the last configure entry survives. A missing array gives null, and the
-                // NullPointerException is swallowed by the catch below.
-                for (int j = 0; j < jsonArray.length(); j++) {
+                // step then keeps an empty description.
+                for (int j = 0; jsonArray != null && j < jsonArray.length(); j++) {
                     JSONObject configObject = jsonArray.optJSONObject(j);
                     configureType = configObject.getString("ConfigureType");
                     configureValue = configObject.getString("ConfigureValue");
@@ -155,8 +157,8 @@ public class CpaTaskDetailActivity extends BaseActivity2 implements View.OnClick
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Outside the try, so a step that fails to parse is still added, showing the previous
-            // step's configureValue (or null on the first).
+            // Outside the try, so a step that fails to parse is still added, showing any
+            // description read before the failure.
             view.setStepDesc(configureValue);
             stepsContainer.addView(view);
             // Binding happens inside iteration 0, so the first step uses step 0's own URL and
@@ -187,9 +189,12 @@ public class CpaTaskDetailActivity extends BaseActivity2 implements View.OnClick
                 view.setCustomStepName(i);
                 String stepDesc = jsonObject.getString("StepContent");
                 String stepContent = jsonObject.getString("Keyword");
-                // optJSONArray returns null when ImageUrls is absent. The resulting exception is
-                // caught, and since addView is inside the try, the step is dropped entirely.
+                // optJSONArray returns null when ImageUrls is absent; that is treated as an empty
+                // list.
                 JSONArray jsonArray = jsonObject.optJSONArray("ImageUrls");
+                if (jsonArray == null) {
+                    jsonArray = new JSONArray();
+                }
                 view.setStepDesc(stepDesc);
                 // A keyword shows only when there are no images, and images show only when there
                 // is no keyword. When both or neither are present, only the description is shown.
@@ -221,7 +226,7 @@ public class CpaTaskDetailActivity extends BaseActivity2 implements View.OnClick
                         String stepDesc = jsonObject.getString("StepContent");
                         JSONArray jsonArray = jsonObject.optJSONArray("ImageUrls");
                         view.setStepDesc(stepDesc);
-                        if (jsonArray.length() > 0) {
+                        if (jsonArray != null && jsonArray.length() > 0) {
                             // 设置图片展开
                             view.setPictureLayoutVisibility(jsonArray);
                         }
@@ -496,6 +501,7 @@ public class CpaTaskDetailActivity extends BaseActivity2 implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
+        resumeTimer = new Timer();
         EditText edit_1st = null;
         EditText edit_2nd = null;
         EditText edit_3rd = null;
@@ -537,7 +543,7 @@ public class CpaTaskDetailActivity extends BaseActivity2 implements View.OnClick
         // Type 2 uses canFinishStep or a step of at least 2 instead.
         if(taskType == 2){
             if(!detailWaiter.canFinishStep()&&task.getCurrentStep()<2){
-                new Timer().schedule(new TimerTask() {
+                resumeTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         EventBus.getInstance().post("CPA_SCREENSHOT_SHOW", Boolean.valueOf(false));
@@ -553,7 +559,7 @@ public class CpaTaskDetailActivity extends BaseActivity2 implements View.OnClick
                     edit_3rd.setEnabled(false);
                 }
             }else{
-                new Timer().schedule(new TimerTask() {
+                resumeTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         if(task.isSubmitScreenshot() || task.isSubmitIdentity()){
@@ -574,12 +580,12 @@ public class CpaTaskDetailActivity extends BaseActivity2 implements View.OnClick
             }
         }
         if (taskType == 3){
-            // packageName holds the last initial step's value and must be non-null here. When it
-            // is empty, type 3 follows the type 2 rule; otherwise it follows the type 1 rule,
-            // still with delayed posts.
-            if (packageName.isEmpty()){
+            // packageName holds the last initial step's value. When it is missing or empty, type 3
+            // follows the type 2 rule; otherwise it follows the type 1 rule, still with delayed
+            // posts.
+            if (packageName == null || packageName.isEmpty()){
                 if(!detailWaiter.canFinishStep()&&task.getCurrentStep()<2){
-                    new Timer().schedule(new TimerTask() {
+                    resumeTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             EventBus.getInstance().post("CPA_SCREENSHOT_SHOW", Boolean.valueOf(false));
@@ -595,7 +601,7 @@ public class CpaTaskDetailActivity extends BaseActivity2 implements View.OnClick
                         edit_3rd.setEnabled(false);
                     }
                 }else{
-                    new Timer().schedule(new TimerTask() {
+                    resumeTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             if(task.isSubmitScreenshot() || task.isSubmitIdentity()){
@@ -616,7 +622,7 @@ public class CpaTaskDetailActivity extends BaseActivity2 implements View.OnClick
                 }
             }else{
                 if(!detailWaiter.canSubmit()&&task.getCurrentStep()<5){
-                    new Timer().schedule(new TimerTask() {
+                    resumeTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             EventBus.getInstance().post("CPA_SCREENSHOT_SHOW", Boolean.valueOf(false));
@@ -632,7 +638,7 @@ public class CpaTaskDetailActivity extends BaseActivity2 implements View.OnClick
                         edit_3rd.setEnabled(false);
                     }
                 }else{
-                    new Timer().schedule(new TimerTask() {
+                    resumeTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             // Unlike the other branches, this prompt is shown without checking the
@@ -652,6 +658,14 @@ public class CpaTaskDetailActivity extends BaseActivity2 implements View.OnClick
                     }
                 }
             }
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (resumeTimer != null) {
+            resumeTimer.cancel();
         }
     }
 
