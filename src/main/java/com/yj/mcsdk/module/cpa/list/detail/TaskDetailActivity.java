@@ -195,9 +195,9 @@ public class TaskDetailActivity {
             startTaskFlowA();
         } else if (taskInfo.getInitialSteps() == 2) {
             startTaskFlowB();
-        } else if (taskInfo.getInitialSteps() == 3 && packageName.isEmpty()) {
+        } else if (taskInfo.getInitialSteps() == 3 && TextUtils.isEmpty(packageName)) {
             startTaskFlowC();
-        } else if (taskInfo.getInitialSteps() == 3 && !packageName.isEmpty()) {
+        } else if (taskInfo.getInitialSteps() == 3 && !TextUtils.isEmpty(packageName)) {
             startLinkTaskFlow();//link 任务
         }
         // The chain callbacks touch actionButton, floatWindow, tipView and iconView. These must be
