@@ -47,7 +47,7 @@ public class AppCheckAction extends Task<TaskState, AppInstallRecord> {
     @Override
     protected AppInstallRecord run(TaskState taskState, AppInstallRecord installInfo, final ActionContext actionContext,
                                        final ActionCallback<TaskState, AppInstallRecord> callback) {
-        if (taskState == null || taskState == null)
+        if (taskState == null || taskState.getCpaTask() == null)
             return null;
 
         final CpaTaskInfo cpaTaskInfo = taskState.getCpaTask();
