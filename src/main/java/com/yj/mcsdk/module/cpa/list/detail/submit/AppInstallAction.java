@@ -415,7 +415,7 @@ public class AppInstallAction extends Task<TaskState, TaskDetail> {
 				}
 			}
 
-			return true;
+			return PackageUtil.isInstalled(packageName);
 		}
 
 		return false;
@@ -461,10 +461,12 @@ public class AppInstallAction extends Task<TaskState, TaskDetail> {
 			}
 		}
 
+		FileInputStream inputStream = null;
+		FileOutputStream outputStream = null;
 		try {
 
-			FileInputStream inputStream = new FileInputStream(sourceFile);
-			FileOutputStream outputStream = new FileOutputStream(desFile);
+			inputStream = new FileInputStream(sourceFile);
+			outputStream = new FileOutputStream(desFile);
 
 			byte[] buffer = new byte[1024 * 5];
 			int length = -1;
@@ -477,13 +479,25 @@ public class AppInstallAction extends Task<TaskState, TaskDetail> {
 				outputStream.flush();
 			}
 
-			outputStream.close();
-			inputStream.close();
-
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (outputStream != null) {
+					outputStream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }
