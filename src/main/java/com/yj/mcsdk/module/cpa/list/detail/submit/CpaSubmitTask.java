@@ -327,6 +327,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
             // the output report.
             while (other != 2 &&
                     canContinueAfterWait()) {
+                other = IdentityTypes.otherState;
                 if (other == 0 ||
                         other == 1) {
                     //show alert
@@ -350,6 +351,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
         if (phone == -1 && card != -1 && other == -1) {
             while (card != 3 &&
                     canContinueAfterWait()) {
+                card = IdentityTypes.idCardState;
                 if (card == 0 ||
                         card == 1) {
                     //show alert
@@ -381,6 +383,7 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
         if (phone != -1 && card == -1 && other == -1) {
             while (phone != 3 &&
                     canContinueAfterWait()) {
+                phone = IdentityTypes.phoneState;
                 if (phone == 0 ||
                         phone == 1) {
                     //show alert
@@ -412,6 +415,8 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
         if (phone == -1 && card != -1 && other != -1) {
             while (!(card == 3 && other == 2) &&
                     canContinueAfterWait()) {
+                card = IdentityTypes.idCardState;
+                other = IdentityTypes.otherState;
                 if (card == 0 ||
                         card == 1) {
                     //show alert
@@ -456,6 +461,8 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
             // every earlier field has reached its complete state.
             while (!(phone == 3 && card == 3) &&
                     canContinueAfterWait()) {
+                phone = IdentityTypes.phoneState;
+                card = IdentityTypes.idCardState;
                 if (phone == 0 ||
                         phone == 1) {
                     //show alert
@@ -506,6 +513,8 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
         if (phone != -1 && card == -1 && other != -1) {
             while (!(phone == 3 && other == 2) &&
                     canContinueAfterWait()) {
+                phone = IdentityTypes.phoneState;
+                other = IdentityTypes.otherState;
                 if (phone == 0 ||
                         phone == 1) {
                     //show alert
@@ -548,6 +557,9 @@ public class CpaSubmitTask extends Task<AppCheckData, Boolean> {
         if (phone != -1 && card != -1 && other != -1) {
             while (!(phone == 3 && card == 3 && other == 2) &&
                     canContinueAfterWait()) {
+                phone = IdentityTypes.phoneState;
+                card = IdentityTypes.idCardState;
+                other = IdentityTypes.otherState;
                 if (phone == 0 ||
                         phone == 1) {
                     //show alert
