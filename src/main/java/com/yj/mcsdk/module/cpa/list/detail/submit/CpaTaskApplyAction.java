@@ -36,10 +36,10 @@ public class CpaTaskApplyAction extends Task<CheckState, TaskState> {
 
     @Override
     protected boolean isValid(CheckState input, TaskState state) {
-        // Besides the base checks, requires a task and a step already past apply (above 2).
+        // Besides the base checks, requires a task and apply (2) or a later step reached.
         return !(input == null || input.getApp() == null) &&
                 super.isValid(input, state) &&
-                (currentStep > BoostStep.apply.value);
+                (currentStep >= BoostStep.apply.value);
     }
 
     @Override
