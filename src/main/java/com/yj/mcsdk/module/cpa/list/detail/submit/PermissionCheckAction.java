@@ -31,7 +31,7 @@ import java.util.List;
 public class PermissionCheckAction extends Task<CpaTaskInfo, CheckState> {
     /**
      * Null means the storage dialog has not answered yet, which keeps requestStorageAccess
-     * polling. Only the request callback sets it, and only to true.
+     * polling. Each request resets it to null, and the request callback sets it to true.
      */
     private Boolean storageGranted = null;//存储权限(读写)
     /**
@@ -162,6 +162,7 @@ public class PermissionCheckAction extends Task<CpaTaskInfo, CheckState> {
     private boolean requestStorageAccess() {
         // The callback ignores the rejects list and only ends the wait. The real answer comes from
         // hasPermission below.
+        storageGranted = null;
         PermissionHelper.getInstance().permissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).
                 request(new PermissionCallback2() {
                     @Override
@@ -243,6 +244,15 @@ public class PermissionCheckAction extends Task<CpaTaskInfo, CheckState> {
         // loop even if the user left the permission off.
         while (!canDrawOverlays() && canContinue() && !requestedFloating) {
             requestedFloating = openOverlaySettings();
+            if (!requestedFloating) {
+                synchronized (this) {
+                    try {
+                        wait(200);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
         }
     }
 
