@@ -204,7 +204,7 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
             // formatted, 3 is done. Identity number uses the same scheme. Other is done at 2. Each
             // branch loops until every present field is done or the task stops.
             if (sub1 == -1 && sub2 == -1 && sub3 != -1) {
-                for (; sub3 != 2 && canContinueAfterWait(); ) { //当不为验证时 ，即身份标识为空或者格式错误时
+                for (; sub3 != 2 && canContinueAfterWait(); sub3 = IdentityTypes.otherState) { //当不为验证时 ，即身份标识为空或者格式错误时
                     if (sub3 == 0 || sub3 == 1) {
                         callback.onMessage(context, source, false, getSession(), MessageInfo.createError("其他身份标识不能为空", MessageIds.OTHER_IDENTITY_EMPTY), isStarted());
                         if (!execute(callback, context, source, false)) {
@@ -222,7 +222,7 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
             }
 
             if (sub1 == -1 && sub2 != -1 && sub3 == -1) {
-                for (; sub2 != 3 && canContinueAfterWait(); ) { //当不为验证时 ，即身份标识为空或者格式错误时
+                for (; sub2 != 3 && canContinueAfterWait(); sub2 = IdentityTypes.idCardState) { //当不为验证时 ，即身份标识为空或者格式错误时
                     if (sub2 == 0 || sub2 == 1) {
                         callback.onMessage(context, source, false, getSession(), MessageInfo.createError("身份证号为空", MessageIds.ID_CARD_EMPTY), isStarted());
                         if (!execute(callback, context, source, false)) {
@@ -246,7 +246,7 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
             }
 
             if (sub1 != -1 && sub2 == -1 && sub3 == -1) {
-                for (; sub1 != 3 && canContinueAfterWait(); ) { //当不为验证时 ，即身份标识格式错误或者为空时
+                for (; sub1 != 3 && canContinueAfterWait(); sub1 = IdentityTypes.phoneState) { //当不为验证时 ，即身份标识格式错误或者为空时
                     if (sub1 == 0 || sub1 == 1) {
                         callback.onMessage(context, source, false, getSession(), MessageInfo.createError("手机号为空", MessageIds.PHONE_EMPTY), isStarted());
                         if (!execute(callback, context, source, false)) {
@@ -272,7 +272,7 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
             if (sub1 == -1 && sub2 != -1 && sub3 != -1) {
                 // Fields are reported in a fixed order: phone, then identity number, then other. A
                 // later field is only reported once the earlier ones are done.
-                for (; (sub2 != 3 || sub3 != 2) && canContinueAfterWait(); ) { //当不为验证时 ，即身份标识为空或者格式错误时
+                for (; (sub2 != 3 || sub3 != 2) && canContinueAfterWait(); sub2 = IdentityTypes.idCardState, sub3 = IdentityTypes.otherState) { //当不为验证时 ，即身份标识为空或者格式错误时
                     if (sub2 == 0 || sub2 == 1) {
                         callback.onMessage(context, source, false, getSession(), MessageInfo.createError("身份证号为空", MessageIds.ID_CARD_EMPTY), isStarted());
                         if (!execute(callback, context, source, false)) {
@@ -304,7 +304,7 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
             }
 
             if (sub1 != -1 && sub2 != -1 && sub3 == -1) {
-                for (; (sub1 != 3 || sub2 != 3) && canContinueAfterWait(); ) { //当不为验证时 ，即身份标识为空或者格式错误时
+                for (; (sub1 != 3 || sub2 != 3) && canContinueAfterWait(); sub1 = IdentityTypes.phoneState, sub2 = IdentityTypes.idCardState) { //当不为验证时 ，即身份标识为空或者格式错误时
                     if (sub1 == 0 || sub1 == 1) {
                         callback.onMessage(context, source, false, getSession(), MessageInfo.createError("手机号为空", MessageIds.PHONE_EMPTY), isStarted());
                         if (!execute(callback, context, source, false)) {
@@ -341,7 +341,7 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
                 }
             }
             if (sub1 != -1 && sub2 == -1 && sub3 != -1) {
-                for (; (sub1 != 3 || sub3 != 2) && canContinueAfterWait(); ) { //当不为验证时 ，即身份标识为空或者格式错误时
+                for (; (sub1 != 3 || sub3 != 2) && canContinueAfterWait(); sub1 = IdentityTypes.phoneState, sub3 = IdentityTypes.otherState) { //当不为验证时 ，即身份标识为空或者格式错误时
                     if (sub1 == 0 || sub1 == 1) {
                         callback.onMessage(context, source, false, getSession(), MessageInfo.createError("手机号为空", MessageIds.PHONE_EMPTY), isStarted());
                         if (!execute(callback, context, source, false)) {
@@ -374,7 +374,7 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
             // In this branch the 200 ms wait sits inside the loop. In the other branches it runs
             // once, after the loop.
             if (sub1 != -1 && sub2 != -1 && sub3 != -1) {
-                for (; (sub1 != 3 || sub2 != 3 || sub3 != 2) && canContinueAfterWait(); ) { //当不为验证时 ，即身份标识为空或者格式错误时
+                for (; (sub1 != 3 || sub2 != 3 || sub3 != 2) && canContinueAfterWait(); sub1 = IdentityTypes.phoneState, sub2 = IdentityTypes.idCardState, sub3 = IdentityTypes.otherState) { //当不为验证时 ，即身份标识为空或者格式错误时
                     if (sub1 == 3) {
                         if (sub2 == 0 || sub2 == 1) {
                             callback.onMessage(context, source, false, getSession(), MessageInfo.createError("身份证号为空", MessageIds.ID_CARD_EMPTY), isStarted());
