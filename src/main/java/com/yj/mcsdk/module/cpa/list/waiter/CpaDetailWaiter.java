@@ -18,8 +18,8 @@ public class CpaDetailWaiter extends Task<Bundle, String> {
         }
         AppContext.startActivity(CpaTaskDetailActivity.class, input);
         int i = 0;
-        // Polls at most 20 times at 200 ms, about 4 s in total; an interrupted wait skips i++, so
-        // interrupts stretch the loop.
+        // Polls at most 20 times at 200 ms, about 4 s in total; an interrupted wait restores the
+        // interrupt flag and ends the loop.
         while (!AppContext.isActivityRunning(CpaTaskDetailActivity.class) && i < 20 && canContinue()) {
             synchronized (this) {
                 try {
@@ -27,6 +27,8 @@ public class CpaDetailWaiter extends Task<Bundle, String> {
                     i++;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }
