@@ -352,6 +352,7 @@ public class MyTaskActivity extends BaseActivity2 implements View.OnClickListene
                 // A zero-distance move with fill-after places the underline under the first tab
                 // without visible motion.
                 indicatorAnimation = new TranslateAnimation(tabOffset, tabOffset, 0, 0);
+                indicatorX = tabOffset;
                 indicatorAnimation.setFillAfter(true);
                 indicatorAnimation.setDuration(200);
 
