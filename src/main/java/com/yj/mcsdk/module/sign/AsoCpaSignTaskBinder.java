@@ -176,11 +176,12 @@ public class AsoCpaSignTaskBinder implements ItemBinder {
                 //得到显示的奖励金额
                 try {
                     // Invalid JSON or a missing "ShowReward" is caught here, and the price text
-                    // keeps its earlier value.
+                    // is cleared.
                     JSONObject jsonObject = new JSONObject(task.getCurrentSignInConfig());
                     String showReward = jsonObject.getString("ShowReward");
                     ((TextView) vh.getView(R.id.tv_price)).setText("+" + showReward);
                 } catch (JSONException e) {
+                    ((TextView) vh.getView(R.id.tv_price)).setText("");
                     e.printStackTrace();
                 }
 
