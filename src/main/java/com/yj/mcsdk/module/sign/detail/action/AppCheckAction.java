@@ -87,7 +87,7 @@ public class AppCheckAction extends Task<SignTaskRecord, SignStatus> {
                 }
             }
         }
-        // Blocks until the host app is foreground again. Only canContinue ends it early.
+        // Blocks until the host app is foreground again. canContinue or an interrupt ends it early.
         waitForPackageForeground(AppContext.getContext().getPackageName());
         return result;
     }
@@ -130,6 +130,8 @@ public class AppCheckAction extends Task<SignTaskRecord, SignStatus> {
 
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return false;
                 }
             }
         }
@@ -144,6 +146,8 @@ public class AppCheckAction extends Task<SignTaskRecord, SignStatus> {
                     wait(200);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return false;
                 }
             }
         }
@@ -157,6 +161,8 @@ public class AppCheckAction extends Task<SignTaskRecord, SignStatus> {
                     wait(200);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
         }
