@@ -332,8 +332,8 @@ public class AppInstallAction extends Task<SignTaskRecord, SignSnapshot> {
             if (b) {
                 return false;
             }
+            installed = true;
         }
-        installed = true;
         return installed;
     }
 
@@ -369,9 +369,8 @@ public class AppInstallAction extends Task<SignTaskRecord, SignSnapshot> {
             }
         }
         int byteread;
-        try {
-            FileInputStream inputStream = new FileInputStream(oldFile);
-            FileOutputStream fs = new FileOutputStream(newFile);
+        try (FileInputStream inputStream = new FileInputStream(oldFile);
+             FileOutputStream fs = new FileOutputStream(newFile)) {
             byte[] buffer = new byte[5 * 1024];
             while ((byteread = inputStream.read(buffer)) != -1) {
                 if (!canContinue()) {
@@ -382,8 +381,6 @@ public class AppInstallAction extends Task<SignTaskRecord, SignSnapshot> {
             if (canContinue()) {
                 fs.flush();
             }
-            fs.close();
-            inputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
