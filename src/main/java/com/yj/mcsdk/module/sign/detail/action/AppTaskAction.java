@@ -14,6 +14,9 @@ import com.yj.mcsdk.util.PackageUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 /**
  * 前置依赖：签到信息
  * 等待任务应用运行满 TaskTimes 秒后上报任务完成
@@ -32,6 +35,9 @@ public class AppTaskAction extends Task<SignSnapshot, SignProgress> {
 
     @Override
     protected boolean isValid(SignSnapshot arg, SignProgress result) {
+        if (arg == null || arg.getSign() == null) {
+            return false;
+        }
         // Stays 0 if TaskTimes is missing or unparsable, so the seconds check then passes on any
         // count.
         int total = 0;
@@ -126,7 +132,8 @@ public class AppTaskAction extends Task<SignSnapshot, SignProgress> {
     }
 
     private void reportCompletion(Integer taskId, final SignSnapshot arg1, final SignProgress arg, final ActionContext ctx, final ActionCallback<SignSnapshot, SignProgress> callback) {
-        // The listener fires whenever finishTask answers. runTask does not wait for it.
+        // The listener fires whenever finishTask answers. This method waits for it while canContinue holds.
+        final CountDownLatch answered = new CountDownLatch(1);
         TaskApi.getInstance().finishTask(taskId, new SdkCore.SwitchListener() {
             @Override
             public void onSwitchChanged(boolean needSuccess) {
@@ -139,8 +146,17 @@ public class AppTaskAction extends Task<SignSnapshot, SignProgress> {
                     callback.onMessage(ctx, arg1, arg, getSession(),
                             MessageInfo.create("上报任务失败", TaskCodes.TASK_REJECTED), isStarted());
                 }
+                answered.countDown();
             }
         });
+        try {
+            while (!answered.await(200, TimeUnit.MILLISECONDS) && canContinue()) {
+                // keep waiting for the answer
+            }
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+            Thread.currentThread().interrupt();
+        }
     }
 
     private boolean waitForLaunch(String packageName) {
@@ -225,6 +241,9 @@ public class AppTaskAction extends Task<SignSnapshot, SignProgress> {
 
     @Override
     protected boolean canRetry(SignProgress arg) {
+        if (arg == null || arg.getSign() == null) {
+            return false;
+        }
         int total = 0;
         try {
             total = new JSONObject(arg.getSign().getCurrentSignInConfig()).getInt("TaskTimes");
