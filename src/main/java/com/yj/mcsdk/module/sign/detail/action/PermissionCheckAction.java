@@ -204,6 +204,7 @@ public class PermissionCheckAction extends Task {
      * whatever infoList holds.
      */
     private boolean requestStoragePermission() {
+        storageGranted = null;
         PermissionHelper.getInstance()
                 .permissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
                 .request(new PermissionCallback2() {
@@ -317,6 +318,15 @@ public class PermissionCheckAction extends Task {
             }
             boolean result = openOverlaySettings();
             hasRequestedFloating = result;
+            if (!result) {
+                synchronized (this) {
+                    try {
+                        this.wait(200);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
         }
     }
 
