@@ -9,8 +9,8 @@ import com.yj.mcsdk.task.Task;
 import com.yj.mcsdk.module.sign.detail.SignTaskDetailActivity;
 
 /**
- * Task that opens SignTaskDetailActivity and blocks the calling thread until that page is showing
- * or the wait bound runs out.
+ * Task that opens SignTaskDetailActivity and blocks the calling thread until that page is showing,
+ * the wait bound runs out, or the thread is interrupted.
  */
 public class SignDetailLauncher extends Task {
 
@@ -39,8 +39,8 @@ public class SignDetailLauncher extends Task {
         // 最多等待20次，每次200毫秒，直到详情页打开
         int waitCount = 0;
         // wait() needs this object's monitor. A notify on it ends a 200 ms slice early. An
-        // interrupted slice is not counted, so the 20-slice bound (about 4 s) counts only
-        // completed waits.
+        // interrupt ends the whole wait and keeps the thread's interrupt flag set.
+        // The 20-slice bound (about 4 s) counts only completed waits.
         while (!AppContext.isActivityRunning(SignTaskDetailActivity.class) && waitCount <20 && canContinue()) {
             synchronized (this) {
                 try {
@@ -48,6 +48,8 @@ public class SignDetailLauncher extends Task {
                     waitCount++;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return previousWaited;
                 }
             }
         }
