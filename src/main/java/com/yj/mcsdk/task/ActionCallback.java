@@ -13,7 +13,8 @@ public abstract class ActionCallback<S, E> {
      */
     public void begin(final ActionContext context, final S start, final E end,
             final ActionListener listener, final boolean started) {
-        NetConfig.getMainExecutor().execute(() -> onBegin(context, start, end, listener, started));
+        NetConfig.getMainExecutor().execute(
+                () -> onBegin(context, start, end, listener, context.isLast(context.getIndex())));
     }
 
     /**
