@@ -93,7 +93,11 @@ public class AppUtils {
     @SuppressLint("MissingPermission")
     public static String getSerialNumber() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0及以上
-            return Build.getSerial();
+            try {
+                return Build.getSerial();
+            } catch (SecurityException e) {
+                return Build.UNKNOWN;
+            }
         } else {//低于8.0
             return Build.SERIAL;
         }
