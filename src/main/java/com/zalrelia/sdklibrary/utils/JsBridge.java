@@ -30,11 +30,11 @@ public class JsBridge implements DownFileService.DownloadListener {
     public void release() {
         if (webViewRef != null) {
             webViewRef.clear();
-            webViewRef = null;
+            webViewRef = new WeakReference<>(null);
         }
         if (contextRef != null) {
             contextRef.clear();
-            contextRef = null;
+            contextRef = new WeakReference<>(null);
         }
         DownFileService.listener = null;
     }
@@ -80,12 +80,23 @@ public class JsBridge implements DownFileService.DownloadListener {
     public void InstallAPP(String url) {
         if (contextRef.get() == null) {return;}
         if (TextUtils.isEmpty(url)) {
-            ToastUtils.show(contextRef.get(), "下载地址出错");
+            final Context context = contextRef.get();
+            AppUtils.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtils.show(context, "下载地址出错");
+                }
+            });
             return;
         }
         if (AppUtils.needsStoragePermission() && AppUtils
                 .hasAnyPermission(contextRef.get(), SdkConstants.STORAGE_PERMISSIONS)) {
-            showPermissionDialog();
+            AppUtils.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    showPermissionDialog();
+                }
+            });
             return;
         }
         DownFileService.startDownload(contextRef.get(), packageName, url);
