@@ -17,6 +17,7 @@ public class LogUtil {
     private static final String DEBUG_PREFIX = "XWSDK DEBUG: ";
     private static final String VERBOSE_PREFIX = "XWSDK VERBOSE: ";
     private static final String VERBOSE_PREFIX_COPY = VERBOSE_PREFIX;
+    private static final String WARN_PREFIX = "XWSDK WARN: ";
 
     private static final String PAGE_PREFIX = "XWSDK LogUtil PAGE -> ";
 
@@ -65,13 +66,13 @@ public class LogUtil {
 
     public static void warn(String tag, String content) {
         if (enabled) {
-            Log.w(PAGE_PREFIX + tag, VERBOSE_PREFIX + content);
+            Log.w(PAGE_PREFIX + tag, WARN_PREFIX + content);
         }
     }
 
     public static void warn(String tag, String content, Throwable tr) {
         if (enabled) {
-            Log.w(PAGE_PREFIX + tag, VERBOSE_PREFIX + content, tr);
+            Log.w(PAGE_PREFIX + tag, WARN_PREFIX + content, tr);
         }
     }
 
