@@ -68,7 +68,7 @@ class MineBannerController(
                 // instead of another walk.
                 if (++retry > 10) {
                     AdStatistics.refreshMineBannerCount()
-                    showAd(true, adData.final_ad_id, adData.final_ad_code)
+                    showAd(true, adData.final_ad_id ?: "", adData.final_ad_code ?: "")
                     break
                 }
                 for (i in adList!!.indices) {
@@ -84,11 +84,11 @@ class MineBannerController(
                     }
                     AdStatistics.refreshMineBannerCount()
                     AdStatistics.recordMineBannerAd(adList, i)
-                    // When limit is null, max, day and hour are all 0 (anything times 0), so the
+                    // When limit is null, max, day and hour are all 0 (0 times the counter), so the
                     // entry passes only if the current counts are below 0.
-                    val max = adList[i].limit?.max ?: (maxCount * 0)
-                    val day = adList[i].limit?.day ?: (dayCount * 0)
-                    val hour = adList[i].limit?.hour ?: (hourCount * 0)
+                    val max = (adList[i].limit?.max ?: 0) * maxCount
+                    val day = (adList[i].limit?.day ?: 0) * dayCount
+                    val hour = (adList[i].limit?.hour ?: 0) * hourCount
                     val interval = adList[i].limit?.interval ?: 0
                     val hourCurrent = AdStatistics.getMineBannerHourCount()
                     val dayCurrent = AdStatistics.getMineBannerDayCount()
@@ -111,7 +111,7 @@ class MineBannerController(
                     } else if (i == adList.size - 1) {
                         continueLoading = false
                         AdStatistics.refreshMineBannerCount()
-                        showAd(true, adData.final_ad_id, adData.final_ad_code)
+                        showAd(true, adData.final_ad_id ?: "", adData.final_ad_code ?: "")
                     }
                 }
             }
@@ -175,7 +175,7 @@ class MineBannerController(
                         val adConfig = SPUtils.getInstance().get("ad_banner_mine", "")
                         if (!adConfig.isNullOrEmpty()) {
                             val adData = JsonUtils.fromJson(adConfig, AdConfigData.BusData::class.java)
-                            showAd(true, adData.final_ad_id, adData.final_ad_code)
+                            showAd(true, adData.final_ad_id ?: "", adData.final_ad_code ?: "")
                         }
                     }
                 }
@@ -210,7 +210,7 @@ class MineBannerController(
                     val adConfig = SPUtils.getInstance().get("ad_banner_mine", "")
                     if (!adConfig.isNullOrEmpty()) {
                         val adData = JsonUtils.fromJson(adConfig, AdConfigData.BusData::class.java)
-                        showAd(true, adData.final_ad_id, adData.final_ad_code)
+                        showAd(true, adData.final_ad_id ?: "", adData.final_ad_code ?: "")
                     }
                 }
             }
