@@ -141,7 +141,9 @@ open class HomeViewModel(application: Application, model: HomeViewModel2?) :
         mModel?.let {
             it.getWindowFloatConfig()?.doOnSubscribe(this@HomeViewModel)?.subscribe(object : BaseObserver<RespDTO<WindowFloatConfigData>>() {
                 override fun onNext(t: RespDTO<WindowFloatConfigData>) {
-                    windowFloatConfig.postValue(t.data.busData)
+                    t.data?.run {
+                        windowFloatConfig.postValue(busData)
+                    }
                 }
 
             })

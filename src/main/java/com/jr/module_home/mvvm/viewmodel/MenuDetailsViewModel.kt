@@ -63,7 +63,9 @@ class MenuDetailsViewModel(application: Application, model: CollectionViewModel)
     fun loadFloatConfig() {
         mModel.getWindowFloatConfig().doOnSubscribe(this).subscribe(object : BaseObserver<RespDTO<WindowFloatConfigData>>() {
             override fun onNext(t: RespDTO<WindowFloatConfigData>) {
-                floatConfig.postValue(t.data.busData)
+                t.data?.run {
+                    floatConfig.postValue(busData)
+                }
             }
         })
     }
