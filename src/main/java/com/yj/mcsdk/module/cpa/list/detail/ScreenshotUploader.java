@@ -99,6 +99,10 @@ public class ScreenshotUploader {
         for (int i = 0; i < uploadUrls.size(); i++) {
             uploadUrls.set(i, "");
         }
+        if (screenshotPaths.isEmpty()) {
+            onDone.onDone();
+            return;
+        }
         uploadScreenshot(0, onDone);
     }
 
