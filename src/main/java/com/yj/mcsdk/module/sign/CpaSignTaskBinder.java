@@ -182,11 +182,12 @@ public class CpaSignTaskBinder implements ItemBinder {
                 //得到显示的奖励金额
                 try {
                     // Invalid JSON or a missing "ShowReward" throws JSONException, which is caught
-                    // here. The price text then keeps whatever it held before.
+                    // here. The price text is then cleared.
                     JSONObject jsonObject = new JSONObject(task.getCurrentSignInConfig());
                     String showReward = jsonObject.getString("ShowReward");
                     ((TextView) vh.getView(R.id.tv_price)).setText("+"+showReward);
                 } catch (JSONException e) {
+                    ((TextView) vh.getView(R.id.tv_price)).setText("");
                     e.printStackTrace();
                 }
 
