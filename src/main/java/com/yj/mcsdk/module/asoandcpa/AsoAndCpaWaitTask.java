@@ -26,6 +26,8 @@ public class AsoAndCpaWaitTask extends Task<Object, String> {
                     count++;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }

@@ -53,6 +53,8 @@ public class TaskNavigator extends Task {
 
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }

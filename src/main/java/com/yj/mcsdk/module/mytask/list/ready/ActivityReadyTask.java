@@ -27,6 +27,8 @@ public class ActivityReadyTask extends Task<String, String> {
                     count++;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }

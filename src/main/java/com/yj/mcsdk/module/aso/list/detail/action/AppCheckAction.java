@@ -101,6 +101,8 @@ public class AppCheckAction extends Task<TaskApplyData, TaskRecord> {
                     wait(200);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
         }
@@ -119,6 +121,8 @@ public class AppCheckAction extends Task<TaskApplyData, TaskRecord> {
                     wait(200);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return false;
                 }
             }
         }
@@ -131,6 +135,8 @@ public class AppCheckAction extends Task<TaskApplyData, TaskRecord> {
                     wait(200);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return false;
                 }
             }
         }

@@ -16,8 +16,8 @@ public class ImageViewerTask extends Task<Bundle,String> {
 
         // wait at most 20 rounds of 200 ms for the viewer to open
         int i = 0;
-        // Gives the viewer about 4 s (20 × 200 ms) to appear, then returns anyway. An interrupted
-        // wait does not count toward the limit.
+        // Gives the viewer about 4 s (20 × 200 ms) to appear, then returns anyway. An interrupt
+        // ends the wait and keeps the thread's interrupt flag set.
         while (!AppContext.isActivityRunning(ImageViewerActivity.class) && i < 20){
             synchronized (this){
                 try {
@@ -25,6 +25,8 @@ public class ImageViewerTask extends Task<Bundle,String> {
                     i++;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }

@@ -135,6 +135,8 @@ public class AppCheckAction extends Task<TaskState, AppInstallRecord> {
                     wait(200);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return false;
                 }
             }
         }
@@ -151,6 +153,8 @@ public class AppCheckAction extends Task<TaskState, AppInstallRecord> {
                     wait(200);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return false;
                 }
             }
         }
@@ -165,6 +169,8 @@ public class AppCheckAction extends Task<TaskState, AppInstallRecord> {
                     wait(200);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
         }
