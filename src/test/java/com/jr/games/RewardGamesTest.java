@@ -98,6 +98,23 @@ public class RewardGamesTest {
         }
     }
 
+    /** A double whose video does not come brings the double back, so the card can still be taken. */
+    @Test
+    public void doubleWithoutAVideoOffersTheCardAgain() throws Exception {
+        JsonObject card = BackendServer.start().data.getAsJsonObject("ggl").getAsJsonArray("cards").get(0).getAsJsonObject();
+        card.addProperty("multiple", 2);
+        try {
+            Driver driver = open("tapText:刮刮乐");
+            driver.step("scratch:scratch_view");
+            driver.step("tap:btn_double");
+            driver.step("wait:2");
+            driver.step("tap:btn_acquire");
+            assertEquals("0.30", text(driver, "tv_balance"));
+        } finally {
+            card.addProperty("multiple", 1);
+        }
+    }
+
     /** A cup drunk is claimed: its coins are shown and the day's count goes up. */
     @Test
     public void drinkingACupPaysItsCoins() throws Exception {

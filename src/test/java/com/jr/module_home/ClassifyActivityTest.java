@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.jr.run.Driver;
 
 import org.junit.Test;
@@ -65,5 +66,20 @@ public class ClassifyActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(0, contentLayout.findFirstVisibleItemPosition());
         assertEquals("[菜系] 食材 烘焙 汤羹", selected(menu));
+    }
+
+    /** A server with no categories leaves both lists empty. */
+    @Test
+    public void noCategoriesLeaveTheListsEmpty() throws Exception {
+        Driver driver = new Driver();
+        JsonArray categories = driver.server.data.getAsJsonArray("classify");
+        driver.server.data.add("classify", new JsonArray());
+        try {
+            ClassifyActivity activity = Robolectric.buildActivity(ClassifyActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rvTitle)).getChildCount());
+        } finally {
+            driver.server.data.add("classify", categories);
+        }
     }
 }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.jr.core.main.MainActivity;
 import com.jr.module_home.fragment.HomeFragment;
 import com.jr.run.Driver;
@@ -140,6 +142,22 @@ public class HomeFragmentTest {
         driver.step("tap:btn_ok");
         assertEquals("85", text(driver, "tv_coins"));
         assertEquals("2份待领取", text(driver, "tv_coin_tip3"));
+    }
+
+    /** A task centre with fewer than its four boxes opens without the box row. */
+    @Test
+    public void taskCentreWithoutAllFourBoxesHidesThem() throws Exception {
+        Driver driver = signIn();
+        JsonArray boxes = driver.server.data.getAsJsonObject("task_center").getAsJsonArray("boxes");
+        JsonElement last = boxes.remove(3);
+        try {
+            driver.step("tap:iv_close");
+            driver.step("tap:btn_award");
+            assertEquals("0", text(driver, "tv_coins"));
+            assertFalse(shown(driver, "iv_box1"));
+        } finally {
+            boxes.add(last);
+        }
     }
 
     /** HomeMainActivity hosts the home tab alone. */

@@ -88,6 +88,13 @@ public class TaskFragmentTest {
         bridge.CheckInstall("com.example.missing");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:CheckInstall_Return(0)", shadowOf(web).getLastLoadedUrl());
+
+        // As the page's onDestroy: later calls from the page find nothing to act on.
+        bridge.release();
+        bridge.CheckInstall("com.jr.cp");
+        bridge.OpenAPP("com.jr.cp");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:CheckInstall_Return(0)", shadowOf(web).getLastLoadedUrl());
     }
 
     /**

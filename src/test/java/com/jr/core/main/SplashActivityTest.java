@@ -1,6 +1,7 @@
 package com.jr.core.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
 
@@ -50,6 +52,19 @@ public class SplashActivityTest {
         } finally {
             TTAdSdk.fill = null;
         }
+    }
+
+    /** A splash left during its countdown opens nothing when the countdown would have ended. */
+    @Test
+    public void splashLeftDuringTheCountdownOpensNothing() throws Exception {
+        Driver driver = new Driver().startedBefore();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        driver.clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        splash.pause().stop().destroy();
+        driver.clock.advanceTimeBy(4, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

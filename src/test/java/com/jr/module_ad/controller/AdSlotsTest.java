@@ -76,8 +76,8 @@ public class AdSlotsTest {
 
     /**
      * Each reward video shows the first entry within its limits and records the show; an entry at
-     * its hourly limit is passed over, and once all are, the final ad (CSJ) is shown. The CSJ
-     * reward comes with its load, the GDT reward with its close.
+     * its hourly limit is passed over, and once all are, the limits are raised and the first entry
+     * (CSJ) is shown again. The CSJ reward comes with its load, the GDT reward with its close.
      */
     @Test
     public void rewardVideoShowsTheEntryItsLimitsAllowThenTheFinalAd() {
@@ -109,6 +109,18 @@ public class AdSlotsTest {
 
         assertEquals(List.of("id 2", "shown", "closed"), events);
         assertEquals(1, shows("ad_video_reward_gdt"));
+    }
+
+    /** A sign-in that takes the preload while it is still loading hears that ad's failure and falls back. */
+    @Test
+    public void signInWithAPreloadStillLoadingHearsItsFailure() {
+        GDTADManager.fill = false;
+        RewardVideoManager.loadRewardVideo(activity, "4000000002");
+        config("ad_video_dialog", "2", "4000000009", "2", "4000000002");
+
+        signInReward();
+
+        assertEquals(List.of("id 2", "id 2", "failed"), events);
     }
 
     private void signInReward() {
@@ -174,6 +186,28 @@ public class AdSlotsTest {
         assertEquals(List.of("id 1"), events);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(1, shows("ad_banner_detail_comment_csj"));
+    }
+
+    /** A recipe banner whose entry and final ad (stored without its code) both fail hides and tells its caller. */
+    @Test
+    public void recipeBannerWithoutAnAdHidesAndTellsItsCaller() {
+        TTAdSdk.fill = false;
+        GDTADManager.fill = false;
+        SPUtils.getInstance().put("ad_banner_detail", "{\"ad_type\":\"ad_banner_detail\",\"final_ad_id\":\"1\",\"ads\":[{\"ad_id\":\"2\","
+                + "\"code\":\"4000000008\",\"limit\":{\"status\":\"1\",\"max\":20,\"day\":10,\"hour\":1,\"interval\":0}}]}");
+        FrameLayout banner = new FrameLayout(activity);
+        activity.setContentView(banner);
+        BannerAdManager manager = new BannerAdManager(activity, banner);
+        manager.setBannerAdCallback(new BannerAdManager.BannerAdCallback() {
+            @Override public void onAdLoaded() { events.add("loaded"); }
+            @Override public void onAdShown() { events.add("shown"); }
+            @Override public void onAdFailed() { events.add("failed"); }
+        });
+        manager.loadBannerAd();
+        idle();
+
+        assertEquals(List.of("failed"), events);
+        assertEquals(View.GONE, banner.getVisibility());
     }
 
     /** A feed of the search and recipe pages (vertical) falls back to the vertical slot's final ad. */

@@ -2,6 +2,7 @@ package com.yj.mcsdk.cpa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.jr.stub.BackendServer;
 import com.yj.mcsdk.R;
 import com.yj.mcsdk.SdkCore;
@@ -187,6 +190,22 @@ public class CpaTaskDetailTest {
         page.get().findViewById(R.id.iv_screenshot).performClick();
         Intent gallery = shadowOf(page.get()).getNextStartedActivityForResult().intent;
         shadowOf(page.get()).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
+    }
+
+    /** A task of the address kind whose first step names no app opens as any other, and resumes. */
+    @Test
+    public void addressTaskWithoutAPackageOpens() throws Exception {
+        JsonObject cpa = server.data.getAsJsonObject("mcsdk").getAsJsonArray("cpa").get(0).getAsJsonObject();
+        JsonObject first = cpa.getAsJsonArray("CPATaskInitialSteps").get(0).getAsJsonObject();
+        cpa.addProperty("InitialSteps", 3);
+        JsonElement name = first.remove("PackageName");
+        try {
+            assertNotNull(open());
+            page.pause().resume();
+        } finally {
+            cpa.addProperty("InitialSteps", 1);
+            first.add("PackageName", name);
+        }
     }
 
     /** The chain runs to submission: screenshot uploaded, phone and ID sent; the task is under review in my tasks. */

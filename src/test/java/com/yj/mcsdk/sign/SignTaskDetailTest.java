@@ -21,9 +21,11 @@ import android.os.Process;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.jr.stub.BackendServer;
 import com.yj.mcsdk.R;
 import com.yj.mcsdk.SdkCore;
+import com.yj.mcsdk.TaskApi;
 import com.yj.mcsdk.core.AppContext;
 import com.yj.mcsdk.core.SdkConfig;
 import com.yj.mcsdk.module.sign.SignTaskInfoImpl;
@@ -134,6 +136,19 @@ public class SignTaskDetailTest {
      * Start asks the server to start the task, then the chain runs: permissions, apply, the installed app opened and
      * run for the day's time, finish reported; the task is then under review and the finish dialog shows.
      */
+    /** A sign-in list answered without its lists loads as empty. */
+    @Test
+    public void signListAnsweredWithoutItsListsIsEmpty() throws Exception {
+        JsonElement sign = server.data.getAsJsonObject("mcsdk").remove("sign");
+        try {
+            final boolean[] loaded = {false};
+            TaskApi.getInstance().loadSignInTasks((today, tomorrow, after) -> loaded[0] = today.isEmpty());
+            assertTrue(await(5, () -> loaded[0]));
+        } finally {
+            server.data.getAsJsonObject("mcsdk").add("sign", sign);
+        }
+    }
+
     @Test
     public void startRunsTheChainToFinish() throws Exception {
         installApp();
