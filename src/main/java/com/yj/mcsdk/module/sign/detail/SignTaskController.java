@@ -408,12 +408,12 @@ public class SignTaskController {
         });
     }
 
-    void stopFlow() {
+    void proceedFlow() {
         // No-op when start() built no flow.
         if(taskFlow == null) {
             return;
         }
-        // Advances the flow to its next step. It does not stop the flow.
+        // Advances the flow to its next step.
         taskFlow.proceed();
     }
 }

@@ -200,13 +200,13 @@ public class SignTaskDetailActivity extends BaseActivity2 implements View.OnClic
             // that, TaskApi must first confirm the start, and the flow advances only when checked
             // is true.
             if(controller.isInstallDone()) {
-                controller.stopFlow();
+                controller.proceedFlow();
             } else {
                 TaskApi.getInstance().startTask(taskInfo.getTaskId(), new SdkCore.SwitchListener() {
                     @Override
                     public void onSwitchChanged(boolean checked) {
                         if (checked) {
-                            controller.stopFlow();
+                            controller.proceedFlow();
                         } else {
                             Logger.getInstance().toast("任务已抢光，请申请其他任务");
                         }
