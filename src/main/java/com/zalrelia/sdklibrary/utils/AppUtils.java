@@ -438,7 +438,7 @@ public class AppUtils {
     }
 
 
-    public static boolean hasAnyPermission(Context context, String... strings) {
+    public static boolean hasDeniedPermission(Context context, String... strings) {
         for (String str : strings) {
             if (isPermissionDenied(context, str)) {
                 return true;

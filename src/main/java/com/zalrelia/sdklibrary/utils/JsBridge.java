@@ -90,7 +90,7 @@ public class JsBridge implements DownFileService.DownloadListener {
             return;
         }
         if (AppUtils.needsStoragePermission() && AppUtils
-                .hasAnyPermission(contextRef.get(), SdkConstants.STORAGE_PERMISSIONS)) {
+                .hasDeniedPermission(contextRef.get(), SdkConstants.STORAGE_PERMISSIONS)) {
             AppUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
