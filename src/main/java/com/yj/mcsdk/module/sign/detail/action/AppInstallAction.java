@@ -231,15 +231,15 @@ public class AppInstallAction extends Task<SignTaskRecord, SignSnapshot> {
                     .progressListener(new ProgressListener() {
                         @Override
                         public void onProgress(final int progress,
-                                               long length,
-                                               long current) {
+                                               long current,
+                                               long total) {
                             if (AppInstallAction.this.canContinue()) {
                                 DecimalFormat df = new DecimalFormat("######0.0");
-                                progressData.put("downloaded", df.format(length / 1024.0 / 1024.0));
+                                progressData.put("downloaded", df.format(current / 1024.0 / 1024.0));
                                 EventBus.getInstance().post("SIGN_UPDATE_PROGRESS_BAR", progressData);
                                 callback.onProgress(context, input, output,
                                         AppInstallAction.this.getSession(),
-                                        progress, length,
+                                        progress, current,
                                         AppInstallAction.this.isStarted());
                             }
                         }
