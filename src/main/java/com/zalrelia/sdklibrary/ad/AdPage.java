@@ -25,7 +25,7 @@ public class AdPage {
 
         CheckUtils.checkNotEmpty(SdkConstants.appSecret, "appId can not be empty,please check.");
 
-        CheckUtils.checkNotNull((Object) config.getAppSign(), "config->appSign can not be empty,please check.");
+        CheckUtils.checkNotNull(config.getAppSign(), "config->appSign can not be empty,please check.");
 
         if (config.getJumpType() == AdConfig.JUMP_DETAIL) {
             CheckUtils.checkNotEmpty(config.getAdId(), " If you choose to go to the details page  config->advertID can not be empty,please check.");
@@ -41,7 +41,7 @@ public class AdPage {
 
         CheckUtils.checkNotEmpty(SdkConstants.appSecret, "appId can not be empty,please check.");
 
-        CheckUtils.checkNotNull((Object) config.getAppSign(), "config->appSign can not be empty,please check.");
+        CheckUtils.checkNotNull(config.getAppSign(), "config->appSign can not be empty,please check.");
 
         if (config.getJumpType() == AdConfig.JUMP_DETAIL) {
             CheckUtils.checkNotEmpty(config.getAdId(), " If you choose to go to the details page  config->advertID can not be empty,please check.");

@@ -29,7 +29,7 @@ public class GglRepository extends BaseRepository {
     }
 
     public Observable<RespDTO<GameValueResult> > getGameValue() {
-        String bodyJson = ApiClient.getInstance().buildSignedParams((Object) null);
+        String bodyJson = ApiClient.getInstance().buildSignedParams(null);
         MediaType CONTENT_TYPE = MediaType.get(ApiClient.CONTENT_TYPE);
         RequestBody body = RequestBody.create(CONTENT_TYPE, bodyJson);
         String sign = MD5Coder.encode(bodyJson + bodyJson.length());

@@ -141,7 +141,7 @@ public class AppInstallAction extends Task<SignTaskRecord, SignSnapshot> {
                             SignSnapshot output,
                             ActionListener listener) {
         super.onFinally(context, input, output, listener);
-        HttpClient.cancel((Object) SdkContext.getApiUrl());
+        HttpClient.cancel(SdkContext.getApiUrl());
         if (output == null || output.getSign() == null) {
             return;
         }
@@ -227,7 +227,7 @@ public class AppInstallAction extends Task<SignTaskRecord, SignSnapshot> {
         try {
             finalPath = ((DownloadRequest.Builder) HttpClient.Download.request(url)
                     .folder(path)
-                    .tag((Object) url))
+                    .tag(url))
                     .progressListener(new ProgressListener() {
                         @Override
                         public void onProgress(final int progress,

@@ -106,7 +106,7 @@ public class AppInstallIntentAction extends Task<SignTaskRecord, SignSnapshot> {
     @Override
     protected void onFinally(ActionContext context, SignTaskRecord input, SignSnapshot output, ActionListener listener) {
         super.onFinally(context, input, output, listener);
-        HttpClient.cancel((Object) SdkContext.getApiUrl());
+        HttpClient.cancel(SdkContext.getApiUrl());
         if (output == null || output.getSign() == null) {
             return;
         }
