@@ -97,29 +97,29 @@ public class TaskDetailActivity {
         statusMessages.put(MessageIds.APPLY_FAILED, "");
         // An empty format pattern yields an empty string, so this code leaves the button
         // unchanged.
-        statusMessages.put(MessageIds.messageId12, String.format("", taskInfo.getTaskName()));
-        statusMessages.put(MessageIds.messageId14, String.format("%s已经打开", taskInfo.getTaskName()));
-        statusMessages.put(MessageIds.messageId15, "");
-        statusMessages.put(MessageIds.messageId16, "");
+        statusMessages.put(MessageIds.CHECKING_APP_RUNNING, String.format("", taskInfo.getTaskName()));
+        statusMessages.put(MessageIds.APP_OPENED, String.format("%s已经打开", taskInfo.getTaskName()));
+        statusMessages.put(MessageIds.RUN_UPDATING_STATUS, "");
+        statusMessages.put(MessageIds.RUN_UPDATE_STATUS_SUCCESS, "");
         // A non-empty pattern, so this code updates the button with the message title.
-        statusMessages.put(MessageIds.messageId17, "%s");
-        statusMessages.put(MessageIds.messageId18, "运行任务已完成");
-        statusMessages.put(MessageIds.messageId19, "正在检查应用商城是否安装");
-        statusMessages.put(MessageIds.messageId20, "开始下载应用商城");
-        statusMessages.put(MessageIds.messageId21, "应用商城下载成功");
-        statusMessages.put(MessageIds.messageId22, "正在安装应用商城");
-        statusMessages.put(MessageIds.messageId25, "已经安装应用商城");
-        statusMessages.put(MessageIds.messageId28, "正在检查应用商城的运行状况");
-        statusMessages.put(MessageIds.messageId29, "正在打开应用商城");
-        statusMessages.put(MessageIds.messageId30, "已经进入应用商城");
+        statusMessages.put(MessageIds.RUN_CONTINUE_TASK, "%s");
+        statusMessages.put(MessageIds.RUN_TASK_DONE, "运行任务已完成");
+        statusMessages.put(MessageIds.CHECKING_STORE_INSTALL, "正在检查应用商城是否安装");
+        statusMessages.put(MessageIds.STORE_DOWNLOAD_STARTED, "开始下载应用商城");
+        statusMessages.put(MessageIds.DOWNLOAD_SUCCESS, "应用商城下载成功");
+        statusMessages.put(MessageIds.INSTALLING_STORE, "正在安装应用商城");
+        statusMessages.put(MessageIds.INSTALL_DONE, "已经安装应用商城");
+        statusMessages.put(MessageIds.CHECKING_STORE_RUNNING, "正在检查应用商城的运行状况");
+        statusMessages.put(MessageIds.OPENING_STORE, "正在打开应用商城");
+        statusMessages.put(MessageIds.STORE_ENTERED, "已经进入应用商城");
         statusMessages.put(MessageIds.messageId26, "");
         statusMessages.put(MessageIds.messageId27, "");
         statusMessages.put(MessageIds.CHECKING_INSTALL, "");
-        statusMessages.put(MessageIds.messageId32, String.format("%s已安装成功", taskInfo.getTaskName()));
-        statusMessages.put(MessageIds.messageId33, "");
-        statusMessages.put(MessageIds.messageId34, "");
-        statusMessages.put(MessageIds.messageId35, "");
-        statusMessages.put(MessageIds.messageId36, "");
+        statusMessages.put(MessageIds.INSTALL_SUCCESS, String.format("%s已安装成功", taskInfo.getTaskName()));
+        statusMessages.put(MessageIds.DOWNLOAD_UPDATING_STATUS, "");
+        statusMessages.put(MessageIds.DOWNLOAD_UPDATE_STATUS_SUCCESS, "");
+        statusMessages.put(MessageIds.INSTALL_UPDATING_STATUS, "");
+        statusMessages.put(MessageIds.INSTALL_UPDATE_STATUS_SUCCESS, "");
         statusMessages.put(MessageIds.UNINSTALLING, "正在卸载已经存在的任务软件");
         statusMessages.put(MessageIds.UNINSTALL_DONE, "卸载完成, 点击继续");
         statusMessages.put(MessageIds.PREPARING_UPLOAD, "正在准备截图上传");
@@ -135,7 +135,7 @@ public class TaskDetailActivity {
         statusMessages.put(MessageIds.SUBMITTING, "");
         statusMessages.put(MessageIds.SUBMIT_SUCCESS, "");
         statusMessages.put(MessageIds.SUBMIT_FAILED, "更新任务状态失败,任务停止");
-        statusMessages.put(MessageIds.messageId53, "");
+        statusMessages.put(MessageIds.COMPLETE_DIRECTLY, "");
     }
 
     boolean isStepTwoReached() {
@@ -211,7 +211,7 @@ public class TaskDetailActivity {
         floatWindow.attach(AppContext.getCurrentActivity(), view);
         tipView = (TextView) view.findViewById(R.id.tv);
         iconView = (ImageView) view.findViewById(R.id.image);
-        // The close icon only closes the window. A later messageId30 shows it again.
+        // The close icon only closes the window. A later STORE_ENTERED shows it again.
         view.findViewById(R.id.imageCancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -332,7 +332,7 @@ public class TaskDetailActivity {
                         // APPLY_FAILED, UPDATE_STATUS_FAILED and SUBMIT_FAILED show the invalid-task
                         // dialog, which finishes the activity. PHONE_EMPTY to OTHER_IDENTITY_EMPTY
                         // and SUBMIT_INFO_REQUIRED stop the chain at the current step, which the
-                        // start button runs again. messageId13 stops it silently, but only during
+                        // start button runs again. RETURNED_TO_CURRENT_APP stops it silently, but only during
                         // RUN_APP and only when canBeOverlap is false. Any other code is ignored here.
                         if (msg.getCode() == MessageIds.USAGE_PERMISSION_REQUESTING) {
                             showConfirmDialog(context, "您的手机没有开启使用情况访问权限\n请开启后再试", "现在去开启");
@@ -373,7 +373,7 @@ public class TaskDetailActivity {
                             if (canBeOverlap && !canFinishStep()) {
                                 Logger.getInstance().toast("截图数量不够");
                             }
-                        } else if (msg.getCode() == MessageIds.messageId13 && code == CpaStep.RUN_APP.code && !canBeOverlap) {
+                        } else if (msg.getCode() == MessageIds.RETURNED_TO_CURRENT_APP && code == CpaStep.RUN_APP.code && !canBeOverlap) {
                             context.stop();
                         }
                     }
@@ -391,19 +391,19 @@ public class TaskDetailActivity {
                             actionButton.setText(msg.getTitle().toString());
                         }
                         // ERROR is tested first, so an error message never reaches the
-                        // code-specific branches below, even when its code is messageId30 or
+                        // code-specific branches below, even when its code is STORE_ENTERED or
                         // PREPARING_UPLOAD. It only closes the floating window.
                         if (msg.getType() == MessageInfo.MessageType.ERROR) {
                             floatWindow.close();
 
-                        } else if (msg.getCode() == MessageIds.messageId18) {
+                        } else if (msg.getCode() == MessageIds.RUN_TASK_DONE) {
                             Logger.getInstance().toast("请返回提交任务");
-                        } else if (msg.getCode() == MessageIds.messageId30) {
+                        } else if (msg.getCode() == MessageIds.STORE_ENTERED) {
 
                             tipView.setText(AppConfig.formatText(taskInfo.isSubmitScreenshot() ? taskInfo.getSubmitScreenshotTips() : taskInfo.getSubmitScreenshotTips()));
 
                             ImageLoader.getInstance().load(taskInfo.getTaskIcon(), iconView);
-                            // messageId30 fills the window with the task's screenshot tips and
+                            // STORE_ENTERED fills the window with the task's screenshot tips and
                             // icon and shows it. The next step finish or error message closes it
                             // again.
                             floatWindow.show();
@@ -550,7 +550,7 @@ public class TaskDetailActivity {
                             if (canBeOverlap && !canFinishStep()) {
                                 Logger.getInstance().toast("截图数量不够");
                             }
-                        } else if (msg.getCode() == MessageIds.messageId13 && code == CpaStep.RUN_APP.code && !canBeOverlap) {
+                        } else if (msg.getCode() == MessageIds.RETURNED_TO_CURRENT_APP && code == CpaStep.RUN_APP.code && !canBeOverlap) {
                             context.stop();
                         }
 
@@ -565,9 +565,9 @@ public class TaskDetailActivity {
                         }
                         if (msg.getType() == MessageInfo.MessageType.ERROR) {
                             floatWindow.close();
-                        } else if (msg.getCode() == MessageIds.messageId14) {
+                        } else if (msg.getCode() == MessageIds.APP_OPENED) {
                             // the app-opened message needs no further handling
-                        } else if (msg.getCode() == MessageIds.messageId30) {
+                        } else if (msg.getCode() == MessageIds.STORE_ENTERED) {
 
                             tipView.setText(AppConfig.formatText(taskInfo.isSubmitScreenshot() ? taskInfo.getSubmitScreenshotTips() : taskInfo.getSubmitScreenshotTips()));
 
@@ -709,7 +709,7 @@ public class TaskDetailActivity {
                             if (canBeOverlap && !canFinishStep()) {
                                 Logger.getInstance().toast("截图数量不够");
                             }
-                        } else if (msg.getCode() == MessageIds.messageId13 && code == CpaStep.RUN_APP.code && !canBeOverlap) {
+                        } else if (msg.getCode() == MessageIds.RETURNED_TO_CURRENT_APP && code == CpaStep.RUN_APP.code && !canBeOverlap) {
                             context.stop();
                         }
 
@@ -724,9 +724,9 @@ public class TaskDetailActivity {
                         }
                         if (msg.getType() == MessageInfo.MessageType.ERROR) {
                             floatWindow.close();
-                        } else if (msg.getCode() == MessageIds.messageId14) {
+                        } else if (msg.getCode() == MessageIds.APP_OPENED) {
                             // the app-opened message needs no further handling
-                        } else if (msg.getCode() == MessageIds.messageId30) {
+                        } else if (msg.getCode() == MessageIds.STORE_ENTERED) {
 
                             tipView.setText(AppConfig.formatText(taskInfo.isSubmitScreenshot() ? taskInfo.getSubmitScreenshotTips() : taskInfo.getSubmitScreenshotTips()));
 
@@ -879,7 +879,7 @@ public class TaskDetailActivity {
                             if (canBeOverlap && !canFinishStep()) {
                                 Logger.getInstance().toast("截图数量不够");
                             }
-                        } else if (msg.getCode() == MessageIds.messageId13 && code == CpaStep.RUN_APP.code && !canBeOverlap) {
+                        } else if (msg.getCode() == MessageIds.RETURNED_TO_CURRENT_APP && code == CpaStep.RUN_APP.code && !canBeOverlap) {
                             context.stop();
                         }
                     }
@@ -893,9 +893,9 @@ public class TaskDetailActivity {
                         }
                         if (msg.getType() == MessageInfo.MessageType.ERROR) {
                             floatWindow.close();
-                        } else if (msg.getCode() == MessageIds.messageId14) {
+                        } else if (msg.getCode() == MessageIds.APP_OPENED) {
                             // the app-opened message needs no further handling
-                        } else if (msg.getCode() == MessageIds.messageId30) {
+                        } else if (msg.getCode() == MessageIds.STORE_ENTERED) {
                             tipView.setText(AppConfig.formatText(taskInfo.isSubmitScreenshot() ? taskInfo.getSubmitScreenshotTips() : taskInfo.getSubmitScreenshotTips()));
                             ImageLoader.getInstance().load(taskInfo.getTaskIcon(), iconView);
                             floatWindow.show();
@@ -904,7 +904,7 @@ public class TaskDetailActivity {
                             }
                         } else if (msg.getCode() == MessageIds.PREPARING_UPLOAD || msg.getCode() == MessageIds.SUBMIT_INFO_REQUIRED) {
                             actionButton.setText("提交信息");
-                        } else if (msg.getCode() == MessageIds.messageId24) {
+                        } else if (msg.getCode() == MessageIds.APP_NOT_INSTALLED) {
                             Logger.getInstance().toast("尚未安装");
                         }
 
@@ -953,7 +953,7 @@ public class TaskDetailActivity {
     }
 
     /**
-     * Assigned in start() from the floating window layout and filled in when messageId30 arrives.
+     * Assigned in start() from the floating window layout and filled in when STORE_ENTERED arrives.
      */
     private TextView tipView;
     private ImageView iconView;

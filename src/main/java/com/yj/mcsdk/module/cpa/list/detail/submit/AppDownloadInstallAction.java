@@ -100,14 +100,14 @@ public class AppDownloadInstallAction extends Task<TaskState, TaskDetail> {
 
 		cache.setCpaTask(cpaTaskInfo);
 
-		callback.onMessage(context, state, cache, getSession(), MessageInfo.create("正在更新任务状态", MessageIds.messageId33), isStarted());
+		callback.onMessage(context, state, cache, getSession(), MessageInfo.create("正在更新任务状态", MessageIds.DOWNLOAD_UPDATING_STATUS), isStarted());
 		if (!execute(callback, context, state, cache)) {
 			return cache;
 		}
 
 		installStep = TaskUtil.pushStep(context, cpaTaskInfo, installStep, BoostStep.downloadApp);
 		if (TaskUtil.isPushSucceeded()) {
-			callback.onMessage(context, state, cache, getSession(), MessageInfo.create("更新任务状态成功", MessageIds.messageId34), isStarted());
+			callback.onMessage(context, state, cache, getSession(), MessageInfo.create("更新任务状态成功", MessageIds.DOWNLOAD_UPDATE_STATUS_SUCCESS), isStarted());
 			if (!execute(callback, context, state, cache)) {
 				return cache;
 			}
@@ -142,23 +142,23 @@ public class AppDownloadInstallAction extends Task<TaskState, TaskDetail> {
 			if (!execute(callback, context, state, cache)) {
 				return cache;
 			}
-			callback.onMessage(context, state, cache, getSession(), MessageInfo.create(String.format("%s已经安装完成", cpaTaskInfo.getTaskName()), MessageIds.messageId25), isStarted());
+			callback.onMessage(context, state, cache, getSession(), MessageInfo.create(String.format("%s已经安装完成", cpaTaskInfo.getTaskName()), MessageIds.INSTALL_DONE), isStarted());
 			if (!execute(callback, context, state, cache)) {
 				return cache;
 			}
 		} else {
-			callback.onMessage(context, state, cache, getSession(), MessageInfo.create(String.format("%s尚未安装", cpaTaskInfo.getTaskName()), MessageIds.messageId24), isStarted());
+			callback.onMessage(context, state, cache, getSession(), MessageInfo.create(String.format("%s尚未安装", cpaTaskInfo.getTaskName()), MessageIds.APP_NOT_INSTALLED), isStarted());
 			return cache;
 		}
 
-		callback.onMessage(context, state, cache, getSession(), MessageInfo.create("正在更新任务状态", MessageIds.messageId35), isStarted());
+		callback.onMessage(context, state, cache, getSession(), MessageInfo.create("正在更新任务状态", MessageIds.INSTALL_UPDATING_STATUS), isStarted());
 		if (!execute(callback, context, state, cache)) {
 			return cache;
 		}
 
 		installStep = TaskUtil.pushStep(context, cpaTaskInfo, installStep, BoostStep.installApp);
 		if (TaskUtil.isPushSucceeded()) {
-			callback.onMessage(context, state, cache, getSession(), MessageInfo.create("更新任务状态成功", MessageIds.messageId36), isStarted());
+			callback.onMessage(context, state, cache, getSession(), MessageInfo.create("更新任务状态成功", MessageIds.INSTALL_UPDATE_STATUS_SUCCESS), isStarted());
 			if (!execute(callback, context, state, cache)) {
 				return cache;
 			}

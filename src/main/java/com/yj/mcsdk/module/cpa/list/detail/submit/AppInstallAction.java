@@ -132,7 +132,7 @@ public class AppInstallAction extends Task<TaskState, TaskDetail> {
 				return cache;
 			}
 
-			callback.onMessage(context, state, cache, getSession(), MessageInfo.create("正在更新任务状态", MessageIds.messageId33), isStarted());
+			callback.onMessage(context, state, cache, getSession(), MessageInfo.create("正在更新任务状态", MessageIds.DOWNLOAD_UPDATING_STATUS), isStarted());
 			if (!execute(callback, context, state, cache)) {
 				return cache;
 			}
@@ -145,7 +145,7 @@ public class AppInstallAction extends Task<TaskState, TaskDetail> {
 				}
 				return cache;
 			} else {
-				callback.onMessage(context, state, cache, getSession(), MessageInfo.create("更新任务状态成功", MessageIds.messageId34), isStarted());
+				callback.onMessage(context, state, cache, getSession(), MessageInfo.create("更新任务状态成功", MessageIds.DOWNLOAD_UPDATE_STATUS_SUCCESS), isStarted());
 				if (!execute(callback, context, state, cache)) {
 					return cache;
 				}
@@ -156,7 +156,7 @@ public class AppInstallAction extends Task<TaskState, TaskDetail> {
 				return cache;
 			}
 
-			callback.onMessage(context, state, cache, getSession(), MessageInfo.create(String.format("正在安装%S", cpaTaskInfo.getTaskName()), MessageIds.messageId23), isStarted());
+			callback.onMessage(context, state, cache, getSession(), MessageInfo.create(String.format("正在安装%S", cpaTaskInfo.getTaskName()), MessageIds.INSTALLING_APP), isStarted());
 			if (!execute(callback, context, state, cache)) {
 				return cache;
 			}
@@ -180,12 +180,12 @@ public class AppInstallAction extends Task<TaskState, TaskDetail> {
 			return cache;
 		}
 
-		callback.onMessage(context, state, cache, getSession(), MessageInfo.create(String.format("%s已经安装完成", cpaTaskInfo.getTaskName()), MessageIds.messageId25), isStarted());
+		callback.onMessage(context, state, cache, getSession(), MessageInfo.create(String.format("%s已经安装完成", cpaTaskInfo.getTaskName()), MessageIds.INSTALL_DONE), isStarted());
 		if (!execute(callback, context, state, cache)) {
 			return cache;
 		}
 
-		callback.onMessage(context, state, cache, getSession(), MessageInfo.create("正在更新任务状态", MessageIds.messageId35), isStarted());
+		callback.onMessage(context, state, cache, getSession(), MessageInfo.create("正在更新任务状态", MessageIds.INSTALL_UPDATING_STATUS), isStarted());
 		if (!execute(callback, context, state, cache)) {
 			return cache;
 		}
@@ -193,7 +193,7 @@ public class AppInstallAction extends Task<TaskState, TaskDetail> {
 		installStep = TaskUtil.pushStep(context, cpaTaskInfo, installStep,
 				BoostStep.installApp);
 		if (TaskUtil.isPushSucceeded()) {
-			callback.onMessage(context, state, cache, getSession(), MessageInfo.create("更新任务状态成功", MessageIds.messageId36), isStarted());
+			callback.onMessage(context, state, cache, getSession(), MessageInfo.create("更新任务状态成功", MessageIds.INSTALL_UPDATE_STATUS_SUCCESS), isStarted());
 			if (!execute(callback, context, state, cache)) {
 				return cache;
 			}
@@ -264,7 +264,7 @@ public class AppInstallAction extends Task<TaskState, TaskDetail> {
 	private boolean ensureDownloaded(String downloadUrl, TaskState data, TaskDetail cache, ActionContext context,
 									 ActionCallback<TaskState, TaskDetail> callback) {
 		if (!hasCachedFile(downloadUrl) && canContinue()) {
-			callback.onMessage(context, data, cache, getSession(), MessageInfo.create(String.format("开始下载%s", data.getCpaTask().getTaskName()), MessageIds.messageId11), isStarted());
+			callback.onMessage(context, data, cache, getSession(), MessageInfo.create(String.format("开始下载%s", data.getCpaTask().getTaskName()), MessageIds.DOWNLOAD_STARTED), isStarted());
 			if (!execute(callback, context, data, cache)) {
 				return false;
 			}
@@ -338,7 +338,7 @@ public class AppInstallAction extends Task<TaskState, TaskDetail> {
 
 		//download success
 		if(downloaded) {
-			callback.onMessage(context, data, cache, getSession(), MessageInfo.create(String.format("%S下载成功", cache.getCpaTask().getTaskName()), MessageIds.messageId21), isStarted());
+			callback.onMessage(context, data, cache, getSession(), MessageInfo.create(String.format("%S下载成功", cache.getCpaTask().getTaskName()), MessageIds.DOWNLOAD_SUCCESS), isStarted());
 		}
 		//download failed
 		else {

@@ -87,7 +87,7 @@ public class AppTaskAction extends Task<TaskDetail, TaskProgress> {
         }
 
         temp.setTask(cpaTask);
-        callback.onMessage(context, param, temp, getSession(), MessageInfo.create(String.format("正在检查%s的运行状态", cpaTask.getTaskName()), MessageIds.messageId12), isStarted());
+        callback.onMessage(context, param, temp, getSession(), MessageInfo.create(String.format("正在检查%s的运行状态", cpaTask.getTaskName()), MessageIds.CHECKING_APP_RUNNING), isStarted());
 
         if (!execute(callback, context, param, temp)) {
             return temp;
@@ -100,7 +100,7 @@ public class AppTaskAction extends Task<TaskDetail, TaskProgress> {
         }
         // Back in this app, wait briefly for the target package before going on.
         if (AppContext.isForeground()) {
-            callback.onMessage(context, param, temp, getSession(), MessageInfo.create("已返回当前应用", MessageIds.messageId13), isStarted());
+            callback.onMessage(context, param, temp, getSession(), MessageInfo.create("已返回当前应用", MessageIds.RETURNED_TO_CURRENT_APP), isStarted());
             if (!execute(callback, context, param, temp)) {
                 return temp;
             }
@@ -108,11 +108,11 @@ public class AppTaskAction extends Task<TaskDetail, TaskProgress> {
                 return temp;
             }
         }
-        callback.onMessage(context, param, temp, getSession(), MessageInfo.create(String.format("%s已经打开", cpaTask.getTaskName()), MessageIds.messageId14), isStarted());
+        callback.onMessage(context, param, temp, getSession(), MessageInfo.create(String.format("%s已经打开", cpaTask.getTaskName()), MessageIds.APP_OPENED), isStarted());
         if (!execute(callback, context, param, temp)) {
             return temp;
         }
-        callback.onMessage(context, param, temp, getSession(), MessageInfo.create("正在更新任务状态", MessageIds.messageId15), isStarted());
+        callback.onMessage(context, param, temp, getSession(), MessageInfo.create("正在更新任务状态", MessageIds.RUN_UPDATING_STATUS), isStarted());
         // The step only advances through pushStep. If the push fails, an error is reported and no
         // run time is counted.
         step = TaskUtil.pushStep(context, cpaTask, step, BoostStep.runApp);
@@ -123,7 +123,7 @@ public class AppTaskAction extends Task<TaskDetail, TaskProgress> {
                 return temp;
             }
         } else {
-            callback.onMessage(context, param, temp, getSession(), MessageInfo.create("状态更新成功", MessageIds.messageId16), isStarted());
+            callback.onMessage(context, param, temp, getSession(), MessageInfo.create("状态更新成功", MessageIds.RUN_UPDATE_STATUS_SUCCESS), isStarted());
             if (!execute(callback, context, param, temp)) {
                 return temp;
             }
@@ -133,13 +133,13 @@ public class AppTaskAction extends Task<TaskDetail, TaskProgress> {
                 if (temp.getTask().isActivity()) {
                     if (!finished) {
                         if (waitUntilAppForeground(temp.getTask().getActivityName(), temp)) {
-                            callback.onMessage(context, param, temp, getSession(), MessageInfo.create("运行任务已完成", MessageIds.messageId18), isStarted());
+                            callback.onMessage(context, param, temp, getSession(), MessageInfo.create("运行任务已完成", MessageIds.RUN_TASK_DONE), isStarted());
                         }
                     } else {
-                        callback.onMessage(context, param, temp, getSession(), MessageInfo.create("运行任务已完成", MessageIds.messageId18), isStarted());
+                        callback.onMessage(context, param, temp, getSession(), MessageInfo.create("运行任务已完成", MessageIds.RUN_TASK_DONE), isStarted());
                     }
                 } else {
-                    callback.onMessage(context, param, temp, getSession(), MessageInfo.create("运行任务已完成", MessageIds.messageId18), isStarted());
+                    callback.onMessage(context, param, temp, getSession(), MessageInfo.create("运行任务已完成", MessageIds.RUN_TASK_DONE), isStarted());
                 }
             }
             if (!execute(callback, context, param, temp)) {
@@ -211,7 +211,7 @@ public class AppTaskAction extends Task<TaskDetail, TaskProgress> {
                         // While the package is not running, the continue message is sent only once
                         // per stretch; a running tick resets this.
                         if (AppContext.isForeground() && firstLog) {
-                            callback.onMessage(context, param, task, getSession(), MessageInfo.create("继续任务", MessageIds.messageId17), isStarted());
+                            callback.onMessage(context, param, task, getSession(), MessageInfo.create("继续任务", MessageIds.RUN_CONTINUE_TASK), isStarted());
                             firstLog = false;
                         }
                         if (execute(callback, context, param, task)) {
@@ -219,7 +219,7 @@ public class AppTaskAction extends Task<TaskDetail, TaskProgress> {
                         }
                         return false;
                     }
-                    callback.onMessage(context, param, task, getSession(), MessageInfo.create("继续任务", MessageIds.messageId17), isStarted());
+                    callback.onMessage(context, param, task, getSession(), MessageInfo.create("继续任务", MessageIds.RUN_CONTINUE_TASK), isStarted());
                     firstLog = true;
                     if (execute(callback, context, param, task)) {
                         continue;
@@ -230,7 +230,7 @@ public class AppTaskAction extends Task<TaskDetail, TaskProgress> {
                 }
             }
         }
-        callback.onMessage(context, param, task, getSession(), MessageInfo.create("继续任务", MessageIds.messageId17), isStarted());
+        callback.onMessage(context, param, task, getSession(), MessageInfo.create("继续任务", MessageIds.RUN_CONTINUE_TASK), isStarted());
         // Returns false if the task was stopped, even when the run time was reached.
         return canContinue();
     }

@@ -46,57 +46,57 @@ public class MessageIds {
     @Keep
     public static final int APPLY_FAILED = nextId();
     @Keep
-    public static final int messageId11 = nextId();
+    public static final int DOWNLOAD_STARTED = nextId();
     @Keep
-    public static final int messageId12 = nextId();
+    public static final int CHECKING_APP_RUNNING = nextId();
     @Keep
-    public static final int messageId13 = nextId();
+    public static final int RETURNED_TO_CURRENT_APP = nextId();
     @Keep
-    public static final int messageId14 = nextId();
+    public static final int APP_OPENED = nextId();
     @Keep
-    public static final int messageId15 = nextId();
+    public static final int RUN_UPDATING_STATUS = nextId();
     @Keep
-    public static final int messageId16 = nextId();
+    public static final int RUN_UPDATE_STATUS_SUCCESS = nextId();
     @Keep
-    public static final int messageId17 = nextId();
+    public static final int RUN_CONTINUE_TASK = nextId();
     @Keep
-    public static final int messageId18 = nextId();
+    public static final int RUN_TASK_DONE = nextId();
     @Keep
-    public static final int messageId19 = nextId();
+    public static final int CHECKING_STORE_INSTALL = nextId();
     @Keep
-    public static final int messageId20 = nextId();
+    public static final int STORE_DOWNLOAD_STARTED = nextId();
     @Keep
-    public static final int messageId21 = nextId();
+    public static final int DOWNLOAD_SUCCESS = nextId();
     @Keep
-    public static final int messageId22 = nextId();
+    public static final int INSTALLING_STORE = nextId();
     @Keep
-    public static final int messageId23 = nextId();
+    public static final int INSTALLING_APP = nextId();
     @Keep
-    public static final int messageId24 = nextId();
+    public static final int APP_NOT_INSTALLED = nextId();
     @Keep
-    public static final int messageId25 = nextId();
+    public static final int INSTALL_DONE = nextId();
     @Keep
     public static final int messageId26 = nextId();
     @Keep
     public static final int messageId27 = nextId();
     @Keep
-    public static final int messageId28 = nextId();
+    public static final int CHECKING_STORE_RUNNING = nextId();
     @Keep
-    public static final int messageId29 = nextId();
+    public static final int OPENING_STORE = nextId();
     @Keep
-    public static final int messageId30 = nextId();
+    public static final int STORE_ENTERED = nextId();
     @Keep
     public static final int CHECKING_INSTALL = nextId();
     @Keep
-    public static final int messageId32 = nextId();
+    public static final int INSTALL_SUCCESS = nextId();
     @Keep
-    public static final int messageId33 = nextId();
+    public static final int DOWNLOAD_UPDATING_STATUS = nextId();
     @Keep
-    public static final int messageId34 = nextId();
+    public static final int DOWNLOAD_UPDATE_STATUS_SUCCESS = nextId();
     @Keep
-    public static final int messageId35 = nextId();
+    public static final int INSTALL_UPDATING_STATUS = nextId();
     @Keep
-    public static final int messageId36 = nextId();
+    public static final int INSTALL_UPDATE_STATUS_SUCCESS = nextId();
     @Keep
     public static final int UNINSTALLING = nextId();
     @Keep
@@ -130,7 +130,7 @@ public class MessageIds {
     @Keep
     public static final int SUBMIT_FAILED = nextId();
     @Keep
-    public static final int messageId53 = nextId();
+    public static final int COMPLETE_DIRECTLY = nextId();
     @Keep
     public static final int PHONE_EMPTY = nextId();
     @Keep

@@ -75,7 +75,7 @@ public class SubmitStep extends Task<AppCheckData, Boolean> {
         // always checked before screenshots. Upload always runs before submitInfo, because
         // submitInfo sends the URLs that upload collects. On the direct path, urlList stays empty.
         if (!taskInfo.isSubmitScreenshot() && !taskInfo.isSubmitIdentity()) {
-            callback.onMessage(context, source, false, getSession(), MessageInfo.create("直接完成任务", MessageIds.messageId53), isStarted());
+            callback.onMessage(context, source, false, getSession(), MessageInfo.create("直接完成任务", MessageIds.COMPLETE_DIRECTLY), isStarted());
             return execute(callback, context, source, false)
                     && submitInfo(source, taskInfo, provider, context, callback, urlList);
         } else if (!taskInfo.isSubmitIdentity() && taskInfo.isSubmitScreenshot()) {
