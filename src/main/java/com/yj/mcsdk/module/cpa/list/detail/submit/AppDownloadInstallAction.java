@@ -195,7 +195,7 @@ public class AppDownloadInstallAction extends Task<TaskState, TaskDetail> {
 							  ActionListener listener) {
 		super.onBegin(context, data, cache, listener);
 
-		HttpClient.cancel((Object) SdkContext.getApiUrl());
+		HttpClient.cancel(SdkContext.getApiUrl());
 
 		if (cache != null && cache.getCpaTask() != null) {
 			getPrimary().edit()

@@ -229,7 +229,7 @@ public class AppInstallAction extends Task<TaskState, TaskDetail> {
 	protected void onFinished(final ActionContext context, TaskState data, TaskDetail cache,
 			ActionListener listener) {
 		super.onBegin(context, data, cache, listener);
-		HttpClient.cancel((Object) SdkContext.getApiUrl());
+		HttpClient.cancel(SdkContext.getApiUrl());
 
 		if (cache != null && cache.getCpaTask() != null) {
 			getPrimary().edit()

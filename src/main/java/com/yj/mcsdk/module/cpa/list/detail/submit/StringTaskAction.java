@@ -15,7 +15,7 @@ public class StringTaskAction extends Task<String,String> {
     protected void onBegin(ActionContext context, String input, String extra, ActionListener listener) {
         // The base begin runs first, then the shared SDK context is logged.
         super.onBegin(context, input, extra, listener);
-        HttpClient.log((Object) SdkContext.getApiUrl());
+        HttpClient.log(SdkContext.getApiUrl());
     }
     @Override
     protected String run(String input, String extra, ActionContext context, ActionCallback<String, String> callback) {
