@@ -236,6 +236,13 @@ class VideoDetailsFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoViewM
         // this observer.
         viewModel.categoryEvent.observe(this) { data ->
             if (viewModel.page == 1) {
+                // 释放广告实例
+                // They are released before the list that holds them is replaced.
+                for (datum in shortVideoTabAdapter.data) {
+                    if (datum.isAd) {
+                        datum.adData?.csj?.destroy()
+                    }
+                }
                 // A list of one item is the single-video seed; the feed is appended so that item
                 // stays at position 0.
                 if (shortVideoTabAdapter.data.size == 1) {
@@ -248,11 +255,6 @@ class VideoDetailsFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoViewM
                 } else {
                     // A fresh feed replaces the list, and playback restarts from the top after the
                     // same 500 ms layout delay.
-                    for (datum in shortVideoTabAdapter.data) {
-                        if (datum.isAd) {
-                            datum.adData?.csj?.destroy()
-                        }
-                    }
                     shortVideoTabAdapter.setList(data.busData)
                     playbackTimer = Observable.timer(500, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -265,14 +267,6 @@ class VideoDetailsFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoViewM
                     requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadMore(true)
                 } else {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadMoreWithNoMoreData()
-                }
-            }
-            // 释放广告实例
-            if (viewModel.page == 1) {
-                for (datum in shortVideoTabAdapter.data) {
-                    if (datum.isAd) {
-                        datum.adData?.csj?.destroy()
-                    }
                 }
             }
             loadNativeAds()
