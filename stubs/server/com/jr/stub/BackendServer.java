@@ -18,6 +18,7 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
@@ -135,6 +136,8 @@ public class BackendServer {
     public final Map<String, User> usersByToken = new ConcurrentHashMap<>();
     /** Every request path served, in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    /** The paths of those that came over plain HTTP. */
+    public final List<String> plainRequests = Collections.synchronizedList(new ArrayList<>());
     private final List<HttpServer> servers = new ArrayList<>();
     /** The task SDK server's secret of each app key it issued: none is made; a test adds its own. */
     public final Map<String, String> sdkSecrets = new ConcurrentHashMap<>();
@@ -157,6 +160,7 @@ public class BackendServer {
         }
         running.usersByToken.clear();
         running.requests.clear();
+        running.plainRequests.clear();
         running.sdkSecrets.clear();
         running.sdkTaskStates.clear();
         running.sdkFiles.clear();
@@ -188,6 +192,9 @@ public class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         requests.add(path);
+        if (!(exchange instanceof HttpsExchange)) {
+            plainRequests.add(path);
+        }
         String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host"));
         if (host.startsWith("api.sdk-service.example") || host.startsWith("h5.17xianwan.com")) {
             offerWall(exchange);

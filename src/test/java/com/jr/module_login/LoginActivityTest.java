@@ -75,6 +75,7 @@ public class LoginActivityTest {
         driver.step("wait:4");
         assertTrue(driver.current() instanceof MainActivity);
         assertEquals(Integer.valueOf(1), user.counts.get("/count/app_open"));
+        assertEquals("asked over plain HTTP", "[]", driver.server.plainRequests.toString());
     }
 
     @Test

@@ -80,7 +80,7 @@ public class ApiClient {
         clientBuilder.hostnameVerifier(SslConfig.HOSTNAME_VERIFIER);
 
         OkHttpClient okHttpClient = clientBuilder.build();
-        retrofit = new Retrofit.Builder().client(okHttpClient).baseUrl("http://base.example")
+        retrofit = new Retrofit.Builder().client(okHttpClient).baseUrl("https://base.example")
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -38,7 +38,7 @@ class AccountDialogLauncher {
 
     interface SignService {
         /** 打卡领取金币 **/
-        @POST("http://service.example/game/everyDayMark")
+        @POST("https://service.example/game/everyDayMark")
         fun submitSignIn(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<SignInfoData>>
     }
 

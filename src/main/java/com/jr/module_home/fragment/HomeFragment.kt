@@ -142,7 +142,7 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
                 UpdateDialog.show(
                     ActivityManager2.getInstance().currentActivity()!!,
                     "发现新版本", it.version, it.version_number, it.content,
-                    "http://cdn.example/" + it.apk_url,
+                    "https://cdn.example/" + it.apk_url,
                     it.update_type
                 )
             }

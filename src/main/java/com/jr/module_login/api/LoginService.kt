@@ -10,6 +10,6 @@ import retrofit2.http.POST
 
 interface LoginService {
     /** 微信登录 */
-    @POST("http://service.example/login")
+    @POST("https://service.example/login")
     fun login(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<LoginData>>
 }

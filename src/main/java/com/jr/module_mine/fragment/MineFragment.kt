@@ -72,7 +72,7 @@ class MineFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(){
                     UpdateDialog.show(
                         requireActivity(),
                         "发现新版本", it.version, it.version_number,
-                        it.content, "http://upload.example/" + it.apk_url,
+                        it.content, "https://upload.example/" + it.apk_url,
                         it.update_type
                     )
                 } else {

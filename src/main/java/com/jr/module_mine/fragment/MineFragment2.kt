@@ -283,7 +283,7 @@ class MineFragment2 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
     private fun showUpdate(updateInfo: UpdateVersionData.BusData) {
         if (updateInfo.version_number > AppInfoUtils.getVersionCode()) {
-            UpdateDialog.show(requireActivity(), "发现新版本", updateInfo.version, updateInfo.version_number, updateInfo.content, "http://files.example/" + updateInfo.apk_url, updateInfo.update_type)
+            UpdateDialog.show(requireActivity(), "发现新版本", updateInfo.version, updateInfo.version_number, updateInfo.content, "https://files.example/" + updateInfo.apk_url, updateInfo.update_type)
         } else {
             ToastUtil.showToast("已是最新版本")
         }

@@ -12,10 +12,10 @@ import retrofit2.http.POST
 /** The coin exchange and its history (CoinsViewModel). */
 interface ExchangeCoinsService {
     /** 金币兑换 **/
-    @POST("http://service.example/user/exchangeCoins")
+    @POST("https://service.example/user/exchangeCoins")
     fun exchangeCoins(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<ExchangeCoinsData>>
 
     /** 兑换记录 **/
-    @POST("http://service.example/user/coinsHistory")
+    @POST("https://service.example/user/coinsHistory")
     fun getCoinsHistory(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<CoinsHistoryRecordListData>>
 }

@@ -12,10 +12,10 @@ import retrofit2.http.POST
 
 interface MineService {
     /** 个人中心配置 **/
-    @POST("http://service.example/config/userCenter")
+    @POST("https://service.example/config/userCenter")
     fun getUserCenterConfig(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<BusDataDTO<UserCenterConfigData>>>
 
     /** 获取打卡信息 **/
-    @POST("http://service.example/game/everyDayMarkView")
+    @POST("https://service.example/game/everyDayMarkView")
     fun getSignInfo(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<SignInfoData>>
 }

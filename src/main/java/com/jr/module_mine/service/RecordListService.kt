@@ -10,10 +10,10 @@ import retrofit2.http.POST
 
 interface RecordListService {
     /** 收支记录第一页 **/
-    @POST("http://service.example/user/recordList")
+    @POST("https://service.example/user/recordList")
     fun getRecordList(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<IncomeRecordListData>>
 
     /** 收支记录下一页 **/
-    @POST("http://service.example/user/recordList")
+    @POST("https://service.example/user/recordList")
     fun getMoreRecordList(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<IncomeRecordListData>>
 }
