@@ -2,7 +2,6 @@ package com.yj.mcsdk.module.sign.detail.action;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.yj.mcsdk.SdkContext;
@@ -294,7 +293,7 @@ public class AppInstallAction extends Task<SignTaskRecord, SignSnapshot> {
     private boolean copyAndWait(File temp,
                                 String packageName) {
         boolean installed = false;
-        File file = new File(Environment.getExternalStorageDirectory(), temp.getName());
+        File file = new File(AppContext.getContext().getCacheDir(), temp.getName());
         copyFile(temp, file);
         if (!(file.exists() && isValidApk(file))) {
             return installed;

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.yj.mcsdk.SdkContext;
@@ -190,7 +189,7 @@ public class AppInstallIntentAction extends Task<SignTaskRecord, SignSnapshot> {
     private boolean copyAndWait(File temp,
                                 String packageName) {
         boolean installed = false;
-        File file = new File(Environment.getExternalStorageDirectory(), temp.getName());
+        File file = new File(AppContext.getContext().getCacheDir(), temp.getName());
         copyFile(temp, file);
         if (!(file.exists() && isValidApk(file))) {
             return installed;

@@ -2,7 +2,6 @@ package com.yj.mcsdk.module.cpa.list.detail.submit;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.yj.mcsdk.SdkContext;
@@ -372,12 +371,12 @@ public class AppInstallAction extends Task<TaskState, TaskDetail> {
 
 	/**
 	 * 安装APP应用<br />
-	 * 复制APK到外部存储后发起安装，并等待安装完成<br/>
+	 * 复制APK到缓存目录后发起安装，并等待安装完成<br/>
 	 * 文件无效或任务中止时返回false<br/>
 	 */
 	private boolean installPackage(File downloadFile, String packageName)
 	{
-		File newFile = new File(Environment.getExternalStorageDirectory(), downloadFile.getName());
+		File newFile = new File(AppContext.getContext().getCacheDir(), downloadFile.getName());
 		copyFile(downloadFile, newFile);
 
 		if (newFile.exists() && isValidApk(newFile)) {
