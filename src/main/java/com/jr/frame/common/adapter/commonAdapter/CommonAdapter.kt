@@ -408,10 +408,14 @@ class CommonAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
     fun submitList(list: List<AdapterItem>?) {
-        // The differ posts its own range notifications from its list. data and the change
-        // listeners are left untouched.
-        differ.submitList(list)
-        differ.currentList
+        // The differ posts its own range notifications; data takes the new list when it commits,
+        // before the RecyclerView lays them out.
+        val preData = getItems()
+        differ.submitList(list) {
+            data.clear()
+            data.addAll(differ.currentList)
+            dispatchDataChangeListener(preData)
+        }
     }
 
 
@@ -443,9 +447,9 @@ class CommonAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             return
         }
         // Insert first, then remove the original, whose index shifts when it sits after the insert
-        // point. Example: [A,B,C,D] from 1 to 3 gives [A,B,C,B,D], then [A,C,B,D]. From 3 to 1 it
+        // point. Example: [A,B,C,D] from 1 to 3 gives [A,B,C,D,B], then [A,C,D,B]. From 3 to 1 it
         // gives [A,D,B,C,D], then [A,D,B,C].
-        data.add(toIndex, dataItem)
+        data.add(if (fromIndex < toIndex) toIndex + 1 else toIndex, dataItem)
         if (fromIndex < toIndex) {
             data.removeAt(fromIndex)
         } else {
