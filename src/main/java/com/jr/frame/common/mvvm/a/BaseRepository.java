@@ -84,7 +84,7 @@ public abstract class BaseRepository implements Releasable {
         RequestBody singedBody = RequestBody.create(MediaType.get(ApiClient.CONTENT_TYPE), singedData);
         String singd = MD5Coder.encode(singedData + singedData.length());
         return this.apiService
-                .logout(singd, singedBody)
+                .getUserInfo(singd, singedBody)
                 .compose(RxHelper.singleIoMain())
                 .compose(RxHelper.singleResult());
     }
