@@ -18,9 +18,8 @@ class FlowLockActivity : Activity() {
 
         // 在锁屏界面上显示
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            // On this branch the screen is not turned on. Only the older branch adds
-            // FLAG_TURN_SCREEN_ON.
             setShowWhenLocked(true)
+            setTurnScreenOn(true)
         } else {
             window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON)
         }
