@@ -2,6 +2,7 @@ package com.yj.mcsdk.http.callback;
 
 import com.yj.mcsdk.http.HttpConfig;
 import com.yj.mcsdk.http.HttpRequest;
+import com.yj.mcsdk.util.JsonBinder;
 
 import java.io.IOException;
 
@@ -12,6 +13,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+
+import org.json.JSONException;
 
 /**
  * A request's call: sent on this thread for a response whose body is read as B (E is the type of an
@@ -70,21 +73,22 @@ public abstract class HttpCallBase {
             return client.newCall(new Request.Builder().url(url.build()).tag(tag).post(content).build());
         }
 
-        @SuppressWarnings("unchecked")
-        private <B, E> HttpResponse<B, E> send() throws IOException {
+        private <B, E> HttpResponse<B, E> send(Class<B> bodyType) throws IOException, JSONException {
             try (Response response = newCall().execute()) {
-                return new HttpResponse<>(response.code(), (B) response.body().string());
+                String text = response.body().string();
+                return new HttpResponse<>(response.code(),
+                        bodyType == String.class ? bodyType.cast(text) : JsonBinder.fromJson(text, bodyType));
             }
         }
 
         /**
-         * Sends the request on this thread; null when it could not be sent.
+         * Sends the request on this thread; null when it could not be sent or its body is not a B.
          */
         @Override
         public <B, E> HttpResponse<B, E> execute(Class<B> bodyType, Class<E> errorType) {
             try {
-                return send();
-            } catch (IOException e) {
+                return send(bodyType);
+            } catch (IOException | JSONException e) {
                 return null;
             }
         }
@@ -93,9 +97,9 @@ public abstract class HttpCallBase {
         public void execute(final HttpCallback<String> callback) {
             config.getWorkExecutor().execute(() -> {
                 try {
-                    final HttpResponse<String, String> answer = send();
+                    final HttpResponse<String, String> answer = send(String.class);
                     config.getMainExecutor().execute(() -> callback.onResponse(answer));
-                } catch (final IOException e) {
+                } catch (final IOException | JSONException e) {
                     config.getMainExecutor().execute(() -> callback.onException(e));
                 }
             });
