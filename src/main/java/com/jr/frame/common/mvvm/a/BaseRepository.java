@@ -80,13 +80,7 @@ public abstract class BaseRepository implements Releasable {
     }
 
     public Observable<RespDTO<UserBaseInfoRsp>> getUserProfile() {
-        String singedData = ApiClient.getInstance().buildSignedParams(null);
-        RequestBody singedBody = RequestBody.create(MediaType.get(ApiClient.CONTENT_TYPE), singedData);
-        String singd = MD5Coder.encode(singedData + singedData.length());
-        return this.apiService
-                .getUserInfo(singd, singedBody)
-                .compose(RxHelper.singleIoMain())
-                .compose(RxHelper.singleResult());
+        return getUserInfo();
     }
 
     //  获取广告配置
